@@ -1,0 +1,9 @@
+package com.zalratix.asistenciauniseguros;
+
+public class CallbackRegistrar {
+    /**
+     * The body is empty, so the callback passed in is neither stored nor called.
+     */
+    public static void registerCallback(ForceSosApp.LocationCallback callback) {
+    }
+}

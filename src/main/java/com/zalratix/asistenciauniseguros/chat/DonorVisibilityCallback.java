@@ -1,0 +1,22 @@
+package com.zalratix.asistenciauniseguros.chat;
+
+import com.zalratix.asistenciauniseguros.network.Logger;
+import com.zalratix.asistenciauniseguros.network.ProgressReporter;
+
+class DonorVisibilityCallback implements ProgressReporter.Listener {
+    final DonorClickListener clickListener;
+
+    DonorVisibilityCallback(DonorClickListener listener) {
+        clickListener = listener;
+    }
+
+    @Override
+    public void onValue(int code) {
+        UserProfileScreen.isEditingFormulary = false;
+        if (code < 0) {
+            clickListener.outer.changesSaved = false;
+        }
+        Logger.logInfo(UserProfileScreen.logTag, clickListener.methodName + "()->onVisibility:" + code);
+        clickListener.outer.showDonorDialog(clickListener.key);
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalratix.asistenciauniseguros.listeners;
+
+/**
+ * Receives one error text to show.
+ */
+public interface ErrorView {
+    void onErrorMessage(String errorMessage);
+}

@@ -1,0 +1,22 @@
+package com.zalratix.asistenciauniseguros.model.provider;
+
+import app.cache.tasks.p;
+import c.a.u.r;
+
+public class ProgressHolder
+{
+  private p.i indicator = null;
+
+  /**
+   * Only the indicator is kept; the second argument is ignored.
+   */
+  public ProgressHolder(p.i i, r p)
+  {
+    this.indicator = i;
+  }
+
+  public p.i getIndicator()
+  {
+    return this.indicator;
+  }
+}

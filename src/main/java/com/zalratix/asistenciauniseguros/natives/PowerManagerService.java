@@ -1,0 +1,24 @@
+package com.zalratix.asistenciauniseguros.natives;
+
+import core.common.state.EnabledState;
+
+/**
+ * Implemented by PowerManagerServiceImpl, where getStatus, getState and getMode map to battery
+ * readings.
+ */
+public interface PowerManagerService extends EnabledState {
+
+    int configure(String key1, String key2, String key3);
+
+    int getStatus();
+
+    boolean isRunning();
+
+    int getState();
+
+    int start();
+
+    int stop();
+
+    int getMode();
+}

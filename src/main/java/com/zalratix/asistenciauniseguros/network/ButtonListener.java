@@ -1,0 +1,25 @@
+package com.zalratix.asistenciauniseguros.network;
+
+/**
+ * Defines the interface for shaping the behavior of Button Events
+ * @see ButtonEventDispatcher
+ */
+public interface ButtonListener {
+
+  /**
+   * @param buttonId the ID of the button.
+   * @param data the data associated with the button.
+   */
+  void onButtonPress(int buttonId, b.a.a.a.c_2 data);
+
+  /**
+   * @param buttonId the ID of the button.
+   */
+  void onButtonRelease(int buttonId);
+
+  /**
+   * @param buttonId the ID of the button.
+   * @param view the view associated with the button.
+   */
+  void onButtonLongPress(int buttonId, c.a.u.o view);
+}

@@ -1,0 +1,28 @@
+package com.zalratix.asistenciauniseguros.network;
+
+/**
+ * Calls completionListener when za() runs. While the listener is null, za() does nothing.
+ */
+public class ProgressScreen extends c.a.u.z {
+    private CompletionListener completionListener = null;
+
+    public static interface CompletionListener {
+        public void onComplete();
+    }
+
+    public ProgressScreen() {
+    }
+
+    @Override
+    protected void ub(int w, int h) {
+        super.ub(w, h);
+    }
+
+    @Override
+    protected void za() {
+        if (completionListener != null) {
+            completionListener.onComplete();
+        }
+    }
+
+}
