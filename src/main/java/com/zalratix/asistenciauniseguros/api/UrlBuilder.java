@@ -1,14 +1,14 @@
 package com.zalratix.asistenciauniseguros.api;
 
-import json.JsonException;
-import json.JsonObject;
+import b.a.a.a.b_2;
+import b.a.a.a.c_2;
 
-import core.AppContext;
-import language.LanguageManager;
-import settings.Preferences;
+import c.a.u.u;
+import c.a.l.d_2;
+import c.a.k.v;
 import telephony.CarrierInfo;
 
-import com.zalratix.asistenciauniseguros.AssistanceApp;
+import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.media.EventService;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.Utils;
@@ -56,11 +56,11 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "36E23E32";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.FULL));
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
@@ -80,11 +80,11 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "AF8D45C8";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.FULL));
 
 			url = urlParts.append(
@@ -108,15 +108,15 @@ public class UrlBuilder {
 			// batt[0] is the level. If it is null, "" + batteryLevel sends the text "null".
 			Integer[] batt = EventService.getBatteryData2();
 			Integer batteryLevel = batt[0];
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
 			// Numbers are sent as strings, so a msgId of 42 becomes "42". getUrlClientApproval2
 			// and getUrlCheckAssistanceUser2 use putInt instead. Each field keeps its own type in
 			// the request.
-			jsonData.put("eventId", "" + msgId);
-			jsonData.put("battLevel", "" + batteryLevel);
+			jsonData.x("eventId", "" + msgId);
+			jsonData.x("battLevel", "" + batteryLevel);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -142,10 +142,10 @@ public class UrlBuilder {
 		StringBuilder urlParts = null;
 		try {
 			String pageCode = "6DFFE1DE";
-			urlParts = buildBaseUrl(AssistanceApp.sendTokenUrl, pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("smsProviderData", data);
+			urlParts = buildBaseUrl(ForceSosApp.sendTokenUrl, pageCode);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("smsProviderData", data);
 			urlParts.append(Utils.encodeData(jsonData.toString(), true, true,
 					true));
 
@@ -166,10 +166,10 @@ public class UrlBuilder {
 		StringBuilder urlParts = null;
 		try {
 			String pageCode = "C2859010";
-			urlParts = buildBaseUrl(AssistanceApp.checkTokenUrl, pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("smsProviderData", data);
+			urlParts = buildBaseUrl(ForceSosApp.checkTokenUrl, pageCode);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("smsProviderData", data);
 			urlParts.append(Utils.encodeData(jsonData.toString(), true, true,
 					true));
 
@@ -188,18 +188,18 @@ public class UrlBuilder {
 
 	}
 
-	public static String getUrlToCheckInsuranceNumber2(JsonObject jsonData) {
+	public static String getUrlToCheckInsuranceNumber2(c_2 jsonData) {
 		String url = "";
 		try {
 			String pageCode = "0B6568AB";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonHeaders = new JsonObject();
-			jsonHeaders.put("headerRequest", getHeaderRequestAsJson());
+			c_2 jsonHeaders = new c_2();
+			jsonHeaders.x("headerRequest", getHeaderRequestAsJson());
 			// The caller's object is stored as its serialised text, as in
 			// getUrlToCheckIfUserExistWithThisDataIdDb2. getDataToRequest2 passes the JsonObject
 			// itself instead.
-			jsonHeaders.put("userDataProvided", jsonData.toString());
+			jsonHeaders.x("userDataProvided", jsonData.toString());
 			url = urlParts.append(
 					Utils.encodeData(jsonHeaders.toString(), true, true, true))
 					.toString();
@@ -222,12 +222,12 @@ public class UrlBuilder {
 			String pageCode = "48568C1F";
 			Integer[] batt = EventService.getBatteryData2();
 			Integer batteryLevel = batt[0];
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("msgId", "" + msgId);
-			jsonData.put("battLevel", "" + batteryLevel);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("msgId", "" + msgId);
+			jsonData.x("battLevel", "" + batteryLevel);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -249,12 +249,12 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "4DB27E9F";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("eventId", "" + msgId);
-			jsonData.put("appState", "" + appState);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("eventId", "" + msgId);
+			jsonData.x("appState", "" + appState);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -276,11 +276,11 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "C9756DD6";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("oldAppVersion", oldAppVersion);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("oldAppVersion", oldAppVersion);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -295,11 +295,11 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "75FDFBCF";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("clientProfileData", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("clientProfileData", data);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -325,9 +325,9 @@ public class UrlBuilder {
 			String clientProfileDataAndMediaToDownload) {
 		String url = "";
 		try {
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("clientProfileData", clientProfileDataAndMediaToDownload);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("clientProfileData", clientProfileDataAndMediaToDownload);
 			url = "" + Utils.encodeData(jsonData.toString(), true, true, false);
 
 			Logger.logInfo(LOG_TAG, "getUrlToSetClientVehicles()->url: " + url);
@@ -350,13 +350,13 @@ public class UrlBuilder {
 		String url = null;
 		String pageCode = "6D135A51";
 		try {
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
 
-			String data = AssistanceApp.getDbHelper2(LOG_TAG).getChatMessagesData();
+			String data = ForceSosApp.getDbHelper2(LOG_TAG).getPendingMessageChat2();
 			Logger.logInfo(LOG_TAG, "getUrlToSendChatMessage()->chatMessageData: "
 					+ data);
 
@@ -366,7 +366,7 @@ public class UrlBuilder {
 				return null;
 			}
 
-			jsonData.put("chatMessagesData", data);
+			jsonData.x("chatMessagesData", data);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -387,12 +387,12 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "2975EE85";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("clientProfileData", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("clientProfileData", data);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -413,12 +413,12 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "DAA9310F";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("clientProfileData", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("clientProfileData", data);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -441,7 +441,7 @@ public class UrlBuilder {
 	 * No headerRequest is added here, so the payload is exactly the caller's jsonData. The fourth
 	 * encodeData flag is true, unlike getUrlToSendMediaFile2.
 	 */
-	public static String getUrlToRequestMediaProgressFile(JsonObject jsonData) {
+	public static String getUrlToRequestMediaProgressFile(c_2 jsonData) {
 		String url = "";
 		try {
 			url = "" + Utils.encodeData(jsonData.toString(), true, true, true);
@@ -458,7 +458,7 @@ public class UrlBuilder {
 		return url;
 	}
 
-	public static String getUrlToSendMediaFile2(JsonObject jsonData) {
+	public static String getUrlToSendMediaFile2(c_2 jsonData) {
 		String url = "";
 		try {
 			url = "" + Utils.encodeData(jsonData.toString(), true, true, false);
@@ -481,7 +481,7 @@ public class UrlBuilder {
 	 * helper.
 	 */
 	public static String getUrlToCreateEventInCem2(String eventType)
-			throws JsonException {
+			throws b_2 {
 		StringBuilder urlParts = new StringBuilder();
 
 		// A null battery reading becomes 0 here, so battLevel is "0". In getUrlToCheckMessage2 and
@@ -492,19 +492,19 @@ public class UrlBuilder {
 			batteryLevel2 = (int) batteryLevel;
 		}
 
-		String originLocation = AssistanceApp.getOriginLocation2().toString();
-		String destinationLocation = AssistanceApp.getDestinationLocation2()
+		String originLocation = ForceSosApp.getOriginLocation().toString();
+		String destinationLocation = ForceSosApp.getDestinationLocation()
 				.toString();
-		String vehicleData = AssistanceApp.getSelectedVehicleData2().toString();
+		String vehicleData = ForceSosApp.getSelectedVehicleData2().toString();
 
-		String datAsId = AssistanceApp.getDbHelper2(LOG_TAG).getEventDateAsId();
+		String datAsId = ForceSosApp.getDbHelper2(LOG_TAG).getEventDateBase64();
 
 		// The check runs on the serialised vehicle text. When the key is present, vehicleData is
 		// rebuilt by calling getSelectedVehicleData2() again and removing "photoBase64" from that
 		// object. That result is what is logged and sent.
 		if (Utils.containsQuotedValue(vehicleData, "photoBase64")) {
-			vehicleData = AssistanceApp.getSelectedVehicleData2()
-					.remove("photoBase64").toString();
+			vehicleData = ForceSosApp.getSelectedVehicleData2()
+					.B("photoBase64").toString();
 		}
 
 		Logger.logInfo(LOG_TAG,
@@ -527,14 +527,14 @@ public class UrlBuilder {
 		Logger.logInfo(LOG_TAG,
 				"---------------------------------------------------");
 
-		JsonObject jsonData = new JsonObject();
-		jsonData.put("headerRequest", getHeaderRequestAsJson());
-		jsonData.put("serviceType", eventType);
-		jsonData.put("battLevel", "" + batteryLevel2);
-		jsonData.put("vehicleData", vehicleData);
-		jsonData.put("originLocation", originLocation);
-		jsonData.put("destinationLocation", destinationLocation);
-		jsonData.put("eventDateAsId", datAsId);
+		c_2 jsonData = new c_2();
+		jsonData.x("headerRequest", getHeaderRequestAsJson());
+		jsonData.x("serviceType", eventType);
+		jsonData.x("battLevel", "" + batteryLevel2);
+		jsonData.x("vehicleData", vehicleData);
+		jsonData.x("originLocation", originLocation);
+		jsonData.x("destinationLocation", destinationLocation);
+		jsonData.x("eventDateAsId", datAsId);
 
 		boolean doEncode = true;
 		// doEncode is true, so the fourth encodeData flag is false. urlParts starts empty here,
@@ -553,11 +553,11 @@ public class UrlBuilder {
 		StringBuilder urlParts = null;
 		try {
 			String pageCode = "0CA3435B";
-			urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("textToFind", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("textToFind", data);
 			urlParts.append(Utils.encodeData(jsonData.toString(), true, true,
 					true));
 
@@ -576,12 +576,12 @@ public class UrlBuilder {
 		try {
 			String pageCode = "9D8A068E";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("eventId", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("eventId", data);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -600,12 +600,12 @@ public class UrlBuilder {
 		try {
 			String pageCode = "7D4EAE54";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("clientContactsData", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("clientContactsData", data);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -633,13 +633,13 @@ public class UrlBuilder {
 			String pageCode = "D6E820EB";
 
 			StringBuilder urlParts = buildBaseUrl(
-					AssistanceApp.downloadMediaUrl, pageCode);
+					ForceSosApp.downloadMediaUrl, pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("clientVehiclePlate", data2);
-			jsonData.put("clientVehiclePhotoName", data3);
-			jsonData.put("clientVehicleIdInDbPhone", data1);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("clientVehiclePlate", data2);
+			jsonData.x("clientVehiclePhotoName", data3);
+			jsonData.x("clientVehicleIdInDbPhone", data1);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -660,14 +660,14 @@ public class UrlBuilder {
 		StringBuilder urlParts = null;
 		try {
 			String pageCode = "DCF37E67";
-			urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.FULL));
 
-			jsonData.put("userDataProvided", userData);
+			jsonData.x("userDataProvided", userData);
 
 			urlParts.append(Utils.encodeData(jsonData.toString(), true, true,
 					true));
@@ -685,16 +685,16 @@ public class UrlBuilder {
 		return urlParts.toString();
 	}
 
-	public static String getUrlToCheckIfUserExistWithThisDataIdDb2(JsonObject userData) {
+	public static String getUrlToCheckIfUserExistWithThisDataIdDb2(c_2 userData) {
 		String url = "";
 		try {
 			String pageCode = "E27BE2DD";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("userDataProvided", userData.toString());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("userDataProvided", userData.toString());
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -717,12 +717,12 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "F418A386";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("eventId", "" + eventId);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("eventId", "" + eventId);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -746,15 +746,15 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "0045AF91";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.GENERATED));
-			jsonData.put("deviceData", getDeviceDataAsJson2());
-			jsonData.put("serviceTotalQty", ""
-					+ AssistanceApp.getDbHelper2(LOG_TAG).getServiceTotalQty());
+			jsonData.x("deviceData", getDeviceDataAsJson2());
+			jsonData.x("serviceTotalQty", ""
+					+ ForceSosApp.getDbHelper2(LOG_TAG).getTotalQtyOfServicesAvailable2());
 
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
@@ -774,12 +774,12 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "54746AC5";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.putInt("clientApproval", approval);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.v("clientApproval", approval);
 
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
@@ -797,13 +797,13 @@ public class UrlBuilder {
 		StringBuilder urlParts = null;
 		try {
 			String pageCode = "4D33780E";
-			urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("currentAccount", data1);
-			jsonData.put("newAccount", data2);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("currentAccount", data1);
+			jsonData.x("newAccount", data2);
 			urlParts.append(Utils.encodeData(jsonData.toString(), true, true,
 					true));
 
@@ -821,11 +821,11 @@ public class UrlBuilder {
 		try {
 			String pageCode = "C173B5A9";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -852,10 +852,10 @@ public class UrlBuilder {
 		try {
 			String pageCode = "01984039";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.GENERATED));
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
@@ -874,11 +874,11 @@ public class UrlBuilder {
 		StringBuilder urlParts = null;
 		try {
 			String pageCode = "0A1A9BBB";
-			urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("textToFind", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("textToFind", data);
 
 			urlParts.append(Utils.encodeData(jsonData.toString(), true, true,
 					true));
@@ -897,11 +897,11 @@ public class UrlBuilder {
 		StringBuilder urlParts = null;
 		try {
 			String pageCode = "0C8BD8B1";
-			urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("textToFind", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("textToFind", data);
 
 			urlParts.append(Utils.encodeData(jsonData.toString(), true, true,
 					true));
@@ -921,12 +921,12 @@ public class UrlBuilder {
 		try {
 			String pageCode = "69D52244";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("textToFind", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("textToFind", data);
 
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
@@ -946,13 +946,13 @@ public class UrlBuilder {
 		try {
 			String pageCode = "A2AEC36C";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.FULL));
-			jsonData.put("deviceData", getDeviceDataAsJson2());
+			jsonData.x("deviceData", getDeviceDataAsJson2());
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -968,12 +968,12 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "8DC85787";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("phoneType", "" + Utils.getOsType());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("phoneType", "" + Utils.getOsType());
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -995,13 +995,13 @@ public class UrlBuilder {
 		try {
 			String pageCode = "D25BD625";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.GENERATED));
-			jsonData.put("deviceData", getDeviceDataAsJson2());
+			jsonData.x("deviceData", getDeviceDataAsJson2());
 
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
@@ -1019,10 +1019,10 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "B98BE84E";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -1043,17 +1043,17 @@ public class UrlBuilder {
 		try {
 			String pageCode = "8B2E0944";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("deviceData", getDeviceDataAsJson2());
-			jsonData.putInt("validateType", validateType);
-			jsonData.putInt("eventType", serviceType);
-			jsonData.put("userName", userName);
-			jsonData.put("password", password);
-			jsonData.put("pushId", pushId);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("deviceData", getDeviceDataAsJson2());
+			jsonData.v("validateType", validateType);
+			jsonData.v("eventType", serviceType);
+			jsonData.x("userName", userName);
+			jsonData.x("password", password);
+			jsonData.x("pushId", pushId);
 
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
@@ -1074,14 +1074,14 @@ public class UrlBuilder {
 		try {
 			String pageCode = "452FEF40";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("agentId", agentId);
-			jsonData.put("screenStatus", "" + appScreenStatus);
-			jsonData.put("eventId", "" + eventId);
-			jsonData.put("agentServiceId", "" + serviceId);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("agentId", agentId);
+			jsonData.x("screenStatus", "" + appScreenStatus);
+			jsonData.x("eventId", "" + eventId);
+			jsonData.x("agentServiceId", "" + serviceId);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -1101,12 +1101,12 @@ public class UrlBuilder {
 		try {
 			String pageCode = "24D01B56";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("suppliersRatingData", data);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("suppliersRatingData", data);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -1127,11 +1127,11 @@ public class UrlBuilder {
 		String url = "";
 		try {
 			String pageCode = "FAFEA91D";
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -1150,22 +1150,22 @@ public class UrlBuilder {
 			String pageCode = "1F884775";
 
 			StringBuilder urlParts = buildBaseUrl(
-					AssistanceApp.downloadMediaUrl, pageCode);
+					ForceSosApp.downloadMediaUrl, pageCode);
 
 
-			JsonObject jsonData = new JsonObject();
+			c_2 jsonData = new c_2();
 			// Selects the fixed push id, giving the same header as
 			// getHeaderRequestAsJsonForMode(PushIdMode.FIXED).
 			boolean useFixedPhoneId = true;
-			jsonData.put("headerRequest",
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonWithFlag(useFixedPhoneId));
 
 			// The nested request is serialised and stored as text under dataRequest. For example,
 			// serviceId 12 and iconVersion 3 are sent inside it as the strings "12" and "3".
-			JsonObject data = new JsonObject();
-			data.put("serviceId", "" + serviceId);
-			data.put("iconVersion", "" + iconVersion);
-			jsonData.put("dataRequest", data.toString());
+			c_2 data = new c_2();
+			data.x("serviceId", "" + serviceId);
+			data.x("iconVersion", "" + iconVersion);
+			jsonData.x("dataRequest", data.toString());
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -1181,10 +1181,10 @@ public class UrlBuilder {
 		try {
 			String pageCode = "43F183C0";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.GENERATED));
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
@@ -1202,10 +1202,10 @@ public class UrlBuilder {
 		try {
 			String pageCode = "7E69C0FB";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.GENERATED));
 
 			url = urlParts.append(
@@ -1225,10 +1225,10 @@ public class UrlBuilder {
 		try {
 			String pageCode = "AF239531";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest",
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest",
 					getHeaderRequestAsJsonForMode(PushIdMode.GENERATED));
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
@@ -1247,10 +1247,10 @@ public class UrlBuilder {
 		try {
 			String pageCode = "37F7E5C7";
 
-			StringBuilder urlParts = buildBaseUrl(AssistanceApp.postRequestUrl,
+			StringBuilder urlParts = buildBaseUrl(ForceSosApp.postRequestUrl,
 					pageCode);
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -1267,10 +1267,10 @@ public class UrlBuilder {
 		try {
 			String pageCode = "E1ADDA0E";
 			StringBuilder urlParts = buildBaseUrl(
-					AssistanceApp.downloadMediaUrl, pageCode);
+					ForceSosApp.downloadMediaUrl, pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -1288,11 +1288,11 @@ public class UrlBuilder {
 			String pageCode = "A3F6A9D9";
 
 			StringBuilder urlParts = buildBaseUrl(
-					AssistanceApp.downloadMediaUrl, pageCode);
+					ForceSosApp.downloadMediaUrl, pageCode);
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("agentId", agentId);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("agentId", agentId);
 			url = urlParts.append(
 					Utils.encodeData(jsonData.toString(), true, true, true))
 					.toString();
@@ -1315,7 +1315,7 @@ public class UrlBuilder {
 	public static String getDeviceDataAsJson2() {
 		int osType = Utils.getOsType();
 
-		String languageCode = LanguageManager.getInstance().getLanguageCode();
+		String languageCode = d_2.d().e();
 		String deviceManufacturer = Utils.getDeviceManufacturer();
 		String deviceModel = Utils.getDeviceModel();
 		String deviceOsVersion = Utils.getVersionNameApp2();
@@ -1329,49 +1329,49 @@ public class UrlBuilder {
 
 		// An empty stored isoCountry falls back to the carrier's country ISO. A non-empty stored
 		// value always wins.
-		String deviceCountryIso = Preferences.getString("isoCountry", "");
+		String deviceCountryIso = v.e("isoCountry", "");
 		if (deviceCountryIso.equals("")) {
 			deviceCountryIso = CarrierInfo.getCountryIso();
 		}
 
-		String deviceCity = Preferences.getString("province", "");
+		String deviceCity = v.e("province", "");
 
-		String neighborthood = Preferences.getString("locationByIp", "");
+		String neighborthood = v.e("locationByIp", "");
 
 		boolean isAppRegistered = Utils.isAppRegistered();
 
-		int width = AppContext.getInstance().getScreenWidth();
-		int height = AppContext.getInstance().getScreenHeight();
+		int width = u.l0().c0();
+		int height = u.l0().e0();
 		// Width comes first, then height, so a 1080 by 1920 screen is sent as "1080x1920".
 		String resolution = width + "x" + height;
-		int dpiY = AppContext.getInstance().getDensityDpi();
+		int dpiY = u.l0().b0();
 
 		String deviceDate = Utils.getCurrentDate3(Utils.DateFormat.YYYY_MM_DD_HHMMSS);
 
 		String json = null;
 		try {
-			JsonObject jsonData = new JsonObject();
+			c_2 jsonData = new c_2();
 
-			jsonData.put("deviceManufacturer", deviceManufacturer);
-			jsonData.put("deviceModel", deviceModel);
-			jsonData.put("deviceOsVersion", deviceOsVersion);
-			jsonData.put("deviceOperatorName", deviceOperatorName);
-			jsonData.put("deviceSimSerial", deviceSimSerial);
-			jsonData.put("deviceLanguage", languageCode);
-			jsonData.put("deviceMcc", deviceMcc);
-			jsonData.put("deviceMnc", deviceMnc);
-			jsonData.putInt("deviceOsType", osType);
-			jsonData.put("deviceCountryIso", deviceCountryIso);
-			jsonData.put("deviceCity", deviceCity);
-			jsonData.put("neighborthood", neighborthood);
-			jsonData.putBoolean("deviceIsRegistered", isAppRegistered);
-			jsonData.put("deviceResolution", resolution);
-			jsonData.putInt("deviceDpi", dpiY);
-			jsonData.put("deviceDate", deviceDate);
+			jsonData.x("deviceManufacturer", deviceManufacturer);
+			jsonData.x("deviceModel", deviceModel);
+			jsonData.x("deviceOsVersion", deviceOsVersion);
+			jsonData.x("deviceOperatorName", deviceOperatorName);
+			jsonData.x("deviceSimSerial", deviceSimSerial);
+			jsonData.x("deviceLanguage", languageCode);
+			jsonData.x("deviceMcc", deviceMcc);
+			jsonData.x("deviceMnc", deviceMnc);
+			jsonData.v("deviceOsType", osType);
+			jsonData.x("deviceCountryIso", deviceCountryIso);
+			jsonData.x("deviceCity", deviceCity);
+			jsonData.x("neighborthood", neighborthood);
+			jsonData.y("deviceIsRegistered", isAppRegistered);
+			jsonData.x("deviceResolution", resolution);
+			jsonData.v("deviceDpi", dpiY);
+			jsonData.x("deviceDate", deviceDate);
 
 			json = jsonData.toString();
 			Logger.logInfo(LOG_TAG, "getDeviceDataAsJson()->url:" + json);
-		} catch (JsonException e) {
+		} catch (b_2 e) {
 			Logger.logErrorRemote(LOG_TAG, "getDeviceDataAsJson",
 					"error1:" + e.toString());
 		}
@@ -1383,11 +1383,11 @@ public class UrlBuilder {
 	 * Builds the same shape as buildBaseUrl by concatenation. There is no catch, so a
 	 * JsonException from the payload reaches the caller.
 	 */
-	public static String getUrlWorkShopsList2() throws JsonException {
+	public static String getUrlWorkShopsList2() throws b_2 {
 		String pageCode = "58C43E7D";
-		String baseUrl = AssistanceApp.postRequestUrl;
-		JsonObject json = new JsonObject();
-		json.put("headerRequest", getHeaderRequestAsJson());
+		String baseUrl = ForceSosApp.postRequestUrl;
+		c_2 json = new c_2();
+		json.x("headerRequest", getHeaderRequestAsJson());
 
 		String encodedData = Utils.encodeData(json.toString(), true, true, true);
 
@@ -1402,11 +1402,11 @@ public class UrlBuilder {
 	public static String getLogAppData2(int eventId, String logAppData) {
 		String url = "";
 		try {
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("eventId", "" + eventId);
-			jsonData.put("logAppData", logAppData);
-			jsonData.put("deviceData", getDeviceDataAsJson2());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("eventId", "" + eventId);
+			jsonData.x("logAppData", logAppData);
+			jsonData.x("deviceData", getDeviceDataAsJson2());
 
 			url = "" + Utils.encodeData(jsonData.toString(), true, true, false);
 
@@ -1424,10 +1424,10 @@ public class UrlBuilder {
 			String clientGpsRoute) {
 		String url = "";
 		try {
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
-			jsonData.put("eventId", eventId);
-			jsonData.put("clientGpsRoute", clientGpsRoute);
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
+			jsonData.x("eventId", eventId);
+			jsonData.x("clientGpsRoute", clientGpsRoute);
 			url = "" + Utils.encodeData(jsonData.toString(), true, true, false);
 
 			Logger.logInfo(LOG_TAG, "getClientGpsRouteData()->url: " + url);
@@ -1442,14 +1442,14 @@ public class UrlBuilder {
 		return url;
 	}
 
-	public static String getDataToRequest2(JsonObject clientGpsRouteData) {
+	public static String getDataToRequest2(c_2 clientGpsRouteData) {
 		String url = "";
 		try {
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("headerRequest", getHeaderRequestAsJson());
+			c_2 jsonData = new c_2();
+			jsonData.x("headerRequest", getHeaderRequestAsJson());
 			// The route object is put directly rather than through toString(), unlike the
 			// userDataProvided builders.
-			jsonData.put("data", clientGpsRouteData);
+			jsonData.x("data", clientGpsRouteData);
 			url = "" + Utils.encodeData(jsonData.toString(), true, true, false);
 
 			Logger.logInfo(LOG_TAG, "getDataToRequest()->url: " + url);
@@ -1478,20 +1478,20 @@ public class UrlBuilder {
 			String appVersionName = Utils.getAppVersionName();
 			String clientHashId = Utils.getClientHashId();
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("clientHashId", clientHashId);
-			jsonData.put("pushIdRequest", pushId);
-			jsonData.put("appVersion", appVersionName);
+			c_2 jsonData = new c_2();
+			jsonData.x("clientHashId", clientHashId);
+			jsonData.x("pushIdRequest", pushId);
+			jsonData.x("appVersion", appVersionName);
 			// The version code and DB version are fixed strings here and in the two other header
 			// builders, so change all three together.
-			jsonData.put("appVersionCode", "272");
-			jsonData.put("appDbVersion", "299");
-			jsonData.put("appId", UrlBuilder.APP_ID);
-			jsonData.put("deviceData", getDeviceDataAsJson2());
+			jsonData.x("appVersionCode", "272");
+			jsonData.x("appDbVersion", "299");
+			jsonData.x("appId", UrlBuilder.APP_ID);
+			jsonData.x("deviceData", getDeviceDataAsJson2());
 
 			json = jsonData.toString();
 			Logger.logInfo(LOG_TAG, "getUrHeaderRequestAsJson()->url:" + json);
-		} catch (JsonException e) {
+		} catch (b_2 e) {
 			Logger.logError(LOG_TAG, "getUrHeaderRequestAsJson()->error1:"
 					+ e.toString());
 		} catch (UnsupportedEncodingException e) {
@@ -1516,18 +1516,18 @@ public class UrlBuilder {
 			String appVersionName = Utils.getAppVersionName();
 			String clientHashId = Utils.getClientHashId();
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("clientHashId", clientHashId);
-			jsonData.put("pushIdRequest", pushId);
-			jsonData.put("appVersion", appVersionName);
-			jsonData.put("appVersionCode", "272");
-			jsonData.put("appDbVersion", "299");
-			jsonData.put("appId", UrlBuilder.APP_ID);
-			jsonData.put("deviceData", getDeviceDataAsJson2());
+			c_2 jsonData = new c_2();
+			jsonData.x("clientHashId", clientHashId);
+			jsonData.x("pushIdRequest", pushId);
+			jsonData.x("appVersion", appVersionName);
+			jsonData.x("appVersionCode", "272");
+			jsonData.x("appDbVersion", "299");
+			jsonData.x("appId", UrlBuilder.APP_ID);
+			jsonData.x("deviceData", getDeviceDataAsJson2());
 
 			json = jsonData.toString();
 			Logger.logInfo(LOG_TAG, "getUrHeaderRequestAsJson()->url:" + json);
-		} catch (JsonException e) {
+		} catch (b_2 e) {
 			Logger.logError(LOG_TAG, "getUrHeaderRequestAsJson()->error1:"
 					+ e.toString());
 		} catch (UnsupportedEncodingException e) {
@@ -1572,14 +1572,14 @@ public class UrlBuilder {
 			String appVersionName = Utils.getAppVersionName();
 			String clientHashId = Utils.getClientHashId();
 
-			JsonObject jsonData = new JsonObject();
-			jsonData.put("clientHashId", clientHashId);
-			jsonData.put("pushIdRequest", pushId);
-			jsonData.put("appVersion", appVersionName);
-			jsonData.put("appVersionCode", "272");
-			jsonData.put("appDbVersion", "299");
-			jsonData.put("appId", UrlBuilder.APP_ID);
-			jsonData.put("deviceData", getDeviceDataAsJson2());
+			c_2 jsonData = new c_2();
+			jsonData.x("clientHashId", clientHashId);
+			jsonData.x("pushIdRequest", pushId);
+			jsonData.x("appVersion", appVersionName);
+			jsonData.x("appVersionCode", "272");
+			jsonData.x("appDbVersion", "299");
+			jsonData.x("appId", UrlBuilder.APP_ID);
+			jsonData.x("deviceData", getDeviceDataAsJson2());
 
 			json = jsonData.toString();
 
@@ -1588,7 +1588,7 @@ public class UrlBuilder {
 					"getUrHeaderRequestAsJson()->pushIdMode:" + pushIdMode);
 			Logger.logInfo(LOG_TAG, "getUrHeaderRequestAsJson()->url       :"
 					+ json);
-		} catch (JsonException e) {
+		} catch (b_2 e) {
 			Logger.logError(LOG_TAG, "getUrHeaderRequestAsJson()->error1:"
 					+ e.toString());
 		} catch (UnsupportedEncodingException e) {

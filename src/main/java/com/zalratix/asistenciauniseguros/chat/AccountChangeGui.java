@@ -5,19 +5,19 @@ import b.a.a.a.b_2;
 import b.a.a.a.c_2;
 import c.a.u.c0;
 
-import com.zalratix.asistenciauniseguros.AssistanceApp;
+import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.selection.SelectionContract;
 import com.zalratix.asistenciauniseguros.dialogs.CtmDialog;
 import com.zalratix.asistenciauniseguros.dialogs.DialogListener;
-import com.zalratix.asistenciauniseguros.dialogs.DialogListenerDefaults;
-import com.zalratix.asistenciauniseguros.messages.MessageTexts;
+import com.zalratix.asistenciauniseguros.dialogs.DialogCallbacks;
+import com.zalratix.asistenciauniseguros.localization.LocalizedTexts;
 import com.zalratix.asistenciauniseguros.network.DefaultListeners;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressScreen;
 import com.zalratix.asistenciauniseguros.network.ServiceEventDispatcher;
 import com.zalratix.asistenciauniseguros.network.ServiceListener;
-import com.zalratix.asistenciauniseguros.network.SyncDataRequest;
-import com.zalratix.asistenciauniseguros.network.ToastManager;
+import com.zalratix.asistenciauniseguros.network.DataServerRequest;
+import com.zalratix.asistenciauniseguros.network.ToastManager2;
 import com.zalratix.asistenciauniseguros.network.ToolBarHelper;
 import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.ViewUpdateBridge;
@@ -146,7 +146,7 @@ public class AccountChangeGui extends SelectionContract {
             });
             //----------------------------------------------------------------------
             //GET LOCAL DATA
-            String currentEmail   = AssistanceApp.getUserData().h("clientEmail");
+            String currentEmail   = ForceSosApp.getUserData2().h("clientEmail");
 
             c_2 data    = new c_2();
             data.x("clientEmail",currentEmail);
@@ -366,10 +366,10 @@ public class AccountChangeGui extends SelectionContract {
                                 // and is pushed with setUpdData.
                                 currentAccountField.setText(currAccount);
                                 //I MUST SAVE DATA...
-                                c_2 data = AssistanceApp.getUserData();
+                                c_2 data = ForceSosApp.getUserData2();
                                 data.x("clientEmail", currAccount);
 
-                                AssistanceApp.setUpdData(data);
+                                ForceSosApp.setUpdData(data);
                                 return true;
                             } catch (b_2 e) {
                             }
@@ -382,7 +382,7 @@ public class AccountChangeGui extends SelectionContract {
                     screen.pb();
                     currentAccountField.b5();
                     currentAccountField.startEditing();
-                    ToastManager.getInstance().showInfoDialogWithListener(screen,"North",invalidMail,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",invalidMail,3000,null);
                 }
             }else{
                 //First verify if is there changes...
@@ -396,14 +396,14 @@ public class AccountChangeGui extends SelectionContract {
                     screen.pb();
                     currentAccountField.b5();
                     currentAccountField.startEditing();
-                    ToastManager.getInstance().showInfoDialogWithListener(screen,"North",account + " " + msgRequired,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",account + " " + msgRequired,3000,null);
                 }else if(!emailIsValid){
 
                     logInfo(TAG,"isCurrentDataIsValidated" + "()->currAccount is invalid");
                     screen.pb();
                     currentAccountField.b5();
                     currentAccountField.startEditing();
-                    ToastManager.getInstance().showInfoDialogWithListener(screen,"North",invalidMail,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",invalidMail,3000,null);
                 }
                 //---- FILED 2-----------
                 else if (currNewAccount.equals("")) {
@@ -411,14 +411,14 @@ public class AccountChangeGui extends SelectionContract {
                     screen.pb();
                     newAccountField.b5();
                     newAccountField.startEditing();
-                    ToastManager.getInstance().showInfoDialogWithListener(screen,"North",newAcc + " " + msgRequired,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",newAcc + " " + msgRequired,3000,null);
                 }else if(!newEmailIsValid){
 
                     logInfo(TAG,"isCurrentDataIsValidated" + "()->mactsNewAccount is invalid");
                     screen.pb();
                     newAccountField.b5();
                     newAccountField.startEditing();
-                    ToastManager.getInstance().showInfoDialogWithListener(screen,"North",invalidMail,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",invalidMail,3000,null);
                 }
                 //---- FILED 3-----------
                 else if (currRepeatAccount.equals("")) {
@@ -426,27 +426,27 @@ public class AccountChangeGui extends SelectionContract {
                     screen.pb();
                     repeatAccountField.b5();
                     repeatAccountField.startEditing();
-                    ToastManager.getInstance().showInfoDialogWithListener(screen,"North",repeatAcc + " " + msgRequired,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",repeatAcc + " " + msgRequired,3000,null);
                 }else if(!repeatEmailIsValid){
                     logInfo(TAG,"isCurrentDataIsValidated" + "()->mitcRepeatAccount is invalid");
                     screen.pb();
                     repeatAccountField.b5();
                     repeatAccountField.startEditing();
-                    ToastManager.getInstance().showInfoDialogWithListener(screen,"North",invalidMail,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",invalidMail,3000,null);
                 }
                 else if (!currNewAccount.equals(currRepeatAccount)) {
                     logInfo(TAG,"isCurrentDataIsValidated" + "()->currNewAccount not macth with currRepeatAccount ");
                     screen.pb();
                     repeatAccountField.b5();
                     repeatAccountField.startEditing();
-                    ToastManager.getInstance().showInfoDialogWithListener(screen,"North",notMatch,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",notMatch,3000,null);
                 }
                 else if (currAccount.equals(currNewAccount)) {
                     logInfo(TAG,"isCurrentDataIsValidated" + "()->currAccount must be different currNewAccount ");
                     screen.pb();
                     newAccountField.b5();
                     newAccountField.startEditing();
-                    ToastManager.getInstance().showInfoDialogWithListener(screen,"North",sameMail,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",sameMail,3000,null);
                 }
                 else {
                     // Connectivity is checked only after every field check passes, so input errors
@@ -469,10 +469,10 @@ public class AccountChangeGui extends SelectionContract {
                                     // not the old current one.
                                     currentAccountField.setText(currNewAccount);
                                     //I MUST SAVE DATA...
-                                    c_2 data = AssistanceApp.getUserData();
+                                    c_2 data = ForceSosApp.getUserData2();
                                     data.x("clientEmail", currNewAccount);
 
-                                    AssistanceApp.setUpdData(data);
+                                    ForceSosApp.setUpdData(data);
                                     return true;
                                 } catch (b_2 e) {
                                 }
@@ -483,7 +483,7 @@ public class AccountChangeGui extends SelectionContract {
                     } else {
                         logInfo(TAG,"isCurrentDataIsValidated" + "()->not connection available");
                         screen.pb();
-                        ToastManager.getInstance().showInfoDialogWithListener(screen,"North",emptyConn,3000,null);
+                        ToastManager2.getInstance2().showInfoDialogWithListener(screen,"North",emptyConn,3000,null);
                     }
                 }
                 //-------
@@ -556,7 +556,7 @@ public class AccountChangeGui extends SelectionContract {
         String titleDialog   = Utils.localize("app_waitAMoment","Wait a moment...");
         String msg       = Utils.localize("app_updatingEmail","Updating email");
         try {
-            new SyncDataRequest(new ServiceListener() {
+            new DataServerRequest(new ServiceListener() {
                 @Override
                 public void onSynced(int i, a_2 jArray, ResultCode resultCode) {
                     logInfo(TAG,"eventDataFromServer()->"+i+","+jArray+","+resultCode);
@@ -620,12 +620,12 @@ public class AccountChangeGui extends SelectionContract {
                                 case ERROR_OCCURED:
                                     // Data or server errors only ask the app to refresh the
                                     // screen, with no dialog from this class.
-                                    AssistanceApp.notifyScreenUpdate();
+                                    ForceSosApp.notifyScreenUpdate();
                                     break;
                             }
                     } catch (Exception e) {
                         logErrorWithReport(TAG,true,"Error1:"+e.toString(),"eventDataFromServer");
-                        AssistanceApp.notifyScreenUpdate();
+                        ForceSosApp.notifyScreenUpdate();
                     }
                 }
 
@@ -663,7 +663,7 @@ public class AccountChangeGui extends SelectionContract {
 
                 @Override
                 public void onListSyncedByRequest(int i, a_2 list, ResultCode resultCode,
-                        SyncDataRequest request) {
+                        DataServerRequest request) {
                     ServiceEventDispatcher.onListSyncedByRequest(this, i, list, resultCode, request);
                 }
 
@@ -679,7 +679,7 @@ public class AccountChangeGui extends SelectionContract {
 
                 @Override
                 public void onListSyncedWithTime(int i, a_2 list, ResultCode resultCode,
-                        SyncDataRequest request, long time) {
+                        DataServerRequest request, long time) {
                     ServiceEventDispatcher.onListSyncedWithTime(this, i, list, resultCode, request, time);
                 }
 
@@ -693,16 +693,16 @@ public class AccountChangeGui extends SelectionContract {
                     ServiceEventDispatcher.onTextSynced(this, i, resultCode, text);
                 }
             },"updatingEmail",path,98, 7000,
-                    SyncDataRequest.ContentType.JSON_ENCRYPTED,
+                    DataServerRequest.ResponseType.JSON_ENCRYPTED,
                     null,
                     false,0,
-                    SyncDataRequest.HttpMethod.GET,
+                    DataServerRequest.HttpMethod.GET,
                     screenSelect,
                     "\ue834",
                     "app_iconInfiniteProgress",
                     "app_infiniteDialog",
                     10,
-                    false).start();
+                    false).start15();
             
         } catch (Exception e) {
             logErrorWithReport(TAG, true, "Error:" + e.toString(), "saveData");
@@ -771,7 +771,7 @@ public class AccountChangeGui extends SelectionContract {
         @Override
         public void showCommandView(int eventType, c_2 dataToShow) {
             try {
-                String warning   = MessageTexts.getWarningTitle();
+                String warning   = LocalizedTexts.getWarningTitle();
                 switch (eventType){
                     case 186:
                         String msg = Utils.localize("gup_saveChangesQuestion","Do you want to save changes?");
@@ -807,14 +807,14 @@ public class AccountChangeGui extends SelectionContract {
                 // constructor can still be shown.
                 if(dialogHelper == null)  dialogHelper = new CtmDialog();
                 String msg       = "";
-                String warning   = MessageTexts.getWarningTitle();
+                String warning   = LocalizedTexts.getWarningTitle();
                 switch (eventType){
 
                     // Each status code is also used as the dialog id, and onDismiss routes on that
                     // id.
                     case 2: //When ocurr a error
 
-                        msg = MessageTexts.getConnectionErrorMessage();
+                        msg = LocalizedTexts.getConnectionErrorMessage();
                         dialogHelper.showDefault(
                                 dialogListener,
                                 currentScreen(),
@@ -933,15 +933,15 @@ public class AccountChangeGui extends SelectionContract {
     private final DialogListener dialogListener = new DialogListener(){
         @Override
         public void onButton(int id, int button, int value) {
-            DialogListenerDefaults.onButton(this, id, button, value);
+            DialogCallbacks.notifyButton(this, id, button, value);
         }
         @Override
         public void onItems(int id, int mode, String[] items) {
-            DialogListenerDefaults.onItems(this, id, mode, items);
+            DialogCallbacks.notifyItems(this, id, mode, items);
         }
         @Override
         public void onData(int id, int button, Object data) {
-            DialogListenerDefaults.onData(this, id, button, data);
+            DialogCallbacks.notifyData(this, id, button, data);
         }
         @Override
         public void onPayload(int id, int button,c_2 dataToReturn) {

@@ -1,6 +1,6 @@
 package com.zalratix.asistenciauniseguros.chat;
 
-import com.zalratix.asistenciauniseguros.App;
+import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.localization.LocalizedTexts;
 import com.zalratix.asistenciauniseguros.network.FileChooserBridge;
 import com.zalratix.asistenciauniseguros.network.ProgressListener;
@@ -48,7 +48,7 @@ class AddMoreMediaListener implements ProgressListener {
                     // The message is App.defaultNotificationTitle, a space, the storage text, a
                     // newline, then the permission hint.
                     editor.dialogs.showDefault(new GalleryPermissionListener(this,"onClickPressed"), editor.screen, '\ue88e', "app_iconInfoDialog",
-                            PhotoViewerEditor.PERMISSION_DIALOG_ID, title, App.defaultNotificationTitle + " " + storageMsg + "\n" + msg, "YES", null,
+                            PhotoViewerEditor.PERMISSION_DIALOG_ID, title, ForceSosApp.defaultNotificationTitle + " " + storageMsg + "\n" + msg, "YES", null,
                             "NOT", 10, 1, false, false);
                 }
                 break;

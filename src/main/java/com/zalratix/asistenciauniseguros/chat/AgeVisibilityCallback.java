@@ -3,7 +3,7 @@ package com.zalratix.asistenciauniseguros.chat;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressReporter;
 
-class AgeVisibilityCallback implements ProgressReporter.Listener {
+class AgeVisibilityCallback implements ProgressReporter.ProgressListener {
     final AgeClickListener clickListener;
 
     AgeVisibilityCallback(AgeClickListener listener) {

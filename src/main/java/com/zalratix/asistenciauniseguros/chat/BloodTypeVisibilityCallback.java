@@ -3,7 +3,7 @@ package com.zalratix.asistenciauniseguros.chat;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressReporter;
 
-class BloodTypeVisibilityCallback implements ProgressReporter.Listener {
+class BloodTypeVisibilityCallback implements ProgressReporter.ProgressListener {
     final BloodTypeClickListener clickListener;
 
     BloodTypeVisibilityCallback(BloodTypeClickListener listener) {

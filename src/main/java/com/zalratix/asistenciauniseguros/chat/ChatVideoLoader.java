@@ -3,7 +3,7 @@ package com.zalratix.asistenciauniseguros.chat;
 import com.codename1.media.d_2;
 import com.codename1.media.e_2;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.Logger;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ class ChatVideoLoader implements Runnable {
 
     @Override
     public void run() {
-        int os = AppUtils.getOsType();
+        int os = Utils.getOsType();
         if (os != -1) {
             // on these platforms the preview is set without a preloaded player
             if (os == 1 || os == 2) {

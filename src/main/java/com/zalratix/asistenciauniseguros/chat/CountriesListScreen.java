@@ -5,7 +5,7 @@ import c.a.u.c0;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.media.MediaDownloader;
 import com.zalratix.asistenciauniseguros.media.ServiceHandlers;
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.CtmMultiButton;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest;
 import com.zalratix.asistenciauniseguros.network.DefaultListeners;
@@ -94,7 +94,7 @@ public class CountriesListScreen extends SelectionContract {
                     // flagIndex is the row position this country was given when the list was
                     // built. The check skips the update when that position no longer exists in the
                     // current list, for example after a search has left fewer rows than the index.
-                    if (AppUtils.isIndexExistInContainer2(countryList, flagIndex)) {
+                    if (Utils.isIndexExistInContainer2(countryList, flagIndex)) {
                         CtmMultiButton btnItem = (CtmMultiButton) countryList.E7(flagIndex);
                         btnItem.c9(flagIcon);
                         countryList.u8();
@@ -133,13 +133,13 @@ public class CountriesListScreen extends SelectionContract {
 
         try {
             String key1 = "gpnv_countries";
-            String titlePage = AppUtils.s0(key1,"COUNTRIES");
+            String titlePage = Utils.s0(key1,"COUNTRIES");
             int totalCountries = 0;
             if (totalCountries > 0) {
                 titlePage += " (" + totalCountries + ")";
             }
 
-            String titleSearch = AppUtils.s0("gpnv_hintSearch","Search area code by country...");
+            String titleSearch = Utils.s0("gpnv_hintSearch","Search area code by country...");
 
             page = new ProgressScreen();
 
@@ -331,7 +331,7 @@ public class CountriesListScreen extends SelectionContract {
     private void updateCountriesList(b.a.a.a.a_2 countries) {
         try {
             if(pendingRequest != null){
-                pendingRequest.notifyProgressListener();
+                pendingRequest.cancelProgressDialog();
             }
             int totalContacts = countries.d();
             if (allCountries != null) {
@@ -354,7 +354,7 @@ public class CountriesListScreen extends SelectionContract {
                 // An icon already on disk is used at once; otherwise the placeholder is shown. The
                 // download is queued for every country either way, so a stored icon is still
                 // requested again.
-                boolean exits = AppUtils.isFileExistInFileSystemStorage(iconFilePath);
+                boolean exits = Utils.isFileExistInFileSystemStorage(iconFilePath);
                 Logger.logInfo(" GuiCountriesList", "updateCountriesList" + "()->" + "---------------------------------------");
                 Logger.logInfo(" GuiCountriesList", "updateCountriesList" + "()->" + "COUNTRY DATA");
                 Logger.logInfo(" GuiCountriesList", "updateCountriesList" + "()->" + "---------------------------------------");
@@ -369,15 +369,15 @@ public class CountriesListScreen extends SelectionContract {
                 c0 flag;
                 String CHAR_NO_FLAG = "\ue834";
                 // Placeholder icon used until the flag file is available locally
-                c0 flagPlaceHolder = AppUtils.getFontelloIcon2(CHAR_NO_FLAG,0,fontIcon,fontIconSize, true);
+                c0 flagPlaceHolder = Utils.getFontelloIcon2(CHAR_NO_FLAG,0,fontIcon,fontIconSize, true);
                 if(exits){
-                    flag = AppUtils.q0(iconFilePath);
+                    flag = Utils.q0(iconFilePath);
                 }
                 else {
                     flag = flagPlaceHolder;
                 }
                 CtmMultiButton itemBtnCopy;
-                itemBtnCopy = AppUtils.createNotificationMessage(
+                itemBtnCopy = Utils.createNotificationMessage(
                         "gpnv_itemContries",
                         CtmMultiButton.separator,
                         null,
@@ -475,7 +475,7 @@ public class CountriesListScreen extends SelectionContract {
             @Override
             public void L(c.a.u.g1.a_2 e) {
                 Logger.logInfo(" GuiCountriesList", "show()->onResume");
-                AppUtils.setNativeFlag(3);
+                Utils.setNativeFlag(3);
             }
         });
         page.nb();
@@ -483,7 +483,7 @@ public class CountriesListScreen extends SelectionContract {
         try {
             // The returned request is kept so updateCountriesList can notify its progress listener
             // when the rows are built.
-            pendingRequest = ForceSosApp.n1(page, new ServiceListener() {
+            pendingRequest = ForceSosApp.requestCountriesList(page, new ServiceListener() {
                 @Override
                 public void onRequestTimeout(int requestId, b.a.a.a.a_2 result, ResultCode status, DataServerRequest request, long lastRequestTimeInMs) {
                     Logger.logInfo(" GuiCountriesList", "eventDataFromServer()->" + requestId + "," + result + "," + status);
@@ -491,8 +491,8 @@ public class CountriesListScreen extends SelectionContract {
                         // Every reply, whatever its status, first stops its request and notifies
                         // its progress listener before the status is handled.
                         if(request != null){
-                            request.stopRequest();
-                            request.notifyProgressListener();
+                            request.stop15();
+                            request.cancelProgressDialog();
                         }
                         if (status != null) {
                             switch (status) {
@@ -515,7 +515,7 @@ public class CountriesListScreen extends SelectionContract {
                                                 }
                                             }
                                             else {
-                                                ForceSosApp.c3(parentPage);
+                                                ForceSosApp.showConnectionError(parentPage);
                                                 Logger.logError(" GuiCountriesList", "eventDataFromServer()->" + status + lastRequestTimeInMs + " ms");
                                             }
                                             break;
@@ -532,7 +532,7 @@ public class CountriesListScreen extends SelectionContract {
                                     lastDownloadTime = System.currentTimeMillis();
                                     Logger.logInfo(" GuiCountriesList", "eventDataFromServer()->:" + requestId + ":" + status + ":" + lastRequestTimeInMs + " ms");
                                     if(!hasCountriesData()) {
-                                        ForceSosApp.a3(requestId, 163, lastRequestTimeInMs + " ms", parentPage);
+                                        ForceSosApp.showServiceError(requestId, 163, lastRequestTimeInMs + " ms", parentPage);
                                     }
                                     break;
                                 }
@@ -540,7 +540,7 @@ public class CountriesListScreen extends SelectionContract {
                                     lastDownloadTime = System.currentTimeMillis();
                                     Logger.logInfo(" GuiCountriesList", "eventDataFromServer()->:" + requestId + ":" + status + ":" + lastRequestTimeInMs + " ms");
                                     if(!hasCountriesData()) {
-                                        ForceSosApp.a3(requestId, 4, lastRequestTimeInMs + " ms", parentPage);
+                                        ForceSosApp.showServiceError(requestId, 4, lastRequestTimeInMs + " ms", parentPage);
                                     }
                                     break;
                                 }
@@ -548,7 +548,7 @@ public class CountriesListScreen extends SelectionContract {
                                     lastDownloadTime = System.currentTimeMillis();
                                     Logger.logInfo(" GuiCountriesList", "eventDataFromServer()->:" + requestId + ":" + status + ":" + lastRequestTimeInMs + " ms");
                                     if(!hasCountriesData()) {
-                                        ForceSosApp.a3(requestId, 12, lastRequestTimeInMs + " ms", parentPage);
+                                        ForceSosApp.showServiceError(requestId, 12, lastRequestTimeInMs + " ms", parentPage);
                                     }
                                     break;
                                 }
@@ -556,7 +556,7 @@ public class CountriesListScreen extends SelectionContract {
                                     lastDownloadTime = System.currentTimeMillis();
                                     Logger.logInfo(" GuiCountriesList", "eventDataFromServer()->:" + requestId + ":" + status + ":" + lastRequestTimeInMs + " ms");
                                     if(!hasCountriesData()) {
-                                        ForceSosApp.a3(requestId, 11, lastRequestTimeInMs + " ms", parentPage);
+                                        ForceSosApp.showServiceError(requestId, 11, lastRequestTimeInMs + " ms", parentPage);
                                     }
                                     break;
                                 }
@@ -564,7 +564,7 @@ public class CountriesListScreen extends SelectionContract {
                                     lastDownloadTime = System.currentTimeMillis();
                                     Logger.logInfo(" GuiCountriesList", "eventDataFromServer()->:" + requestId + ":" + status + ":" + lastRequestTimeInMs + " ms");
                                     if(!hasCountriesData()) {
-                                        ForceSosApp.c3(parentPage);
+                                        ForceSosApp.showConnectionError(parentPage);
                                     }
                                     break;
                                 }
@@ -572,7 +572,7 @@ public class CountriesListScreen extends SelectionContract {
                                 // countries are already shown, and it does not update
                                 // lastDownloadTime.
                                 case WS_NOT_FOUND: {
-                                    ForceSosApp.d3(parentPage);
+                                    ForceSosApp.showServiceNotFound(parentPage);
                                     break;
                                 }
                                 default:

@@ -3,7 +3,7 @@ package com.zalratix.asistenciauniseguros.chat;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressReporter;
 
-class DonorVisibilityCallback implements ProgressReporter.Listener {
+class DonorVisibilityCallback implements ProgressReporter.ProgressListener {
     final DonorClickListener clickListener;
 
     DonorVisibilityCallback(DonorClickListener listener) {

@@ -1,6 +1,6 @@
 package com.zalratix.asistenciauniseguros.chat;
 
-import com.zalratix.asistenciauniseguros.App;
+import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.localization.LocalizedTexts;
 import com.zalratix.asistenciauniseguros.network.FileChooserBridge;
 import com.zalratix.asistenciauniseguros.network.Logger;
@@ -49,7 +49,7 @@ class FileChooserListener implements FileChooserBridge.MediaListener {
                         case GRANTED:
                             // The chooser opens only once access is granted, limited to
                             // App.IMAGE_MIME_TYPES.
-                            fileChooser.sendCommand(App.IMAGE_MIME_TYPES, true);
+                            fileChooser.sendCommand(ForceSosApp.IMAGE_MIME_TYPES, true);
                             break;
                         case NOT_GRANTED:
 
@@ -58,7 +58,7 @@ class FileChooserListener implements FileChooserBridge.MediaListener {
                             msg = LocalizedTexts.getPhotoAccessMessage();
 
                             addMoreListener.editor.dialogs.showDefault(new PermissionDeniedListener(this), addMoreListener.editor.screen,
-                                    '\ue88e', "app_iconInfoDialog", PhotoViewerEditor.PERMISSION_DIALOG_ID, App.defaultNotificationTitle, msg,
+                                    '\ue88e', "app_iconInfoDialog", PhotoViewerEditor.PERMISSION_DIALOG_ID, ForceSosApp.defaultNotificationTitle, msg,
                                     "app_ok", null, null, 10, 1, false, false);
                             break;
                         case REQUESTING:

@@ -21,7 +21,7 @@ import com.zalratix.asistenciauniseguros.network.ServiceEventDispatcher;
 import com.zalratix.asistenciauniseguros.network.ServiceListener;
 import com.zalratix.asistenciauniseguros.network.ToastManager2;
 import com.zalratix.asistenciauniseguros.network.ToolBarHelper;
-import com.zalratix.asistenciauniseguros.network.ToolBarListenerDefaults;
+import com.zalratix.asistenciauniseguros.network.DefaultListeners;
 import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.ViewUpdateBridge;
 import com.zalratix.asistenciauniseguros.spinner.SearchTextComponent;
@@ -98,7 +98,7 @@ public class FindUserByDataScreen {
 
             ToolBarHelper.ToolBarListener listener=new ToolBarHelper.ToolBarListener() {
                 @Override
-                public void onBackClick() {
+                public void onBack() {
                     // The validated phone is reset before going back, and this happens even when
                     // there is no parent to return to.
                     ForceSosApp.resetValidatedPhone2(true);
@@ -108,13 +108,13 @@ public class FindUserByDataScreen {
                 }
 
                 @Override
-                public void onTextChanged(String text) {
-                    ToolBarListenerDefaults.onTextChanged(this, text);
+                public void onSearch(String text) {
+                    DefaultListeners.attachListenerWithText(this, text);
                 }
 
                 @Override
-                public void onActionClick() {
-                    ToolBarListenerDefaults.onActionClick(this);
+                public void onSearchClicked() {
+                    DefaultListeners.attachListener(this);
                 }
             };
 
@@ -332,7 +332,7 @@ public class FindUserByDataScreen {
                 // The request's progress listener is notified before the result code is looked at,
                 // so this happens for failures and timeouts as well as for data.
                 if (caller != null) {
-                    caller.notifyProgressListener();
+                    caller.cancelProgressDialog();
                 }
                 if (rc != null) {
                     switch (rc) {
@@ -958,9 +958,9 @@ public class FindUserByDataScreen {
 
     };
 
-    private PreferenceDialog.DialogListener preferenceListener=new PreferenceDialog.DialogListener() {
+    private PreferenceDialog.ResultListener preferenceListener=new PreferenceDialog.ResultListener() {
         @Override
-        public void onPreferenceChange(int idDialog, int clickOption, String preferenceValue, b.a.a.a.c_2 extra) {
+        public void onDialogResultWithData(int idDialog, int clickOption, String preferenceValue, b.a.a.a.c_2 extra) {
             Logger.logInfo(TAG, "onPreferenceChange" + "()->id:" + idDialog + "," + clickOption + "," + preferenceValue);
             try {
                 // Option 2 submits the entered contract number, and option 0 calls form.pb().
@@ -1019,12 +1019,12 @@ public class FindUserByDataScreen {
         }
 
         @Override
-        public void onPreferenceChange(int id, int clickOption, String preferenceValue) {
+        public void onDialogResult(int id, int clickOption, String preferenceValue) {
             DialogEvents.onResult(this, id, clickOption, preferenceValue);
         }
 
         @Override
-        public void onPreferenceChange(int idDialog, int clickOption, String preferenceValue, String[] extra) {
+        public void onDialogResultWithOptions(int idDialog, int clickOption, String preferenceValue, String[] extra) {
             Logger.logInfo(TAG, "onPreferenceChange" + "()->id:" + idDialog + "," + clickOption + "," + preferenceValue);
             try {
                 switch (clickOption) {

@@ -3,7 +3,7 @@ package com.zalratix.asistenciauniseguros.chat;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressReporter;
 
-class FormVisibilityCallback implements ProgressReporter.Listener {
+class FormVisibilityCallback implements ProgressReporter.ProgressListener {
     final FormSubmitListener submitListener;
 
     FormVisibilityCallback(FormSubmitListener listener) {

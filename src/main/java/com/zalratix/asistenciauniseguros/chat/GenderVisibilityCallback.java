@@ -3,7 +3,7 @@ package com.zalratix.asistenciauniseguros.chat;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressReporter;
 
-class GenderVisibilityCallback implements ProgressReporter.Listener {
+class GenderVisibilityCallback implements ProgressReporter.ProgressListener {
     final GenderClickListener clickListener;
 
     GenderVisibilityCallback(GenderClickListener listener) {

@@ -11,7 +11,7 @@ import com.zalratix.asistenciauniseguros.dialogs.DialogListener;
 import com.zalratix.asistenciauniseguros.listeners.ScreenCallbacks;
 import com.zalratix.asistenciauniseguros.listeners.ViewUpdater;
 import com.zalratix.asistenciauniseguros.selection.SelectionContract;
-import com.zalratix.asistenciauniseguros.labels.ExtLabels;
+import com.zalratix.asistenciauniseguros.localization.LocalizedTexts;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest;
 import com.zalratix.asistenciauniseguros.network.DefaultListeners;
 import com.zalratix.asistenciauniseguros.network.Logger;
@@ -78,11 +78,11 @@ public class GuiAddressType extends SelectionContract {
                 if (dialogs == null) {
                     dialogs = new CtmDialog();
                 }
-                String titleMsg = ExtLabels.getWarningTitle();
+                String titleMsg = LocalizedTexts.getWarningTitle();
                 // Only sync id 2 shows a dialog, a connection error whose answer arrives as dialog
                 // id 2. Other ids are ignored.
                 if (idSync == 2) {
-                    String msg = ExtLabels.getConnectionErrorMessage();
+                    String msg = LocalizedTexts.getConnectionErrorMessage();
                     dialogs.showDefault(dialogListener, getViewForMode(), '\ue88e', "app_iconInfoDialog",
                             2, titleMsg, msg, "OK", null, null, 0, 1, false, false);
                 }
@@ -109,7 +109,7 @@ public class GuiAddressType extends SelectionContract {
         @Override
         public void updateEventsGui(int eventSync, c_2 jsonData) {
             try {
-                String titleMsg = ExtLabels.getWarningTitle();
+                String titleMsg = LocalizedTexts.getWarningTitle();
                 // 186: save changes question
                 if (eventSync == 186) {
                     String msg = Utils.getTranslation("gup_saveChangesQuestion", "Do you want to save changes?");
@@ -242,7 +242,7 @@ public class GuiAddressType extends SelectionContract {
             barHelper.setupToolBarWithSearchAndBack(this.page, "gupi_background", null, "gup_bgnToolBar", lblTitle,
                 "gup_lbTitleToolBar", true, false,"app_textField", null, "TextHintSearch",
                 true, "gup_btnBack", '\ue5c4', null, "gtv_labelCommandTb",
-                true, new ToolBarHelper.SearchListener() {
+                true, new ToolBarHelper.ToolBarListener() {
                 @Override
                 public void onBack() {
                     try {
@@ -261,13 +261,13 @@ public class GuiAddressType extends SelectionContract {
                 }
 
                 @Override
-                public void onSearchClick() {
-                    DefaultListeners.onSearchClick(this);
+                public void onSearchClicked() {
+                    DefaultListeners.attachListener(this);
                 }
 
                 @Override
                 public void onSearch(String searchText) {
-                    DefaultListeners.onSearch(this, searchText);
+                    DefaultListeners.attachListenerWithText(this, searchText);
                 }
             });
             barHelper.addRightButton2("", '\ue161', "gup_btnBack", new c.a.u.g1.b_2() {
@@ -288,7 +288,7 @@ public class GuiAddressType extends SelectionContract {
             });
             // Any exception in this constructor is only logged at the end. Members assigned after
             // the failing step keep their null defaults.
-            currentData = ForceSosApp.getDbHelper(LOG_TAG).getSecureAddressByType(idLocation);
+            currentData = ForceSosApp.getDbHelper(LOG_TAG).getSecureAddressByType2(idLocation);
             // The baseline is rebuilt from the text form of currentData rather than sharing its
             // reference. isThereChanges and the save validation both compare later edits against
             // this loaded state.
@@ -565,35 +565,35 @@ public class GuiAddressType extends SelectionContract {
                     page.pb();
                     cityField.b5();
                     cityField.requestFocus();
-                    ToastManager2.getInstance().showInfoDialogWithListener(page,"North", lblCity+" "+itRequired,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", lblCity+" "+itRequired,3000,null);
                 } else if (!isValidCityName) {
                     Logger.logInfo(LOG_TAG, "isCurrentDataIsValidated()->currCity is invalid");
                     //Hides progress screen
                     page.pb();
                     cityField.b5();
                     cityField.requestFocus();
-                    ToastManager2.getInstance().showInfoDialogWithListener(page,"North", invalidName,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", invalidName,3000,null);
                 } else if (currentAddress.equals("")) {
                     Logger.logInfo(LOG_TAG, "isCurrentDataIsValidated()->currAddress is empty");
                     //Hides progress screen
                     page.pb();
                     addressField.b5();
                     addressField.requestFocus();
-                    ToastManager2.getInstance().showInfoDialogWithListener(page,"North", lblAddress+" "+itRequired,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", lblAddress+" "+itRequired,3000,null);
                 } else if (currentPhone.equals("")) {
                     Logger.logInfo(LOG_TAG, "isCurrentDataIsValidated()->currPhone is empty");
                     //Hides progress screen
                     page.pb();
                     phoneField.b5();
                     phoneField.requestFocus();
-                    ToastManager2.getInstance().showInfoDialogWithListener(page,"North", lblPhone+" "+itRequired,3000,null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", lblPhone+" "+itRequired,3000,null);
                 } else if(!isValidPhone){
                     Logger.logInfo(LOG_TAG, "isCurrentDataIsValidated()->currPhone is invalid");
                     //Hides progress screen
                     page.pb();
                     phoneField.b5();
                     phoneField.requestFocus();
-                    ToastManager2.getInstance().showInfoDialogWithListener(page,"North", lblPhone + " " +invalidNumber, 3000, null);
+                    ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", lblPhone + " " +invalidNumber, 3000, null);
                 } else{
                     // The save result becomes the answer, so a database failure returns false
                     // exactly like a failed check.
@@ -679,14 +679,14 @@ public class GuiAddressType extends SelectionContract {
             Logger.logInfo(LOG_TAG, "saveData()->currAddress :"+currentAddress);
             Logger.logInfo(LOG_TAG, "saveData()->currPhone   :"+currentPhone);
             Logger.logInfo(LOG_TAG, "saveData()->----------------------------------");
-            boolean isExist = addressStore.isSecureLocationExist(addressType);
+            boolean isExist = addressStore.isSecureLocationExist2(addressType);
             Logger.logInfo(LOG_TAG, "saveData()->isExist :"+isExist);
             // The stored row is updated when one exists for this addressType and inserted
             // otherwise, so there is at most one write per type.
             if (isExist) {
-                addressStore.updateSecureAddressByType(currentData,addressType);
+                addressStore.updateSecureAddressByType2(currentData,addressType);
             } else{
-                addressStore.insertSecureAddress(currentData,addressType);
+                addressStore.inserSecureAddressOnDb(currentData,addressType);
             }
             return true;
         }catch (Exception ex) {

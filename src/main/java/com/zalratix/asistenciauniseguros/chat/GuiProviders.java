@@ -291,7 +291,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                         // The whole list is rebuilt from the database for both additions and
                         // deletions, and the toast is shown afterwards.
                         refreshProviderList();
-                        ToastManager2.getInstanceForMode(screen, "South").show(gpsProviderMsg, 2000);
+                        ToastManager2.getInstanceForMode(screen, "South").showQuickInfo(gpsProviderMsg, 2000);
                     } catch (Exception error) {
                         Logger.report(getTag(), true,
                                 "Error0709210852:" + error.toString() + ":" + data.toString(),
@@ -308,7 +308,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                             String chatText = ""
                                     + Utils.truncate(chatMsg, 50) + ""
                                     + (chatMsg.length() > 50 ? "..." : markerLabel);
-                            ToastManager2.getInstanceForMode(screen, "South").showWithIcon(
+                            ToastManager2.getInstanceForMode(screen, "South").showToastWithCallback(
                                     "mtbm_cntBgnToastMessage",
                                     '\ue0c9',
                                     "app_IconInfoDialog5mm",
@@ -316,7 +316,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                                     3000,
                                     new ToastManager2.ToastCallback() {
                                         @Override
-                                        public void onClick() {
+                                        public void onDone() {
                                             GuiProviders.this.close();
                                         }
                                     });
@@ -636,7 +636,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
         try {
             if (!timerRunning) {
                 timerRunning = true;
-                startDate = ForceSosApp.getDbHelper(getTag()).getServiceStartDate();
+                startDate = ForceSosApp.getDbHelper(getTag()).getTimeStarEvent2();
                 screen.Ba(timerTask);
                 Logger.debug(TAG, "startElapsedTimerEvent()->"
                         + "starting elapsedTimerEvent...");
@@ -671,7 +671,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
             boolean updatetime = false;
             try {
                 long elapsedTime = System.currentTimeMillis();
-                boolean isServiceTrackingAlive = ForceSosApp.getDbHelper(getTag()).isServiceTrackingAlive();
+                boolean isServiceTrackingAlive = ForceSosApp.getDbHelper(getTag()).hasData();
                 // startTime is set once, when the task object is created, so after the first
                 // second every tick with tracking alive recomputes the text. While tracking is not
                 // alive, or if the computation throws, q() returns false and elapsedText keeps its
@@ -1080,7 +1080,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                     = UrlBuilder.getUrlRequestAgentGps2(
                             agentId,
                             clientType,
-                            ForceSosApp.getDbHelper(TAG).getUserId(),
+                            ForceSosApp.getDbHelper(TAG).getEventIdOnServer2(),
                             serviceId);
             final long startTime = System.currentTimeMillis();
             DataServerRequest serverRequestFromEvent = new DataServerRequest(new ServiceListener() {
@@ -1124,7 +1124,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                                                     Logger.debug(getTag(), "eventDataFromServer:requestProviderGps()->user authorized:"
                                                             + arrayJson);
                                                     GpsProvider fProvider
-                                                            = ForceSosApp.getDbHelper(getTag()).parseProvider(resultJson);
+                                                            = ForceSosApp.getDbHelper(getTag()).getProviderData(resultJson);
                                                     if (fProvider != null) {
                                                         String rProvider = fProvider.getData() != null ? fProvider.getData().toString() : null;
                                                         String cProvider = selectedProvider.getData() != null ? selectedProvider.getData().toString() : null;
@@ -1138,7 +1138,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                                                             Logger.debug(getTag(), "eventDataFromServer:requestProviderGps()->"
                                                                     + "new location to provider:"
                                                                     + rProvider);
-                                                            selectedProvider = ForceSosApp.getDbHelper(getTag()).updateProvider(resultJson);
+                                                            selectedProvider = ForceSosApp.getDbHelper(getTag()).updateAgentLocation(resultJson);
                                                             // fProvider is put under providerKey because
                                                             // REFRESH_MAP reads the provider from there.
                                                             resultJson.x(providerKey, fProvider);
@@ -1264,8 +1264,8 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                     null,
                     false,
                     5,
-                    DataServerRequest.RequestMethod.GET);
-            serverRequestFromEvent.execute();
+                    DataServerRequest.HttpMethod.GET);
+            serverRequestFromEvent.start15();
         } catch (IOException error0928) {
             Logger.error(TAG, "requestProviderGps()->Error:" + error0928.toString());
         }
@@ -1397,7 +1397,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                             "getProviderItem" + "()->" + "btnLocation:pressed:" + providerId + ":" + accuracy);
                     try {
                         GpsProvider currProvider
-                                = ForceSosApp.getDbHelper(getTag()).getProviderById(providerId);
+                                = ForceSosApp.getDbHelper(getTag()).getAgentById(providerId);
 
                         String providerName = currProvider.getName();
                         double latitude = currProvider.getLatitude();
@@ -1525,7 +1525,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
             if (latitude == 0 || longitude == 0) {
                 String outOfService = Utils.getLocalizedString("gp_withOutLocation", "with out location");
                 String providereye = markerTitle + " " + outOfService;
-                ToastManager2.getInstance().showMessage("South",
+                ToastManager2.getInstance2().setToastMessage2("South",
                         "mtbm_cntBgnToastMessage",
                         '\ue0c7',
                         "app_IconInfoDialog5mm",
@@ -1883,7 +1883,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                                 serviceProvider.x("agentEta", eta1);
                                 serviceProvider.v("agentCurrentEta", eta2);
 
-                                selectedProvider = ForceSosApp.getDbHelper(getTag()).updateProvider(serviceProvider);
+                                selectedProvider = ForceSosApp.getDbHelper(getTag()).updateAgentLocation(serviceProvider);
                                 b.a.a.a.c_2 cGpsUpdate = new b.a.a.a.c_2();
                                 cGpsUpdate.x(providerKey, selectedProvider);
                                 updateProviderData(cGpsUpdate);
@@ -1980,9 +1980,9 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                                         "onDataDownLoadedCompleted"
                                         + "()->Error:" + error0928.toString());
                                 ForceSosApp.insertLogEventFull(
-                                        AppSession.userId,
+                                        ForceSosApp.userId,
                                         "0",
-                                        "" + AppFrame.version,
+                                        "" + ForceSosApp.version,
                                         "6",
                                         "E1:" + error0928.toString() + ":dt:" + resultData, getTag(),
                                         "onDataDownLoadedCompleted");

@@ -297,7 +297,7 @@ public class GuiRatingProviders implements StatusListener, RatingCallback {
 			if (allRated) {
 				final c_2 providerRating = new c_2();
 				final c.a.h.a_2 providers = dataService
-						.getAgentList2();
+						.getAgentList();
 				if (providers != null) {
 					while (providers.next()) {
 						final c_2 provider = new c_2();
@@ -356,7 +356,7 @@ public class GuiRatingProviders implements StatusListener, RatingCallback {
 		try {
 			dataService = ForceSosApp.getDbHelper(TAG);
 			final c.a.h.a_2 dataProviders = dataService
-					.getAgentServiceJoinTable2();
+					.getAgentServiceJoinTable();
 			if (dataProviders != null) {
 				while (dataProviders.next()) {
 					final c.a.h.c_2 serviceItem = dataProviders
@@ -370,7 +370,7 @@ public class GuiRatingProviders implements StatusListener, RatingCallback {
 					final boolean existIcon = Utils.isIconFileExists(Utils.getOrCreatedFileNamePath2(
 			"ServicesIcons", (providerServiceId + "_" + serviceIconVersion)));
 					final String iconUrl = ForceSosApp.getDbHelper(TAG)
-							.getServiceIconPath2(providerServiceId);
+							.getServiceIconPath(providerServiceId);
 					Logger.logInfo(TAG, "updateProviderList"
 							+ "()->providerId        : " + providerId);
 					Logger.logInfo(TAG, "updateProviderList"

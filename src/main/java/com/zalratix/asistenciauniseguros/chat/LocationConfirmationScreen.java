@@ -2026,7 +2026,7 @@ public class LocationConfirmationScreen {
                     }
                 } else {
                     NativePermissionRequester permissionRequester = new NativePermissionRequester();
-                    permissionRequester.setListener(new NativePermissionRequester.PermissionListener() {
+                    permissionRequester.setStatusListener(new NativePermissionRequester.PermissionStatusListener() {
                         @Override
                         public void onPermissionStatus(String permission, NativePermissionRequester.PermissionStatus status) {
                             Logger.logInfo(TAG, "findMeLocation" + "()->permission:" + permission + "->" + status);
@@ -2222,9 +2222,9 @@ public class LocationConfirmationScreen {
                         }
 
                         @Override
-                        public void onPermissionResult(NativePermissionRequester requester, String permission,
+                        public void onNativePermissionStatus(NativePermissionRequester requester, String permission,
                                 NativePermissionRequester.PermissionStatus status) {
-                            PermissionListenerStubs.onPermissionResult(this, requester, permission, status);
+                            PermissionListenerStubs.notifyListener(this, requester, permission, status);
                         }
                     });
                     // The flow starts with fine location and false; true is passed only for the

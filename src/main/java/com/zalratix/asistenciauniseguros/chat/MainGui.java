@@ -11,11 +11,11 @@ import com.zalratix.asistenciauniseguros.listeners.DetailsView;
 import com.zalratix.asistenciauniseguros.listeners.DistanceListener;
 import com.zalratix.asistenciauniseguros.listeners.ScreenCallbacks;
 import com.zalratix.asistenciauniseguros.listeners.StatusListener;
-import com.zalratix.asistenciauniseguros.listeners.TimerListener;
+import com.zalratix.asistenciauniseguros.listeners.*;
 import com.zalratix.asistenciauniseguros.listeners.ViewUpdater;
 import com.zalratix.asistenciauniseguros.localization.LocalizedTexts;
 import com.zalratix.asistenciauniseguros.media.EventService;
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.ButtonEventDispatcher;
 import com.zalratix.asistenciauniseguros.network.ButtonListener;
 import com.zalratix.asistenciauniseguros.network.CtmButton;
@@ -263,8 +263,8 @@ public final class MainGui
 											Logger.debug(TAG, "eventDataFromServer()->hashId  :"+ hashId);
 											
 											// Se guarda para las peticiones al servidor
-											AppUtils.saveUserCode(clientId);
-											AppUtils.saveUserHashId(hashId);
+											Utils.saveUserCode(clientId);
+											Utils.saveUserHashId(hashId);
 											
 											Logger.debug(TAG, "eventDataFromServer()->switch completed  :"+ hashId);
 											
@@ -419,7 +419,7 @@ public final class MainGui
 									{
 										// YES
 										case 0:
-											int os = AppUtils.getOsType();
+											int os = Utils.getOsType();
 											
 											Logger.debug(TAG, "updateEventsGui( int,JSONObject jsoData)"+
 													"()->DialogClick.YES");
@@ -430,7 +430,7 @@ public final class MainGui
 												// the parked id is kept.
 												if(os != -1)
 												{
-													AppUtils.openLocationSettings(new AppUtils.AcceptCallback() {
+													Utils.openLocationSettings(new Utils.AcceptCallback() {
 														
 														@Override
 														public void onAccepted(boolean isEnable) 
@@ -645,9 +645,9 @@ public final class MainGui
 						break;
 		    	    // Validar el numero de telefono
 		    	    case 134:
-		    	    	String validatingTitle = AppUtils.getLocalizedText("gpnv_checking", "Checking");
+		    	    	String validatingTitle = Utils.getLocalizedText("gpnv_checking", "Checking");
 		    	    	
-		    	    	String smessage = AppUtils.getLocalizedText("gm_isNeccesaryValidatePhoneNumber",
+		    	    	String smessage = Utils.getLocalizedText("gm_isNeccesaryValidatePhoneNumber",
 		    	    					   "It's necessary to validate this phone number to continue with a better assistance.");
 						
 						dialogs.showDefault(dialogListener, getMainScreen(), '\ue88e', imgDia, 134,
@@ -720,7 +720,7 @@ public final class MainGui
 	{
 		try
 		{
-		    clientId     = ""+ AppUtils.getClientId(); 
+		    clientId     = ""+ Utils.getClientId(); 
 			eventDatabase   = ForceSosApp.getDbHelper2(TAG);
 			dialogs         = new CtmDialog();
 			
@@ -806,9 +806,9 @@ public final class MainGui
 		{
 			// tries is 1 when called from requestEvent2 and 2 from the dialog-10 retry. An eventId
 			// of 0 validates the user without opening an event.
-			String userId        = ""+ AppUtils.getClientId();
+			String userId        = ""+ Utils.getClientId();
 			
-			String pushIdRequest = AppUtils.generateRequestPushId();
+			String pushIdRequest = Utils.generateRequestPushId();
 			
 			Logger.debug(TAG, "checkForceSosService()->clientId     :"+ userId);
 			Logger.debug(TAG, "checkForceSosService()->pushIdRequest:"+ pushIdRequest);
@@ -845,12 +845,12 @@ public final class MainGui
 	
 	private void checkPushNotification() 
 	{
-		boolean isPushNotificationEnable = AppUtils.isPushNotificationEnable2();
+		boolean isPushNotificationEnable = Utils.isPushNotificationEnable2();
 		boolean isPnPermissionEnable     = ForceSosApp.isPushPermissionEnabled();
 		boolean isPnUpdated              = c.a.k.v.g("pushIdUpdated", false);
 		
-		int     os                       = AppUtils.getOsType();
-		final String  pushId             = AppUtils.getPushImei2();
+		int     os                       = Utils.getOsType();
+		final String  pushId             = Utils.getPushImei2();
 		
 		Logger.debug(TAG, "checkIsPushNotificationEnable()->pushId:"+ pushId);
 		Logger.debug(TAG, "checkIsPushNotificationEnable()->pnPer:"+ isPnPermissionEnable);
@@ -860,7 +860,7 @@ public final class MainGui
 		// Si el push Id esta desactualizado en el servidor, volverlo a registrar
 		if((isPushNotificationEnable && pushId == null && isPnPermissionEnable) || !isPnUpdated)
 		{
-			if(AppUtils.isIosDevice())
+			if(Utils.isIosDevice())
 			{
 				ForceSosApp.registerDeviceWithCallback(new ForceSosApp.PushIdListener() {
 						@Override
@@ -908,7 +908,7 @@ public final class MainGui
 		
 		try
 		{
-			boolean isGpsEnable = AppUtils.isGpsEnabled();
+			boolean isGpsEnable = Utils.isGpsEnabled();
 			
 	    	Logger.debug(TAG,"appStart()->gpsStatus:"+ isGpsEnable);
 	    	Logger.debug(TAG,"appStart()->lastServiceIdRequested:"+ pendingServiceId);
@@ -964,7 +964,7 @@ public final class MainGui
 		
 		try
 		{
-			c.a.u.y callImg = AppUtils.createNamedCharIcon('\ue0cd',"gm_iconBtnCall");
+			c.a.u.y callImg = Utils.createNamedCharIcon('\ue0cd',"gm_iconBtnCall");
 			
 			callBtn = new CtmButton("gm_btnCall");
 					  
@@ -1068,8 +1068,8 @@ public final class MainGui
 			eventDatabase = ForceSosApp.getDbHelper2(TAG);
 			
 			boolean isJustSetOneService                  = eventDatabase.isJustSetOneService();
-			boolean isServicesToShowInListDownloadedInDb = eventDatabase.isServicesToShowInListDownloadedInDb();
-			boolean isServicesByDefaultDownloadedInDb    = eventDatabase.isServicesByDefaultDownloadedInDb();
+			boolean isServicesToShowInListDownloadedInDb = eventDatabase.hasServicesToShowInList();
+			boolean isServicesByDefaultDownloadedInDb    = eventDatabase.hasDefaultServices();
 			
 			selectedService = eventDatabase.getVehicleDataByDefaultAsJson2();
 			
@@ -1087,7 +1087,7 @@ public final class MainGui
 			// starts and an alert log reports the missing list.
 			if(isJustSetOneService)
 			{
-				int defaultServiceId = eventDatabase.getDefaultServiceId();
+				int defaultServiceId = eventDatabase.getSosServiceId();
 				
 				Logger.debug(TAG, "launchServiceScreen()->Starting event:"+ defaultServiceId);
 				
@@ -1147,10 +1147,10 @@ public final class MainGui
 					// 300000. The product is int arithmetic, so it overflows above 35791 minutes.
 					gpsMonitorTimer = new TimerMonitor("tmSvcGpsMonitor", 
 							       min * 60 * 1000,
-							       new TimerListener() {
+							       new com.zalratix.asistenciauniseguros.listeners.ProgressListener() {
 										
 										@Override
-										public void onTimerTick(int timeId, int counter, long time) 
+										public void onProgress(int timeId, int counter, long time) 
 										{
 											if(timeId == 0)
 											{
@@ -1289,9 +1289,9 @@ public final class MainGui
             boolean isGpsMode        = eventDatabase.getService2(serviceId).getGpsMode() == 1;
                 	
             // Estado actual del Gps en el dispositivo
-    		boolean gpsStatus        = AppUtils.isGpsEnabled();
+    		boolean gpsStatus        = Utils.isGpsEnabled();
     		
-    		int  os = AppUtils.getOsType();
+    		int  os = Utils.getOsType();
 			
 			selectedService = eventDatabase.getVehicleDataByDefaultAsJson2();
 			
@@ -1531,7 +1531,7 @@ public final class MainGui
 	{
 		try
 		{
-			progressDialog = AppUtils.showProgressDialog(new ProgressDialog.ProgressCallback() {
+			progressDialog = Utils.showProgressDialog(new ProgressDialog.ProgressCallback() {
 				
 				@Override
 				public void onTimeout() 
@@ -1681,7 +1681,7 @@ public final class MainGui
 						    				if(!pushId.equals(""))
 						    				{
 						    					Logger.debug(TAG, "setValidationForceSosUser()->setting hashId: "+ pushId);
-						    					AppUtils.saveUserHashId(pushId);
+						    					Utils.saveUserHashId(pushId);
 						    				}
 						    				
 						    				openEvent2(eventType);
@@ -2002,7 +2002,7 @@ public final class MainGui
 
 	private void showMainDialog() 
 	{
-		Session main = new Session(this.mainScreen);
+		PhoneNumberValidationScreen main = new PhoneNumberValidationScreen(this.mainScreen);
 		main.setTitle("GuiMain");
 		main.show();
 	}
@@ -2021,7 +2021,7 @@ public final class MainGui
 	{
 		try
 		{
-			boolean isNetAvailable = AppUtils.isConnected();
+			boolean isNetAvailable = Utils.isConnected();
 			
 			Logger.debug(TAG, "startingCallToCemEvent()->isNetAvailable:"+ isNetAvailable);
 
@@ -2042,7 +2042,7 @@ public final class MainGui
 		    	 
 		   		// Llamar al cem, el usuario podra resolver la situacion
 		    	ForceSosApp.callToCemWithListener(mainScreen,
-		    			                  new AppUtils.CompleteCallback() {
+		    			                  new Utils.CompleteCallback() {
 											
 											@Override
 											public void onComplete(boolean requestingCallToCemStatus) {
@@ -2054,8 +2054,8 @@ public final class MainGui
 											    
 										    	if(requestingCallToCemStatus)
 										    	{
-										    		boolean isSessionActive = AppUtils.isSessionActive();
-										    		String  user            = AppUtils.getCurrentUserId();
+										    		boolean isSessionActive = Utils.isSessionActive();
+										    		String  user            = Utils.getCurrentUserId();
 											    	
 										    		Logger.debug(TAG ,"startingCallToCemEvent"+"()->status:"+ isSessionActive +":"+
 										    				                     user);
@@ -2119,9 +2119,9 @@ public final class MainGui
 	{
 		try
 		{
-			int     os = AppUtils.getOsType();
+			int     os = Utils.getOsType();
 			
-			boolean isGpsEnable = AppUtils.isGpsEnabled(); 
+			boolean isGpsEnable = Utils.isGpsEnabled(); 
 			
 			Logger.debug(TAG ,"requestEvent()->isCheckingService:"+ isCheckingService);
 			Logger.debug(TAG ,"requestEvent()->gpsStatus        :"+ isGpsEnable);
@@ -2159,10 +2159,10 @@ public final class MainGui
 			}
 			else
 			{
-				String hashId = AppUtils.getHashId();
+				String hashId = Utils.getHashId();
 				
-				boolean isPnEnable      = AppUtils.isPushNotificationEnable2();
-				String  pushId          = AppUtils.getPushImei2();
+				boolean isPnEnable      = Utils.isPushNotificationEnable2();
+				String  pushId          = Utils.getPushImei2();
 				
 				boolean isPnReqEnable = ForceSosApp.isPushPermissionEnabled();
 				
@@ -2297,7 +2297,7 @@ public final class MainGui
 				{
 					try
 					{
-						AppUtils.setScreenState(3);
+						Utils.setScreenState(3);
 						
 						// This reset stops a check that was left flagged before the screen
 						// appeared from blocking requestEvent2.
@@ -2309,9 +2309,9 @@ public final class MainGui
 						
 						boolean isOldVersion        = c.a.k.v.g("versionStatus", false);
 						String  deprecateDate       = c.a.k.v.e("versionDeprecateDate", "");
-						boolean isUserAutenticated  = AppUtils.isUserAuthenticated();
+						boolean isUserAutenticated  = Utils.isUserAuthenticated();
 						boolean isThereEvent        = eventDatabase.hasData();
-						int     lastEventType       = eventDatabase.getLastEventType();
+						int     lastEventType       = eventDatabase.getLastEventType2();
 						boolean isPnValid           = c.a.k.v.g("phoneNumberValidatedOk", false);
 						String  pnValidated         = c.a.k.v.e("phoneNumberValidated", null);
 						String  userPhoneMobile     = c.a.k.v.e("userPhoneNumber", "");
@@ -2344,7 +2344,7 @@ public final class MainGui
 								ForceSosApp.setCollisionListener(collisionListener);
 								ForceSosApp.startCollisionDetection();
 								ForceSosApp.applySettings(ForceSosApp.getSettings());
-								AppUtils.startBackgroundServices();
+								Utils.startBackgroundServices();
 								
 								if(isThereEvent && lastEventType > 0)
 								{
@@ -2369,8 +2369,8 @@ public final class MainGui
 											@Override
 											public void run()
 											{
-												AppUtils.deleteFolder("chatMediaFiles");
-												AppUtils.deleteFolder("chatVideoFrames");
+												Utils.deleteFolder("chatMediaFiles");
+												Utils.deleteFolder("chatVideoFrames");
 											}
 										}, "deletingUnusedMediaFiles").start();
 									}
@@ -2457,7 +2457,7 @@ public final class MainGui
 	    			 	 
 	    			 	 ForceSosApp.sendAlertLog(lastMessage);
 	    				
-	    				AppUtils.callToCem2(getMainScreen(), ForceSosApp.cemPhoneNumber);
+	    				Utils.callToCem2(getMainScreen(), ForceSosApp.cemPhoneNumber);
 	    				break;
 	    		}
 				

@@ -69,7 +69,7 @@ public class NewUserScreen {
                 // Notifies the request's progress listener before the result is examined, so it
                 // runs even when the result is then ignored.
                 if (pendingRequest!=null){
-                    pendingRequest.notifyProgressListener();
+                    pendingRequest.cancelProgressDialog();
                 }
                 if (code!=null){
                     switch (code){
@@ -161,7 +161,7 @@ public class NewUserScreen {
             }catch (Exception e){
                 Logger.logError(logTag,"eventDataFromServer()->Error:"+e.toString());
                 lastLog = logPrefix+",0," +
-                        AppFrame.B+",4," +
+                        ForceSosApp.B+",4," +
                         "E1:"+e.toString()+","+logTag+",eventDataFromServer";
                 ForceSosApp.insertLogEvent2(lastLog);
             }
@@ -284,7 +284,7 @@ public class NewUserScreen {
             }catch (Exception e){
                 Logger.logError(logTag,"updateEventsGui(int,String[])()->Error:"+e.toString());
                 lastLog = logPrefix+",0," +
-                        ""+AppFrame.B+",4," +
+                        ""+ForceSosApp.B+",4," +
                         "E1:"+e.toString()+":"+requestCode+","+logTag+",updateEventsGui(int,String[])";
                 ForceSosApp.insertLogEvent2(lastLog);
             }
@@ -331,7 +331,7 @@ public class NewUserScreen {
                         Logger.logInfo(logTag, "updateEventsGui(int)"+"()->NEWUSER_RESPONSE.USER_EXIST");
                         // The callback runs after the 2000 ms toast ends, not when the toast is
                         // shown.
-                        ToastManager2.getInstance2().showWithCallback(
+                        ToastManager2.getInstance2().showInfoDialogWithListener(
                                 form,"South","User not available",2000,new ToastManager2.TimeoutListener(){
                                     @Override
                                     public void onTimeout() {
@@ -350,7 +350,7 @@ public class NewUserScreen {
                     case 117:
                         Logger.logInfo(logTag, "updateEventsGui(int)"+"()->NEWUSER_RESPONSE.EMAIL_EXIST");
                         String emailNotAvailable = Utils.getText("app_emailNotAvailable", "Email not available, please try other...");
-                        ToastManager2.getInstance2().showWithCallback(
+                        ToastManager2.getInstance2().showInfoDialogWithListener(
                                 form,"South",emailNotAvailable,2000,new ToastManager2.TimeoutListener(){
                                     @Override
                                     public void onTimeout() {
@@ -538,33 +538,33 @@ public class NewUserScreen {
                         nameField.getTextField().b5();
                         nameField.markInvalid();
                         String message = fullNameText+" "+itRequired;
-                        ToastManager2.getInstance2().show(form,"South",message,3000);
+                        ToastManager2.getInstance2().showInfoDialog(form,"South",message,3000);
                     }else if (f2.equals("")){
                         Logger.logInfo(logTag,"actionPerformed"+"()->lastname it required...");
                         lastNameField.getTextField().b5();
                         lastNameField.markInvalid();
                         String message = lastNameText+" "+itRequired;
-                        ToastManager2.getInstance2().show(form,"South",message,3000);
+                        ToastManager2.getInstance2().showInfoDialog(form,"South",message,3000);
                     }else if (f4.equals("")){
                         Logger.logInfo(logTag,"actionPerformed"+"()->id number it required...");
                         idNumberField.getTextField().b5();
                         idNumberField.markInvalid();
                         String message = idNumber+" "+itRequired;
-                        ToastManager2.getInstance2().show(form,"South",message,3000);
+                        ToastManager2.getInstance2().showInfoDialog(form,"South",message,3000);
                     }else if (f3.equals("")){
                         Logger.logInfo(logTag,"actionPerformed"+"()->invalid mail it required...");
                         emailField.getTextField().b5();
                         emailField.markInvalid();
                         String message = emailText+" "+itRequired;
-                        ToastManager2.getInstance2().show(form,"South",message,3000);
+                        ToastManager2.getInstance2().showInfoDialog(form,"South",message,3000);
                     }else if (!validMail){
                         Logger.logInfo(logTag,"actionPerformed"+"()->invalid mail...");
                         emailField.getTextField().b5();
                         emailField.markInvalid();
-                        ToastManager2.getInstance2().show(form,"South",invalidMail,3000);
+                        ToastManager2.getInstance2().showInfoDialog(form,"South",invalidMail,3000);
                     }else if (!netAvaiblable){
                         Logger.logInfo(logTag,"actionPerformed"+"()->net not available...");
-                        ToastManager2.getInstance2().show(form,"South",connectionRequired,3000);
+                        ToastManager2.getInstance2().showInfoDialog(form,"South",connectionRequired,3000);
                     }else{
                         Logger.logInfo(logTag, "actionPerformed"+"()->requesting new user in server...");
                         try{
@@ -704,7 +704,7 @@ public class NewUserScreen {
             10,
             false
         );
-        dataServerRequest.execute();
+        dataServerRequest.start15();
         // Set after execute() returns, in a static shared by every instance. The elapsed time in
         // the error log covers only this screen's latest request. Example: start 1000, error at
         // 8000 gives "CONN_TIME_OUT7000 ms".

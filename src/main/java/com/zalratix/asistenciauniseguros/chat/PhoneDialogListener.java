@@ -8,7 +8,7 @@ import com.zalratix.asistenciauniseguros.network.Utils;
 
 import java.io.UnsupportedEncodingException;
 
-class PhoneDialogListener implements PreferenceDialog.DialogListener {
+class PhoneDialogListener implements PreferenceDialog.ResultListener {
     final ValidatePhoneRunnable runnable;
     final PreferenceDialog dialog;
     String tag;
@@ -20,14 +20,14 @@ class PhoneDialogListener implements PreferenceDialog.DialogListener {
     }
 
     @Override
-    public void onOptions(int selectedCode, int pickedCode, String phoneCode,
+    public void onDialogResultWithOptions(int selectedCode, int pickedCode, String phoneCode,
                           String[] areaCodeTitle) {
         DialogEvents.onResultWithOptions(this, selectedCode, pickedCode, phoneCode,
                 areaCodeTitle);
     }
 
     @Override
-    public void onExtraData(int selectedCode, int pickedCode, String phoneCode,
+    public void onDialogResultWithData(int selectedCode, int pickedCode, String phoneCode,
                             c_2 dataFromSecondaryView) {
         switch (pickedCode) {
             case 0:
@@ -60,7 +60,7 @@ class PhoneDialogListener implements PreferenceDialog.DialogListener {
     }
 
     @Override
-    public void onResult(int selectedCode, int pickedCode, String phoneCode) {
+    public void onDialogResult(int selectedCode, int pickedCode, String phoneCode) {
         DialogEvents.onResult(this, selectedCode, pickedCode, phoneCode);
     }
 }

@@ -7,7 +7,7 @@ import b.a.a.a.c_2;
 import c.a.u.c0;
 import c.a.u.y0;
 
-import com.zalratix.asistenciauniseguros.AppFrame.LocalizedTexts;
+import com.zalratix.asistenciauniseguros.localization.LocalizedTexts;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.dialogs.CtmDialog;
 import com.zalratix.asistenciauniseguros.dialogs.DialogCallbacks;
@@ -51,6 +51,8 @@ public class PhoneNumberValidationScreen {
     private ProgressDialog progressIndicator = null;
 
     private c.a.u.z parentWindow = null;
+    /** Name of the screen that opened this one (setTitle). */
+    private String parentName = null;
     private c.a.u.g checkButton = null;
     private CtmMultiButton areaCodeSelector = null;
     private y0 phoneNumberField = null;
@@ -327,11 +329,11 @@ public class PhoneNumberValidationScreen {
      */
     private void cancelPendingRequests() {
         if (pendingRequest != null) {
-            pendingRequest.notifyProgressListener();
+            pendingRequest.cancelProgressDialog();
             pendingRequest = null;
         }
         if (secondaryRequest != null) {
-            secondaryRequest.notifyProgressListener();
+            secondaryRequest.cancelProgressDialog();
             secondaryRequest = null;
         }
         // When offline it also stops push notifications. The early return is the last statement,
@@ -360,7 +362,7 @@ public class PhoneNumberValidationScreen {
 
             long startTicks = System.currentTimeMillis();
             String title = LocalizedTexts.getWarningTitle();
-            String message = LocalizedTexts.getMaxPhoneAttemptsMessage();
+            String message = LocalizedTexts.getMaxPhoneCheckAttemptsMessage();
             String minutesInfoLine = LocalizedTexts.getPleaseWaitText();
             String minuteSubfix = LocalizedTexts.getLocalizedText("app_minutesLong", "minutes");
             String afterTimeOutInfo = LocalizedTexts.getRetryAgainText();
@@ -475,7 +477,7 @@ public class PhoneNumberValidationScreen {
                 // Runs before any branching, so the pending request's progress listener is
                 // notified for every status, including null.
                 if (pendingRequest != null) {
-                    pendingRequest.notifyProgressListener();
+                    pendingRequest.cancelProgressDialog();
                 }
 
                 if (status == null) {
@@ -673,6 +675,7 @@ public class PhoneNumberValidationScreen {
     public void close() {
 
         if (parentWindow != null) {
+            Logger.logInfo(TAG, "close()->back to " + parentName);
             parentWindow.pb();
 
         }
@@ -728,7 +731,7 @@ public class PhoneNumberValidationScreen {
                         return;
                     // code sent by SMS
                     case 113:
-                        message = LocalizedTexts.getSmsVerificationMessage();
+                        message = LocalizedTexts.getConfirmationCodeMessage();
                         // Both the SMS case and the call case open a dialog with id 113, so
                         // dialogClickListener treats them the same way.
                         dialogs.showWithExtra(dialogClickListener, page, '\ue88e', "app_iconInfoDialog", 113
@@ -737,7 +740,7 @@ public class PhoneNumberValidationScreen {
                         break;
                     // code sent by call
                     case 140:
-                        message = LocalizedTexts.getCallVerificationMessage();
+                        message = LocalizedTexts.getConfirmationCodeByCallMessage();
                         dialogs.showWithExtra(dialogClickListener, page, '\ue88e', "app_iconInfoDialog", 113
                                 , title, number + "\n" + message, "app_ok", null, null, 0
                                 , 1, false, false, jsonData, true);
@@ -999,6 +1002,14 @@ public class PhoneNumberValidationScreen {
     }
 
     /**
+     * Names the screen that opened this one (the window close() goes back to), for the logs.
+     */
+    public void setTitle(String parentName) {
+        this.parentName = parentName;
+        Logger.logInfo(TAG, "setTitle()->opened from " + parentName);
+    }
+
+    /**
      * On onDisconnected it cancels the in-flight requests and then re-runs the validated-number
      * check. onConnected does nothing.
      */
@@ -1026,7 +1037,7 @@ public class PhoneNumberValidationScreen {
      * The listener marks screen 3 as active. The validated-number check runs after the page is
      * shown, so a stored validation can move straight to token entry.
      */
-    public void show8() {
+    public void show() {
         page.b9(new c.a.u.g1.b_2() {
             @Override
             public void L(c.a.u.g1.a_2 evt) {

@@ -5,7 +5,7 @@ import c.a.u.c0;
 import c.a.u.h0;
 import c.a.u.z0;
 
-import com.zalratix.asistenciauniseguros.App;
+import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.dialogs.CtmDialog;
 import com.zalratix.asistenciauniseguros.dialogs.DialogListener;
 import com.zalratix.asistenciauniseguros.listeners.ViewUpdater;
@@ -164,7 +164,7 @@ public class PhotoViewerEditor {
             this.errorNotifier = new ViewUpdateBridge(eventListener);
             // Read before any image is added, so addImagesSelected2 checks against the configured
             // limit.
-            maxSelected   = App.getUserAppSettings2().q("maxMediaSelected",15);
+            maxSelected   = ForceSosApp.getUserAppSettings2().q("maxMediaSelected",15);
 
             // For example, three paths turn "Photos" into "Photos (3)". A single path keeps the
             // bare title.
@@ -421,7 +421,7 @@ public class PhotoViewerEditor {
         }
         catch (Exception e){
             Logger.logError(TAG,"GuiPhotoViewerEditor()->E0"+":"+e.toString());
-            App.insertLogEventFull(App.statusCode,"0","0","4","E0"+":"+e.toString(),TAG,"GuiPhotoViewerEditor");
+            ForceSosApp.insertLogEventFull(ForceSosApp.statusCode,"0","0","4","E0"+":"+e.toString(),TAG,"GuiPhotoViewerEditor");
         }
 
 
@@ -533,7 +533,7 @@ public class PhotoViewerEditor {
                     }
                     catch (Exception e){
                         Logger.logError(TAG,"onClickPressed"+"()->E0"+":"+e.toString());
-                        App.insertLogEventFull(App.statusCode,"0","0","4","E0"+":"+e.toString(),TAG,"onClickPressed");
+                        ForceSosApp.insertLogEventFull(ForceSosApp.statusCode,"0","0","4","E0"+":"+e.toString(),TAG,"onClickPressed");
                     }
 
                 }
@@ -554,7 +554,7 @@ public class PhotoViewerEditor {
         }
         catch (Exception e){
             Logger.logError(TAG,"showCroppScreen"+"()->E0"+":"+e.toString());
-            App.insertLogEventFull(App.statusCode,"0","0","4","E0"+":"+e.toString(),TAG,"showCroppScreen");
+            ForceSosApp.insertLogEventFull(ForceSosApp.statusCode,"0","0","4","E0"+":"+e.toString(),TAG,"showCroppScreen");
         }
 
 
@@ -735,7 +735,7 @@ public class PhotoViewerEditor {
                                                     }
                                                 }
                                                 catch (Exception e){
-                                                    Logger.logAndReport(TAG,true,App.statusCode,"0","0","4","E1:"+e.toString(),TAG,"addImagesSelected");
+                                                    Logger.logAndReport(TAG,true,ForceSosApp.statusCode,"0","0","4","E1:"+e.toString(),TAG,"addImagesSelected");
                                                 }
 
                                             }
@@ -806,7 +806,7 @@ public class PhotoViewerEditor {
                         else
                         {
                             Logger.logError(TAG,"addImagesSelected" + "()->media file selected:"+count+ "not permitted");
-                            App.insertLogEventFull(App.statusCode,"0","0","4","media selected:"+count+ " not permitted",TAG,"addImagesSelected");
+                            ForceSosApp.insertLogEventFull(ForceSosApp.statusCode,"0","0","4","media selected:"+count+ " not permitted",TAG,"addImagesSelected");
                             // Only the dialog id matters to eventListener; the count string is not
                             // shown.
                             errorNotifier.postText(MEDIA_SELECTED_NOT_PERMITTED_DIALOG,""+count);
@@ -815,7 +815,7 @@ public class PhotoViewerEditor {
                     }
                 } catch (b.a.a.a.b_2 e) {
                     Logger.logError(TAG,"addImagesSelected()->E0:" + e.toString());
-                    App.insertLogEventFull(App.statusCode,"0","0","4","E0:" + e.toString(),TAG,"addImagesSelected");
+                    ForceSosApp.insertLogEventFull(ForceSosApp.statusCode,"0","0","4","E0:" + e.toString(),TAG,"addImagesSelected");
 
                 }
 
@@ -857,7 +857,7 @@ public class PhotoViewerEditor {
             }
         }catch (b.a.a.a.b_2 e){
 
-            Logger.logAndReport(TAG,true,App.statusCode,"0","0","4","E0:"+e.toString(),TAG,"deleteSelectedMedia");
+            Logger.logAndReport(TAG,true,ForceSosApp.statusCode,"0","0","4","E0:"+e.toString(),TAG,"deleteSelectedMedia");
 
         }
 

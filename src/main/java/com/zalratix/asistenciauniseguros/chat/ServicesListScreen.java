@@ -121,7 +121,7 @@ public class ServicesListScreen implements ServiceListener {
                 // A failed cast or lookup is logged locally and also recorded as an event that
                 // carries the request data.
                 Logger.logError(TAG,"onDataDownLoadedCompleted()->Error:"+e.toString());
-                ForceSosApp.insertLogEventFull(ForceSosApp.logModuleId,"0", AppFrame.versionCode+"", "6", "E1:"+e.toString()+":dt:"+sData, TAG, "onDataDownLoadedCompleted");
+                ForceSosApp.insertLogEventFull(ForceSosApp.logModuleId,"0", ForceSosApp.versionCode+"", "6", "E1:"+e.toString()+":dt:"+sData, TAG, "onDataDownLoadedCompleted");
             }
         }
 
@@ -465,12 +465,12 @@ public class ServicesListScreen implements ServiceListener {
             public void run() {
                 try {
                     servicesDb = ForceSosApp.getDbHelper2(TAG);
-                    boolean isServicesByDefaultDownloadedInDb  = servicesDb .isDefaultServicesDownloaded();
+                    boolean isServicesByDefaultDownloadedInDb  = servicesDb .hasDefaultServices();
                     Logger.logInfo(TAG,"downLoadDefaultServices()->isServicesByDefaultDownloadedInDb:"+isServicesByDefaultDownloadedInDb);
                     if(isServicesByDefaultDownloadedInDb) {
                         Logger.logInfo(TAG, "downLoadDefaultServices()->showing default bar services...");
                         setDefaultBarVisible(true);
-                        LinkedHashMap<String,LinkedHashMap<String,Object>> dataFromDb = servicesDb .getDefaultServices();
+                        LinkedHashMap<String,LinkedHashMap<String,Object>> dataFromDb = servicesDb .getDefaultServicesList2();
                         if(dataFromDb!=null) {
                             j.a(new Runnable(){
                                 @Override
@@ -792,7 +792,7 @@ public class ServicesListScreen implements ServiceListener {
             @Override
             public void run() {
                 try {
-                    ToastManager2.getInstance().showToast(
+                    ToastManager2.getInstance2().showProgressMessage(
                         form, "South", "mtbm_cntBgnToastMessage",
                         "\ue834",
                     ("app_IconInfoDialog5mm"), 5, msg,to);
@@ -841,10 +841,10 @@ public class ServicesListScreen implements ServiceListener {
             public void run() {
                 try {
                     servicesDb = ForceSosApp.getDbHelper2(TAG);
-                    boolean isDownloadedServicesInDb = servicesDb.isServicesDownloaded();
+                    boolean isDownloadedServicesInDb = servicesDb.hasServicesToShowInList();
                     Logger.logInfo(TAG, "updateServicesList()->isDownLoaded:"+isDownloadedServicesInDb);
                     if(isDownloadedServicesInDb) {
-                        final LinkedHashMap<String,LinkedHashMap<String,Object>> data      = servicesDb.getServices();
+                        final LinkedHashMap<String,LinkedHashMap<String,Object>> data      = servicesDb.getServicesToShowInList2();
                         int               sizeListDb = data.size();
                         Logger.logInfo(TAG,"updateServicesList()->sizeListDb:"+sizeListDb);
                         // When the table is empty, the removal runnable is never posted and the
@@ -918,7 +918,7 @@ public class ServicesListScreen implements ServiceListener {
                     } else {
                         // When no services are downloaded, only an event is recorded and the list
                         // keeps whatever it held.
-                        ForceSosApp .insertLogEventFull(ForceSosApp.logModuleId,"0", AppFrame.versionCode+"", "4", "Not services to Show in list, see Module services in CEM:" + isDownloadedServicesInDb, TAG, "updateServicesList");
+                        ForceSosApp .insertLogEventFull(ForceSosApp.logModuleId,"0", ForceSosApp.versionCode+"", "4", "Not services to Show in list, see Module services in CEM:" + isDownloadedServicesInDb, TAG, "updateServicesList");
                     }
                     j.a(new Runnable(){
                         @Override
@@ -941,7 +941,7 @@ public class ServicesListScreen implements ServiceListener {
                     });
                 } catch(Exception e1) {
                     Logger.logError(TAG,"updateServicesList()->Error1:" + e1.toString());
-                    ForceSosApp.insertLogEventFull(ForceSosApp.logModuleId,"0", AppFrame.versionCode+"", "6", "E1:"+e1.toString(), TAG, "updateServicesList");
+                    ForceSosApp.insertLogEventFull(ForceSosApp.logModuleId,"0", ForceSosApp.versionCode+"", "6", "E1:"+e1.toString(), TAG, "updateServicesList");
                 }
             }
         });
@@ -987,7 +987,7 @@ public class ServicesListScreen implements ServiceListener {
             }
 
             @Override
-            public void onShow() {
+            public void onTimeout() {
                 Logger.logInfo(TAG,"showProgressDialg"+"()");
             }
         },"\ue834", ("app_iconInfiniteProgress"), to,ProgressDialog.DisplayMode.DIALOG, ProgressDialog.OVERLAY_COLOR, true, "app_infiniteDialog");

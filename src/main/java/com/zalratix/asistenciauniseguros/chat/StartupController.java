@@ -11,7 +11,7 @@ import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.core.AppCore;
 import com.zalratix.asistenciauniseguros.dialogs.DialogListener;
 import com.zalratix.asistenciauniseguros.listeners.StatusListener;
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressScreen;
@@ -133,7 +133,7 @@ public class StartupController implements StatusListener
 														// The registered flag is set before the callback, so
 														// a later show() finds isAppRegistered true and
 														// skips the request.
-														AppUtils.setAppRegistered(true);
+														Utils.setAppRegistered(true);
 														Logger.logInfo(TAG,idMethod+"()->setAppRegistered:true");
 														callback.onResult(result,true);
 														break;
@@ -216,11 +216,11 @@ public class StartupController implements StatusListener
 	{
 		try
 		{
-			if(AppUtils.isIosDevice())
+			if(Utils.isIosDevice())
 			{
-				boolean isPn = AppUtils.isPushNotificationEnable2();
+				boolean isPn = Utils.isPushNotificationEnable2();
 				boolean userAccept = ForceSosApp.isPushNotStatusOk();
-				AppUtils.getPushImei2();
+				Utils.getPushImei2();
 
 				Logger.logInfo(TAG,"checkIfLoginProccessIsCompleted()->isPn      :"+isPn);
 				Logger.logInfo(TAG,"checkIfLoginProccessIsCompleted()->userAccept:"+userAccept);
@@ -268,7 +268,7 @@ public class StartupController implements StatusListener
 		return mainScreen;
 	}
 	
-	public Session getPageNavigator()
+	public PhoneNumberValidationScreen getPageNavigator()
 	{
 		// This is only valid after showMainPages has run. Until then pageNavigator is null.
 		return pageNavigator.getFlow();
@@ -287,8 +287,8 @@ public class StartupController implements StatusListener
 				{
 					String idMethod = "show";
 					Logger.logInfo(TAG,idMethod+"()->showCompleted...");
-					AppUtils.setNativeFlag(3);
-					boolean isAppRegistered = AppUtils.isAppRegistered();
+					Utils.setNativeFlag(3);
+					boolean isAppRegistered = Utils.isAppRegistered();
 
 					Logger.logInfo(TAG,idMethod+"()->isAppRegistered  : "+isAppRegistered);
 					if(!isAppRegistered)

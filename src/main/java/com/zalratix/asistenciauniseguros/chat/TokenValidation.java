@@ -10,7 +10,7 @@ import com.zalratix.asistenciauniseguros.core.AppCore;
 import com.zalratix.asistenciauniseguros.dialogs.CtmDialog;
 import com.zalratix.asistenciauniseguros.dialogs.DialogCallbacks;
 import com.zalratix.asistenciauniseguros.dialogs.DialogListener;
-import com.zalratix.asistenciauniseguros.listeners.AppCoreListener;
+import com.zalratix.asistenciauniseguros.listeners.StatusListener;
 import com.zalratix.asistenciauniseguros.listeners.CommandHandler;
 import com.zalratix.asistenciauniseguros.listeners.CommandHandlers;
 import com.zalratix.asistenciauniseguros.listeners.ScreenCallbacks;
@@ -79,8 +79,8 @@ public class TokenValidation {
 
     private PreferenceDialog insuranceDialog=null;
 
-    public AppCoreListener createAppStartListener(){
-        return new AppCoreListener(){
+    public StatusListener createAppStartListener(){
+        return new StatusListener(){
             public void onConnected(){
                 c.a.u.j.a(new Runnable() {
                     public void run(){
@@ -133,7 +133,7 @@ public class TokenValidation {
         public void handleAlert(int idDialog){
             Logger.logInfo(tag,"onFinishTimeOutProgressDialog()->idDialog:"+idDialog);
         }
-        public void handleItems(int idDialog, String[] items){
+        public void handleCodeWithArgs(int idDialog, String[] items){
             CommandHandlers.notifyItems(this,idDialog,items);
         }
     };
@@ -640,7 +640,7 @@ public class TokenValidation {
             Logger.logInfo(tag,"eventDataFromServer()->"+code+","+extraData+","+resultCode);
             try{
                 if(request!=null){
-                    request.notifyProgressListener();
+                    request.cancelProgressDialog();
                 }
 
                 // Only DATA_OK falls through to the per-code handling below. Every other result
@@ -1326,8 +1326,8 @@ public class TokenValidation {
         }
     }
 
-    private final PreferenceDialog.DialogListener preferenceListener=new PreferenceDialog.DialogListener(){
-        public void onOptions(int idDialog, int eventCode, String selectedItem,String[] dataList){
+    private final PreferenceDialog.ResultListener preferenceListener=new PreferenceDialog.ResultListener(){
+        public void onDialogResultWithOptions(int idDialog, int eventCode, String selectedItem,String[] dataList){
             Logger.logInfo(tag,"onPreferenceChange()->id:"+idDialog+","+eventCode+","+selectedItem);
             try{
                 switch(eventCode){
@@ -1370,7 +1370,7 @@ public class TokenValidation {
                 Logger.logError(tag,"onPreferenceChange()->Error:"+error.toString());
             }
         }
-        public void onExtraData(int idDialog, int eventCode, String selectedItem, b.a.a.a.c_2 extraData_20){
+        public void onDialogResultWithData(int idDialog, int eventCode, String selectedItem, b.a.a.a.c_2 extraData_20){
             Logger.logInfo(tag,"onPreferenceChange()->id:"+idDialog+","+eventCode+","+selectedItem);
             try{
                 switch(eventCode){
@@ -1408,7 +1408,7 @@ public class TokenValidation {
                 Logger.logError(tag,"onPreferenceChange()->Error:"+error.toString());
             }
         }
-        public void onResult(int idDialog, int eventCode, String extraData){
+        public void onDialogResult(int idDialog, int eventCode, String extraData){
         }
     };
 

@@ -28,7 +28,7 @@ class TokenValidationCallback implements ServiceListener {
             if (resultCode != null) {
                 Logger.logInfo(UserProfileScreen.logTag,
                         "validatePhoneNumberToken:eventDataFromServer()->disposing dialog");
-                resultCode.notifyProgressListener();
+                resultCode.cancelProgressDialog();
             }
             if (remainingSeconds != null) {
                 switch (remainingSeconds) {

@@ -7,7 +7,7 @@ import c.a.u.r;
 import c.a.u.x0;
 import c.a.u.z;
 
-import com.zalratix.asistenciauniseguros.MainApp;
+import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.localization.LocalizedTexts;
 import com.zalratix.asistenciauniseguros.selection.SelectionContract;
 import com.zalratix.asistenciauniseguros.selection.SelectionContract.SelectionType;
@@ -32,7 +32,7 @@ public class WelcomeScreen extends SelectionContract
     private x0          pager = null;
     private g     skipButton = null;
     private g     nextButton = null;
-    private Session            flow = null;
+    private PhoneNumberValidationScreen flow = null;
     
      
    
@@ -263,7 +263,7 @@ public class WelcomeScreen extends SelectionContract
                                     info8 = LocalizedTexts.getLocalizedText("gw_info8", null);
                                     info9 = LocalizedTexts.getLocalizedText("gw_info9", null);
                                     info10 = LocalizedTexts.getLocalizedText("gw_info10", null);
-                                    str_1 = LocalizedTexts.getLocalizedText("app_name",MainApp.getNotificationTitle());
+                                    str_1 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
                                     str_2 = LocalizedTexts.getLocalizedText("app_willNeedAccess", "will need");
                                     // The info keys are read with a null fallback, and the whole
                                     // refresh is skipped if any of the eight texts is null.
@@ -771,7 +771,7 @@ public class WelcomeScreen extends SelectionContract
             info.G5("gw_info5");
             
             hitArea = ButtonFactory.newRoundButton(this.iconSize, "gw_circle1");
-            str2 = LocalizedTexts.getLocalizedText("app_name",MainApp.getNotificationTitle());
+            str2 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
             title = new RichTextView( str2,"gw_appName",4);
             title.G5("title");
             
@@ -821,7 +821,7 @@ public class WelcomeScreen extends SelectionContract
    
             r hitArea = ButtonFactory.newCardView(this.iconSize, "gw_circle1");
             
-            str1 = LocalizedTexts.getLocalizedText("app_name",MainApp.getNotificationTitle());
+            str1 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
             str2 = LocalizedTexts.getLocalizedText("app_willNeedAccess", "needs");
             
             RichTextView title = new RichTextView( str1 + " " + str2,"gw_appName",4);
@@ -882,7 +882,7 @@ public class WelcomeScreen extends SelectionContract
         info.G5("gw_info8");
         
         r hitArea = ButtonFactory.newOutlineButton(this.iconSize, "gw_circle1");
-        String str2 = LocalizedTexts.getLocalizedText("app_name",MainApp.getNotificationTitle());
+        String str2 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
         String str3 = LocalizedTexts.getLocalizedText("app_willNeedAccess", "needs");
         RichTextView title = new RichTextView( str2 + " " + str3,"gw_appName",4);
         title.G5("title");
@@ -978,7 +978,7 @@ public class WelcomeScreen extends SelectionContract
 
             linkContainer = new r(  new c.a.u.j1.c_2(4,4), "gw_cntPolicy");
             linkContainer.M6(link);
-            str2 = LocalizedTexts.getLocalizedText("app_name",MainApp.getNotificationTitle());
+            str2 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
             str1 = LocalizedTexts.getLocalizedText("app_willNeedAccess", "needs");
             RichTextView title = new RichTextView( str2 + " " + str1,"gw_appName",4);
             title.G5("title");
@@ -1016,10 +1016,10 @@ public class WelcomeScreen extends SelectionContract
        }
        else
        {
-           this.flow = new Session(this.screen);    
+           this.flow = new PhoneNumberValidationScreen(this.screen);    
 
-           this.flow.K("GuiWelcome");
-           this.flow.L(); 
+           this.flow.setTitle("GuiWelcome");
+           this.flow.show(); 
            // In the full flow, "ap" holds 0 when the user left with Skip on the first page and 1
            // when Next was pressed on the last page. Policy-only mode closes without storing
            // anything.
@@ -1037,7 +1037,7 @@ public class WelcomeScreen extends SelectionContract
      * Stays null until the full flow ends through finishFlow, and is never set in policy-only
      * mode.
      */
-    public Session getFlow()
+    public PhoneNumberValidationScreen getFlow()
     {
        return this.flow;
     }
@@ -1058,7 +1058,7 @@ public class WelcomeScreen extends SelectionContract
        
        this.screen.nb();
       
-       MainApp.startSvcSendLogData(MainApp.getCallbackInstance());
+       ForceSosApp.startSvcSendLogData(ForceSosApp.getCallbackInstance());
       
     }
 }

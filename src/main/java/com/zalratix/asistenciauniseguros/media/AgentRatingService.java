@@ -1,9 +1,9 @@
 package com.zalratix.asistenciauniseguros.media;
 
-import core.app.settings.Preferences;
-import core.app.ui.Widget;
+import c.a.k.v;
+import c.a.u.c0;
 
-import com.zalratix.asistenciauniseguros.AssistanceApp;
+import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.ratings.RatingCallback;
 import com.zalratix.asistenciauniseguros.ratings.RatingSender;
 import com.zalratix.asistenciauniseguros.network.Logger;
@@ -38,7 +38,7 @@ public class AgentRatingService {
                         Logger.logInfo(AgentRatingService.TAG, this.threadName + "()-> No rating to send. Stopping service...");
                         AgentRatingService.this.stopThread();
                     } else {
-                        for (RatingSender ratingSender : AssistanceApp.getDbHelper2(AgentRatingService.TAG).getPendingRatings()) {
+                        for (RatingSender ratingSender : ForceSosApp.getDbHelper2(AgentRatingService.TAG).getAllPendingRatings2()) {
                             // Counted up per send and back down in onSend, so pendingCount tracks
                             // sends still awaiting a result.
                             AgentRatingService.this.pendingCount++;
@@ -46,7 +46,7 @@ public class AgentRatingService {
                         }
                         // A non-numeric preference throws NumberFormatException, which ends the
                         // thread through the catch below.
-                        int sleepTime = Integer.parseInt(Preferences.getString("timeToSendRating", "30"));
+                        int sleepTime = Integer.parseInt(c.a.k.v.e("timeToSendRating", "30"));
                         Logger.logInfo(AgentRatingService.TAG, this.threadName + "()->timeToSendRating:" + sleepTime);
                         Utils.sleepSeconds(sleepTime);
                     }
@@ -63,9 +63,9 @@ public class AgentRatingService {
         initialize(null);
     }
 
-    private void initialize(Widget widget) {
+    private void initialize(c0 widget) {
         try {
-            AssistanceApp.getDbHelper2(TAG);
+            ForceSosApp.getDbHelper2(TAG);
             this.ratingListener = new RatingCallback() {
                 @Override
                 public void onSend(boolean sent, RatingSender ratingMsg) {
@@ -137,7 +137,7 @@ public class AgentRatingService {
     public synchronized boolean hasRatingPending() {
         boolean result = false;
         try {
-            result = AssistanceApp.getDbHelper2(TAG).isRatingPending();
+            result = ForceSosApp.getDbHelper2(TAG).hasRatingPending();
         } catch (Exception e) {
             Logger.logError(TAG, "isThereRatingPending()->Error:" + e.toString());
         }

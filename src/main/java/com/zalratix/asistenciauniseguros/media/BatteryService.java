@@ -1,6 +1,6 @@
 package com.zalratix.asistenciauniseguros.media;
 
-import core.app.services.ServiceLocator;
+import c.a.t.c_2;
 
 import com.zalratix.asistenciauniseguros.listeners.StateListener;
 import com.zalratix.asistenciauniseguros.natives.PowerManagerService;
@@ -27,7 +27,7 @@ public class BatteryService {
      */
     public BatteryService(StateListener listener) {
         try {
-            this.nativeService = ServiceLocator.getService(PowerManagerService.class);
+            this.nativeService = c_2.a(PowerManagerService.class);
             PowerManagerService powerManagerService = this.nativeService;
             if (powerManagerService != null) {
                 if (powerManagerService.isSupported()) {

@@ -5,10 +5,10 @@ import com.codename1.location.LocationListener;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.database.DbHelper;
 import com.zalratix.asistenciauniseguros.listeners.EnableListener;
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.Logger;
-import core.app.storage.Preferences;
-import core.app.ui.AppContext;
+import c.a.k.v;
+import c.a.u.u;
 
 import java.util.ArrayList;
 
@@ -187,7 +187,7 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
         try {
             database = ForceSosApp.getDbHelper2(logTag);
 
-            isEdt = AppContext.getInstance().isEdt();
+            isEdt = c.a.u.u.l0().K0();
 
             Logger.logInfo(logTag, functionName + "()->isEdt:" + isEdt);
 
@@ -205,7 +205,7 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
             }
             Logger.logInfo(logTag, functionName + "()->location:" + location.toString());
 
-            iOs = AppUtils.getOsType();
+            iOs = Utils.getOsType();
             Logger.logInfo(logTag, functionName + "()->os:" + iOs);
 
             ////// GET LOCATION DATA FORM APP
@@ -214,21 +214,21 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
             stsProvider = location.getStatus();
             sLatitude = Double.toString(location.getLatitude());
             sLongitude = Double.toString(location.getLongitude());
-            sAccuracy = Float.toString(AppUtils.roundFloat(location.getAccuracy(), 3));
+            sAccuracy = Float.toString(Utils.roundFloat(location.getAccuracy(), 3));
             // Zero or negative velocity is stored as "0.0".
             if (location.getVelocity() > 0)
-                sSpeed = Float.toString(AppUtils.roundFloat(location.getVelocity(), 3));
+                sSpeed = Float.toString(Utils.roundFloat(location.getVelocity(), 3));
             else
                 sSpeed = "0.0";
-            sBearing = Float.toString(AppUtils.roundFloat(location.getDirection(), 3));
-            sAltitude = Double.toString(AppUtils.roundDouble(location.getAltitude(), 3));
-            isGpsActive = AppUtils.isGpsActive();
+            sBearing = Float.toString(Utils.roundFloat(location.getDirection(), 3));
+            sAltitude = Double.toString(Utils.roundDouble(location.getAltitude(), 3));
+            isGpsActive = Utils.isGpsActive();
             if (isGpsActive == true) gpsStatus = 1;
             else gpsStatus = 0;
 
             // errorNum holds the network type until it is passed as netType to insertLocation.
             // After that it is reused for result codes.
-            errorNum = AppUtils.getNetType();
+            errorNum = Utils.getNetType();
             /////// FIN GET LOCATION DATA FROM APP
 
             ///// GET BATTERY DATA
@@ -253,27 +253,27 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
 
 
             ///// GET APP LAST LOCATION DATA
-            sLastLatitude = Preferences.getString("lastLatitude", "0.0");
-            sLastLongitude = Preferences.getString("lastLongitude", "0.0");
+            sLastLatitude = c.a.k.v.e("lastLatitude", "0.0");
+            sLastLongitude = c.a.k.v.e("lastLongitude", "0.0");
 
-            Preferences.getString("lastPhoneStatusGps", "0");
-            Preferences.getString("lastStatusProvider", "0");
-            Preferences.getString("lastQtySats", "0");
-            Preferences.getString("lastBattLevel", "0");
-            Preferences.getString("lastBattVoltage", "0");
-            Preferences.getString("lastchargePlugType", "0");
+            c.a.k.v.e("lastPhoneStatusGps", "0");
+            c.a.k.v.e("lastStatusProvider", "0");
+            c.a.k.v.e("lastQtySats", "0");
+            c.a.k.v.e("lastBattLevel", "0");
+            c.a.k.v.e("lastBattVoltage", "0");
+            c.a.k.v.e("lastchargePlugType", "0");
 
-            sLastAccuracy = Preferences.getString("lastAccuracy", "0");
+            sLastAccuracy = c.a.k.v.e("lastAccuracy", "0");
             // The key spelling "lastAltidude" must match the one written in saveGpsOnOptionTb2.
-            sLastAltitude = Preferences.getString("lastAltidude", "0");
-            sLastSpeed = Preferences.getString("lastSpeed", "0");
+            sLastAltitude = c.a.k.v.e("lastAltidude", "0");
+            sLastSpeed = c.a.k.v.e("lastSpeed", "0");
 
             // Parses the text stored from gpsTime in saveGpsOnOptionTb2, and "0" when nothing is
             // stored yet.
-            lastGpsTime = Long.parseLong(Preferences.getString("lastGpsTime", "0"));
+            lastGpsTime = Long.parseLong(c.a.k.v.e("lastGpsTime", "0"));
             sLastdateGps = database.formatDate(lastGpsTime);
 
-            sLastBearing = Preferences.getString("lastBearing", "0");
+            sLastBearing = c.a.k.v.e("lastBearing", "0");
             ///// FIN GET APP LAST LOCATION DATA.
 
 
@@ -404,19 +404,19 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
                 Logger.logInfo(logTag, "-------------------------------------------------------------------");
                 // These keys are read back by processLocation3 on the next fix. The string keys
                 // there must keep the same names.
-                Preferences.setString("lastLatitude", sLatitude);
-                Preferences.setString("lastLongitude", sLongitude);
-                Preferences.setInt("lastPhoneStatusGps", isGpsActive);
-                Preferences.setInt("lastStatusProvider", stsProvider);
-                Preferences.setInt("lastQtySats", qtySats);
-                Preferences.setInt("lastBattLevel", battLevel);
-                Preferences.setInt("lastBattVoltage", battVoltage);
-                Preferences.setInt("lastchargePlugType", chargePlugType);
-                Preferences.setString("lastAccuracy", accuracy);
-                Preferences.setString("lastAltidude", altitude);
-                Preferences.setString("lastSpeed", speed);
-                Preferences.setString("lastGpsTime", timestamp);
-                Preferences.setString("lastBearing", bearing);
+                c.a.k.v.l("lastLatitude", sLatitude);
+                c.a.k.v.l("lastLongitude", sLongitude);
+                c.a.k.v.i("lastPhoneStatusGps", isGpsActive);
+                c.a.k.v.i("lastStatusProvider", stsProvider);
+                c.a.k.v.i("lastQtySats", qtySats);
+                c.a.k.v.i("lastBattLevel", battLevel);
+                c.a.k.v.i("lastBattVoltage", battVoltage);
+                c.a.k.v.i("lastchargePlugType", chargePlugType);
+                c.a.k.v.l("lastAccuracy", accuracy);
+                c.a.k.v.l("lastAltidude", altitude);
+                c.a.k.v.l("lastSpeed", speed);
+                c.a.k.v.l("lastGpsTime", timestamp);
+                c.a.k.v.l("lastBearing", bearing);
 
             }
 
@@ -436,7 +436,7 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
     private void startSvcSendGpsData2() {
         boolean isEdt;
 
-        isEdt = AppContext.getInstance().isEdt();
+        isEdt = c.a.u.u.l0().K0();
         Logger.logInfo(logTag, "startSvcSendGpsData()->isEdt:" + isEdt);
         if (sendService == null) sendService = new GpsSendService(this);
         if (sendService.isRunning() == false) {

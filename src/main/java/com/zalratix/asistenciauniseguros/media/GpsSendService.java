@@ -1,12 +1,12 @@
 package com.zalratix.asistenciauniseguros.media;
 
-import common.lib.db.Cursor;
-import common.lib.db.DataRecord;
-import common.lib.parser.JsonParser;
-import common.lib.prefs.Preferences;
-import common.lib.ui.BaseView;
-import json.lib.core.model.JsonElement;
-import json.lib.core.model.JsonList;
+import c.a.h.*;
+import c.a.h.*;
+import c.a.p.j;
+import c.a.k.v;
+import c.a.u.c0;
+import b.a.a.a.c_2;
+import b.a.a.a.a_2;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.api.UrlBuilder;
 import com.zalratix.asistenciauniseguros.database.DbHelper;
@@ -94,7 +94,7 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
 
                     // The interval is re-read every pass, so a changed preference applies on the
                     // next cycle. It is stored as a string of seconds and defaults to 15.
-                    int timeToSendGps=Integer.parseInt(Preferences.getString("timeToSendGps","15"));
+                    int timeToSendGps=Integer.parseInt(c.a.k.v.e("timeToSendGps","15"));
                     Logger.logInfo(svcName,TAG+"()->timeToSendGps:"+timeToSendGps);
                     Utils.sleepSeconds(timeToSendGps);
 
@@ -148,49 +148,49 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
             database = ForceSosApp.getDbHelper2(svcName);
 
             // lastCBUpdate is 0 here, because sendLocationGps2 resets it before each build.
-            Cursor cursor = database.getRutaCelularSince(lastCBUpdate);
+            c.a.h.a_2 cursor = database.getRoutePointsSince(lastCBUpdate);
 
-            JsonList rutaCelularArray = new JsonList();
-            JsonElement jsonObj = new JsonElement();
+            a_2 rutaCelularArray = new a_2();
+            c_2 jsonObj = new c_2();
 
             int records=1;
             // The non-short-circuit & calls next() even after the limit is hit. That extra row is
             // never read, and the cursor is closed right after.
             while(cursor.next() & records<=maxRouteRecords){
-                JsonElement gpsData = new JsonElement();
+                c_2 gpsData = new c_2();
 
-                DataRecord rec=cursor.getRecord();
-                gpsData.put("date", rec.getString(1));
-                gpsData.put("latitude", rec.getString(2));
-                gpsData.put("longitude", rec.getString(3));
-                gpsData.put("statusPhoneGps", rec.getString(4));
-                gpsData.put("statusProvider", rec.getString(5));
-                gpsData.put("qtySatellites", rec.getString(6));
-                gpsData.put("batteryLevel", rec.getString(7));
-                gpsData.put("batteryVoltage", rec.getString(8));
-                gpsData.put("chargePlugType", rec.getString(9));
-                gpsData.put("accuracy", rec.getString(10));
+                c.a.h.c_2 rec=cursor.c();
+                gpsData.x("date", rec.a(1));
+                gpsData.x("latitude", rec.a(2));
+                gpsData.x("longitude", rec.a(3));
+                gpsData.x("statusPhoneGps", rec.a(4));
+                gpsData.x("statusProvider", rec.a(5));
+                gpsData.x("qtySatellites", rec.a(6));
+                gpsData.x("batteryLevel", rec.a(7));
+                gpsData.x("batteryVoltage", rec.a(8));
+                gpsData.x("chargePlugType", rec.a(9));
+                gpsData.x("accuracy", rec.a(10));
 
-                gpsData.put("gpsSource", rec.getString(11));
-                gpsData.put("altitude", rec.getString(12));
-                gpsData.put("speed", rec.getString(13));
+                gpsData.x("gpsSource", rec.a(11));
+                gpsData.x("altitude", rec.a(12));
+                gpsData.x("speed", rec.a(13));
                 // netType comes from column 15 and dateUtc from column 14, out of index order.
-                gpsData.put("netType", rec.getString(15));
-                gpsData.put("dateUtc", rec.getString(14));
-                rutaCelularArray.add(gpsData);
+                gpsData.x("netType", rec.a(15));
+                gpsData.x("dateUtc", rec.a(14));
+                rutaCelularArray.h(gpsData);
 
                 // Controls...
                 records++;
                 // After the loop this holds the last row's id. For rows with ids 5 to 14, it ends
                 // at 14, and a status-1 answer deletes _id <= 14.
-                lastCBUpdate=rec.getInt(0);
+                lastCBUpdate=rec.d(0);
             }
             cursor.close();
 
-            jsonObj.put("clientGpsRoute",rutaCelularArray);
+            jsonObj.x("clientGpsRoute",rutaCelularArray);
             result=jsonObj.toString();
 
-            Logger.logDebug(svcName,"getGpsPhoneRouteAsJson()->routeSize:"+rutaCelularArray.size());
+            Logger.logDebug(svcName,"getGpsPhoneRouteAsJson()->routeSize:"+rutaCelularArray.d());
         }catch(Exception e){
             Logger.logErrorRemoteOnly(svcName,"getGpsPhoneRouteAsJson","E0:"+e.toString());
         }
@@ -251,11 +251,11 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
                                 timeout, DataServerRequest.ResponseType.JSON_ENCRYPTED,
                                 null,false,0, DataServerRequest.HttpMethod.POST);
 
-                        request.addHeader("p","74C545F1");
+                        request.addArgument("p","74C545F1");
                         // The d header carries the whole payload: the server event id plus the
                         // route JSON.
                         String d=UrlBuilder.getClientGpsRouteData2(""+eventId,gpsPhoneRouteAsJson);
-                        request.addHeader("d",d);
+                        request.addArgument("d",d);
 
                         request.start15();
 
@@ -355,7 +355,7 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
 
 
             // Any exception yields false, which the worker treats as no data and stops.
-            result=database.isThereDataGps2();
+            result=database.isThereDataGps();
 
         }catch(Exception e){
             Logger.logError(svcName,"isThereDataGps()->Error:"+e.toString());
@@ -388,7 +388,7 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
 
     //implements ServiceListener=============================================================================
     @Override
-    public void onSynced(int type,  JsonList data , ServiceListener.ResultCode e){
+    public void onSynced(int type,  a_2 data , ServiceListener.ResultCode e){
         Logger.logInfo(svcName,"eventDataFromServer()->"+type+","+data+","+e);
         try {
             // A null code returns before anything else, so sending stays set and request is not
@@ -405,11 +405,11 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
                             responseTime = System.currentTimeMillis();
                             Logger.logInfo(svcName,"eventDataFromServer()->SEND_LOCATION_GPS:"+(responseTime - timeReqSent)+" ms");
                             if(data!=null){
-                                int max=data.size();
+                                int max=data.d();
                                 Logger.logInfo(svcName,"eventDataFromServer()->size:"+max);
                                 if(max>0){
-                                    JsonElement jsonObj=data.getElement(0);
-                                    int dbStatus=jsonObj.optInt("status",0);
+                                    c_2 jsonObj=data.b(0);
+                                    int dbStatus=jsonObj.q("status",0);
                                     Logger.logInfo(svcName,"eventDataFromServer()->status:"+dbStatus);
                                     // Status 0 and 2 keep the rows, so the same batch is sent
                                     // again on a later pass.
@@ -494,45 +494,45 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
     }
 
     @Override
-    public void onRequestTimeout(int requestId, JsonList record, ResultCode type, DataServerRequest param, long timeout) {
+    public void onRequestTimeout(int requestId, a_2 record, ResultCode type, DataServerRequest param, long timeout) {
         // These remaining callbacks are only forwarded to ServiceEventDispatcher, with this
         // service as the source.
-        ServiceEventDispatcher.notifyTimedOut(this,requestId,record,type,param,timeout);
+        ServiceEventDispatcher.notifyRequestTimeout(this,requestId,record,type,param,timeout);
     }
 
     @Override
-    public void onRecordStored(int requestId, JsonElement record, JsonList result, ResultCode type) {
+    public void onRecordStored(int requestId, c_2 record, a_2 result, ResultCode type) {
         ServiceEventDispatcher.notifyItemUpdated(this,requestId,record,result,type);
     }
 
     @Override
     public void onMapUpdated(int requestId, Map params, ResultCode type) {
-        ServiceEventDispatcher.notifyParamsStatus(this,requestId,params,type);
+        ServiceEventDispatcher.notifyMapReady(this,requestId,params,type);
     }
 
     @Override
-    public void onDataLoaded(int requestId, JsonElement result) {
+    public void onDataLoaded(int requestId, c_2 result) {
         ServiceEventDispatcher.notifyDataRequested(this,requestId,result);
     }
 
     @Override
-    public void onQueryResult(int requestId, JsonList result, ResultCode type, DataServerRequest param) {
+    public void onQueryResult(int requestId, a_2 result, ResultCode type, DataServerRequest param) {
         ServiceEventDispatcher.notifyRecordSaved(this,requestId,result,type,param);
     }
 
     @Override
-    public void onViewUpdated(int requestId, BaseView view, JsonElement result, ResultCode type) {
+    public void onComponentUpdate(int requestId, c0 view, c_2 result, ResultCode type) {
         ServiceEventDispatcher.notifyViewUpdated(this,requestId,view,result,type);
     }
 
     @Override
-    public void onItemSelected(int requestId, JsonElement result, ResultCode type) {
-        ServiceEventDispatcher.notifyItemRemoved(this,requestId,result,type);
+    public void onItemSelected(int requestId, c_2 result, ResultCode type) {
+        ServiceEventDispatcher.notifyItemSelected(this,requestId,result,type);
     }
 
     @Override
-    public void onPanelOpened(int requestId, JsonParser operation) {
-        ServiceEventDispatcher.notifyPanelOpened(this,requestId,operation);
+    public void onPanelClosed(int requestId, j operation) {
+        ServiceEventDispatcher.notifyPanelClosed(this,requestId,operation);
     }
 
     @Override
@@ -541,17 +541,17 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
     }
 
     @Override
-    public void onViewReady(int requestId, BaseView view, ResultCode type) {
+    public void onViewReady(int requestId, c0 view, ResultCode type) {
         ServiceEventDispatcher.notifyViewStatus(this,requestId,view,type);
     }
 
     @Override
-    public void onPanelReady(int requestId, JsonParser operation, ResultCode type) {
+    public void onPanelReady(int requestId, j operation, ResultCode type) {
         ServiceEventDispatcher.notifyPanelStatus(this,requestId,operation,type);
     }
 
     @Override
     public void onErrorReported(int requestId, ResultCode type, String message) {
-        ServiceEventDispatcher.notifyMessage(this,requestId,type,message);
+        ServiceEventDispatcher.notifyErrorOccurred(this,requestId,type,message);
     }
 }

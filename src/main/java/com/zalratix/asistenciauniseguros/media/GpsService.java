@@ -12,7 +12,7 @@ import com.zalratix.asistenciauniseguros.listeners.StatusListener;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ServiceListener;
 import com.zalratix.asistenciauniseguros.network.Utils;
-import com.zalratix.asistenciauniseguros.chat.LocationType;
+import com.zalratix.asistenciauniseguros.chat.LocationConfirmationScreen.LocationType;
 
 import java.util.ArrayList;
 
@@ -46,8 +46,8 @@ public class GpsService implements StatusListener {
             this.deviceId = "" + Utils.getDeviceId();
             // eventId and lastStatus are read once here. Nothing in this class updates them
             // afterwards, so error lines and the background check use these values.
-            this.eventId = database.getEventIdOnServer();
-            this.lastStatus = database.getLastEventType();
+            this.eventId = database.getEventIdOnServer2();
+            this.lastStatus = database.getLastEventType2();
             // Both flags are static, so constructing a new instance resets them for every
             // instance.
             this.isRunningSvcGps = false;
@@ -63,7 +63,7 @@ public class GpsService implements StatusListener {
     }
 
     @Override
-    public void appStop() {
+    public void onConnected() {
         Logger.logInfo(TAG,"-------------");
         Logger.logInfo(TAG,"appStop()");
         Logger.logInfo(TAG,"-------------");
@@ -71,7 +71,7 @@ public class GpsService implements StatusListener {
     }
 
     @Override
-    public void appStart() {
+    public void onDisconnected() {
         Logger.logInfo(TAG,"------------");
         Logger.logInfo(TAG,"appStart()");
         Logger.logInfo(TAG,"------------");
@@ -186,7 +186,7 @@ public class GpsService implements StatusListener {
             // Values are concatenated straight into the statement. Latitude, longitude and date
             // are quoted, but accuracy, altitude and speed are not, so they must be numeric
             // strings.
-            err=database.execSqlOnDb("INSERT INTO RutaCelular (Latitud,Longitud,EstadoGpsCelular,EstadoProveedor,CantidadSatelites,NivelBateria,VoltajeBateria,TipoCargador,Precision,FuenteGps,Altitud,Velocidad,netType,FechaUtc)"+
+            err=database.execSqlOnDb2("INSERT INTO RutaCelular (Latitud,Longitud,EstadoGpsCelular,EstadoProveedor,CantidadSatelites,NivelBateria,VoltajeBateria,TipoCargador,Precision,FuenteGps,Altitud,Velocidad,netType,FechaUtc)"+
                     " VALUES ('"+latitude+"','"+longitude+"',"+phoneGpsStatus+","+providerStatus+","+qtySats+","+battLevel+","+battVoltage+","+chargePlugType+","+accuracy+","+locType+","+altitude+","+speed+","+netType+",'"+dbUtcDate+"');");
             Logger.logInfo(TAG,"-------------------------------------------------------------------");
             Logger.logInfo(TAG,"insertNewLocationOnGpsPhoneTb(): err["+err+"]->Inserting register : "+latitude+", "+longitude+", "+phoneGpsStatus+", "+providerStatus+", "+qtySats+", "+battLevel+", "+battVoltage+", "+chargePlugType+", "+accuracy+", "+locType+", "+altitude+", "+speed+","+netType);
@@ -200,7 +200,7 @@ public class GpsService implements StatusListener {
             // trimming.
             if (qtyData > MAX_GPS_DATA_QTY) {
                 Logger.logInfo(TAG,"insertNewLocationOnGpsPhoneTb"+"()->deleting old gps data....");
-                database.deleteOldGpsData(MAX_GPS_DATA_QTY);
+                database.deleteOldGpsData2(MAX_GPS_DATA_QTY);
             }
         } catch (java.lang.Exception ex) {
             // -1 marks an exception; otherwise execSqlOnDb's result is returned. Callers treat any

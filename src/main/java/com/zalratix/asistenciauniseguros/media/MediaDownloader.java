@@ -873,7 +873,7 @@ public class MediaDownloader {
 																Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadProviderPhoto:eventDataFromServer()->newVehiclePhotoBase64:"+((!newVehiclePhotoBase64.equals(""))?"OK":"No photo"));
 																
 																if(newVehiclePhotoPath!=null){
-																	int mediaId = ForceSosApp.getDbHelper2(logTag).updateVehiclePhotoData(0, vehiclePhotoName,newVehiclePhotoPath, newVehiclePhotoBase64, placas);
+																	int mediaId = ForceSosApp.getDbHelper2(logTag).updateVehiclePhotoDataByPlate(0, vehiclePhotoName,newVehiclePhotoPath, newVehiclePhotoBase64, placas);
 																	
 																	// A result of 0 from updateVehiclePhotoData is
 																	// treated as success; any other value is logged as
@@ -1087,7 +1087,7 @@ public class MediaDownloader {
 																		}
 																		
 																		// update path
-																		int updRows = ForceSosApp.getDbHelper2(logTag).updateServiceIconPath(idServicio, version, newIconPath);
+																		int updRows = ForceSosApp.getDbHelper2(logTag).updateIconPath2(idServicio, version, newIconPath);
 																		
 																		if(updRows<0){
 																			Logger.logError(logTag, "getMediaFileFromStorageOrUrl:downLoadServiceIcon:eventDataFromServer()->Error setting icon path:"+newIconPath);
@@ -1277,7 +1277,7 @@ public class MediaDownloader {
 																	// When record 1 exists, resetMediaFiles replaces its
 																	// data. Otherwise countMediaFiles adds a new entry
 																	// that also carries the file size.
-																	if(ForceSosApp.getDbHelper2(logTag).hasUserPhotoRecord(1)){
+																	if(ForceSosApp.getDbHelper2(logTag).isMediaFileExistByTypeName(1)){
 																		MediaSender.resetMediaFiles(new String[]{mediaName, newUserPhotoPath, base64, "0", "1", "1", "B3716977"},1);
 																	} else {
 																		MediaSender.countMediaFiles(new String[]{mediaName, newUserPhotoPath, base64, "1", "1", "0", "B3716977", Utils.getFileSizeText(newUserPhotoPath),"","",""});    		
@@ -1462,7 +1462,7 @@ public class MediaDownloader {
 																int photoId = 0;
 																
 																if(newUserPhotoPath!=null){																	
-																	photoId = ForceSosApp.getDbHelper2(logTag).insertMediaRecord(11, mediaName, newUserPhotoPath);
+																	photoId = ForceSosApp.getDbHelper2(logTag).getMediaFileId2(11, mediaName, newUserPhotoPath);
 																	
 																	// A positive id from insertMediaRecord takes the
 																	// update path. Otherwise countMediaFiles supplies
@@ -1478,7 +1478,7 @@ public class MediaDownloader {
 																		// The result of updateRecordField is written back
 																		// into photoId, and 0 is taken as success below. Any
 																		// other value is logged as an update error.
-																		photoId = ForceSosApp.getDbHelper2(logTag).updateRecordField("Agents", "agentPhotoMediaId", photoId, "agentId", agentId);
+																		photoId = ForceSosApp.getDbHelper2(logTag).updateDataWhereNumOnDb("Agents", "agentPhotoMediaId", photoId, "agentId", agentId);
 																		
 																		if(photoId==0){
 																			if(picture!=null && picture.G()>0 && picture.x()>0){
@@ -1571,7 +1571,7 @@ public class MediaDownloader {
 					// Both conditions are read before the lock is taken and are read again on the
 					// next pass, so a wait is always followed by a fresh check.
 					boolean connected = Utils.isConnected();
-					boolean eventOpen = ForceSosApp.getDbHelper2(logTag).isEventRunning();				
+					boolean eventOpen = ForceSosApp.getDbHelper2(logTag).hasData();				
 	
 					synchronized (lock){
 						
@@ -1748,7 +1748,7 @@ public class MediaDownloader {
 				url, 
 				188,
 				10000, 
-				DataServerRequest.RequestType.IMAGE_SCALED, 
+				DataServerRequest.ResponseType.IMAGE_SCALED, 
 				"png", 
 				rWi, 
 				rHi, 
@@ -1785,7 +1785,7 @@ public class MediaDownloader {
 				urlIcon,
 				189,
 				5000, 
-				DataServerRequest.RequestType.IMAGE_SCALED, 
+				DataServerRequest.ResponseType.IMAGE_SCALED, 
 				"png", 
 				rWi, 
 				rHi, 
@@ -1818,7 +1818,7 @@ public class MediaDownloader {
 				photoUrl,
 				190,
 				10000, 
-				DataServerRequest.RequestType.IMAGE_SAVED, 
+				DataServerRequest.ResponseType.IMAGE_SAVED, 
 				"jpeg",
 				path,
 				true, 
@@ -1846,7 +1846,7 @@ public class MediaDownloader {
 				photoUrl,
 				204,
 				10000, 
-				DataServerRequest.RequestType.IMAGE_SAVED, 
+				DataServerRequest.ResponseType.IMAGE_SAVED, 
 				"jpeg",
 				path,
 				true, 
@@ -1873,7 +1873,7 @@ public class MediaDownloader {
 				urlProviderPh,
 				201,
 				10000, 
-				DataServerRequest.RequestType.IMAGE_SAVED, 
+				DataServerRequest.ResponseType.IMAGE_SAVED, 
 				"jpeg",
 				path,
 				true, 

@@ -263,15 +263,15 @@ public class MediaSender implements ServiceListener{
                             0,
                             DataServerRequest.HttpMethod.POST);
 
-                    this.mediaRequest.addHeader("p",processId);
-                    this.mediaRequest.addHeader("d", UrlBuilder.encodeMediaRequestData(queryParam));
-                    this.mediaRequest.addHeader("mt","" + mediaType);
-                    this.mediaRequest.addFile(mediaFilePath,mediaMimeType);
+                    this.mediaRequest.addArgument("p",processId);
+                    this.mediaRequest.addArgument("d", UrlBuilder.encodeMediaRequestData(queryParam));
+                    this.mediaRequest.addArgument("mt","" + mediaType);
+                    this.mediaRequest.addDataToSend(mediaFilePath,mediaMimeType);
 
                     // The handler is set before sending so that replies arriving during
                     // sendRequest are handled.
                     this.mediaRequest.setResponseHandler(queryParam);
-                    this.mediaRequest.sendRequest();
+                    this.mediaRequest.start15();
 
                     queryParam.z("dse", this.mediaRequest);
 
@@ -494,7 +494,7 @@ public class MediaSender implements ServiceListener{
                         // most recently created check, so this cancels that one whichever reply
                         // arrived.
                         if(MediaSender.this.progressRequest != null){
-                            MediaSender.this.progressRequest.cancelRequest();
+                            MediaSender.this.progressRequest.cancel();
                         }
 
                     }catch(Exception e){
@@ -515,11 +515,11 @@ public class MediaSender implements ServiceListener{
 
             // The "p" value is a fixed process id for this check. Uploads pass the file's own
             // process id instead.
-            this.progressRequest.addHeader("p", "1BFB1B69");
-            this.progressRequest.addHeader("d", encData);
+            this.progressRequest.addArgument("p", "1BFB1B69");
+            this.progressRequest.addArgument("d", encData);
 
             this.requestStartTime = System.currentTimeMillis();
-            this.progressRequest.sendRequest();
+            this.progressRequest.start15();
 
 
         } catch (b.a.a.a.b_2 e) {
@@ -1137,7 +1137,7 @@ public class MediaSender implements ServiceListener{
                                                                     // first match, so removing while iterating skips
                                                                     // nothing.
                                                                     DataServerRequest dsr = (DataServerRequest)this.pendingRequests.get(i).a("dse");
-                                                                    dsr.cancelRequest();
+                                                                    dsr.cancel();
                                                                     this.pendingRequests.remove(i);
 
                                                                     Logger.logInfo(MediaSender.serviceTag, "eventDataFromServer()-> request removed:" + request);

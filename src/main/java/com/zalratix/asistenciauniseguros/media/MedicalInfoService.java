@@ -8,7 +8,7 @@ import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.api.UrlBuilder;
 import com.zalratix.asistenciauniseguros.database.DbHelper;
 import com.zalratix.asistenciauniseguros.listeners.ConnectionListener;
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest.HttpMethod;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest.ResponseType;
@@ -61,7 +61,7 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
         {
             this.listener = listener;
             this.database = ForceSosApp.getDbHelper2(serviceTag);
-            this.deviceId = ""+ AppUtils.getDeviceIdText();
+            this.deviceId = ""+ Utils.getDeviceIdText();
             this.networkType = 0;
             // Read once here and read again on every send.
             this.eventType = database.getLastEventType2();
@@ -191,7 +191,7 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
                     Logger.logInfo(serviceTag, threadTag + "()->timeToSend      :" + timeToSend);
                     Logger.logInfo(serviceTag, threadTag + "()->isRunningService:" + running);
                     Logger.logInfo(serviceTag, threadTag + "()->isSendingRqst   :" + sendingRequest);
-                    AppUtils.sleepSeconds(timeToSend);
+                    Utils.sleepSeconds(timeToSend);
                     if(!running) {
                         break;
                     }
@@ -231,7 +231,7 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
             this.eventIdOnServer = 0;
             this.eventType = database.getLastEventType2();
             batLevel = database.getOptionsFlag();
-            netType = AppUtils.getActiveNetWork2();
+            netType = Utils.getActiveNetWork2();
             Logger.logInfo(serviceTag, "eventIdOnServer: " + eventIdOnServer);
             Logger.logInfo(serviceTag, "eventType      : " + eventType);
             Logger.logInfo(serviceTag, "batLevel       : " + batLevel);
@@ -432,14 +432,14 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
                                                 Logger.logInfo(serviceTag,"eventDataFromServer()->stsDataSend:" + dataSent);
                                                 Logger.logInfo(serviceTag, "---------------------------------------");
                                                 v.m("isMedicalInfoChanged", false);
-                                                int currAppStatus = AppUtils.getScreenOrientationFlag();
-                                                String currentScreen = AppUtils.getCurrentUserId();
+                                                int currAppStatus = Utils.getScreenOrientationFlag();
+                                                String currentScreen = Utils.getCurrentUserId();
                                                 Logger.logInfo(serviceTag,"eventDataFromServer()->currentScreen:" + currentScreen);
                                                 Logger.logInfo(serviceTag,"eventDataFromServer()->currAppStatus:" + currAppStatus);
                                                 // The status-bar notification is shown only when
                                                 // this flag is 1.
                                                 if(currAppStatus == 1) {
-                                                    AppUtils.showNotificationOnStatusBar2(
+                                                    Utils.showNotificationOnStatusBar2(
                                                             "1",
                                                             ForceSosApp.defaultNotificationTitle,
                                                             "gup_medicalInformation",

@@ -1,11 +1,11 @@
 package com.zalratix.asistenciauniseguros.media;
 
-import core.app.parser.JsonParser;
-import core.app.storage.Preferences;
-import core.app.ui.GuiComponent;
+import c.a.p.j;
+import c.a.k.v;
+import c.a.u.c0;
 
-import shared.json.data.model.DataArray;
-import shared.json.data.model.DataObject;
+import b.a.a.a.a_2;
+import b.a.a.a.c_2;
 
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.api.UrlBuilder;
@@ -104,20 +104,20 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
     	String personalInfo = "";
     	try 
     	{
-			DataObject data = ForceSosApp.getUserData2();
+			c_2 data = ForceSosApp.getUserData2();
 			if(data != null)
 			{
-				String clientName   	= data.getString("clientName", "");
-				String clientPhone   	= data.getString("clientMobilePhone", "");
-				String clientGender 	= data.getString("clientGender", "0");
-				String clientEmail  	= data.getString("clientEmail", "");
-				String clientBirthDay   = data.getString("clientBirthDay","");
-				String clientBirthMonth = data.getString("clientBirthMonth","");
-				String clientBirthYear  = data.getString("clientBirthYear","");
-				String clientHomePhone 	= data.getString("clientHomePhone","");
-				String clientOfficePhone= data.getString("clientOfficePhone","");
+				String clientName   	= data.u("clientName", "");
+				String clientPhone   	= data.u("clientMobilePhone", "");
+				String clientGender 	= data.u("clientGender", "0");
+				String clientEmail  	= data.u("clientEmail", "");
+				String clientBirthDay   = data.u("clientBirthDay","");
+				String clientBirthMonth = data.u("clientBirthMonth","");
+				String clientBirthYear  = data.u("clientBirthYear","");
+				String clientHomePhone 	= data.u("clientHomePhone","");
+				String clientOfficePhone= data.u("clientOfficePhone","");
 
-                String clientKeyKOk= data.getString("clientSecurityWord","");
+                String clientKeyKOk= data.u("clientSecurityWord","");
 
 				// The date is sent only when all three parts are present, with no zero padding:
 				// year "1990", month "5", day "7" gives "1990-5-7 00:00:00.000".
@@ -128,15 +128,15 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 				) clientBirthDate = clientBirthYear + "-" + clientBirthMonth + "-" + clientBirthDay + " 00:00:00.000";
 				else clientBirthDate = "";
 				
-				DataObject sendData = new DataObject();
-				sendData.put("newNameLastName", clientName);
-				sendData.put("newPhoneNumber" , clientPhone);
-				sendData.put("newUserEmail", clientEmail);
-				sendData.put("newGender", clientGender);
-				sendData.put("newBirthDate",clientBirthDate);
-				sendData.put("newPhoneNumberHome", clientHomePhone);
-				sendData.put("newPhoneNumberOffice", clientOfficePhone);
-				sendData.put("newUserKeyOk", clientKeyKOk);
+				c_2 sendData = new c_2();
+				sendData.x("newNameLastName", clientName);
+				sendData.x("newPhoneNumber" , clientPhone);
+				sendData.x("newUserEmail", clientEmail);
+				sendData.x("newGender", clientGender);
+				sendData.x("newBirthDate",clientBirthDate);
+				sendData.x("newPhoneNumberHome", clientHomePhone);
+				sendData.x("newPhoneNumberOffice", clientOfficePhone);
+				sendData.x("newUserKeyOk", clientKeyKOk);
 				
 				personalInfo = sendData.toString();
 			}
@@ -270,7 +270,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 							// The pause is "timeToSendGps" in seconds, default 15. A non-numeric
 							// value throws here and ends the thread through the catch below,
 							// skipping stopService3.
-							int timeToSend = Integer.parseInt(Preferences.getString("timeToSendGps", "15"));
+							int timeToSend = Integer.parseInt(c.a.k.v.e("timeToSendGps", "15"));
 							Logger.logInfo(serviceName, tag + "()->timeToSend      :" + timeToSend);
 							Logger.logInfo(serviceName, tag + "()->isRunningService:" + isRunning);
 							Logger.logInfo(serviceName, tag + "()->isSendingRqst   :" + isSending);
@@ -374,7 +374,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 		boolean bValue = false;
 		try 
 		{
-			bValue = Preferences.getBoolean("isPersonalInfoChanged", false);
+			bValue = c.a.k.v.g("isPersonalInfoChanged", false);
 	    } 
 		catch (Exception e) 
 	    {
@@ -429,7 +429,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 	
 	
 	@Override
-	public void onSynced(int requestId, DataArray response, ResultCode resultCode)
+	public void onSynced(int requestId, a_2 response, ResultCode resultCode)
 	{
 		Logger.logInfo(serviceName, "eventDataFromServer()->" + requestId + "," + response + "," + resultCode);
 		try 
@@ -450,12 +450,12 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 								if(response != null)
 								{
 						
-									int size = response.size();
+									int size = response.d();
 									Logger.logInfo(serviceName, "eventDataFromServer()->size:" + size);
 									if(size > 0)
 									{
-										DataObject data = response.getObject(0);
-										int status = data.getInt("status", 0);
+										c_2 data = response.b(0);
+										int status = data.q("status", 0);
 										Logger.logInfo(serviceName, "eventDataFromServer()->status:" + status);
 										switch(status)
 										{
@@ -474,7 +474,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 												// Clearing this preference is what ends the send
 												// loop; the stop just below only runs if nothing set
 												// it again meanwhile.
-												Preferences.putBoolean("isPersonalInfoChanged", false);
+												c.a.k.v.m("isPersonalInfoChanged", false);
 												int currAppStatus  = Utils.getScreenOrientationFlag();
 												String currentScreen = Utils.getCurrentUserId();
 					                            
@@ -568,57 +568,57 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 	 * as source.
 	 */
 	@Override
-	public void onComponentUpdate(int tag, GuiComponent guiComponent, DataObject params, ResultCode resultCode)
+	public void onComponentUpdate(int tag, c0 guiComponent, c_2 params, ResultCode resultCode)
 	{
 		ServiceEventDispatcher.notifyViewUpdated(this, tag, guiComponent, params, resultCode);
 	}
 	
 	
 	@Override
-	public void onDataLoaded(int tag, DataObject params)
+	public void onDataLoaded(int tag, c_2 params)
 	{
 		ServiceEventDispatcher.notifyDataRequested(this, tag, params);
 	}
 	
 	
 	@Override
-	public void onItemSelected(int tag, DataObject params, ResultCode resultCode)
+	public void onItemSelected(int tag, c_2 params, ResultCode resultCode)
 	{
-		ServiceEventDispatcher.notifyItemRemoved(this, tag, params, resultCode);
+		ServiceEventDispatcher.notifyItemSelected(this, tag, params, resultCode);
 	}
 
 	
 	@Override
-	public void onPanelReady(int tag, JsonParser container, ResultCode resultCode)
+	public void onPanelReady(int tag, j container, ResultCode resultCode)
 	{
 		ServiceEventDispatcher.notifyPanelStatus(this, tag, container, resultCode);
 	}
 	
 	@Override
-	public void onViewReady(int tag, GuiComponent guiComponent, ResultCode resultCode)
+	public void onViewReady(int tag, c0 guiComponent, ResultCode resultCode)
 	{
 		ServiceEventDispatcher.notifyViewStatus(this, tag, guiComponent, resultCode);
 	}
 
 	
 	@Override
-	public void onRecordStored(int tag, DataObject info, DataArray records, ResultCode resultCode)
+	public void onRecordStored(int tag, c_2 info, a_2 records, ResultCode resultCode)
 	{
 		ServiceEventDispatcher.notifyItemUpdated(this, tag, info, records, resultCode);
 	}
 	
 	
 	@Override
-	public void onQueryResult(int tag, DataArray records, ResultCode resultCode, DataServerRequest request)
+	public void onQueryResult(int tag, a_2 records, ResultCode resultCode, DataServerRequest request)
 	{
 		ServiceEventDispatcher.notifyRecordSaved(this, tag, records, resultCode, request);
 	}
 
 
 	@Override
-	public void onPanelClosed(int tag, JsonParser container)
+	public void onPanelClosed(int tag, j container)
 	{
-		ServiceEventDispatcher.notifyPanelOpened(this, tag, container);
+		ServiceEventDispatcher.notifyPanelClosed(this, tag, container);
 	}
 
 
@@ -630,23 +630,23 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 	
 	
 	@Override
-	public void onRequestTimeout(int tag, DataArray response, ResultCode resultCode, DataServerRequest request, long totalRequests)
+	public void onRequestTimeout(int tag, a_2 response, ResultCode resultCode, DataServerRequest request, long totalRequests)
 	{
-		ServiceEventDispatcher.notifyTimedOut(this, tag, response, resultCode, request, totalRequests);
+		ServiceEventDispatcher.notifyRequestTimeout(this, tag, response, resultCode, request, totalRequests);
 	}
 
 
 	@Override
 	public void onMapUpdated(int tag, Map<String, Object> params, ResultCode resultCode)
 	{
-		ServiceEventDispatcher.notifyParamsStatus(this, tag, params, resultCode);
+		ServiceEventDispatcher.notifyMapReady(this, tag, params, resultCode);
 	}
 
 
 	@Override
 	public void onErrorReported(int tag, ResultCode resultCode, String errroMsg)
 	{
-		ServiceEventDispatcher.notifyMessage(this, tag, resultCode, errroMsg);
+		ServiceEventDispatcher.notifyErrorOccurred(this, tag, resultCode, errroMsg);
 	}
 	
 	

@@ -1,13 +1,13 @@
 package com.zalratix.asistenciauniseguros.media;
 
-import core.base.db.DbCursor;
-import core.base.db.DbRow;
-import core.base.parser.JsonParser;
-import core.base.prefs.Preferences;
-import core.base.ui.UiModel;
+import c.a.h.*;
+import c.a.h.*;
+import c.a.p.j;
+import c.a.k.v;
+import c.a.u.c0;
 
-import jsonbox.core.data.model.JsonBox;
-import jsonbox.core.data.model.JsonBoxArray;
+import b.a.a.a.c_2;
+import b.a.a.a.a_2;
 
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.api.UrlBuilder;
@@ -83,7 +83,7 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
                         {
                             // The preference is stored as text, defaulting to 15 seconds. A
                             // non-numeric value throws and is caught below, which ends this loop.
-                            int timeToSend = Integer.parseInt(Preferences.getString("timeToSendGps", "15"));
+                            int timeToSend = Integer.parseInt(c.a.k.v.e("timeToSendGps", "15"));
                             Logger.logInfo(TAG, threadName+"()->timeToSend:" + timeToSend);
                             Logger.logInfo(TAG, threadName+"()->isRunningService:"+ running);
                             Logger.logInfo(TAG, threadName+"()->isSendingRqst   :" + sendingRequest);
@@ -166,37 +166,37 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
         try
         {
             database            = ForceSosApp.getDbHelper2(TAG);
-            DbCursor cursor      = database.getSecureAddressFrom2(lastRecordId);
-            JsonBoxArray  uSecureLocationsArray = new JsonBoxArray();
-            JsonBox      itemBox          = new JsonBox();
+            c.a.h.a_2 cursor      = database.getSecureAddressFrom2(lastRecordId);
+            a_2  uSecureLocationsArray = new a_2();
+            c_2      itemBox          = new c_2();
 
             if(cursor!=null)
             {for(int i=1; cursor.next()&(i<=batchSize); i++)
-            {JsonBox   uSecLocationsBox = new JsonBox();
-                DbRow        uSecLocationBox  = cursor.getRow();
-                String addressType = uSecLocationBox.getString(2);
-                String addressName = uSecLocationBox.getString(3);
-                String cityCode    = uSecLocationBox.getString(5);
-                String companyName = uSecLocationBox.getString(9);
-                String phoneNumber = uSecLocationBox.getString(8);
-                String cityName    = uSecLocationBox.getString(4);
-                String countryCode = uSecLocationBox.getString(7);
+            {c_2   uSecLocationsBox = new c_2();
+                c.a.h.c_2        uSecLocationBox  = cursor.c();
+                String addressType = uSecLocationBox.a(2);
+                String addressName = uSecLocationBox.a(3);
+                String cityCode    = uSecLocationBox.a(5);
+                String companyName = uSecLocationBox.a(9);
+                String phoneNumber = uSecLocationBox.a(8);
+                String cityName    = uSecLocationBox.a(4);
+                String countryCode = uSecLocationBox.a(7);
 
-                uSecLocationsBox.put("addressType",        addressType);
-                uSecLocationsBox.put("addressName",        addressName);
-                uSecLocationsBox.put("addressCityCode",    cityCode);
-                uSecLocationsBox.put("addressCityName",    cityName);
-                uSecLocationsBox.put("addressCompanyName", companyName);
-                uSecLocationsBox.put("addressPhone",       phoneNumber);
-                uSecLocationsBox.put("addressCountryCode", countryCode);
-                uSecureLocationsArray.add(uSecLocationsBox);
+                uSecLocationsBox.x("addressType",        addressType);
+                uSecLocationsBox.x("addressName",        addressName);
+                uSecLocationsBox.x("addressCityCode",    cityCode);
+                uSecLocationsBox.x("addressCityName",    cityName);
+                uSecLocationsBox.x("addressCompanyName", companyName);
+                uSecLocationsBox.x("addressPhone",       phoneNumber);
+                uSecLocationsBox.x("addressCountryCode", countryCode);
+                uSecureLocationsArray.h(uSecLocationsBox);
                 // Column 0 is _id. Columns 2–5 and 7–9 map to the JSON fields above.
-                lastRecordId = uSecLocationBox.getInt(0);
+                lastRecordId = uSecLocationBox.d(0);
             }//end-for
                 cursor.close();
-                itemBox.put("clientProfileData",uSecureLocationsArray);
+                itemBox.x("clientProfileData",uSecureLocationsArray);
                 locationContent = itemBox.toString();
-                Logger.logDebug(TAG, "getSecureLocations()->dataSize:" + uSecureLocationsArray.size());
+                Logger.logDebug(TAG, "getSecureLocations()->dataSize:" + uSecureLocationsArray.d());
             }//end-if
 
 
@@ -389,7 +389,7 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
      * This is a callback method to receive information from data server and process the given data.
      */
     @Override
-    public void onSynced(int requestId, JsonBoxArray items, ResultCode code)
+    public void onSynced(int requestId, a_2 items, ResultCode code)
     {Logger.logInfo(TAG, "eventDataFromServer()->"+ requestId +","+ items +","+ code);
 
         try
@@ -409,14 +409,14 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
                         int st   = -1;
 
                         if(items!=null)
-                        {int size = items.size();
+                        {int size = items.d();
                             Logger.logInfo(TAG, "eventDataFromServer()->size:"+size);
                             if(size>0)
                             {
                                 // Only the first item's status is read. A missing status counts as
                                 // 0.
-                                JsonBox      respBox  = items.get(0);
-                                st          = respBox.optInt("status",0);
+                                c_2      respBox  = items.b(0);
+                                st          = respBox.q("status",0);
 
                                 Logger.logInfo(TAG, "eventDataFromServer()->status:" + st);
 
@@ -527,7 +527,7 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
 //----------------------------default callbacks------------------------------------------------------
 
     @Override
-    public void onComponentUpdate(int requestId, UiModel model, JsonBox items, ResultCode code)
+    public void onComponentUpdate(int requestId, c0 model, c_2 items, ResultCode code)
     {
             // Every callback other than onSynced is passed unchanged to ServiceEventDispatcher,
             // with this as the source.
@@ -536,45 +536,45 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
 
 
     @Override
-    public void onDataLoaded(int requestId, JsonBox item)
+    public void onDataLoaded(int requestId, c_2 item)
     {
             ServiceEventDispatcher.notifyDataRequested(this, requestId, item);
     }
 
     @Override
-    public void onItemSelected(int requestId, JsonBox item, ResultCode code)
+    public void onItemSelected(int requestId, c_2 item, ResultCode code)
     {
-            ServiceEventDispatcher.notifyItemRemoved(this, requestId, item, code);
+            ServiceEventDispatcher.notifyItemSelected(this, requestId, item, code);
     }
 
     @Override
-    public void onPanelReady(int requestId, JsonParser query, ResultCode code)
+    public void onPanelReady(int requestId, j query, ResultCode code)
     {
             ServiceEventDispatcher.notifyPanelStatus(this, requestId, query, code);
     }
 
     @Override
-    public void onViewReady(int requestId, UiModel model, ResultCode code)
+    public void onViewReady(int requestId, c0 model, ResultCode code)
     {
             ServiceEventDispatcher.notifyViewStatus(this, requestId, model, code);
     }
 
     @Override
-    public void onRecordStored(int requestId, JsonBox result, JsonBoxArray items, ResultCode code)
+    public void onRecordStored(int requestId, c_2 result, a_2 items, ResultCode code)
     {
             ServiceEventDispatcher.notifyItemUpdated(this, requestId, result, items, code);
     }
 
     @Override
-    public void onQueryResult(int requestId, JsonBoxArray items, ResultCode code, DataServerRequest request)
+    public void onQueryResult(int requestId, a_2 items, ResultCode code, DataServerRequest request)
     {
             ServiceEventDispatcher.notifyRecordSaved(this, requestId, items, code, request);
     }
 
     @Override
-    public void onPanelClosed(int requestId, JsonParser query)
+    public void onPanelClosed(int requestId, j query)
     {
-            ServiceEventDispatcher.notifyPanelOpened(this, requestId, query);
+            ServiceEventDispatcher.notifyPanelClosed(this, requestId, query);
     }
 
     @Override
@@ -584,20 +584,20 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
     }
 
     @Override
-    public void onRequestTimeout(int requestId, JsonBoxArray items, ResultCode code, DataServerRequest request, long elapsedMillis)
+    public void onRequestTimeout(int requestId, a_2 items, ResultCode code, DataServerRequest request, long elapsedMillis)
     {
-            ServiceEventDispatcher.notifyTimedOut(this, requestId, items, code, request, elapsedMillis);
+            ServiceEventDispatcher.notifyRequestTimeout(this, requestId, items, code, request, elapsedMillis);
     }
 
     @Override
     public void onMapUpdated(int requestId, Map response, ResultCode code)
     {
-            ServiceEventDispatcher.notifyParamsStatus(this, requestId, response, code);
+            ServiceEventDispatcher.notifyMapReady(this, requestId, response, code);
     }
 
     @Override
     public void onErrorReported(int requestId, ResultCode code, String message)
     {
-            ServiceEventDispatcher.notifyMessage(this, requestId, code, message);
+            ServiceEventDispatcher.notifyErrorOccurred(this, requestId, code, message);
     }
 }//end-class

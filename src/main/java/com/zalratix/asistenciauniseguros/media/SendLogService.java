@@ -230,11 +230,11 @@ public class SendLogService implements ServiceListener {
                             147, 10000,
                             DataServerRequest.ResponseType.JSON_ENCRYPTED, null, false, 0,
                             DataServerRequest.HttpMethod.POST);
-                    requestData.addHeader("p", "F32DA262");
+                    requestData.addArgument("p", "F32DA262");
                     // The log JSON and eventIdOnServer travel in header "d", not in the request
                     // body.
                     String urlData2 = UrlBuilder.getLogAppData2(this.eventIdOnServer, logDataJson);
-                    requestData.addHeader("d", urlData2 );
+                    requestData.addArgument("d", urlData2 );
                     requestData.start15();
                     Logger.logInfo(SERVICE_NAME,"------------------------------------");
                     Logger.logInfo(SERVICE_NAME,TAG+"()->sendingLogData");
@@ -288,7 +288,7 @@ public class SendLogService implements ServiceListener {
         boolean isThereLogApp = false;
         try{
             database = ForceSosApp.getDbHelper2(SERVICE_NAME);
-            int qty0  = database.getQtyLogData2();
+            int qty0  = database.getQtyLogData();
             Logger.logInfo(SERVICE_NAME,TAG+"()->qty:"+qty0);
             // When more than 50 rows are stored, deleteOldLogData2(50) runs before the pending
             // check.

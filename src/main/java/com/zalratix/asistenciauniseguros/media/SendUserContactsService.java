@@ -11,7 +11,7 @@ import com.zalratix.asistenciauniseguros.listeners.ConnectionListener;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ServiceListener;
-import com.zalratix.asistenciauniseguros.network.SyncCallbacks;
+import com.zalratix.asistenciauniseguros.network.ServiceEventDispatcher;
 import com.zalratix.asistenciauniseguros.network.Utils;
 
 import java.util.Map;
@@ -469,62 +469,62 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
 
     @Override
     public void onComponentUpdate(int requestCode, c0 data, c_2 response, ResultCode resultCode) {
-        SyncCallbacks.notifyViewUpdated(this, requestCode, data, response, resultCode);
+        ServiceEventDispatcher.notifyViewUpdated(this, requestCode, data, response, resultCode);
     }
 
     @Override
     public void onDataLoaded(int requestCode, c_2 params) {
-        SyncCallbacks.notifyDataRequested(this, requestCode, params);
+        ServiceEventDispatcher.notifyDataRequested(this, requestCode, params);
     }
 
     @Override
     public void onItemSelected(int requestCode, c_2 data, ResultCode resultCode) {
-        SyncCallbacks.notifyItemRemoved(this, requestCode, data, resultCode);
+        ServiceEventDispatcher.notifyItemSelected(this, requestCode, data, resultCode);
     }
 
     @Override
     public void onPanelReady(int requestCode, c.a.p.j parser, ResultCode resultCode) {
-        SyncCallbacks.notifyPanelStatus(this, requestCode, parser, resultCode);
+        ServiceEventDispatcher.notifyPanelStatus(this, requestCode, parser, resultCode);
     }
 
     @Override
     public void onViewReady(int requestCode, c0 data, ResultCode resultCode) {
-        SyncCallbacks.notifyViewStatus(this, requestCode, data, resultCode);
+        ServiceEventDispatcher.notifyViewStatus(this, requestCode, data, resultCode);
     }
 
     @Override
     public void onRecordStored(int requestCode, c_2 item, a_2 list, ResultCode resultCode) {
-        SyncCallbacks.notifyItemUpdated(this, requestCode, item, list, resultCode);
+        ServiceEventDispatcher.notifyItemUpdated(this, requestCode, item, list, resultCode);
     }
 
     @Override
     public void onQueryResult(int requestCode, a_2 array, ResultCode resultCode, DataServerRequest request) {
-        SyncCallbacks.notifyRecordSaved(this, requestCode, array, resultCode, request);
+        ServiceEventDispatcher.notifyRecordSaved(this, requestCode, array, resultCode, request);
     }
 
     @Override
     public void onPanelClosed(int requestCode, c.a.p.j parser) {
-        SyncCallbacks.notifyPanelOpened(this, requestCode, parser);
+        ServiceEventDispatcher.notifyPanelClosed(this, requestCode, parser);
     }
 
     @Override
     public void onParamsChanged(int requestCode, Map parameters) {
-        SyncCallbacks.notifyParamsLoaded(this, requestCode, parameters);
+        ServiceEventDispatcher.notifyParamsLoaded(this, requestCode, parameters);
     }
 
     @Override
     public void onRequestTimeout(int requestCode, a_2 jsonArray, ResultCode resultCode, DataServerRequest dataServerRequest, long elapsedTime) {
-        SyncCallbacks.notifyTimedOut(this, requestCode, jsonArray, resultCode, dataServerRequest, elapsedTime);
+        ServiceEventDispatcher.notifyRequestTimeout(this, requestCode, jsonArray, resultCode, dataServerRequest, elapsedTime);
     }
 
     @Override
     public void onMapUpdated(int requestCode, Map parameters, ResultCode resultCode) {
-        SyncCallbacks.notifyParamsStatus(this, requestCode, parameters, resultCode);
+        ServiceEventDispatcher.notifyMapReady(this, requestCode, parameters, resultCode);
     }
 
     @Override
     public void onErrorReported(int requestCode, ResultCode resultCode, String message) {
-        SyncCallbacks.notifyMessage(this, requestCode, resultCode, message);
+        ServiceEventDispatcher.notifyErrorOccurred(this, requestCode, resultCode, message);
     }
 
     @Override

@@ -210,8 +210,8 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
                         try {
                             // The photo goes before the vehicle row, both matched by plate. A
                             // failure is logged and the loop continues with the next row.
-                            db.deleteVehiclePhotoByPlate2(vPlate);
-                            db.deleteVehicleByPlate2(vPlate);
+                            db.deleteVehiclePhotoByPlate(vPlate);
+                            db.deleteVehicleByPlate(vPlate);
                             Logger.logInfo(serviceName, "deleting vehicles and photos..." + vPlate);
                         }catch (Exception e){
                             Logger.logError(serviceName, "getVehicles" + "()->" + "E0:" + e.toString());
@@ -285,12 +285,12 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
                                 DataServerRequest.ResponseType.JSON_ENCRYPTED,
                                 null,
                                 false, 0,
-                                DataServerRequest.RequestMethod.POST);
+                                DataServerRequest.HttpMethod.POST);
 
-                        request.addHeader("p", "YOUR_API_KEY");
+                        request.addArgument("p", "YOUR_API_KEY");
                         // The vehicle JSON travels in header "d" through UrlBuilder, not in a
                         // request body.
-                        request.addHeader("d", UrlBuilder.getUrlToSetClientVehicles2(getData));
+                        request.addArgument("d", UrlBuilder.getUrlToSetClientVehicles2(getData));
                         request.start15();
 
                         Logger.logInfo(serviceName, "------------------------------------");

@@ -4,7 +4,7 @@ import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.database.DbHelper;
 import com.zalratix.asistenciauniseguros.listeners.PhoneVerificationView;
 import com.zalratix.asistenciauniseguros.natives.ServiceController;
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.Logger;
 
 import java.util.ArrayList;
@@ -448,7 +448,7 @@ public class ValrtButtonManager
                                     // This wait is per button. With three connected buttons and
                                     // the default of 30, one pass sleeps 90 seconds here and
                                     // another 30 below, 120 in all.
-                                    AppUtils.sleepSeconds(timeBattMonValrtButton);
+                                    Utils.sleepSeconds(timeBattMonValrtButton);
                                     if(!monitorRunning)
                                         break;
                                 }
@@ -476,7 +476,7 @@ public class ValrtButtonManager
                             break;
                         int timeBattMonValrtButton = Integer.parseInt(c.a.k.v.e("timeBattMonValrtButton", "30"));
                         Logger.logInfo(TAG, threadName+"()->timeBattMonBtnFsos:"+timeBattMonValrtButton);
-                        AppUtils.sleepSeconds(timeBattMonValrtButton);
+                        Utils.sleepSeconds(timeBattMonValrtButton);
                     }
                     else
                     {

@@ -5,7 +5,7 @@ package com.zalratix.asistenciauniseguros.natives;
  * holds no state of its own, so all behaviour lives in the delegate.
  */
 public class CoreBridge implements NativeFileChooser {
-  private NativeFileChooserImpl delegate = new NativeFileChooserImpl();
+  private OverlayItem delegate = new OverlayItem();
 
   @Override
   public void captureImage() {
@@ -29,7 +29,7 @@ public class CoreBridge implements NativeFileChooser {
 
   @Override
   public void openAppSettings(String permission) {
-    delegate.enablePermissionByAppSettings2(permission);
+    delegate.openAppSettings2(permission);
   }
 
   @Override

@@ -9,7 +9,7 @@ public class PowerManagerServiceImpl implements PowerManagerService {
     private SvcPwrMngtImpl service;
 
     @Override
-    public boolean isEnabled() {
+    public boolean a() {
         return service.isServiceEnabled();
     }
 

@@ -27,7 +27,7 @@ import com.codename1.impl.android.AndroidNativeUtil;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.database.DbHelper;
 import com.zalratix.asistenciauniseguros.media.BatteryService;
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.Logger;
 
 import org.json.JSONObject;
@@ -121,8 +121,8 @@ public class SvcPwrMngtImpl extends Service {
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive"+"()->"+"ACTION_WIFI_STATE_CHANGED");
                     Logger.logInfo("SvcPwrMngtImpl", "------------------------------------------");
 
-                    boolean isOnWifiNet = AppUtils.isOnWifiNetwork();
-                    int    netType = AppUtils.getNetworkType();
+                    boolean isOnWifiNet = Utils.isOnWifiNetwork();
+                    int    netType = Utils.getNetworkType();
 
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive()->isOnWifiNet:" + isOnWifiNet);
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive()->netType    :" + netType);
@@ -135,8 +135,8 @@ public class SvcPwrMngtImpl extends Service {
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive"+"()->"+"ACTION_CONNECTIVITY_CHANGE");
                     Logger.logInfo("SvcPwrMngtImpl", "------------------------------------------");
 
-                    boolean isOnNet = AppUtils.isOnNetwork();
-                    int    netType = AppUtils.getNetworkType();
+                    boolean isOnNet = Utils.isOnNetwork();
+                    int    netType = Utils.getNetworkType();
 
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive()->isOnNet:" + isOnNet);
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive()->netType:" + netType);
@@ -150,7 +150,7 @@ public class SvcPwrMngtImpl extends Service {
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive"+"()->"+"ACTION_BLUETOOTH_STATE_CHANGED");
                     Logger.logInfo("SvcPwrMngtImpl", "------------------------------------------");
 
-                    boolean status = AppUtils.isBluetoothEnabled();
+                    boolean status = Utils.isBluetoothEnabled();
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive()->status  :" + status);
                     BatteryService.onBluetoothStateChanged(status);
                 }
@@ -469,7 +469,7 @@ public class SvcPwrMngtImpl extends Service {
         try {
             Logger.logInfo("SvcPwrMngtImpl", "onCreate()");
             String strName      = ForceSosApp.getNotificationTitle();
-            String strService   = AppUtils.getLocalizedString("app_serviceRunning", "Running");
+            String strService   = Utils.getLocalizedString("app_serviceRunning", "Running");
 
             DbHelper myDbHelper = ForceSosApp.getDbHelper2("SvcPwrMngtImpl");
             String userCompanyName  =  myDbHelper.getCompanyName(myDbHelper.getCurrentUser());

@@ -2,8 +2,7 @@ package com.zalratix.asistenciauniseguros.network;
 
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.listeners.CommandHandler;
-import com.zalratix.asistenciauniseguros.network.RequestCallback.RequestEvent;
-import com.zalratix.asistenciauniseguros.ui.ProgressDialog;
+import com.zalratix.asistenciauniseguros.network.ServiceListener.ResultCode;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -11,23 +10,80 @@ import java.io.OutputStream;
 import java.util.Map;
 
 /**
- * Runs one HTTP request set up by the constructor and passes the result to a RequestCallback.
- * Results arrive through one of two request objects, connectionRequest or multipartRequest. A
- * separate checker thread turns a stalled request into a retry against fallbackUrl or a timeout
- * report.
+ * This class holds the state of one server request identified by eventId. Every result or failure
+ * goes to listener with eventId and the time elapsed since requestStartTime.
  */
 public class DataServerRequest implements Runnable {
-
-    public enum HttpMethod {
-        POST,
-        GET
-    }
+    private static final String     TAG = "DataServerEvent";
+	private static final Object     lock = new Object(); 
+    private ServiceListener listener = null;
+    private String url = "";
+    private int eventId = 0;
+    private int retryLimit = 0;
+    /**
+     * These volatile flags are written by the response callbacks and read by the polling loop in
+     * timeoutChecker.
+     */
+    private volatile boolean dataReady = false;
+    private Thread worker = null;
+    private int timeoutMillis = 0;
+    /**
+     * -1 and -2 are the only values that end the wait in timeoutChecker. Every error path writes
+     * -1, WRONG_RESPONSE writes -2, and the retry branches test for -3.
+     */
+    private volatile int status = -1;
+    private volatile int attempts2 = 0;
+    /**
+     * attempts2 is compared inclusively against this, so the default of 2 allows fallback requests
+     * at attempts2 values 0 through 2.
+     */
+    private volatile int maxAttempts = 2;
+    private volatile c.a.k.s connection2 = null;
+    private volatile Thread timeoutThread = null;
+    private volatile boolean cancelled = false;
+    private volatile boolean timedOut = false;
+    private boolean enabled = true;
+    private String responseData = null;
+    private String baseUrl = null;
+    private String fallbackUrl = null;
+    private String threadName = null;
+    private String eventTag = null;
+    private CommandHandler config = null;
+    private int attempts = 0;
+    private String lastError = null;
+    private boolean autoPost = true;
+    private ProgressDialog connection = null;
+    private c.a.u.c0 image = null;
+    private b.a.a.a.c_2 extraData = null;
+    private int imageWidth = 0;
+    private int imageHeight = 0;
+    private String imageTag = null;
+    private boolean keepAspect = false;
+    private long requestStartTime = 0;
+    private long responseTime = 0;
+    /**
+     * Always replaced by the constructor argument.
+     */
+    private String imageFormat = "jpeg";
+    /**
+     * Neither response switch has a STRING case, so with this default a response reaches the
+     * listener from neither handler.
+     */
+    private ResponseType responseType = ResponseType.STRING;
+	//to showProgressDialog
+    private String          token          = null;
+    private c.a.u.z         activity       = null;
+    private com.zalratix.asistenciauniseguros.dialogs.ProgressDialog configHolder = null;
+    private char separator = Character.MIN_VALUE;
+    private String           headerNameTrv = null; 
+    private String           headerValueTrv= null; 
+    private boolean         dataToSendIsCompressed= false;
+    private static String   authorizationToken  = c.a.v.b_2.d("USERNAME:PASSWORD".getBytes());
 
     /**
-     * Selects how the response body is read. connectionRequest reads JSON, JSON_ENCRYPTED,
-     * JSON_IMPROVED and the three IMAGE types. multipartRequest reads JSON, JSON_ENCRYPTED and
-     * JSON_IMPROVED_ENCRYPTED. Any other combination, including STRING, reads nothing and calls no
-     * listener.
+     * JSON_IMPROVED and the three image types are handled only by responseHandler, and
+     * JSON_IMPROVED_ENCRYPTED only by multipartHandler. Used with the other handler, no case
+     * matches and the listener is not called.
      */
     public enum ResponseType {
         STRING,
@@ -40,1113 +96,1818 @@ public class DataServerRequest implements Runnable {
         IMAGE_SAVED
     }
 
-    private static String cipherKey = c.a.v.b_2.d("USERNAME:PASSWORD".getBytes());
-    /**
-     * Static, so one lock object is shared by every DataServerRequest rather than held per
-     * request.
-     */
-    private static final Object lock = new Object();                // Object used for locking.
-    private volatile boolean dataReady;
-    private RequestCallback listener = null;                        // A pointer to our listener.
-    private String url = "";                                        // main server url.
-    private int eventId = 0;
-    private int eventType = 0;
-    private Thread worker = null;                                   // main thread for our network execution.
-    private int timeoutMillis = 0;                                  // timeout value in millis secs.
-    /**
-     * Shared with the checker thread and the network callbacks. The checker keeps waiting only
-     * while status is neither -1 nor -2, and it treats -3 as a timeout. -2 is set when the server
-     * answers WRONG_RESPONSE.
-     */
-    private volatile int status = -1;
-    private volatile int attempts2 = 0;                             // previous attempts to retry request
-    /**
-     * The test attempts2 <= maxAttempts is inclusive, so with the default of 2 the fallback is
-     * still taken when attempts2 equals 2. A successful JSON_ENCRYPTED or JSON_IMPROVED_ENCRYPTED
-     * read resets attempts2 to 0.
-     */
-    private volatile int maxAttempts = 2;                           // maximum attempts to retry request
-    private volatile c.a.k.s connection2 = null;
-    private volatile Thread timeoutThread = null;
-    private volatile boolean cancelled = false;
-    /**
-     * Either timedOut or status == -3 sends a failure down the fallback-or-timeout path instead of
-     * a plain ERROR_OCCURED.
-     */
-    private volatile boolean timedOut = false;
-    private boolean enabled = true;
-    private String serverData = null;
-    private String baseUrl = null;
-    private String fallbackUrl = null;
-    private String threadName = null;
-    private String token = null;
-    private String response = null;
-    private ProgressDialog progressDialog = null;
-    private c.a.u.z activity = null;
-    private CommandHandler commandHandler = null;
-    private int requestMethod = 0;
-    private char buttonMask = '\0';
-    private String title = null;
-    private boolean autoClose = true;
-    private String message = null;
-    private String baseUrl2 = null;
-    private ServerConnection connection = null;
-    private c.a.u.c0 image = null;
-    private b.a.a.a.c_2 extraData = null;
-    private boolean shouldWrite = false;
-    private int imageWidth = 0;
-    private int imageHeight = 0;
-    private String imagePath = null;
-    private boolean overwrite = false;
-    /**
-     * Both values come from System.currentTimeMillis. Every callback sets endTime and reports
-     * endTime - startTime as the response time, e.g. 1000 and 3450 give 2450 ms.
-     */
-    private long startTime = 0L;
-    private long endTime = 0L;
-    /**
-     * Format passed to the scaling and saving helpers for IMAGE_SCALED and IMAGE_SAVED.
-     */
-    private String imageFormat = "jpeg";
-    private ResponseType responseType = ResponseType.STRING;
-    private HttpMethod httpMethod;
-    private final c.a.u.g1.b_2 errorListener;
-    private final Runnable timeOutChecker;
-    private final c.a.k.f connectionRequest;
-    private final c.a.k.q multipartRequest;
-    public final c.a.u.g1.b_2<c.a.k.r> progressListener;
+    public enum HttpMethod {
+        POST,
+        GET
+    }
+
+    private HttpMethod httpMethod = HttpMethod.GET;
+
+    public DataServerRequest(ServiceListener listener, String threadName, String baseUrl, int eventId, int timeoutMillis,
+                             ResponseType responseType, String imageFormat, int imageWidth, int imageHeight, String imageTag,
+                             boolean keepAspect, String fallbackUrl, boolean cancelled, int retryLimit, b.a.a.a.c_2 extraData, HttpMethod httpMethodIn) {
+        this.listener = listener;
+        this.baseUrl = baseUrl;
+        // url starts equal to baseUrl; fallbackUrl is kept separately for the secondary request.
+        this.url = baseUrl;
+        this.eventId = eventId;
+        this.retryLimit = retryLimit;
+        this.timeoutMillis = timeoutMillis;
+        this.responseType = responseType;
+        this.cancelled = cancelled;
+        this.httpMethod = httpMethodIn;
+        this.fallbackUrl = fallbackUrl;
+        this.threadName = threadName;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        this.imageFormat = imageFormat;
+        this.imageTag = imageTag;
+        this.keepAspect = keepAspect;
+        this.extraData = extraData;
+        // worker is built with this object and threadName but is not started in the constructor.
+        worker = new Thread(this, threadName);
+        // prepareRequest comes last so it sees every field set above, including httpMethod and the
+        // image settings.
+        prepareRequest(httpMethodIn);
+    }
 
     /**
-     * Stores the arguments and prepares a GET request. The worker thread is created here but not
-     * started.
+     * url starts out equal to baseUrl. worker is created on this Runnable but not started here.
+     * setupRequest runs last, so it sees every field assigned above it.
      */
-    public DataServerRequest(RequestCallback caller, String name, String url, int id, int timeOutMillis, ResponseType responseType) {
-        // Every request built by this constructor uses GET. httpMethod is assigned the same value
-        // again at the end.
-        HttpMethod method = HttpMethod.GET;
-        httpMethod = method;
-        // Failure listener that classifies the failure from its lowercased error text and reports
-        // it together with the elapsed time.
-        errorListener = new c.a.u.g1.b_2() {
-            String tag = "actionErrorListener";
+    public DataServerRequest(ServiceListener listener, String threadName, String baseUrl, int eventId, int timeoutMillis,
+            ResponseType responseType, String fallbackUrl, boolean cancelled, int retryLimit, HttpMethod httpMethod) {
+        this.listener = listener;
+        this.baseUrl = baseUrl;
+        this.url = baseUrl;
+        this.fallbackUrl = fallbackUrl;
+        this.eventId = eventId;
+        this.timeoutMillis = timeoutMillis;
+        this.responseType = responseType;
+        this.cancelled = cancelled;
+        this.httpMethod = httpMethod;
+        this.retryLimit = retryLimit;
+        this.threadName = threadName;
+        this.worker = new Thread(this, threadName);
+        prepareRequest(httpMethod);
+    }
 
-            @Override
-            public void L(c.a.u.g1.a_2 evt) {
-                endTime = System.currentTimeMillis();
-                long timeResponse = endTime - startTime;
-                AppLog.logInfo("DataServerEvent", tag + "()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
-                try {
-                    c.a.k.r networkEvent = (c.a.k.r) evt;
-                    if (networkEvent != null) {
-                        String errorMessage = networkEvent.o();
-                        int errorCode = networkEvent.s();
-                        String error = networkEvent.m().toString().toLowerCase();
-                        AppLog.logError("DataServerEvent", tag + "()->errorMessage:" + errorMessage);
-                        AppLog.logError("DataServerEvent", tag + "()->errorCode   :" + errorCode);
-                        AppLog.logError("DataServerEvent", tag + "()->error       :" + error);
-                        // Setting status to -1 also ends the checker's wait, because the checker
-                        // only keeps sleeping while status is neither -1 nor -2.
-                        dataReady = false;
-                        status = -1;
-                        // The classified report goes out only when a listener is set. The catch
-                        // blocks below report regardless.
-                        if (listener != null) {
-                            // Matching uses substrings of the lowercased text, and the first match
-                            // wins. Text containing "Unreachable" becomes ERROR_CONNECTION, and
-                            // text containing "TimeoutException" becomes SOCKET_TIME_OUT.
-                            if (error.indexOf("unreachable") > -1) {
-                                reportError2(eventId, null, null, null, null, response, RequestEvent.ERROR_CONNECTION, timeResponse);
-                                AppLog.logError("DataServerEvent",
-                                        tag + "()->EVENT.ERROR_CONNECTION: idEvent[" + eventId + "][" + error + "]");
-                            } else if (error.indexOf("timeoutexception") > -1) {
-                                reportError2(eventId, null, null, null, null, response, RequestEvent.SOCKET_TIME_OUT, timeResponse);
-                                AppLog.logError("DataServerEvent",
-                                        tag + "()->EVENT.SOCKET_TIME_OUT: idEvent[" + eventId + "][" + error + "]");
+    public DataServerRequest(ServiceListener listener, String threadName,
+                             final String actionRequestJson, int eventId, int timeOut_ms,
+                             ResponseType responseType,
+                             String fallbackUrl,
+                             boolean timedOutRequest,
+                             int retryLimit,
+                             HttpMethod httpMethod,
+                             final c.a.u.z activity,
+                             final String bannerMessage,
+                             final String errorMessageText,
+                             final String sentMessage,
+                             final int retryTransmitCountCfg,
+                             final boolean autoPost) {
+
+        // Overwritten by the httpMethod argument a few lines below, so a null argument leaves
+        // httpMethod null.
+        this.httpMethod = HttpMethod.GET;
+
+        this.listener = listener;
+        this.baseUrl = actionRequestJson;
+        this.url = actionRequestJson;
+        this.fallbackUrl = fallbackUrl;
+        this.eventId = eventId;
+        this.timeoutMillis = timeOut_ms;
+        this.responseType = responseType;
+        this.timedOut = timedOutRequest;
+        this.httpMethod = httpMethod;
+        this.retryLimit = retryLimit;
+        this.threadName = threadName;
+        // The worker thread is created under threadName but not started in the constructor.
+        this.worker = new Thread(this, threadName);
+        this.token = null;
+        this.eventTag = null;
+        this.activity = activity;
+        this.config = null;
+        // retryTransmitCountCfg is kept in attempts and is also handed to the progress dialog.
+        this.attempts = retryTransmitCountCfg;
+        this.lastError = errorMessageText;
+        this.autoPost = autoPost;
+
+        // When c.a.u.j.n() is true the dialog is built right away. Otherwise the same call is
+        // wrapped in a Runnable for c.a.u.j.a, and connection may still be null when the
+        // constructor returns.
+        if (c.a.u.j.n()) {
+            this.connection = Utils.showProgressDialog(null, bannerMessage, errorMessageText,
+                    retryTransmitCountCfg, ProgressDialog.DisplayMode.DIALOG,
+                    ProgressDialog.OVERLAY_COLOR, autoPost, sentMessage);
+        } else {
+            c.a.u.j.a(new Runnable() {
+                public void run() {
+                    connection = Utils.showProgressDialog(null, bannerMessage, errorMessageText,
+                            retryTransmitCountCfg, ProgressDialog.DisplayMode.DIALOG,
+                            ProgressDialog.OVERLAY_COLOR, autoPost, sentMessage);
+                }
+            });
+        }
+        // Called last, once every field above has been set and the dialog has been built or handed
+        // off.
+        prepareRequest(httpMethod);
+    }
+
+    /**
+     * Stores the request settings and creates the worker thread named by what, without starting
+     * it. The progress dialog is shown immediately, before anything is sent. The refreshFlag
+     * argument is stored in cancelled, and error is stored in autoPost.
+     */
+    public DataServerRequest(ServiceListener callback, String what, String url, int msgId, int timeoutMs, ResponseType responseType, String errorUrl, boolean refreshFlag, int retryTimes, HttpMethod httpMethod, c.a.u.z activity, String configPath, String lastError, String exception, int attempts, boolean error, ProgressDialog.ProgressCallback activities) {
+        this.listener = callback;
+        this.baseUrl = url;
+        this.url = url;
+        this.timeoutMillis = timeoutMs;
+        this.eventId = msgId;
+        // Java runs the field initializers declared after this constructor, such as responseType,
+        // httpMethod and the handlers, before this body. The assignments here replace their
+        // defaults.
+        this.responseType = responseType;
+        this.fallbackUrl = errorUrl;
+        this.retryLimit = retryTimes;
+        this.cancelled = refreshFlag;
+        this.httpMethod = httpMethod;
+        this.threadName = what;
+        this.worker = new Thread(this, what);
+        this.token = null;
+        this.eventTag = null;
+        this.activity = activity;
+        this.config = null;
+        this.attempts = attempts;
+        this.lastError = lastError;
+        this.autoPost = error;
+        this.connection = Utils.showProgressDialog(activities, configPath, lastError, attempts, ProgressDialog.DisplayMode.DIALOG, ProgressDialog.OVERLAY_COLOR, error, exception);
+        // This runs last, so every field assigned above is in place when it executes.
+        prepareRequest(httpMethod);
+    }
+
+
+	public DataServerRequest(ServiceListener listener, String threadName, String baseUrl, int eventId, int timeoutMillis,
+			ResponseType responseType, String imageFormat, String imageTag, boolean keepAspectRatio, String fallbackUrl,
+			boolean cancelled, int retryLimit, b.a.a.a.c_2 extraData, HttpMethod httpMethod) {
+		this.listener = listener;
+		this.baseUrl = baseUrl;
+		// url starts as baseUrl. A null fallbackUrl turns off every fallback retry.
+		url = baseUrl;
+		this.fallbackUrl = fallbackUrl;
+		this.eventId = eventId;
+		this.timeoutMillis = timeoutMillis;
+		this.responseType = responseType;
+		this.cancelled = cancelled;
+		this.httpMethod = httpMethod;
+		this.retryLimit = retryLimit;
+		this.threadName = threadName;
+		// Width and height always start at 0 here.
+		imageWidth = 0;
+		imageHeight = 0;
+		this.imageTag = imageTag;
+		this.keepAspect = keepAspectRatio;
+		this.imageFormat = imageFormat;
+		this.extraData = extraData;
+		// The worker thread is created here but not started.
+		worker = new Thread(this, threadName);
+		// Called last, after every field is assigned, so it sees the final values.
+		prepareRequest(httpMethod);
+	}
+
+
+    /**
+     * Holds one request. url is stored as both baseUrl and url, and url2 becomes the fallback used
+     * after a timeout.
+     */
+    public DataServerRequest(ServiceListener listener, String threadName, String url, int idEvent, int timeOut, ResponseType responseType, String url2, boolean cancel, int retries, HttpMethod httpMethod, c.a.u.z activity, char separator, String lastError, String token, String tag, com.zalratix.asistenciauniseguros.listeners.CommandHandler config, int attempts, boolean autoPost, boolean enabled)
+    {
+
+        this.listener       = listener;
+        this.baseUrl        = url;
+        this.url            = url;
+        this.fallbackUrl    = url2;
+        this.eventId        = idEvent;
+        this.timeoutMillis  = timeOut;
+        this.responseType   = responseType;
+        this.cancelled      = cancel;
+        this.httpMethod     = httpMethod;
+        this.retryLimit     = retries;
+        this.threadName     = threadName;
+        // The worker thread is bound to this Runnable under threadName but is not started here.
+        this.worker         = new Thread(this,threadName);
+        this.token          = token;
+        this.eventTag       = tag;
+        this.activity       = activity;
+        this.config         = config;
+        this.attempts       = attempts;
+        this.separator      = separator;
+        this.lastError      = lastError;
+        this.autoPost       = autoPost;
+        this.enabled        = enabled;
+
+        // prepareRequest runs only after every field above has been assigned.
+        prepareRequest(httpMethod);
+
+        // The progress dialog holder exists only when both token and tag are non-null.
+        if(token!=null&&tag!=null){
+            this.configHolder =  new com.zalratix.asistenciauniseguros.dialogs.ProgressDialog();
+        }
+    }
+
+
+    private final c.a.u.g1.b_2 errorListener = new c.a.u.g1.b_2() {
+        String tag = "actionErrorListener";
+
+        @Override
+        public void L(c.a.u.g1.a_2 evt) {
+            responseTime = System.currentTimeMillis();
+            long timeResponse = responseTime - requestStartTime;
+            Logger.logInfo("DataServerEvent", tag+"()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
+            try {
+                // Any other event type throws ClassCastException here, which the generic catch
+                // reports as ERROR_OCCURED.
+                c.a.k.r ioe = (c.a.k.r) evt;
+                if (ioe != null) {
+                    String errorMessage = null;
+                    int errorCode = 0;
+                    String error = null;
+                    int indexPaternerror = 0;
+                    errorMessage = ioe.o();
+                    errorCode = ioe.s();
+                    error = ioe.m().toString().toLowerCase();
+
+                    Logger.logError("DataServerEvent", tag + "()->errorMessage:" + errorMessage);
+                    Logger.logError("DataServerEvent", tag + "()->errorCode   :" + errorCode);
+                    Logger.logError("DataServerEvent", tag + "()->error       :" + error);
+
+                    // dataReady and status are cleared before reporting. A status of -1 also ends
+                    // timeoutChecker's wait.
+                    dataReady = false;
+                    status = -1;
+                    if (listener != null) {
+                        // "unreachable" is tested before "timeoutexception", so text containing
+                        // both counts as a connection error. These reports carry eventTag, not the
+                        // error text.
+                        indexPaternerror = error.indexOf("unreachable");
+                        if (indexPaternerror > -1) {
+                            reportError2(eventId, null, null, null, null, eventTag, ResultCode.ERROR_CONNECTION, timeResponse);
+                            Logger.logError("DataServerEvent", tag + "()->EVENT.ERROR_CONNECTION: idEvent[" + eventId + "][" + error + "]");
+                        } else {
+                            indexPaternerror = error.indexOf("timeoutexception");
+                            if (indexPaternerror > -1) {
+                                reportError2(eventId, null, null, null, null, eventTag, ResultCode.SOCKET_TIME_OUT, timeResponse);
+                                Logger.logError("DataServerEvent", tag + "()->EVENT.SOCKET_TIME_OUT: idEvent[" + eventId + "][" + error + "]");
                             } else {
-                                reportError2(eventId, null, null, null, null, response, RequestEvent.ERROR_OCCURED, timeResponse);
-                                AppLog.logError("DataServerEvent",
-                                        tag + "()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + error + "]");
+                                reportError2(eventId, null, null, null, null, eventTag, ResultCode.ERROR_OCCURED, timeResponse);
+                                Logger.logError("DataServerEvent", tag + "()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + error + "]");
                             }
                         }
                     }
-                    // Reached only when the cast above succeeded. A ClassCastException goes to the
-                    // generic catch, and this call is skipped.
-                    if (evt != null) {
-                        evt.a();
-                    }
-                } catch (NullPointerException ex) {
-                    AppLog.logError("DataServerEvent", tag + "()->E0:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, response, RequestEvent.ERROR_OCCURED, timeResponse);
-                } catch (Exception ex) {
-                    AppLog.logError("DataServerEvent", tag + "()->E1:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, response, RequestEvent.ERROR_OCCURED, timeResponse);
                 }
+                // evt.a() runs only after reporting, and only when nothing above threw.
+                if (evt != null) {
+                    evt.a();
+                }
+            } catch (NullPointerException ipse) {
+                Logger.logError("DataServerEvent", tag + "()->E0:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, eventTag, ResultCode.ERROR_OCCURED, timeResponse);
+            } catch (Exception ipse) {
+                Logger.logError("DataServerEvent", tag + "()->E1:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, eventTag, ResultCode.ERROR_OCCURED, timeResponse);
             }
-        };
-        // Runs on its own thread. It polls status once a second for up to timeoutMillis/1000
-        // seconds, then chooses between a retry on fallbackUrl and a SOCKET_TIME_OUT report.
-        timeOutChecker = new Runnable() {
-            String tag = "rTimeOutChecker";
+        }
+    };
 
-            @Override
-            public void run() {
-                AppLog.logInfo("DataServerEvent",
-                        tag + "()->STARTING TIME OUT CHECKER REPONSE: idEvent:[" + eventId + "]:[" + timeoutMillis + "]");
-                // waits one second at a time while the request is still pending
-                int seconds = 1;
-                // The bound rounds timeoutMillis down to whole seconds. 15000 allows 15 one-second
-                // sleeps (seconds 1 to 15). Any value under 1000 skips the wait entirely, and the
-                // decision below runs at once.
-                while (seconds < timeoutMillis / 1000 + 1) {
-                    try {
-                        // Sleeps only while the request is still pending. Once status is -1 or -2,
-                        // before or after a sleep, control falls through to the break and the wait
-                        // ends early.
-                        if (status != -1 && status != -2) {
-                            seconds++;
-                            Thread.sleep(1000L);
-                            if (status != -1 && status != -2) {
-                                continue;
-                            }
-                        }
-                    } catch (NullPointerException ex) {
-                        status = -1;
-                        AppLog.logInfo("DataServerEvent",
-                                tag + "()->: idEvent:[" + eventId + "]->Stopping->count:[" + seconds + " Secs]->err:["
-                                + status + "]NP");
-                    } catch (SecurityException ex) {
-                        status = -1;
-                        AppLog.logInfo("DataServerEvent",
-                                tag + "()->: idEvent:[" + eventId + "]->Stopping->count:[" + seconds + " Secs]->err:["
-                                + status + "]SE");
-                    } catch (RuntimeException ex) {
-                        status = -1;
-                        AppLog.logInfo("DataServerEvent",
-                                "rTimeOutChecker()->: idEvent:[" + eventId + "]->Stopping->count:[" + seconds
-                                + " Secs]->err:[" + status + "]RE");
-                    } catch (InterruptedException ex) {
-                        status = -1;
-                        AppLog.logInfo("DataServerEvent",
-                                tag + "()->: idEvent:[" + eventId + "]:Stopping->count:[" + seconds + " Secs]->err:["
-                                + status + "]IE");
+    /**
+     * These are the callbacks for the plain request. multipartHandler repeats the same error
+     * routing, so a change to one usually needs the same change in the other.
+     */
+    private final c.a.k.f responseHandler = new c.a.k.f() {
+        @Override
+        protected void G(int responseCode, String message) {
+            responseTime = System.currentTimeMillis();
+            long timeResponse = responseTime - requestStartTime;
+            Logger.logInfo("DataServerEvent", "handleErrorResponseCode()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
+            try {
+                // cancel() runs before any report or fallback request in this callback.
+                cancel();
+                if (listener != null) {
+                    String error = "";
+                    if (message != null) {
+                        error = message.toLowerCase();
                     }
-                    break;
+                    Logger.logInfo("DataServerEvent", "handleErrorResponseCode()->code   :" + responseCode);
+                    Logger.logInfo("DataServerEvent", "handleErrorResponseCode()->message:" + error);
+
+                    // Both the text and the code must match. A 500 whose message lacks the phrase
+                    // falls through to the status and timedOut test below.
+                    if (error.indexOf("internal server error") > -1 && responseCode == 500) {
+                        // Commas become '~' in every message reported from the error-code
+                        // branches.
+                        error = replaceAll(error, ",", "~");
+                        reportError2(eventId, null, null, null, null, error, ResultCode.ERROR_OCCURED, timeResponse);
+                        Logger.logError("DataServerEvent", "handleErrorResponseCode()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + responseCode + ":" + error + "]->err:[" + status + "]");
+                        ForceSosApp.insertLogEventFull("0", "0", "0", "", "id:"+eventId+":error:ERROR_SERVER.WEB_SERVICE:code:"+responseCode, "DataServerEvent", "handleErrorResponseCode");
+                    } else if (error.indexOf("not found") > -1 && responseCode == 404) {
+                        error = replaceAll(error, ",", "~");
+                        reportError2(eventId, null, null, null, null, error, ResultCode.ERROR_OCCURED, timeResponse);
+                        // A single 404 produces two reports for the same eventId: ERROR_OCCURED
+                        // first, then WS_NOT_FOUND.
+                        reportError2(eventId, null, null, null, null, error, ResultCode.WS_NOT_FOUND, timeResponse);
+                        Logger.logError("DataServerEvent", "handleErrorResponseCode" + "()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + responseCode + ":" + error + "]->err:[" + status + "]");
+                        ForceSosApp.insertLogEventFull("0", "0", "0", "", "id:"+eventId+":error:ERROR_SERVER.WEB_SERVICE:code:"+responseCode, "DataServerEvent", "handleErrorResponseCode");
+                    } else if (status != -3 && !timedOut) {
+                        error = replaceAll(error, ",", "~");
+                        reportError2(eventId, null, null, null, null, error, ResultCode.ERROR_OCCURED, timeResponse);
+                    } else {
+                        if (fallbackUrl != null && attempts2 <= maxAttempts) {
+                            sendSecondaryRequest();
+                        } else {
+                            error = replaceAll(error, ",", "~");
+                            reportError2(eventId, null, null, null, null, error, ResultCode.SOCKET_TIME_OUT, timeResponse);
+                        }
+                    }
                 }
-                AppLog.logInfo("DataServerEvent", tag + "()->-----------------------------------------------------");
-                AppLog.logInfo("DataServerEvent",
-                        tag + "()->TIME OUT CHECKER REPONSE:idEvent:[" + eventId + "][" + status + "]->["
-                        + timeoutMillis + "][" + seconds + " secs]");
-                AppLog.logInfo("DataServerEvent", tag + "()->-----------------------------------------------------");
-                // This parses as (listener != null && status == -3) || timedOut, so a set timedOut
-                // triggers it even without a listener.
-                if (listener != null && status == -3 || timedOut) {
-                    // Reset before either branch, so the request is no longer marked -3 when the
-                    // retry or the report runs.
-                    status = -1;
-                    // A retry needs a fallbackUrl and an attempt count within maxAttempts.
-                    // Otherwise the elapsed time is reported as SOCKET_TIME_OUT with no message.
+            } catch (NullPointerException ipse) {
+                Logger.logError("DataServerEvent", "handleErrorResponseCode()->E0:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, replaceAll(ipse.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            } catch (Exception ipse) {
+                Logger.logError("DataServerEvent", "handleErrorResponseCode()->E1:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, replaceAll(ipse.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            }
+        }
+
+        @Override
+        protected void H(Exception error) {
+            responseTime = System.currentTimeMillis();
+            long timeResponse = responseTime - requestStartTime;
+            Logger.logInfo("DataServerEvent", "handleException()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
+            try {
+                cancel();
+                if (error == null) {
+                    Logger.logError("DataServerEvent", "handleException" + "()->error:null");
+                    reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+                    return;
+                } else if (listener != null && status == -3 || timedOut) {
                     if (fallbackUrl != null && attempts2 <= maxAttempts) {
                         sendSecondaryRequest();
                     } else {
-                        endTime = System.currentTimeMillis();
-                        long timeResponse = endTime - startTime;
-                        AppLog.logInfo("DataServerEvent", tag + "()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
-                        AppLog.logInfo("DataServerEvent",
-                                tag + "()->idEvent:[" + eventId + "]:START SOCKET_TIME_OUT AT:[" + seconds + " secs]");
-                        reportError2(eventId, null, null, null, null, null, RequestEvent.SOCKET_TIME_OUT, timeResponse);
-                        AppLog.logInfo("DataServerEvent",
-                                tag + "()->idEvent:[" + eventId + "]:END SOCKET_TIME_OUT AT  :[" + seconds + " secs]");
+                        reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.SOCKET_TIME_OUT, timeResponse);
                     }
+                } else {
+                    reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
                 }
-                // The progress dialog is cancelled on every exit from the checker, whether or not
-                // anything was reported.
-                cancelProgressDialog();
+            } catch (NullPointerException ipse) {
+                Logger.logError("DataServerEvent", "handleException()->E0:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            } catch (Exception ipse) {
+                Logger.logError("DataServerEvent", "handleException()->E1:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
             }
-        };
-        // Callbacks for connectionRequest: error codes, exceptions, I/O errors and the response
-        // body.
-        connectionRequest = new c.a.k.f() {
-            // Error-code handler. Only a 500 and a 404 with the matching text get their own
-            // handling. Any other code is an ERROR_OCCURED unless the request counts as timed out,
-            // in which case the fallback or a SOCKET_TIME_OUT follows.
-            @Override
-            protected void G(int code, String msg) {
-                endTime = System.currentTimeMillis();
-                long timeResponse = endTime - startTime;
-                AppLog.logInfo("DataServerEvent", "handleErrorResponseCode()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
-                try {
-                    cancelProgressDialog();
-                    if (listener != null) {
-                        String text;
-                        // A null message becomes "", so the substring tests below find no match
-                        // instead of throwing.
-                        if (msg != null) {
-                            text = msg.toLowerCase();
-                        } else {
-                            text = "";
-                        }
-                        AppLog.logInfo("DataServerEvent", "handleErrorResponseCode()->code   :" + code);
-                        AppLog.logInfo("DataServerEvent", "handleErrorResponseCode()->message:" + text);
-                        // Both the code and the lowercased message must match. A 500 with any
-                        // other message falls through to the generic branches.
-                        if (text.indexOf("internal server error") > -1 && code == 500) {
-                            // Any text passed to the listener has its commas replaced by "~". For
-                            // example, "error, retry" becomes "error~ retry".
-                            String cleaned = DataServerRequest.replaceAll(text, ",", "~");
-                            reportError2(eventId, null, null, null, null, cleaned, RequestEvent.ERROR_OCCURED, timeResponse);
-                            AppLog.logError("DataServerEvent",
-                                    "handleErrorResponseCode()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + code
-                                    + ":" + cleaned + "]->err:[" + status + "]");
-                            ForceSosApp.insertLogEventFull("0", "0", "0", "",
-                                    "id:" + eventId + ":error:ERROR_SERVER.WEB_SERVICE:code:" + code,
-                                    "DataServerEvent", "handleErrorResponseCode");
-                        } else if (text.indexOf("not found") > -1 && code == 404) {
-                            String cleaned = DataServerRequest.replaceAll(text, ",", "~");
-                            reportError2(eventId, null, null, null, null, cleaned, RequestEvent.ERROR_OCCURED, timeResponse);
-                            // For a 404 the listener receives two reports, ERROR_OCCURED first and
-                            // then WS_NOT_FOUND.
-                            reportError2(eventId, null, null, null, null, cleaned, RequestEvent.WS_NOT_FOUND, timeResponse);
-                            AppLog.logError("DataServerEvent",
-                                    "handleErrorResponseCode()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + code
-                                    + ":" + cleaned + "]->err:[" + status + "]");
-                            ForceSosApp.insertLogEventFull("0", "0", "0", "",
-                                    "id:" + eventId + ":error:ERROR_SERVER.WEB_SERVICE:code:" + code,
-                                    "DataServerEvent", "handleErrorResponseCode");
-                        } else if (status != -3 && !timedOut) {
-                            // A request that is neither at status -3 nor timedOut gets a plain
-                            // error report and no retry.
-                            reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(text, ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                        } else if (fallbackUrl != null && attempts2 <= maxAttempts) {
-                            sendSecondaryRequest();
-                        } else {
-                            reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(text, ",", "~"), RequestEvent.SOCKET_TIME_OUT, timeResponse);
-                        }
-                    }
-                } catch (NullPointerException ex) {
-                    AppLog.logError("DataServerEvent", "handleErrorResponseCode()->E0:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(ex.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                } catch (Exception ex) {
-                    AppLog.logError("DataServerEvent", "handleErrorResponseCode()->E1:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(ex.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                }
-            }
+        }
 
-            // Exception handler. A request at status -3 with a listener, or one that is timedOut,
-            // goes to the fallback while attempts remain and is otherwise reported as
-            // SOCKET_TIME_OUT. Any other exception is an ERROR_OCCURED.
-            @Override
-            protected void H(Exception err) {
-                endTime = System.currentTimeMillis();
-                long timeResponse = endTime - startTime;
-                AppLog.logInfo("DataServerEvent", "handleException()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
-                try {
-                    cancelProgressDialog();
-                    if (err == null) {
-                        AppLog.logError("DataServerEvent", "handleException()->error:null");
-                        reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                        return;
-                    }
-                    if (listener != null && status == -3 || timedOut) {
-                        if (fallbackUrl != null && attempts2 <= maxAttempts) {
-                            sendSecondaryRequest();
-                        } else {
-                            reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.SOCKET_TIME_OUT,
-                                    timeResponse);
-                        }
+        @Override
+        protected void I(IOException error) {
+            responseTime = System.currentTimeMillis();
+            long timeResponse = responseTime - requestStartTime;
+            Logger.logInfo("DataServerEvent", "handleIOException()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
+            try {
+                cancel();
+                String errorMessage = "";
+                if (error != null) {
+                    errorMessage = error.toString().toLowerCase();
+                }
+                Logger.logError("DataServerEvent", "handleIOException()->error:" + errorMessage);
+                // The two substring tests run first, and they report the lowercased text without
+                // the comma swap.
+                if (errorMessage.indexOf("unreachable") > -1) {
+                    reportError2(eventId, null, null, null, null, errorMessage, ResultCode.ERROR_CONNECTION, timeResponse);
+                } else if (errorMessage.indexOf("timeoutexception") > -1) {
+                    reportError2(eventId, null, null, null, null, errorMessage, ResultCode.SOCKET_TIME_OUT, timeResponse);
+                } else if (listener != null && error != null) {
+                    reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+                } else if (listener != null && status == -3 || timedOut) {
+                    if (fallbackUrl != null && attempts2 <= maxAttempts) {
+                        sendSecondaryRequest();
                     } else {
-                        reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
+                        reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.SOCKET_TIME_OUT, timeResponse);
                     }
-                } catch (NullPointerException ex) {
-                    AppLog.logError("DataServerEvent", "handleException()->E0:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                } catch (Exception ex) {
-                    AppLog.logError("DataServerEvent", "handleException()->E1:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
+                } else {
+                    reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
                 }
+            } catch (NullPointerException ipse) {
+                Logger.logError("DataServerEvent", "handleIOException()->E1:[" + eventId + "]:" + ipse.toString());
+                reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            } catch (Exception ipse) {
+                Logger.logError("DataServerEvent", "handleIOException()->E2:[" + eventId + "]:" + ipse.toString());
+                reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
             }
 
-            // I/O error handler, where the order of the tests matters. The "unreachable" and
-            // "timeoutexception" text matches come first. Next, any non-null error with a listener
-            // becomes a plain ERROR_OCCURED. The fallback branch is therefore reached only when
-            // err or listener is null.
-            @Override
-            protected void I(IOException err) {
-                endTime = System.currentTimeMillis();
-                long timeResponse = endTime - startTime;
-                AppLog.logInfo("DataServerEvent", "handleIOException()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
-                try {
+        }
+
+        @Override
+        protected void e0() {
+            // super.e0() runs before the dialog is closed. A failure while closing the dialog is
+            // logged and not rethrown.
+            super.e0();
+            try {
+                if (autoPost) {
                     cancelProgressDialog();
-                    // A null err yields "", which matches neither substring test.
-                    String error = err != null ? err.toString().toLowerCase() : "";
-                    AppLog.logError("DataServerEvent", "handleIOException()->error:" + error);
-                    if (error.indexOf("unreachable") > -1) {
-                        reportError2(eventId, null, null, null, null, error, RequestEvent.ERROR_CONNECTION, timeResponse);
-                    } else if (error.indexOf("timeoutexception") > -1) {
-                        reportError2(eventId, null, null, null, null, error, RequestEvent.SOCKET_TIME_OUT, timeResponse);
-                    } else if (listener != null && err != null) {
-                        reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                    } else if (listener != null && status == -3 || timedOut) {
-                        if (fallbackUrl != null && attempts2 <= maxAttempts) {
-                            sendSecondaryRequest();
+                }
+            } catch (Exception err) {
+                Logger.logError("DataServerEvent", "ConnectionRequest:postResponse()->Error: " + err.toString());
+            }
+        }
+
+        @Override
+        protected void h(OutputStream os) throws IOException {
+            super.h(os);
+        }
+
+        @Override
+        protected void i0(InputStream input) throws IOException {
+            // With no responseType the body is not read, the checker is not stopped and the
+            // listener is not called.
+            if (responseType == null) {
+                Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->-----------------------------------------------------");
+                return;
+            }
+
+            responseTime = System.currentTimeMillis();
+            long timeResponse = responseTime - requestStartTime;
+            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->-----------------------------------------------------");
+            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->response:[" + eventId + "]:" + (input != null ? "ok" : "null") + ":to:" + timeResponse + " ms");
+            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->-----------------------------------------------------");
+
+            c.a.p.j gson = null;
+            Map<String, Object> map = null;
+            b.a.a.a.a_2 jsonArray = null;
+            b.a.a.a.c_2 jsonObject = null;
+            switch (responseType) {
+                case JSON:
+                    try {
+                        // The body is decoded as UTF-8 before it is converted to a map.
+                        InputStreamReader reader = new InputStreamReader(input, "UTF-8");
+                        c.a.k.n conv = new c.a.k.n();
+                        map = conv.s(reader);
+                        gson = c.a.p.j.h(map);
+
+                        // Here the checker is stopped only after both the map and its wrapper
+                        // exist. A failed parse leaves it running, unlike multipartHandler, which
+                        // stops it before parsing.
+                        if (map != null && gson != null) {
+                            stopTimeOutChecker2();
+                            dispatchResponse(eventId, gson, map, null, null, null, ResultCode.DATA_OK, timeResponse);
                         } else {
-                            reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.SOCKET_TIME_OUT,
-                                    timeResponse);
+                            reportError2(eventId, gson, map, null, null, null, ResultCode.ERROR_OCCURED, timeResponse);
                         }
-                    } else {
-                        reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
+                    } catch (RuntimeException ex) {
+                        Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->E3: " + ex.toString());
+                        reportError2(eventId, gson, map, null, null, ex.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
+                    } catch (Exception err) {
+                        Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->E93: " + err.toString());
+                        reportError2(eventId, gson, map, null, null, err.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
                     }
-                } catch (NullPointerException ex) {
-                    AppLog.logError("DataServerEvent", "handleIOException()->E1:[" + eventId + "]:" + ex.toString());
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                } catch (Exception ex) {
-                    AppLog.logError("DataServerEvent", "handleIOException()->E2:[" + eventId + "]:" + ex.toString());
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                }
-            }
-
-            // Runs the inherited step first, then cancels when autoClose is set. A failure while
-            // cancelling is only logged and is not reported to the listener.
-            @Override
-            protected void e0() {
-                super.e0();
-                try {
-                    if (autoClose) {
-                        cancel();
+                    break;
+                case JSON_IMPROVED:
+                    try {
+                        String content = Utils.readStreamToString(input);
+                        // On null content the listener gets ERROR_OCCURED directly. The break
+                        // leaves the outer switch, and the checker is not stopped.
+                        if (content == null) {
+                            listener.onItemSelected(eventId, null, ResultCode.ERROR_OCCURED);
+                            break;
+                        }
+                        stopTimeOutChecker2();
+                        jsonObject = new b.a.a.a.c_2(content);
+                        listener.onItemSelected(eventId, jsonObject, ResultCode.DATA_OK);
+                    } catch (RuntimeException ex) {
+                        Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->E363935: " + ex.toString());
+                        reportError2(eventId, null, null, null, jsonObject, ex.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
+                    } catch (Exception err) {
+                        Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->E9369: " + err.toString());
+                        reportError2(eventId, null, null, null, jsonObject, err.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
                     }
-                } catch (Exception ex) {
-                    AppLog.logError("DataServerEvent", "ConnectionRequest:postResponse()->Error: " + ex.toString());
-                }
-            }
-
-            @Override
-            protected void h(OutputStream stream) throws IOException {
-                super.h(stream);
-            }
-
-            // Reads the body according to responseType. Nothing is read when responseType is null.
-            // Each branch reports to the listener itself.
-            @Override
-            protected void i0(InputStream stream) throws IOException {
-                if (DataServerRequest.this.responseType != null) {
-                    endTime = System.currentTimeMillis();
-                    long timeResponse = endTime - startTime;
-                    AppLog.logInfo("DataServerEvent",
-                            "ConnectionRequest:readResponse()->-----------------------------------------------------");
-                    AppLog.logInfo("DataServerEvent",
-                            "ConnectionRequest:readResponse()->response:[" + eventId + "]:"
-                            + (stream != null ? "ok" : "null") + ":to:" + timeResponse + " ms");
-                    AppLog.logInfo("DataServerEvent",
-                            "ConnectionRequest:readResponse()->-----------------------------------------------------");
-                    c.a.p.j result = null;
-                    Map<String, Object> map = null;
-                    switch (DataServerRequest.this.responseType) {
-                        case JSON_ENCRYPTED:
-                            {
-                                b.a.a.a.a_2 dataList = null;
-                                try {
-                                    // Stopped before reading, so the checker cannot report a
-                                    // timeout while the body is being read and unpacked.
-                                    stopTimeOutChecker2();
-                                    serverData = AppUtils.readStreamToString(stream);
-                                    AppLog.logInfo("DataServerEvent",
-                                            "ConnectionRequest:readResponse()->dataFromServerPackage: " + serverData);
-                                    serverData = unpackData(serverData);
-                                    AppLog.logInfo("DataServerEvent",
-                                            "ConnectionRequest:readResponse()->dataFromServerUnPackage: " + serverData);
-                                    // Switching on a String throws NullPointerException when it is
-                                    // null. That reaches the outer catch and is reported as
-                                    // ERROR_OCCURED.
-                                    switch (serverData) {
-                                        case "WRONG_RESPONSE":
-                                            reportError2(eventId, null, null, null, null,
-                                                    "ERROR_SERVER.WRONG_RESPONSE:" + serverData,
-                                                    RequestEvent.WRONG_DATA, timeResponse);
-                                            // -2 is one of the two values that end the checker's
-                                            // wait.
-                                            status = -2;
-                                            serverData = null;
-                                            dataReady = false;
-                                            break;
-                                        // The markers are compared with the whole unpacked text,
-                                        // so they match only when the body is exactly one of them.
-                                        case "E@#*@9u3r1":
-                                        case "WSVC_ERR":
-                                        case "SQL_ERR":
-                                            reportError2(eventId, null, null, null, null,
-                                                    "ERROR_SERVER.SQL_PROCEDURE|WEB_SERVICE|SQL_ERR:" + serverData,
-                                                    RequestEvent.ERROR_OCCURED, timeResponse);
-                                            serverData = null;
-                                            dataReady = false;
-                                            break;
-                                        default:
-                                            AppLog.logInfo("DataServerEvent",
-                                                    "ConnectionRequest:readResponse()->checking valid jsonArray:["
-                                                    + eventId + "]:" + serverData);
-                                            // A JSON array goes to the listener as a list.
-                                            // Anything else is tried as a JSON object.
-                                            if (AppUtils.isJsonArray(serverData)) {
-                                                try {
-                                                    dataList = new b.a.a.a.a_2(serverData);
-                                                    AppLog.logInfo("DataServerEvent",
-                                                            "ConnectionRequest:readResponse()->EVENT.DATA_OK: idEvent["
-                                                            + eventId + "]:" + serverData + "->err:[" + status + "]");
-                                                    reportData(eventId, null, null, dataList, null, null, RequestEvent.DATA_OK, timeResponse);
-                                                } catch (b.a.a.a.b_2 ex) {
-                                                    AppLog.logInfo("DataServerEvent",
-                                                            "ConnectionRequest:readResponse()->E4: " + ex.toString());
-                                                    // Reported straight to the listener rather than
-                                                    // through reportError2. dataList is still null here
-                                                    // because its constructor threw.
-                                                    listener.onJsonArray(eventId, dataList, RequestEvent.ERROR_OCCURED);
-                                                }
-                                            } else {
-                                                result = c.a.p.j.g(serverData, "json");
-                                                if (result != null) {
-                                                    AppLog.logInfo("DataServerEvent",
-                                                            "ConnectionRequest:readResponse()->EVENT.DATA_OK: idEvent["
-                                                            + eventId + "]:" + serverData + "->err:[" + status + "]");
-                                                    reportData(eventId, result, null, null, null, null, RequestEvent.DATA_OK, timeResponse);
-                                                } else {
-                                                    AppLog.logInfo("DataServerEvent",
-                                                            "ConnectionRequest:readResponse()->EVENT.ERROR_OCCURED: idEvent["
-                                                            + eventId + "]:[" + serverData + "]->err:[" + status + "]");
-                                                    // A body that parses to null is reported as
-                                                    // ERROR_OCCURED through onResult, bypassing
-                                                    // reportError2.
-                                                    listener.onResult(eventId, result, RequestEvent.ERROR_OCCURED);
-                                                }
-                                            }
-                                            // Reached after both the data outcomes and the error
-                                            // outcomes of this branch. dataReady therefore becomes
-                                            // true and attempts2 resets even when parsing failed.
-                                            serverData = null;
-                                            dataReady = true;
-                                            attempts2 = 0;
-                                            break;
-                                    }
-                                } catch (Exception ex) {
-                                    AppLog.logError("DataServerEvent", "ConnectionRequest:readResponse()->E3: " + ex.toString());
-                                    reportError2(eventId, result, null, dataList, null, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
-                                }
+                    break;
+                case JSON_ENCRYPTED:
+                    try {
+                        stopTimeOutChecker2();
+                        responseData = Utils.readStringAnswer(input);
+                        Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->dataFromServerPackage: " + responseData);
+                        responseData = isValidDataFromServer2(responseData);
+                        Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->dataFromServerUnPackage: " + responseData);
+                        // A switch on a String throws NullPointerException when
+                        // isValidDataFromServer2 returns null. The outer catch of this case turns
+                        // that into an ERROR_OCCURED report.
+                        switch (responseData) {
+                            // These server marker strings report ERROR_OCCURED with the marker
+                            // appended, and dataReady stays false.
+                            case "SQL_ERR":
+                            case "WSVC_ERR":
+                            case "E@#*@9u3r1":
+                                reportError2(eventId, null, null, null, null, "ERROR_SERVER.SQL_PROCEDURE|WEB_SERVICE|SQL_ERR:" + responseData, ResultCode.ERROR_OCCURED, timeResponse);
+                                responseData = null;
+                                dataReady = false;
                                 break;
-                            }
-                        case JSON:
-                            {
-                                c.a.p.j jsonResult = null;
+                            // WRONG_RESPONSE reports WRONG_DATA and sets status -2, which is also
+                            // a value that ends the timeout checker's wait.
+                            case "WRONG_RESPONSE":
+                                reportError2(eventId, null, null, null, null, "ERROR_SERVER.WRONG_RESPONSE:" + responseData, ResultCode.WRONG_DATA, timeResponse);
+                                status = -2;
+                                responseData = null;
+                                dataReady = false;
+                                break;
+                            default:
+                                gson = null;
                                 try {
-                                    // The body is always decoded as UTF-8, whatever charset the
-                                    // server announces.
-                                    InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-                                    map = new c.a.k.n().s(reader);
-                                    jsonResult = c.a.p.j.h(map);
-                                    if (map != null && jsonResult != null) {
-                                        // The checker is stopped only after a successful parse. On
-                                        // failure it is not stopped here.
-                                        stopTimeOutChecker2();
-                                        reportData(eventId, jsonResult, map, null, null, null, RequestEvent.DATA_OK, timeResponse);
+                                    Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse()->checking valid jsonArray:[" + eventId + "]:" + responseData);
+                                    // Text that looks like an array goes to the array constructor;
+                                    // everything else goes through c.a.p.j.g.
+                                    if (Utils.isJsonArrayString(responseData)) {
+                                        try {
+                                            jsonArray = new b.a.a.a.a_2(responseData);
+                                            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse()->EVENT.DATA_OK: idEvent[" + eventId + "]:" + responseData + "->err:[" + status + "]");
+                                            dispatchResponse(eventId, null, null, jsonArray, null, null, ResultCode.DATA_OK, timeResponse);
+                                        } catch (b.a.a.a.b_2 ex) {
+                                            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->E4: " + ex.toString());
+                                            listener.onSynced(eventId, jsonArray, ResultCode.ERROR_OCCURED);
+                                        } catch (Exception ex) {
+                                            // Rethrowing hands any other exception to the outer
+                                            // catch of this case, which reports ERROR_OCCURED.
+                                            throw ex;
+                                        }
                                     } else {
-                                        reportError2(eventId, jsonResult, map, null, null, null, RequestEvent.ERROR_OCCURED, timeResponse);
+                                        gson = c.a.p.j.g(responseData, "json");
+                                        if (gson != null) {
+                                            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->EVENT.DATA_OK: idEvent[" + eventId + "]:" + responseData + "->err:[" + status + "]");
+                                            dispatchResponse(eventId, gson, null, null, null, null, ResultCode.DATA_OK, timeResponse);
+                                        } else {
+                                            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "]:[" + responseData + "]->err:[" + status + "]");
+                                            // A null result is reported through onPanelReady with
+                                            // ERROR_OCCURED, not through reportError2.
+                                            listener.onPanelReady(eventId, gson, ResultCode.ERROR_OCCURED);
+                                        }
                                     }
-                                } catch (RuntimeException ex) {
-                                    AppLog.logInfo("DataServerEvent", "ConnectionRequest:readResponse()->E3: " + ex.toString());
-                                    reportError2(eventId, jsonResult, map, null, null, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
-                                } catch (Exception ex) {
-                                    AppLog.logInfo("DataServerEvent", "ConnectionRequest:readResponse()->E93: " + ex.toString());
-                                    reportError2(eventId, jsonResult, map, null, null, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
+                                } catch (Exception err) {
+                                    throw err;
                                 }
+                                // This point is reached whenever the default branch does not
+                                // throw, including the onSynced and onPanelReady error paths.
+                                // dataReady becomes true and attempts2 goes back to 0, so the
+                                // fallback count restarts.
+                                responseData = null;
+                                dataReady = true;
+                                attempts2 = 0;
                                 break;
-                            }
-                        case IMAGE:
-                            try {
-                                stopTimeOutChecker2();
-                                // Decoded on the calling thread. The listener is called from the
-                                // Runnable handed to c.a.u.j.a, which reads the shared image
-                                // field.
-                                image = c.a.u.w.l0(stream);
-                                c.a.u.j.a(new Runnable() {
+                        }
+                    } catch (Exception err) {
+                        Logger.logError("DataServerEvent", "ConnectionRequest:readResponse" + "()->E3: " + err.toString());
+                        reportError2(eventId, gson, null, jsonArray, null, err.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
+                    }
+                    break;
+                case IMAGE:
+                    try {
+                        stopTimeOutChecker2();
+                        // Decoding happens on this thread; only the listener call goes into the
+                        // Runnable handed to c.a.u.j.a.
+                        image = c.a.u.w.l0(input);
+                        c.a.u.j.a(
+                                new Runnable() {
                                     @Override
                                     public void run() {
+                                        // The Runnable reads the image field at the time it runs,
+                                        // not a copy taken here.
                                         if (image != null) {
-                                            listener.onImage(eventId, image, RequestEvent.DATA_OK);
+                                            listener.onViewReady(eventId, image, ResultCode.DATA_OK);
                                         } else {
-                                            listener.onImage(eventId, image, RequestEvent.ERROR_OCCURED);
+                                            listener.onViewReady(eventId, image, ResultCode.ERROR_OCCURED);
                                         }
                                     }
                                 });
-                                break;
-                            } catch (IOException ex) {
-                                AppLog.logError("DataServerEvent", "ConnectionRequest:readResponse()->E3: " + ex.toString());
-                                c.a.u.j.a(new Runnable() {
+                    } catch (IOException err) {
+                        Logger.logError("DataServerEvent", "ConnectionRequest:readResponse" + "()->E3: " + err.toString());
+                        c.a.u.j.a(
+                                new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onImage(eventId, image, RequestEvent.ERROR_OCCURED);
+                                        listener.onViewReady(eventId, image, ResultCode.ERROR_OCCURED);
                                     }
                                 });
-                                break;
-                            }
-                        case IMAGE_SCALED:
-                            try {
-                                stopTimeOutChecker2();
-                                // AppUtils.useUiThreadForImages decides where scaling runs. When
-                                // false, the stream is scaled here and only the delivery goes
-                                // through c.a.u.j.a. When true, the image is decoded here and
-                                // scaled inside the Runnable.
-                                if (!AppUtils.useUiThreadForImages()) {
-                                    long startScale = System.currentTimeMillis();
-                                    image = AppUtils.createScaledImage(stream, imageFormat, imageWidth, imageHeight, imagePath, overwrite);
-                                    AppLog.logInfo("DataServerEvent",
-                                            "ConnectionRequest:readResponse()->tsi: "
-                                            + (System.currentTimeMillis() - startScale) + " ms");
-                                    c.a.u.j.a(new Runnable() {
+                    }
+                    break;
+                case IMAGE_SCALED:
+                    try {
+                        stopTimeOutChecker2();
+                        // When Utils.isOsUnknown() is true, the image is decoded here and scaled
+                        // inside the Runnable. Otherwise scaling with keepAspect happens on this
+                        // thread, and only the callbacks go into the Runnable.
+                        if (Utils.isOsUnknown()) {
+                            image = c.a.u.w.l0(input);
+                            c.a.u.j.a(
+                                    new Runnable() {
                                         @Override
                                         public void run() {
-                                            // Both callbacks fire with the same status: onImage
-                                            // first, then onImageWithData with extraData.
+                                            long teIrFull = System.currentTimeMillis();
+                                            c.a.u.c0 imageAux = Utils.getScaledImage3(image, imageFormat, imageWidth, imageHeight, -1, imageTag, true);
+                                            long teFullF = System.currentTimeMillis();
+                                            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->tsi: " + (teFullF - teIrFull) + " ms");
+                                            // onViewReady fires first, then onComponentUpdate, and
+                                            // both get the caller's extraData.
+                                            if (imageAux != null) {
+                                                listener.onViewReady(eventId, imageAux, ResultCode.DATA_OK);
+                                                listener.onComponentUpdate(eventId, imageAux, extraData, ResultCode.DATA_OK);
+                                            } else {
+                                                listener.onViewReady(eventId, imageAux, ResultCode.ERROR_OCCURED);
+                                                listener.onComponentUpdate(eventId, imageAux, extraData, ResultCode.ERROR_OCCURED);
+                                            }
+                                        }
+                                    });
+                        } else {
+                            long teIr = System.currentTimeMillis();
+                            image = Utils.getScaledImage2(input, imageFormat, imageWidth, imageHeight, imageTag, keepAspect);
+                            long teF = System.currentTimeMillis();
+                            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->tsi: " + (teF - teIr) + " ms");
+                            c.a.u.j.a(
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
                                             if (image != null) {
-                                                listener.onImage(eventId, image, RequestEvent.DATA_OK);
-                                                listener.onImageWithData(eventId, image, extraData, RequestEvent.DATA_OK);
+                                                listener.onViewReady(eventId, image, ResultCode.DATA_OK);
+                                                listener.onComponentUpdate(eventId, image, extraData, ResultCode.DATA_OK);
                                             } else {
-                                                listener.onImage(eventId, image, RequestEvent.ERROR_OCCURED);
-                                                listener.onImageWithData(eventId, image, extraData, RequestEvent.ERROR_OCCURED);
+                                                listener.onViewReady(eventId, image, ResultCode.ERROR_OCCURED);
+                                                listener.onComponentUpdate(eventId, image, extraData, ResultCode.ERROR_OCCURED);
                                             }
                                         }
                                     });
-                                    break;
-                                }
-                                image = c.a.u.w.l0(stream);
-                                c.a.u.j.a(new Runnable() {
+                        }
+                    } catch (Exception err) {
+                        Logger.logError("DataServerEvent", "ConnectionRequest:readResponse" + "()->E3: " + err.toString());
+                        c.a.u.j.a(
+                                new Runnable() {
                                     @Override
                                     public void run() {
-                                        long startScale = System.currentTimeMillis();
-                                        // This path always passes true where the other path passes
-                                        // the overwrite field, plus -1 as an extra argument.
-                                        c.a.u.c0 scaled = AppUtils.scaleImage(image, imageFormat, imageWidth, imageHeight, -1,
-                                                imagePath, true);
-                                        long endScale = System.currentTimeMillis();
-                                        AppLog.logInfo("DataServerEvent",
-                                                "ConnectionRequest:readResponse()->tsi: " + (endScale - startScale) + " ms");
-                                        if (scaled != null) {
-                                            listener.onImage(eventId, scaled, RequestEvent.DATA_OK);
-                                            listener.onImageWithData(eventId, scaled, extraData, RequestEvent.DATA_OK);
-                                        } else {
-                                            listener.onImage(eventId, scaled, RequestEvent.ERROR_OCCURED);
-                                            listener.onImageWithData(eventId, scaled, extraData, RequestEvent.ERROR_OCCURED);
-                                        }
+                                        listener.onViewReady(eventId, image, ResultCode.ERROR_OCCURED);
+                                        listener.onComponentUpdate(eventId, image, extraData, ResultCode.ERROR_OCCURED);
                                     }
                                 });
-                                break;
-                            } catch (Exception ex) {
-                                AppLog.logError("DataServerEvent", "ConnectionRequest:readResponse()->E3: " + ex.toString());
-                                c.a.u.j.a(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        listener.onImage(eventId, image, RequestEvent.ERROR_OCCURED);
-                                        listener.onImageWithData(eventId, image, extraData, RequestEvent.ERROR_OCCURED);
-                                    }
-                                });
-                                break;
-                            }
-                        case IMAGE_SAVED:
-                            try {
-                                stopTimeOutChecker2();
-                                long startLoad = System.currentTimeMillis();
-                                // Held in a final local, so the Runnable delivers this request's
-                                // image rather than whatever the shared image field holds later.
-                                final c.a.u.c0 savedImage = c.a.u.w.l0(stream);
-                                AppLog.logInfo("DataServerEvent",
-                                        "ConnectionRequest:readResponse()->tsi: "
-                                        + (System.currentTimeMillis() - startLoad) + " ms");
-                                // As with IMAGE_SCALED, the save happens here or inside the
-                                // Runnable depending on AppUtils.useUiThreadForImages. The
-                                // listener is always called from the Runnable.
-                                if (!AppUtils.useUiThreadForImages()) {
-                                    AppUtils.saveImage(savedImage, imageFormat, imagePath, overwrite);
-                                    c.a.u.j.a(new Runnable() {
+                    }
+                    break;
+                case IMAGE_SAVED:
+                    try {
+                        stopTimeOutChecker2();
+                        long teIr = System.currentTimeMillis();
+                        // imgIS is a local, so each Runnable below sees exactly the image decoded
+                        // here.
+                        c.a.u.c0 imgIS = c.a.u.w.l0(input);
+                        long teF = System.currentTimeMillis();
+                        Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->tsi: " + (teF - teIr) + " ms");
+                        // Storage follows the same split: inside the Runnable when
+                        // Utils.isOsUnknown() is true, otherwise before the Runnable is handed
+                        // over. In both cases the listener is called after storing.
+                        if (Utils.isOsUnknown()) {
+                            c.a.u.j.a(
+                                    new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (savedImage != null) {
-                                                listener.onImage(eventId, savedImage, RequestEvent.DATA_OK);
-                                                listener.onImageWithData(eventId, savedImage, extraData, RequestEvent.DATA_OK);
+                                            Utils.storeImageInFileSystem(imgIS, imageFormat, imageTag, keepAspect);
+                                            if (imgIS != null) {
+                                                listener.onViewReady(eventId, imgIS, ResultCode.DATA_OK);
+                                                listener.onComponentUpdate(eventId, imgIS, extraData, ResultCode.DATA_OK);
                                             } else {
-                                                listener.onImage(eventId, savedImage, RequestEvent.ERROR_OCCURED);
-                                                listener.onImageWithData(eventId, savedImage, extraData, RequestEvent.ERROR_OCCURED);
+                                                listener.onViewReady(eventId, imgIS, ResultCode.ERROR_OCCURED);
+                                                listener.onComponentUpdate(eventId, imgIS, extraData, ResultCode.ERROR_OCCURED);
                                             }
                                         }
                                     });
-                                    break;
-                                }
-                                c.a.u.j.a(new Runnable() {
+                        } else {
+                            Utils.storeImageInFileSystem(imgIS, imageFormat, imageTag, keepAspect);
+                            c.a.u.j.a(
+                                    new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (imgIS != null) {
+                                                listener.onViewReady(eventId, imgIS, ResultCode.DATA_OK);
+                                                listener.onComponentUpdate(eventId, imgIS, extraData, ResultCode.DATA_OK);
+                                            } else {
+                                                listener.onViewReady(eventId, imgIS, ResultCode.ERROR_OCCURED);
+                                                listener.onComponentUpdate(eventId, imgIS, extraData, ResultCode.ERROR_OCCURED);
+                                            }
+                                        }
+                                    });
+                        }
+                    } catch (Exception err) {
+                        Logger.logError("DataServerEvent", "ConnectionRequest:readResponse" + "()->E3: " + err.toString());
+                        c.a.u.j.a(
+                                new Runnable() {
                                     @Override
                                     public void run() {
-                                        AppUtils.saveImage(savedImage, imageFormat, imagePath, overwrite);
-                                        if (savedImage != null) {
-                                            listener.onImage(eventId, savedImage, RequestEvent.DATA_OK);
-                                            listener.onImageWithData(eventId, savedImage, extraData, RequestEvent.DATA_OK);
-                                        } else {
-                                            listener.onImage(eventId, savedImage, RequestEvent.ERROR_OCCURED);
-                                            listener.onImageWithData(eventId, savedImage, extraData, RequestEvent.ERROR_OCCURED);
+                                        listener.onViewReady(eventId, image, ResultCode.ERROR_OCCURED);
+                                        listener.onComponentUpdate(eventId, image, extraData, ResultCode.ERROR_OCCURED);
+                                    }
+                                });
+                    }
+                    break;
+            }
+            Logger.logInfo("DataServerEvent", "ConnectionRequest:readResponse" + "()->-----------------------------------------------------");
+        }
+    };
+
+    /**
+     * The multipart request uses the same error routing as responseHandler. It has no
+     * JSON_IMPROVED or image cases and adds JSON_IMPROVED_ENCRYPTED.
+     */
+    private final c.a.k.q multipartHandler = new c.a.k.q() {
+        @Override
+        protected void G(int responseCode, String message) {
+            responseTime = System.currentTimeMillis();
+            long timeResponse = responseTime - requestStartTime;
+            Logger.logInfo("DataServerEvent", "handleErrorResponseCode()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
+            try {
+                cancel();
+                if (listener != null) {
+                    String error = "";
+                    if (message != null) {
+                        error = message.toLowerCase();
+                    }
+                    Logger.logInfo("DataServerEvent", "handleErrorResponseCode()->code   :" + responseCode);
+                    Logger.logInfo("DataServerEvent", "handleErrorResponseCode()->message:" + error);
+                    if (error.indexOf("internal server error") > -1 && responseCode == 500) {
+                        error = replaceAll(error, ",", "~");
+                        reportError2(eventId, null, null, null, null, error, ResultCode.ERROR_OCCURED, timeResponse);
+                        Logger.logError("DataServerEvent", "handleErrorResponseCode()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + responseCode + ":" + error + "]->err:[" + status + "]");
+                        ForceSosApp.insertLogEventFull("0", "0", "0", "", "id:"+eventId+":error:ERROR_SERVER.WEB_SERVICE:code:"+responseCode, "DataServerEvent", "handleErrorResponseCode");
+                    } else if (error.indexOf("not found") > -1 && responseCode == 404) {
+                        error = replaceAll(error, ",", "~");
+                        reportError2(eventId, null, null, null, null, error, ResultCode.ERROR_OCCURED, timeResponse);
+                        reportError2(eventId, null, null, null, null, error, ResultCode.WS_NOT_FOUND, timeResponse);
+                        Logger.logError("DataServerEvent", "handleErrorResponseCode" + "()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + responseCode + ":" + error + "]->err:[" + status + "]");
+                        // Unlike responseHandler, this log entry passes "404" in its fourth field.
+                        ForceSosApp.insertLogEventFull("0", "0", "0", "404", "id:"+eventId+":error:ERROR_SERVER.WEB_SERVICE:code:"+responseCode, "DataServerEvent", "handleErrorResponseCode");
+                    } else if (status != -3 && !timedOut) {
+                        error = replaceAll(error, ",", "~");
+                        reportError2(eventId, null, null, null, null, error, ResultCode.ERROR_OCCURED, timeResponse);
+                    } else {
+                        if (fallbackUrl != null && attempts2 <= maxAttempts) {
+                            sendSecondaryRequest();
+                        } else {
+                            error = replaceAll(error, ",", "~");
+                            reportError2(eventId, null, null, null, null, error, ResultCode.SOCKET_TIME_OUT, timeResponse);
+                        }
+                    }
+                }
+            } catch (NullPointerException ipse) {
+                Logger.logError("DataServerEvent", "handleErrorResponseCode()->E0:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, replaceAll(ipse.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            } catch (Exception ipse) {
+                Logger.logError("DataServerEvent", "handleErrorResponseCode()->E1:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, replaceAll(ipse.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            }
+        }
+
+        @Override
+        protected void H(Exception error) {
+            responseTime = System.currentTimeMillis();
+            long timeResponse = responseTime - requestStartTime;
+            Logger.logInfo("DataServerEvent", "handleException()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
+            try {
+                cancel();
+                if (error == null) {
+                    Logger.logError("DataServerEvent", "handleException" + "()->error:null");
+                    reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+                    return;
+                } else if (listener != null && status == -3 || timedOut) {
+                    if (fallbackUrl != null && attempts2 <= maxAttempts) {
+                        sendSecondaryRequest();
+                    } else {
+                        reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.SOCKET_TIME_OUT, timeResponse);
+                    }
+                } else {
+                    reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+                }
+            } catch (NullPointerException ipse) {
+                Logger.logError("DataServerEvent", "handleException()->E0:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            } catch (Exception ipse) {
+                Logger.logError("DataServerEvent", "handleException()->E1:[" + eventId + "]:" + ipse.toString());
+                status = -1;
+                reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            }
+        }
+
+        @Override
+        protected void I(IOException error) {
+            responseTime = System.currentTimeMillis();
+            long timeResponse = responseTime - requestStartTime;
+            Logger.logInfo("DataServerEvent", "handleIOException()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
+            try {
+                cancel();
+                String errorMessage = "";
+                if (error != null) {
+                    errorMessage = error.toString().toLowerCase();
+                }
+                Logger.logError("DataServerEvent", "handleIOException()->error:" + errorMessage);
+                if (errorMessage.indexOf("unreachable") > -1) {
+                    reportError2(eventId, null, null, null, null, errorMessage, ResultCode.ERROR_CONNECTION, timeResponse);
+                } else if (errorMessage.indexOf("timeoutexception") > -1) {
+                    reportError2(eventId, null, null, null, null, errorMessage, ResultCode.SOCKET_TIME_OUT, timeResponse);
+                } else if (listener != null && error != null) {
+                    reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+                } else if (listener != null && status == -3 || timedOut) {
+                    if (fallbackUrl != null && attempts2 <= maxAttempts) {
+                        sendSecondaryRequest();
+                    } else {
+                        reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.SOCKET_TIME_OUT, timeResponse);
+                    }
+                } else {
+                    reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+                }
+            } catch (NullPointerException ipse) {
+                Logger.logError("DataServerEvent", "handleIOException()->E1:[" + eventId + "]:" + ipse.toString());
+                reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            } catch (Exception ipse) {
+                Logger.logError("DataServerEvent", "handleIOException()->E2:[" + eventId + "]:" + ipse.toString());
+                reportError2(eventId, null, null, null, null, replaceAll(error.toString(), ",", "~"), ResultCode.ERROR_OCCURED, timeResponse);
+            }
+
+        }
+
+        @Override
+        protected void e0() {
+            super.e0();
+            Logger.logInfo("DataServerEvent", "MultipartRequest:postResponse()");
+            try {
+                if (autoPost) {
+                    cancelProgressDialog();
+                }
+            } catch (Exception err) {
+                Logger.logError("DataServerEvent", "postResponse()->Error: " + err.toString());
+            }
+        }
+
+        @Override
+        protected void h(OutputStream os) throws IOException {
+            super.h(os);
+        }
+
+        @Override
+        protected void i0(InputStream input) throws IOException {
+            if (responseType == null) {
+                Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "-----------------------------------------------------");
+                return;
+            }
+
+            responseTime = System.currentTimeMillis();
+            long timeResponse = responseTime - requestStartTime;
+            Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->-----------------------------------------------------");
+            Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->response:[" + eventId + "]:" + (input != null ? "ok" : "null") + ":to:" + timeResponse + " ms");
+            Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->-----------------------------------------------------");
+
+            c.a.p.j gson = null;
+            Map<String, Object> map = null;
+            b.a.a.a.a_2 jsonArray = null;
+            b.a.a.a.c_2 jsonObject = null;
+            switch (responseType) {
+                case JSON:
+                    try {
+                        // Stopping the checker before parsing means a failed parse still ends the
+                        // wait; responseHandler stops it only after a successful parse.
+                        stopTimeOutChecker2();
+                        InputStreamReader reader = new InputStreamReader(input, "UTF-8");
+                        c.a.k.n conv = new c.a.k.n();
+                        map = conv.s(reader);
+                        gson = c.a.p.j.h(map);
+
+                        if (map != null && gson != null) {
+                            dispatchResponse(eventId, gson, map, null, null, null, ResultCode.DATA_OK, timeResponse);
+                        } else {
+                            reportError2(eventId, gson, map, null, null, null, ResultCode.ERROR_OCCURED, timeResponse);
+                        }
+                    } catch (RuntimeException ex) {
+                        Logger.logError("DataServerEvent", "MultipartRequest:readResponse" + "()->E3: " + ex.toString());
+                        reportError2(eventId, gson, map, null, null, ex.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
+                    } catch (Exception err) {
+                        Logger.logError("DataServerEvent", "MultipartRequest:readResponse" + "()->E93: " + err.toString());
+                        reportError2(eventId, gson, map, null, null, err.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
+                    }
+                    break;
+                case JSON_ENCRYPTED:
+                    try {
+                        stopTimeOutChecker2();
+                        responseData = Utils.readStringAnswer(input);
+                        Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->dataFromServerPackage: " + responseData);
+                        responseData = isValidDataFromServer2(responseData);
+                        Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->dataFromServerUnPackage: " + responseData);
+                        switch (responseData) {
+                            case "SQL_ERR":
+                            case "WSVC_ERR":
+                            case "E@#*@9u3r1":
+                                reportError2(eventId, null, null, null, null, "ERROR_SERVER.SQL_PROCEDURE|WEB_SERVICE|SQL_ERR:" + responseData, ResultCode.ERROR_OCCURED, timeResponse);
+                                responseData = null;
+                                dataReady = false;
+                                break;
+                            case "WRONG_RESPONSE":
+                                reportError2(eventId, null, null, null, null, "ERROR_SERVER.WRONG_RESPONSE:" + responseData, ResultCode.WRONG_DATA, timeResponse);
+                                status = -2;
+                                responseData = null;
+                                dataReady = false;
+                                break;
+                            default:
+                                gson = null;
+                                try {
+                                    Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse()->checking valid jsonArray:[" + eventId + "]:" + responseData);
+                                    if (Utils.isJsonArrayString(responseData)) {
+                                        try {
+                                            jsonArray = new b.a.a.a.a_2(responseData);
+                                            Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse()->EVENT.DATA_OK: idEvent[" + eventId + "]:" + responseData);
+                                            dispatchResponse(eventId, null, null, jsonArray, null, null, ResultCode.DATA_OK, timeResponse);
+                                        } catch (b.a.a.a.b_2 ex) {
+                                            Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->E4: " + ex.toString());
+                                            Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->EVENT.ERROR_OCCURED_2: idEvent[" + eventId + "]:" + responseData + "->err:[" + status + "]");
+                                            reportError2(eventId, null, null, jsonArray, null, "ERROR_OCCURED_2:" + responseData, ResultCode.ERROR_OCCURED, timeResponse);
+                                        } catch (Exception ex) {
+                                            throw ex;
+                                        }
+                                    } else {
+                                        try {
+                                            // Object text must pass Utils.isJsonValid before it
+                                            // reaches c.a.p.j.g. Text that fails is reported as
+                                            // ERROR_OCCURED tagged ERROR_OCCURED_23.
+                                            if (Utils.isJsonValid(responseData)) {
+                                                gson = c.a.p.j.g(responseData, "json");
+                                                if (gson != null) {
+                                                    Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->EVENT.DATA_OK: idEvent[" + eventId + "][" + responseData + "]->err:[" + status + "]");
+                                                    dispatchResponse(eventId, gson, null, null, null, null, ResultCode.DATA_OK, timeResponse);
+                                                } else {
+                                                    Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->EVENT.ERROR_OCCURED_1: idEvent[" + eventId + "][" + responseData + "]->err:[" + status + "]");
+                                                    reportError2(eventId, gson, null, null, null, "ERROR_OCCURED_2:" + responseData, ResultCode.ERROR_OCCURED, timeResponse);
+                                                }
+                                            } else {
+                                                Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->EVENT.ERROR_OCCURED_2: idEvent[" + eventId + "][" + responseData + "]->err:[" + status + "]");
+                                                reportError2(eventId, null, null, null, null, "ERROR_OCCURED_23:" + responseData, ResultCode.ERROR_OCCURED, timeResponse);
+                                            }
+                                        } catch (Exception ex) {
+                                            throw ex;
                                         }
                                     }
-                                });
-                                break;
-                            } catch (Exception ex) {
-                                AppLog.logError("DataServerEvent", "ConnectionRequest:readResponse()->E3: " + ex.toString());
-                                c.a.u.j.a(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        // savedImage is out of scope in this catch, so the error
-                                        // report carries the image field.
-                                        listener.onImage(eventId, image, RequestEvent.ERROR_OCCURED);
-                                        listener.onImageWithData(eventId, image, extraData, RequestEvent.ERROR_OCCURED);
-                                    }
-                                });
-                                break;
-                            }
-                        case JSON_IMPROVED:
-                            {
-                                b.a.a.a.c_2 jsonObject = null;
-                                try {
-                                    String text = AppUtils.readText(stream);
-                                    // A null body is reported as ERROR_OCCURED and the checker is
-                                    // not stopped. The break leaves the switch.
-                                    if (text == null) {
-                                        listener.onJsonObject(eventId, null, RequestEvent.ERROR_OCCURED);
-                                        break;
-                                    }
-                                    stopTimeOutChecker2();
-                                    jsonObject = new b.a.a.a.c_2(text);
-                                    // Both the data result and the null-body result go straight to
-                                    // onJsonObject. Only exceptions go through reportError2.
-                                    listener.onJsonObject(eventId, jsonObject, RequestEvent.DATA_OK);
-                                } catch (RuntimeException ex) {
-                                    AppLog.logInfo("DataServerEvent", "ConnectionRequest:readResponse()->E363935: " + ex.toString());
-                                    reportError2(eventId, null, null, null, jsonObject, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
-                                } catch (Exception ex) {
-                                    AppLog.logInfo("DataServerEvent", "ConnectionRequest:readResponse()->E9369: " + ex.toString());
-                                    reportError2(eventId, null, null, null, jsonObject, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
+                                } catch (Exception err) {
+                                    throw err;
                                 }
+                                // As in responseHandler, dataReady becomes true and attempts2 is
+                                // reset even after the reportError2 paths above, as long as
+                                // nothing threw.
+                                responseData = null;
+                                dataReady = true;
+                                attempts2 = 0;
                                 break;
-                            }
-                        // STRING, JSON_IMPROVED_ENCRYPTED and any other unlisted type are not read
-                        // by connectionRequest.
-                        default:
-                            break;
-                    }
-                }
-                AppLog.logInfo("DataServerEvent",
-                        "ConnectionRequest:readResponse()->-----------------------------------------------------");
-            }
-        };
-        // The same callbacks for multipartRequest, with these differences from connectionRequest.
-        // The 404 log entry carries "404". JSON stops the checker before parsing. JSON_ENCRYPTED
-        // rejects non-JSON text and reports every failure through reportError2. Only JSON,
-        // JSON_ENCRYPTED and JSON_IMPROVED_ENCRYPTED are read.
-        multipartRequest = new c.a.k.q() {
-            @Override
-            protected void G(int code, String msg) {
-                endTime = System.currentTimeMillis();
-                long timeResponse = endTime - startTime;
-                AppLog.logInfo("DataServerEvent", "handleErrorResponseCode()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
-                try {
-                    cancelProgressDialog();
-                    if (listener != null) {
-                        String text;
-                        if (msg != null) {
-                            text = msg.toLowerCase();
-                        } else {
-                            text = "";
                         }
-                        AppLog.logInfo("DataServerEvent", "handleErrorResponseCode()->code   :" + code);
-                        AppLog.logInfo("DataServerEvent", "handleErrorResponseCode()->message:" + text);
-                        if (text.indexOf("internal server error") > -1 && code == 500) {
-                            String cleaned = DataServerRequest.replaceAll(text, ",", "~");
-                            reportError2(eventId, null, null, null, null, cleaned, RequestEvent.ERROR_OCCURED, timeResponse);
-                            AppLog.logError("DataServerEvent",
-                                    "handleErrorResponseCode()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + code
-                                    + ":" + cleaned + "]->err:[" + status + "]");
-                            ForceSosApp.insertLogEventFull("0", "0", "0", "",
-                                    "id:" + eventId + ":error:ERROR_SERVER.WEB_SERVICE:code:" + code,
-                                    "DataServerEvent", "handleErrorResponseCode");
-                        } else if (text.indexOf("not found") > -1 && code == 404) {
-                            String cleaned = DataServerRequest.replaceAll(text, ",", "~");
-                            reportError2(eventId, null, null, null, null, cleaned, RequestEvent.ERROR_OCCURED, timeResponse);
-                            reportError2(eventId, null, null, null, null, cleaned, RequestEvent.WS_NOT_FOUND, timeResponse);
-                            AppLog.logError("DataServerEvent",
-                                    "handleErrorResponseCode()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + code
-                                    + ":" + cleaned + "]->err:[" + status + "]");
-                            // Unlike connectionRequest, the 404 log entry passes "404" in the
-                            // fourth field.
-                            ForceSosApp.insertLogEventFull("0", "0", "0", "404",
-                                    "id:" + eventId + ":error:ERROR_SERVER.WEB_SERVICE:code:" + code,
-                                    "DataServerEvent", "handleErrorResponseCode");
-                        } else if (status != -3 && !timedOut) {
-                            reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(text, ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                        } else if (fallbackUrl != null && attempts2 <= maxAttempts) {
-                            sendSecondaryRequest();
-                        } else {
-                            reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(text, ",", "~"), RequestEvent.SOCKET_TIME_OUT, timeResponse);
-                        }
+                    } catch (Exception err) {
+                        Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->E3: " + err.toString());
+                        reportError2(eventId, gson, null, jsonArray, null, err.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
                     }
-                } catch (NullPointerException ex) {
-                    AppLog.logError("DataServerEvent", "handleErrorResponseCode()->E0:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(ex.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                } catch (Exception ex) {
-                    AppLog.logError("DataServerEvent", "handleErrorResponseCode()->E1:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(ex.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                }
-            }
-
-            @Override
-            protected void H(Exception err) {
-                endTime = System.currentTimeMillis();
-                long timeResponse = endTime - startTime;
-                AppLog.logInfo("DataServerEvent", "handleException()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
-                try {
-                    cancelProgressDialog();
-                    if (err == null) {
-                        AppLog.logError("DataServerEvent", "handleException()->error:null");
-                        reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                        return;
-                    }
-                    if (listener != null && status == -3 || timedOut) {
-                        if (fallbackUrl != null && attempts2 <= maxAttempts) {
-                            sendSecondaryRequest();
-                        } else {
-                            reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.SOCKET_TIME_OUT,
-                                    timeResponse);
-                        }
-                    } else {
-                        reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                    }
-                } catch (NullPointerException ex) {
-                    AppLog.logError("DataServerEvent", "handleException()->E0:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                } catch (Exception ex) {
-                    AppLog.logError("DataServerEvent", "handleException()->E1:[" + eventId + "]:" + ex.toString());
-                    status = -1;
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                }
-            }
-
-            @Override
-            protected void I(IOException err) {
-                endTime = System.currentTimeMillis();
-                long timeResponse = endTime - startTime;
-                AppLog.logInfo("DataServerEvent", "handleIOException()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
-                try {
-                    cancelProgressDialog();
-                    String error = err != null ? err.toString().toLowerCase() : "";
-                    AppLog.logError("DataServerEvent", "handleIOException()->error:" + error);
-                    if (error.indexOf("unreachable") > -1) {
-                        reportError2(eventId, null, null, null, null, error, RequestEvent.ERROR_CONNECTION, timeResponse);
-                    } else if (error.indexOf("timeoutexception") > -1) {
-                        reportError2(eventId, null, null, null, null, error, RequestEvent.SOCKET_TIME_OUT, timeResponse);
-                    } else if (listener != null && err != null) {
-                        reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                    } else if (listener != null && status == -3 || timedOut) {
-                        if (fallbackUrl != null && attempts2 <= maxAttempts) {
-                            sendSecondaryRequest();
-                        } else {
-                            reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.SOCKET_TIME_OUT,
-                                    timeResponse);
-                        }
-                    } else {
-                        reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                    }
-                } catch (NullPointerException ex) {
-                    AppLog.logError("DataServerEvent", "handleIOException()->E1:[" + eventId + "]:" + ex.toString());
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                } catch (Exception ex) {
-                    AppLog.logError("DataServerEvent", "handleIOException()->E2:[" + eventId + "]:" + ex.toString());
-                    reportError2(eventId, null, null, null, null, DataServerRequest.replaceAll(err.toString(), ",", "~"), RequestEvent.ERROR_OCCURED, timeResponse);
-                }
-            }
-
-            @Override
-            protected void e0() {
-                super.e0();
-                AppLog.logInfo("DataServerEvent", "MultipartRequest:postResponse()");
-                try {
-                    if (autoClose) {
-                        cancel();
-                    }
-                } catch (Exception ex) {
-                    AppLog.logError("DataServerEvent", "postResponse()->Error: " + ex.toString());
-                }
-            }
-
-            @Override
-            protected void h(OutputStream stream) throws IOException {
-                super.h(stream);
-            }
-
-            @Override
-            protected void i0(InputStream stream) throws IOException {
-                if (DataServerRequest.this.responseType != null) {
-                    endTime = System.currentTimeMillis();
-                    long timeResponse = endTime - startTime;
-                    AppLog.logInfo("DataServerEvent",
-                            "MultipartRequest:readResponse()->-----------------------------------------------------");
-                    AppLog.logInfo("DataServerEvent",
-                            "MultipartRequest:readResponse()->response:[" + eventId + "]:"
-                            + (stream != null ? "ok" : "null") + ":to:" + timeResponse + " ms");
-                    AppLog.logInfo("DataServerEvent",
-                            "MultipartRequest:readResponse()->-----------------------------------------------------");
-                    c.a.p.j result = null;
-                    switch (DataServerRequest.this.responseType) {
-                        case JSON_ENCRYPTED:
-                            {
-                                b.a.a.a.a_2 dataList = null;
-                                try {
-                                    stopTimeOutChecker2();
-                                    serverData = AppUtils.readStreamToString(stream);
-                                    AppLog.logInfo("DataServerEvent",
-                                            "MultipartRequest:readResponse()->dataFromServerPackage: " + serverData);
-                                    serverData = unpackData(serverData);
-                                    AppLog.logInfo("DataServerEvent",
-                                            "MultipartRequest:readResponse()->dataFromServerUnPackage: " + serverData);
-                                    switch (serverData) {
-                                        case "WRONG_RESPONSE":
-                                            reportError2(eventId, null, null, null, null,
-                                                    "ERROR_SERVER.WRONG_RESPONSE:" + serverData,
-                                                    RequestEvent.WRONG_DATA, timeResponse);
-                                            status = -2;
-                                            serverData = null;
-                                            dataReady = false;
-                                            break;
-                                        case "E@#*@9u3r1":
-                                        case "WSVC_ERR":
-                                        case "SQL_ERR":
-                                            reportError2(eventId, null, null, null, null,
-                                                    "ERROR_SERVER.SQL_PROCEDURE|WEB_SERVICE|SQL_ERR:" + serverData,
-                                                    RequestEvent.ERROR_OCCURED, timeResponse);
-                                            serverData = null;
-                                            dataReady = false;
-                                            break;
-                                        default:
-                                            AppLog.logInfo("DataServerEvent",
-                                                    "MultipartRequest:readResponse()->checking valid jsonArray:["
-                                                    + eventId + "]:" + serverData);
-                                            // Text that is neither a JSON array nor JSON is
-                                            // rejected as ERROR_OCCURED before any object parse is
-                                            // tried.
-                                            if (AppUtils.isJsonArray(serverData)) {
-                                                try {
-                                                    dataList = new b.a.a.a.a_2(serverData);
-                                                    AppLog.logInfo("DataServerEvent",
-                                                            "MultipartRequest:readResponse()->EVENT.DATA_OK: idEvent["
-                                                            + eventId + "]:" + serverData);
-                                                    reportData(eventId, null, null, dataList, null, null,
-                                                            RequestEvent.DATA_OK, timeResponse);
-                                                } catch (b.a.a.a.b_2 ex) {
-                                                    AppLog.logInfo("DataServerEvent",
-                                                            "MultipartRequest:readResponse()->E4: " + ex.toString());
-                                                    AppLog.logInfo("DataServerEvent",
-                                                            "MultipartRequest:readResponse()->EVENT.ERROR_OCCURED_2: idEvent["
-                                                            + eventId + "]:" + serverData + "->err:[" + status + "]");
-                                                    reportError2(eventId, null, null, dataList, null,
-                                                            "ERROR_OCCURED_2:" + serverData,
-                                                            RequestEvent.ERROR_OCCURED, timeResponse);
-                                                }
-                                            } else if (!AppUtils.isJson(serverData)) {
-                                                AppLog.logInfo("DataServerEvent",
-                                                        "MultipartRequest:readResponse()->EVENT.ERROR_OCCURED_2: idEvent["
-                                                        + eventId + "][" + serverData + "]->err:[" + status + "]");
-                                                reportError2(eventId, null, null, null, null,
-                                                        "ERROR_OCCURED_23:" + serverData,
-                                                        RequestEvent.ERROR_OCCURED, timeResponse);
-                                            } else {
-                                                result = c.a.p.j.g(serverData, "json");
-                                                if (result != null) {
-                                                    AppLog.logInfo("DataServerEvent",
-                                                            "MultipartRequest:readResponse()->EVENT.DATA_OK: idEvent["
-                                                            + eventId + "][" + serverData + "]->err:[" + status + "]");
-                                                    reportData(eventId, result, null, null, null, null,
-                                                            RequestEvent.DATA_OK, timeResponse);
-                                                } else {
-                                                    AppLog.logInfo("DataServerEvent",
-                                                            "MultipartRequest:readResponse()->EVENT.ERROR_OCCURED_1: idEvent["
-                                                            + eventId + "][" + serverData + "]->err:[" + status + "]");
-                                                    reportError2(eventId, result, null, null, null,
-                                                            "ERROR_OCCURED_2:" + serverData,
-                                                            RequestEvent.ERROR_OCCURED, timeResponse);
-                                                }
-                                            }
-                                            // As in connectionRequest, dataReady becomes true and
-                                            // attempts2 resets after every outcome of this branch,
-                                            // including reported errors.
-                                            serverData = null;
-                                            dataReady = true;
-                                            attempts2 = 0;
-                                            break;
-                                    }
-                                } catch (Exception ex) {
-                                    AppLog.logInfo("DataServerEvent", "MultipartRequest:readResponse()->E3: " + ex.toString());
-                                    reportError2(eventId, result, null, dataList, null, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
-                                }
+                    break;
+                // This case reads with readStreamToString rather than readStringAnswer. The
+                // payload is built both as a b.a.a.a.c_2 and through c.a.p.j.g, and both go to
+                // dispatchResponse.
+                case JSON_IMPROVED_ENCRYPTED:
+                    try {
+                        stopTimeOutChecker2();
+                        String rawData = Utils.readStreamToString(input);
+                        responseData = isValidDataFromServer2(rawData);
+                        Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse()->dataFromServerUnPackage: " + responseData);
+                        switch (responseData) {
+                            case "SQL_ERR":
+                            case "WSVC_ERR":
+                            case "E@#*@9u3r1":
+                                // Errors in this case report a null message. WRONG_RESPONSE here
+                                // reports ERROR_OCCURED rather than WRONG_DATA, but still sets
+                                // status -2.
+                                reportError2(eventId, null, null, null, null, null, ResultCode.ERROR_OCCURED, timeResponse);
+                                responseData = null;
+                                dataReady = false;
+                                Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + responseData + "]->err:[" + status + "]");
                                 break;
-                            }
-                        case JSON:
-                            {
-                                c.a.p.j jsonResult = null;
-                                Map<String, Object> map = null;
+                            case "WRONG_RESPONSE":
+                                reportError2(eventId, null, null, null, null, null, ResultCode.ERROR_OCCURED, timeResponse);
+                                status = -2;
+                                responseData = null;
+                                dataReady = false;
+                                break;
+                            default:
+                                gson = null;
                                 try {
-                                    // Stopped before parsing, unlike connectionRequest, so the
-                                    // checker is stopped even when parsing fails.
-                                    stopTimeOutChecker2();
-                                    InputStreamReader reader = new InputStreamReader(stream, "UTF-8");
-                                    map = new c.a.k.n().s(reader);
-                                    jsonResult = c.a.p.j.h(map);
-                                    if (map != null && jsonResult != null) {
-                                        reportData(eventId, jsonResult, map, null, null, null, RequestEvent.DATA_OK, timeResponse);
+                                    Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse()->checking valid json:[" + eventId + "]:" + responseData);
+                                    if (responseData == null) {
+                                        reportError2(eventId, null, null, null, null, null, ResultCode.ERROR_OCCURED, timeResponse);
                                     } else {
-                                        reportError2(eventId, jsonResult, map, null, null, null, RequestEvent.ERROR_OCCURED,
-                                                timeResponse);
+                                        jsonObject = new b.a.a.a.c_2(responseData);
+                                        gson = c.a.p.j.g(responseData, "json");
+                                        dispatchResponse(eventId, gson, null, null, jsonObject, null, ResultCode.DATA_OK, timeResponse);
                                     }
-                                } catch (RuntimeException ex) {
-                                    AppLog.logError("DataServerEvent", "MultipartRequest:readResponse()->E3: " + ex.toString());
-                                    reportError2(eventId, jsonResult, map, null, null, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
                                 } catch (Exception ex) {
-                                    AppLog.logError("DataServerEvent", "MultipartRequest:readResponse()->E93: " + ex.toString());
-                                    reportError2(eventId, jsonResult, map, null, null, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
+                                    throw ex;
                                 }
+                                responseData = null;
+                                dataReady = true;
+                                attempts2 = 0;
                                 break;
-                            }
-                        case JSON_IMPROVED_ENCRYPTED:
-                            {
-                                b.a.a.a.c_2 jsonObject = null;
-                                try {
-                                    stopTimeOutChecker2();
-                                    String packed = AppUtils.readText(stream);
-                                    // Read as text and unpacked before the marker checks. The
-                                    // whole unpacked text is compared.
-                                    serverData = unpackData(packed);
-                                    AppLog.logInfo("DataServerEvent",
-                                            "MultipartRequest:readResponse()->dataFromServerUnPackage: " + serverData);
-                                    switch (serverData) {
-                                        case "WRONG_RESPONSE":
-                                            // Unlike JSON_ENCRYPTED, WRONG_RESPONSE here is
-                                            // reported as ERROR_OCCURED with no message, not as
-                                            // WRONG_DATA.
-                                            reportError2(eventId, null, null, null, null, null, RequestEvent.ERROR_OCCURED,
-                                                    timeResponse);
-                                            status = -2;
-                                            serverData = null;
-                                            dataReady = false;
-                                            break;
-                                        case "E@#*@9u3r1":
-                                        case "WSVC_ERR":
-                                        case "SQL_ERR":
-                                            reportError2(eventId, null, null, null, null, null, RequestEvent.ERROR_OCCURED,
-                                                    timeResponse);
-                                            serverData = null;
-                                            dataReady = false;
-                                            AppLog.logInfo("DataServerEvent",
-                                                    "MultipartRequest:readResponse()->EVENT.ERROR_OCCURED: idEvent["
-                                                    + eventId + "][" + serverData + "]->err:[" + status + "]");
-                                            break;
-                                        default:
-                                            AppLog.logInfo("DataServerEvent",
-                                                    "MultipartRequest:readResponse()->checking valid json:["
-                                                    + eventId + "]:" + serverData);
-                                            if (serverData == null) {
-                                                reportError2(eventId, null, null, null, null, null,
-                                                        RequestEvent.ERROR_OCCURED, timeResponse);
-                                            } else {
-                                                // Both an object form and a c.a.p.j form of the same
-                                                // text are passed to reportData together.
-                                                jsonObject = new b.a.a.a.c_2(serverData);
-                                                result = c.a.p.j.g(serverData, "json");
-                                                reportData(eventId, result, null, null, jsonObject, null, RequestEvent.DATA_OK, timeResponse);
-                                            }
-                                            serverData = null;
-                                            dataReady = true;
-                                            attempts2 = 0;
-                                            break;
-                                    }
-                                } catch (RuntimeException ex) {
-                                    AppLog.logInfo("DataServerEvent", "MultipartRequest:readResponse()->E363935: " + ex.toString());
-                                    reportError2(eventId, result, null, null, jsonObject, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
-                                } catch (Exception ex) {
-                                    AppLog.logInfo("DataServerEvent",
-                                            "MultipartRequest:readResponse()->E9369: " + ex.toString());
-                                    reportError2(eventId, result, null, null, jsonObject, ex.toString(), RequestEvent.ERROR_OCCURED, timeResponse);
-                                    serverData = null;
-                                }
-                                break;
-                            }
-                        // Types not listed above are not read by multipartRequest, including the
-                        // IMAGE types and JSON_IMPROVED.
-                        default:
-                            break;
+                        }
+                    } catch (RuntimeException ex) {
+                        Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->E363935: " + ex.toString());
+                        reportError2(eventId, gson, null, null, jsonObject, ex.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
+                    } catch (Exception err) {
+                        Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "()->E9369: " + err.toString());
+                        reportError2(eventId, gson, null, null, jsonObject, err.toString(), ResultCode.ERROR_OCCURED, timeResponse);
+                        responseData = null;
                     }
-                }
-                AppLog.logInfo("DataServerEvent",
-                        "MultipartRequest:readResponse" + "-----------------------------------------------------");
+                    break;
             }
-        };
-        // Progress listener that writes the latest figures into extraData and hands extraData to
-        // the listener.
-        progressListener = new c.a.u.g1.b_2<c.a.k.r>() {
-            @Override
-            public void L(c.a.k.r evt) {
-                if (evt != null) {
-                    int length = evt.n();
-                    int percentage = evt.q();
-                    int transferred = evt.t();
-                    // Nothing is reported without both a listener and extraData, or while the
-                    // percentage is negative.
-                    if (listener != null && extraData != null && percentage >= 0) {
+            Logger.logInfo("DataServerEvent", "MultipartRequest:readResponse" + "-----------------------------------------------------");
+        }
+    };
+
+    private final Runnable timeoutChecker = new Runnable() {
+        String tag = "rTimeOutChecker";
+
+        @Override
+        public void run() {
+            Logger.logInfo("DataServerEvent", tag + "()->STARTING TIME OUT CHECKER REPONSE: idEvent:[" + eventId + "]:[" + timeoutMillis + "]");
+            // count starts at 1 and the loop runs while count is below timeoutMillis / 1000 + 1,
+            // so there are at most timeoutMillis / 1000 one-second sleeps. With 5000 the bound is
+            // 6, and count reaches 6 after five sleeps. Integer division drops the remainder, so
+            // 2500 gives only two sleeps. Any value under 1000 gives a bound of 1, so the body
+            // never runs and the checker goes straight to the timeout test.
+            int count = 1;
+            // Waits in one-second steps while the status is neither -1 nor -2
+            while (count < (timeoutMillis / 1000) + 1) {
+                try {
+                    // A pass that does not take the continue reaches the break at the end of the
+                    // body. The loop therefore ends as soon as status is -1 or -2, whether that is
+                    // seen before the sleep or right after it. status starts at -1, so a checker
+                    // started before status moves off -1 stops on its first pass.
+                    if (status != -1 && status != -2) {
+                        count++;
+                        Thread.sleep(1000);
+                        if (status != -1 && status != -2) {
+                            continue;
+                        }
+                    }
+                } catch (NullPointerException ipse) {
+                    // Any of these exceptions, including an interrupted sleep, forces status to -1
+                    // and ends the wait the same way a finished request does.
+                    status = -1;
+                    Logger.logInfo("DataServerEvent", tag + "()->: idEvent:[" + eventId + "]->Stopping->count:[" + count + " Secs]->err:[" + status + "]NP");
+                } catch (SecurityException ipse) {
+                    status = -1;
+                    Logger.logInfo("DataServerEvent", tag + "()->: idEvent:[" + eventId + "]->Stopping->count:[" + count + " Secs]->err:[" + status + "]SE");
+                } catch (RuntimeException ipse) {
+                    status = -1;
+                    Logger.logInfo("DataServerEvent", "rTimeOutChecker()->: idEvent:[" + eventId + "]->Stopping->count:[" + count + " Secs]->err:[" + status + "]RE");
+                } catch (InterruptedException ipse) {
+                    status = -1;
+                    Logger.logInfo("DataServerEvent", tag + "()->: idEvent:[" + eventId + "]:Stopping->count:[" + count + " Secs]->err:[" + status + "]IE");
+                }
+                break;
+            }
+            Logger.logInfo("DataServerEvent", tag + "()->-----------------------------------------------------");
+            Logger.logInfo("DataServerEvent", tag + "()->TIME OUT CHECKER REPONSE:idEvent:[" + eventId + "][" + status + "]->[" + timeoutMillis + "][" + count + " secs]");
+            Logger.logInfo("DataServerEvent", tag + "()->-----------------------------------------------------");
+
+            // && binds tighter than ||, so this reads (listener != null && status == -3) ||
+            // timedOut. A set timedOut flag therefore starts the fallback or the timeout report
+            // even when there is no listener.
+            if (listener != null && status == -3 || timedOut) {
+                status = -1;
+                // The comparison is inclusive. With maxAttempts at its default of 2, attempts2
+                // values 0, 1 and 2 still go to the fallback, and SOCKET_TIME_OUT is reported only
+                // from 3 on. Without a fallbackUrl a timeout is always reported directly.
+                if (fallbackUrl != null && attempts2 <= maxAttempts) {
+                    sendSecondaryRequest();
+                } else {
+                    responseTime = System.currentTimeMillis();
+                    long timeResponse = responseTime - requestStartTime;
+                    Logger.logInfo("DataServerEvent", tag+"()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
+                    Logger.logInfo("DataServerEvent", tag + "()->idEvent:[" + eventId + "]:START SOCKET_TIME_OUT AT:[" + count + " secs]");
+                    reportError2(eventId, null, null, null, null, null, ResultCode.SOCKET_TIME_OUT, timeResponse);
+                    Logger.logInfo("DataServerEvent", tag + "()->idEvent:[" + eventId + "]:END SOCKET_TIME_OUT AT  :[" + count + " secs]");
+                }
+            }
+            // cancel() runs on every exit of the checker: after a retry, after a timeout report,
+            // or after the request ended on its own.
+            cancel();
+        }
+    };
+
+    public final c.a.u.g1.b_2<c.a.k.r> progressListener = new c.a.u.g1.b_2<c.a.k.r>() {
+        @Override
+        public void L(c.a.k.r rEvt) {
+            // A null event is ignored.
+            if(rEvt == null) {
+                return;
+            }
+            int length = rEvt.n();
+            int pr = rEvt.q();
+            int rxTx = rEvt.t();
+            if(listener != null) {
+                if(extraData != null) {
+                    // Events with pr below 0 are skipped and the listener is not called.
+                    if(pr >= 0) {
                         try {
-                            // extraData is updated in place, so the listener receives the same
-                            // object on every call, holding only the latest values.
-                            b.a.a.a.c_2 progress = extraData;
-                            progress.z("lengh", length);
-                            progress.z("dataPorcentage", percentage);
-                            progress.z("dataTxRx", transferred);
-                            listener.onProgress(eventId, extraData);
-                            // Only an exact 100 reaches this call. connection2 must be non-null by
-                            // then, because only b.a.a.a.b_2 is caught here.
-                            if (percentage == 100) {
-                                connection2.K(DataServerRequest.this.progressListener);
+                            // Each event overwrites these keys in the caller's extraData, the same
+                            // object later passed to onComponentUpdate. Readers must use the key
+                            // names exactly as spelled here.
+                            extraData.z("lengh", length);
+                            extraData.z("dataPorcentage", pr);
+                            extraData.z("dataTxRx", rxTx);
+                            listener.onDataLoaded(eventId, extraData);
+                            // Only at exactly 100 does the listener pass itself to connection2.K.
+                            if(pr == 100) {
+                                connection2.K(progressListener);
                             }
-                        } catch (b.a.a.a.b_2 ex) {
-                            AppLog.logError("DataServerEvent", "progressListener()->Error   :" + ex.toString());
+                        } catch(b.a.a.a.b_2 ex) {
+                            Logger.logError("DataServerEvent", "progressListener()->Error   :" + ex.toString());
                         }
                     }
                 }
             }
-        };
-        // Fields are assigned after the listeners above are built. prepareRequest runs last, so it
-        // sees all of them.
-        this.listener = caller;
-        this.url = url;
-        this.baseUrl = url;
-        this.eventId = id;
-        this.timeoutMillis = timeOutMillis;
-        // Created with this object as its Runnable but not started in the constructor.
-        this.worker = new Thread(this, name);
-        this.responseType = responseType;
-        this.threadName = name;
-        this.httpMethod = method;
-        prepareRequest(method);
+        }
+    };
+
+
+	private static String replaceAll(String original, String findS, String replaceS)
+    { 
+        if(original==null) 
+            return "";
+        int position0;
+        int position1;
+        StringBuffer sb  = new StringBuffer();
+        String temp;
+        int begin_index=0;
+     while( (original.indexOf(findS,begin_index) != -1))
+       {
+         position0   = original.indexOf(findS,begin_index);
+         sb.append(original.substring(0, position0));
+         sb.append(replaceS);
+               temp=sb.toString();
+         sb.delete(0, sb.length());
+         position1 = position0 + findS.length();
+         sb.append(temp);
+         sb.append(original.substring(position1));
+               temp=sb.toString();
+         sb.delete(0, sb.length());
+         begin_index=position0+replaceS.length();
+         original=temp;
+        }
+        return original;
+    }
+   
+	/*
+	 *  Notifies the listener that the request has been answered.
+	 */
+	 private void dispatchResponse(final int id_event,
+									final c.a.p.j parser,
+									final Map<String, Object> params,
+									final b.a.a.a.a_2 results,
+									final b.a.a.a.c_2 record,
+			                        final c.a.u.c0 image, 
+			                        final ResultCode evento, 
+			                        final long t)
+     {
+    	try
+    	{    
+		    if(this.listener!=null)
+			{
+			    this.listener.onSynced(id_event,results,evento);
+			    this.listener.onQueryResult(id_event,results,evento, this);
+	    		this.listener.onRequestTimeout(id_event,results,evento, this, t);
+				this.listener.onParamsChanged(id_event,params);
+				this.listener.onMapUpdated(id_event, params, evento);
+				this.listener.onPanelClosed(id_event,parser); 
+				this.listener.onPanelReady(id_event,parser, evento);
+				this.listener.onViewReady(id_event,image, evento);
+				this.listener.onItemSelected(id_event,record, evento);
+				this.listener.onRecordStored(id_event,record,results,evento);
+				Logger.logInfo(TAG, "reportDataOk()->"+evento+": idEvent:["+id_event+"]:"+evento+":"+results);
+			}
+    	}
+    	catch(Exception ex) 
+    	{ 
+    		Logger.logError(TAG,"reportDataOk()->Error"+evento+": idEvent["+id_event+"]->err:["+this.status+"]"); 
+    	}
+     }
+		
+
+	
+	
+	/*
+	 *  Notifies the listener that the request has failed.
+	 */
+	private void reportError2(final int id_event,
+			                        final c.a.p.j parser,
+			                        final Map<String, Object> params,
+			                        final b.a.a.a.a_2 results,
+			                        final b.a.a.a.c_2 record,
+			                        final String message, 
+			                        final ResultCode evento, 
+			                        final long t)
+	{
+		try
+		{
+		    if(this.listener!=null)
+	    	{
+				this.listener.onParamsChanged(id_event,params);
+				this.listener.onMapUpdated(id_event, params, evento);
+				this.listener.onErrorReported(id_event, evento, message);
+				this.listener.onPanelClosed(id_event,parser); 
+				this.listener.onPanelReady(id_event,parser, evento);
+				this.listener.onItemSelected(id_event,record, evento);
+				this.listener.onRecordStored(id_event,record,results,evento);
+				this.listener.onSynced(id_event,results,evento);
+				this.listener.onQueryResult(id_event,results,evento, this);
+				this.listener.onRequestTimeout(id_event,results,evento, this, t);
+				Logger.logError(TAG, "reportError()->"+evento+": idEvent["+id_event+"]["+message+"]->err:["+this.status+"]:to["+t+" ms]");
+	    	}
+		}
+		catch(Exception ex) 
+		{ 
+			Logger.logError(TAG,"reportError()->"+evento+": idEvent["+id_event+"]["+message+"]->err:["+this.status+"]");
+		}
+	}
+	
+	/**
+     * Sends the request once, or repeatedly every retryLimit seconds
+     * while the repetitive mode is on.
+     */
+	private void sendRequest2() throws IllegalThreadStateException,IOException
+	{
+	    if(!this.cancelled)
+		{
+	        Logger.logInfo(TAG,"sendRequest()->-------------------------------------------");
+			Logger.logInfo(TAG,"sendRequest()->starting single request:["+ this.eventId +"]");
+	        Logger.logInfo(TAG,"sendRequest()->-------------------------------------------");
+			this.sendRequestDataToServer2();
+	        Logger.logInfo(TAG,"sendRequest()->-------------------------------------------");
+		}
+		else // send repetitive
+		{
+		    while(this.cancelled)
+			{
+				this.url= this.baseUrl;
+		        Logger.logInfo(TAG,"sendRequest()->-------------------------------------------");
+		        Logger.logInfo(TAG,"sendRequest()->starting repetitive request:["+ this.eventId +"]");
+		        Logger.logInfo(TAG,"sendRequest()->-------------------------------------------");
+				Logger.logInfo(TAG,"sendRequest()->timeRepeat:["+this.eventId+"]:"+ this.retryLimit+" secs");
+		        if(!this.cancelled)
+				{
+		            Logger.logInfo(TAG,"sendRequest()->1:["+ this.eventId +"]stoping repetitive request");
+					break;
+				}
+				this.sendRequestDataToServer2();
+		        Logger.logInfo(TAG,"sendRequest()->-------------------------------------------");
+		        if(!this.cancelled)
+				{
+		            Logger.logInfo(TAG,"sendRequest()->2:["+ this.eventId +"]stoping repetitive request");
+					break;
+				}
+		        // timeRepeat in seconds
+		        if((this.retryLimit>0) && (this.cancelled))
+		        {
+		            try { 
+		                Thread.sleep(this.retryLimit*1000);
+		            }
+		            catch(InterruptedException ex){
+		                Logger.logInfo(TAG,"sendRequest()->3:["+ this.eventId +"]stoping repetitive request");
+		                break;
+		            }
+		        }
+		        if(!this.cancelled)
+				{
+		            Logger.logInfo(TAG,"sendRequest()->4:["+ this.eventId +"]stoping repetitive request");
+					break;
+				}
+			}
+		}
+	}
+	
+	
+	private void sendRequestDataToServer2() throws IOException
+	{
+        final boolean isPOST = (httpMethod==HttpMethod.POST);
+		
+		this.status=-1;
+
+		try
+		{ 
+		    if(this.url!=null)
+			{
+			    try
+				{
+			        if(this.connection2!=null)
+					{
+            
+			            // starts the tTimeOutChecker thread
+				        if((this.timeoutThread==null) && (this.timeoutMillis>0) && !this.timedOut) 
+				        {
+				        	this.timedOut=true;
+				        	this.status=-3;
+				        	this.timeoutThread = new Thread(this.timeoutChecker, this.threadName + ":" + "tTimeOutChecker["+this.eventId+"]");
+				        	this.timeoutThread.start();
+			            }
+				        if(!isPOST)
+						{
+				            // send request for data
+				            this.requestStartTime=System.currentTimeMillis();
+				       		this.connection2.t(this.responseHandler);
+						}
+						else
+						{
+					       this.requestStartTime=System.currentTimeMillis();
+				    	   this.connection2.t(this.multipartHandler);
+				    	   
+						}
+						if(this.progressListener!=null && this.dataToSendIsCompressed && this.extraData!=null)
+							this.connection2.r(this.progressListener);
+			            Logger.logInfo(TAG, "sendRequestDataToServer()->url:[" + this.httpMethod + "][" + this.eventId + "][" + this.timeoutMillis + "][" + this.responseHandler.D() + "]:" + this.url);
+			        }
+				    else
+					    this.listener.onErrorReported(this.eventId, ResultCode.ERROR_OCCURED, null);
+			    }
+			    catch(NullPointerException ex)
+				{
+	                Logger.logError(TAG,"sendRequestDataToServer()->E0:["+this.eventId+"]:"+ex.toString());
+					this.status=-1;
+			        this.listener.onErrorReported(this.eventId, ResultCode.ERROR_OCCURED, ex.toString());
+				}
+			    catch (RuntimeException ex)
+				{
+			        Logger.logError(TAG,"sendRequestDataToServer()->E1:["+this.eventId+"]:"+ex.toString());
+					this.status=-1;
+			        this.listener.onErrorReported(this.eventId, ResultCode.ERROR_OCCURED, ex.toString());
+				}
+			    catch (Exception ex)
+				{
+		            Logger.logError(TAG,"sendRequestDataToServer()->E2:["+this.eventId+"]:"+ex.toString());
+					this.status=-1;
+			        this.listener.onErrorReported(this.eventId, ResultCode.ERROR_OCCURED, ex.toString());
+				}
+			}
+		    else
+			    this.listener.onErrorReported(this.eventId, ResultCode.ERROR_OCCURED, null);
+		}
+		catch(Exception ex)
+		{
+	        Logger.logError(TAG,"sendRequestDataToServer()->E3:["+this.eventId+"]"+ex.toString());
+	        this.listener.onErrorReported(this.eventId, ResultCode.ERROR_OCCURED, ex.toString());
+		}
+	}
+	
+	
+	private void sendSecondaryRequest()
+	{
+		try
+		{
+		    Logger.logInfo(TAG,"-------------------------------------------------------");
+		    Logger.logInfo(TAG,"sendSecundaryRequest()->urlSecundary :"+this.fallbackUrl);
+			Logger.logInfo(TAG,"sendSecundaryRequest()->qtyIntent    :"+this.attempts2);
+			Logger.logInfo(TAG,"sendSecundaryRequest()->repeatRequest:"+this.cancelled);
+			if((this.fallbackUrl!=null) && (this.attempts2<=this.maxAttempts))
+			{
+				this.attempts2 += 1;
+				this.url=this.fallbackUrl;
+			    Logger.logInfo(TAG,"sendSecundaryRequest()->setting urlSecundary:"+this.fallbackUrl);
+	            Logger.logInfo(TAG,"sendSecundaryRequest()->repeatRequest       :"+this.cancelled);
+	            if(!this.cancelled)
+				{
+	                this.sendRequest2();
+				}
+			}
+            else
+                Logger.logInfo(TAG,"sendSecundaryRequest()->there isn't urlSecundary:"+this.fallbackUrl);
+		    Logger.logInfo(TAG,"-------------------------------------------------------");
+		}
+		catch (IOException ex)
+		{
+		    Logger.logError(TAG,"sendSecundaryRequest()->Error1:"+ex.toString());
+		}
+		catch (IllegalThreadStateException ex)
+		{
+		    Logger.logError(TAG,"sendSecundaryRequest()->Error2:"+ex.toString());
+		}
+	}
+	
+	private void prepareRequest(final DataServerRequest.HttpMethod method)
+	{
+	    this.connection2 = c.a.k.s.B();
+		
+		if(this.headerNameTrv==null && this.headerValueTrv==null)
+	        this.connection2.p("Authorization",DataServerRequest.authorizationToken);
+		else
+			this.connection2.p(this.headerNameTrv,this.headerValueTrv);
+		
+		final boolean isPost = (method==HttpMethod.POST);
+		if(!isPost)
+		{
+		    this.responseHandler.t0(this.baseUrl);
+		    this.responseHandler.p0(isPost);
+		    this.responseHandler.n0(true);
+            this.responseHandler.g(this.errorListener);
+            this.responseHandler.f(this.errorListener);
+			this.responseHandler.d("Accept-Encoding","");	
+            if(this.timeoutMillis>0)
+				this.responseHandler.s0(this.timeoutMillis);
+		}
+        else
+        {
+        	this.multipartHandler.t0(this.baseUrl);
+        	this.multipartHandler.p0(isPost);
+        	this.multipartHandler.n0(false);     
+        	this.multipartHandler.r0(true);
+        	this.multipartHandler.g(this.errorListener);
+        	this.multipartHandler.f(this.errorListener);
+        	this.multipartHandler.d("Accept-Encoding","");
+            if(this.timeoutMillis>0)
+				this.multipartHandler.s0(this.timeoutMillis);
+        }
+	}
+	
+	private void showProgressDialog()
+	{
+		ProgressScreen form = null;
+		try
+		{
+			form = (ProgressScreen) this.activity;
+			this.configHolder.showWithProviderAndResume(form, this.eventId, this.token, this.eventTag, false, this.config, this.attempts, this.separator, this.lastError, this.enabled);
+		}
+		catch(Exception ex)
+		{
+			final c.a.u.o current = this.activity;
+			Logger.logErrorEvent(TAG, true, "mf:"+(form==null?"null":form.O1())+":sd:"+(current!=null?current.O1():"null")+":id:"+this.eventId+":t:"+this.token+":m:"+this.eventTag+":Error2:"+ex.toString(), "showProgressDialog");
+		}
+	}
+	
+	private void stopTimeOutChecker2()
+	{
+		String state = "ok";
+		try
+		{
+			if(this.timeoutThread!=null || this.status==-3)
+			{
+				this.status=-1;
+				this.timedOut=false;
+				this.timeoutThread.interrupt();
+				this.timeoutThread=null;
+				Logger.logInfo(TAG,"stopTimeOutChecker()->["+this.eventId+"]->:stopping tTimeOutChecker...");
+			}
+		}
+		catch(RuntimeException ex)
+		{
+			Logger.logInfo(TAG,"stopTimeOutChecker()->E0: "+ex.toString()+":"+(this.timeoutThread==null?"null":state));
+		}
+		catch(Exception ex)
+		{
+			Logger.logInfo(TAG,"stopTimeOutChecker()->E1: "+ex.toString()+":"+(this.timeoutThread==null?"null":state));
+		}
+	}
+	
+	public void addArgument(String key, String value)
+	{
+		if(this.httpMethod!=HttpMethod.POST)
+		{
+			final c.a.k.f request = this.responseHandler;
+			if(request!=null)
+				request.c(key, value);
+		}
+		else
+		{
+			final c.a.k.q request = this.multipartHandler;
+			if(request!=null)
+				request.c(key, value);
+		}
+	}
+	
+	public void addDataToSend(String filePath, String contentType)
+	{
+		if(this.httpMethod==HttpMethod.POST)
+		{
+			try
+			{
+				final c.a.k.q request = this.multipartHandler;
+				if(request!=null)
+					request.C0("file", filePath, contentType);
+			}
+			catch(IOException ex)
+			{
+				Logger.logError(TAG,"addDataToSend()->EVENT.ERROR_CONNECTION: idEvent["+this.eventId+"]["+ex.toString()+"]");
+			}
+		}
+	}
+	
+	/**
+	 * Hides the progress indicator on the EDT.
+	 */
+	public void hideProgress()
+	{
+		if(c.a.u.j.n())
+		{
+			final ProgressDialog indicator = this.connection;
+			if(indicator!=null)
+				indicator.cancel();
+		}
+		else
+		{
+			c.a.u.j.a(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if(DataServerRequest.this.connection!=null)
+						DataServerRequest.this.connection.cancel();
+				}
+			});
+		}
+	}
+	
+	public void cancelProgressDialog()
+	{
+		if(this.token!=null && this.eventTag!=null)
+		{
+			final com.zalratix.asistenciauniseguros.dialogs.ProgressDialog dialog = this.configHolder;
+			if(dialog!=null && dialog.isShowing())
+				this.configHolder.close3();
+		}
+		// The constructors that take a form open their own dialog (connection, shown by start15):
+		// it closes here as well, as e0 and the callers expect of cancelProgressDialog.
+		this.hideProgress();
+	}
+	
+	public com.zalratix.asistenciauniseguros.dialogs.ProgressDialog getConfigHolder()
+	{
+		return this.configHolder;
+	}
+	
+	/**
+	 * Decrypts and validates the response of the server.
+	 * 
+	 * @param response
+	 * @return the decoded response or an error code
+	 */
+	public String isValidDataFromServer2(String response)
+	{
+        String errorMessage="E@#*@9u3r1";
+        String responseDecryptedS   = "WRONG_RESPONSE";
+        try
+        {
+            if(response==null)
+            {
+                ForceSosApp.insertLogEventFull("0","0","0", "", "id:"+this.eventId+":error::ERROR_SERVER.WRONG_RESPONSE:ans:null:size:null",TAG,"isValidDataFromServer");
+                return "WRONG_RESPONSE";
+            }
+            else if(response.length()<=0)
+            {
+                ForceSosApp.insertLogEventFull("0","0","0", "", "id:"+this.eventId+":error::ERROR_SERVER.WRONG_RESPONSE:ans:"+response+":size:null",TAG,"isValidDataFromServer");
+                return "WRONG_RESPONSE";
+            }
+            else if(response.equals("WSVC_ERR") || response.equals("SQL_ERR"))
+            {
+                ForceSosApp.insertLogEventFull("0","0","0","", "id:"+this.eventId+":error:ERROR_SERVER.WEB_SERVICE:"+response+":size:"+response.length(),"DataServerEvent","isValidDataFromServer");
+                return "WSVC_ERR";
+            }
+            String responseDecrypted;
+            Logger.logInfo(TAG,"isValidDataFromServer()->dataFromServerDecryptedSize: ["+this.eventId+"]:"+response.length());
+            responseDecrypted = Utils.decryptText(response,"CHANGE_ME_3DES_KEY",Utils.CipherAlgorithm._3DES);
+            Logger.logInfo(TAG, "isValidDataFromServer()->dataFromServerDecrypted    : ["+this.eventId+"]:"+responseDecrypted);
+         
+            if(responseDecrypted==null)
+            {
+                ForceSosApp.insertLogEventFull("0","0","0","", "id:"+this.eventId+":error:Decrypting response:ERROR_SERVER.WRONG_RESPONSE:ans:"+response+":size:"+response.length(),"DataServerEvent","isValidDataFromServer");
+                return "WRONG_RESPONSE";
+            }
+            
+            if(!Utils.isJsonValid(responseDecrypted))
+            {
+                ForceSosApp.insertLogEventFull("0","0","0","", "id:"+this.eventId+":error:ERROR_SERVER.WRONG_RESPONSE:"+response+":size:"+response.length(),TAG,"isValidDataFromServer");
+                return "WRONG_RESPONSE";
+            }
+
+            final c.a.p.j parser=c.a.p.j.g(responseDecrypted, "json");
+            
+            final String headerFF = parser.k("/results/header")[0];
+            final String footerFF = parser.k("/results/footer")[0];
+            
+            if(!headerFF.equals("SHGE") || !footerFF.equals("E9GW"))
+            {
+                Logger.logError(TAG,"isValidDataFromServer()->responseDecrypted without authenticate header and footer["+this.eventId+"]:WRONG_RESPONSE");
+                ForceSosApp.insertLogEventFull("0","0","0","","id:"+this.eventId+":responseDecrypted without authenticate header and footer:ans:WRONG_RESPONSE:size:"+response.length(),TAG,"isValidDataFromServer");
+                return "WRONG_RESPONSE";
+            }
+            
+            responseDecryptedS  = parser.k("/results/res")[0];
+            
+            if(responseDecryptedS==null)
+            {
+                Logger.logInfo(TAG,"isValidDataFromServer()->responseDecrypted: ["+this.eventId+"]:"+responseDecryptedS);
+                return "WRONG_RESPONSE";
+            }
+            responseDecryptedS  = new String(c.a.v.b_2.a(responseDecryptedS.getBytes("UTF-8")));
+            Logger.logInfo(TAG,"isValidDataFromServer()->responseDecrypted: ["+this.eventId+"]:"+responseDecryptedS);
+            if(responseDecryptedS.indexOf(errorMessage)>-1)
+                return errorMessage;
+            else if(responseDecryptedS.indexOf("SQL_ERR")>-1)
+                return "SQL_ERR";
+            
+            return responseDecryptedS;
+        }
+        catch (Exception ex)
+        {
+            Logger.logError(TAG,"isValidDataFromServer()->E3:"+ex.toString());
+            ForceSosApp.insertLogEventFull("0","0","0","4", "id:"+this.eventId+":error:"+ex.toString()+":ans:"+(response!=null?response.trim()+":size:"+response.length():"null"),"DataServerEvent","isValidDataFromServer");
+        }
+        return responseDecryptedS;
+	}
+	
+	public void setResponseHandler(final b.a.a.a.c_2 dataRecord)
+	{
+		this.extraData = dataRecord;
+	}
+	
+	/**
+     * starts the task showing the Progress Dialog
+     */
+    public void start15()
+    {
+        if((this.token != null) && (this.eventTag != null) && (this.configHolder != null))
+        {
+            boolean isEdt = c.a.u.u.l0().K0();
+            boolean isBg = Utils.isSessionActive();
+            
+            Logger.logInfo(TAG,"start()->isEdt:"+isEdt);
+            Logger.logInfo(TAG,"start()->isBg:"+isBg);
+            
+            //if is BackgroundThread
+            final String methodName = "start";
+            synchronized (lock)
+            {
+                if(isBg)
+                { 
+                    try
+                    {
+                    	Utils.addBooleanCallback(lock, new Utils.BooleanCallback(){
+                            @Override
+                            public void onChanged(boolean foreground)
+                            {
+                                if(foreground)
+                                    Logger.logInfo(TAG,methodName + "()-> App in foreground ");
+                            }
+                        });
+                        lock.wait();
+                        Logger.logInfo(TAG,"start()->process:["+this.eventId+"] stopped in background...");
+                    }
+                    catch (InterruptedException ex) {}
+                }
+                else if(!isEdt)
+                {
+                	c.a.u.u.l0().p(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            showProgressDialog();
+                        }
+                    });
+                }
+                else
+                    showProgressDialog();
+                Logger.logInfo(TAG,"start()->process:["+this.eventId+"] resuming in foreground...");
+            }
+        }
+        
+        
+        // shows the progress indicator, if there is one
+        if(this.connection!=null) 
+            this.connection.show12();
+        
+        if(this.worker!=null)
+            this.worker.start();
+    }
+
+    /**
+     * Stops the request, its listeners and its threads.
+     */
+    public void stop15()
+    {
+        try
+        {
+            this.cancelled = false;
+            if(this.connection2!=null)
+            {
+            	this.connection2.J(this.errorListener);
+            	if(this.httpMethod==HttpMethod.POST)
+            		this.connection2.I(this.multipartHandler);
+            	else
+            		this.connection2.I(this.responseHandler);
+            }    
+            if(this.timeoutThread!=null)
+            {
+				this.timedOut = false;
+				this.timeoutThread.interrupt();
+				this.timeoutThread = null;
+            }
+            if(this.worker!=null)
+            {
+            	this.worker.interrupt();
+            	this.worker=null;
+            }
+        }
+        catch(NullPointerException ex)
+        {
+            this.cancelled = false;
+            this.status = -1;
+            Logger.logError(TAG,"stop()->NP:"+ex.toString());
+        }
+        catch(SecurityException ex)
+        {
+            this.cancelled = false;
+            this.status = -1;
+            Logger.logError(TAG,"stop()->SE:"+ex.toString());
+        }
+        catch(RuntimeException ex)
+        {
+            this.cancelled = false;
+            this.status = -1;
+            Logger.logError(TAG,"stop()->RE:"+ex.toString());
+        }
+    }
+	
+    public void cancel()
+	{
+		try
+		{
+			if(this.connection2!=null)
+		    {
+            	this.connection2.J(this.errorListener);
+            }    
+            if(this.timeoutThread!=null)
+            {
+				this.timedOut = false;
+				this.timeoutThread.interrupt();
+				this.timeoutThread = null;
+            }
+            if(!this.cancelled && this.worker!=null)
+            {
+            	this.worker.interrupt();
+            	this.worker=null;
+            }
+        }
+    	catch(NullPointerException ex)
+        {
+            this.status = -1;
+            Logger.logError(TAG,"stop()->NP:"+ex.toString());
+        }
+        catch(SecurityException ex)
+        {
+            this.status = -1;
+            Logger.logError(TAG,"stop()->SE:"+ex.toString());
+        }
+        catch(RuntimeException ex)
+        {
+            this.status = -1;
+            Logger.logError(TAG,"stop()->RE:"+ex.toString());
+        }
+    }
+
+    @Override
+    public void run()
+    {
+        try
+        {
+            this.sendRequest2();
+        }
+        catch (IOException ex)
+        {
+            Logger.logError(TAG,"run()->Error1:"+ex.toString());
+        }
+        catch (IllegalThreadStateException ex)
+        {
+            Logger.logError(TAG,"run()->Error2:"+ex.toString());
+        }
     }
 }

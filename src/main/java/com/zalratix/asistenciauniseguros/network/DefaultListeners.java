@@ -1,9 +1,9 @@
 package com.zalratix.asistenciauniseguros.network;
 
 public class DefaultListeners {
-    public static void attachListener(ToolBarNotifier.ToolBarListener toolBarListener) {
+    public static void attachListener(ToolBarHelper.ToolBarListener toolBarListener) {
     }
 
-    public static void attachListenerWithText(ToolBarNotifier.ToolBarListener toolBarListener, String text) {
+    public static void attachListenerWithText(ToolBarHelper.ToolBarListener toolBarListener, String text) {
     }
 }

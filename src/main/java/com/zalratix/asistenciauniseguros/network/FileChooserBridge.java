@@ -41,17 +41,17 @@ public class FileChooserBridge {
             nativeChooser = (NativeFileChooser) c.a.t.c_2.a(NativeFileChooser.class);
             if (nativeChooser != null) {
                 if (nativeChooser.a()) {
-                    AppLog.logInfo(TAG, TAG + "()->isSupported");
+                    Logger.logInfo(TAG, TAG + "()->isSupported");
                 } else {
-                    AppLog.logInfo(TAG, TAG + "()->isNotSupported");
+                    Logger.logInfo(TAG, TAG + "()->isNotSupported");
                 }
             } else {
-                AppLog.logInfo(TAG, TAG + "()->null");
+                Logger.logInfo(TAG, TAG + "()->null");
             }
         } catch (ClassCastException ex) {
-            AppLog.logError(TAG, TAG + "()->E1" + ":" + ex.toString());
+            Logger.logError(TAG, TAG + "()->E1" + ":" + ex.toString());
         } catch (Exception ex) {
-            AppLog.logError(TAG, TAG + "()->E2" + ":" + ex.toString());
+            Logger.logError(TAG, TAG + "()->E2" + ":" + ex.toString());
         }
     }
 
@@ -134,7 +134,7 @@ public class FileChooserBridge {
      * Each error is sent to both the media listener and the file listener, in that order.
      */
     public static void onError2(String error) {
-        AppLog.logInfo(TAG, "onError()->error:" + error);
+        Logger.logInfo(TAG, "onError()->error:" + error);
         if (mediaListener != null) {
             mediaListener.onError(error);
         }
@@ -162,7 +162,7 @@ public class FileChooserBridge {
     public static void onSelectedMedia2(String[] path) {
         // Only the number of paths is logged, not the paths themselves. A null array is logged as
         // "null".
-        AppLog.logInfo(TAG, "onSelectedMedia()->path:" + ((path == null) ? "null" : path.length));
+        Logger.logInfo(TAG, "onSelectedMedia()->path:" + ((path == null) ? "null" : path.length));
         if (mediaListener != null) {
             mediaListener.onSelectedMedia(path);
         }

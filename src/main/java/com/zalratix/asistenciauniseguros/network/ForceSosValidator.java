@@ -36,7 +36,7 @@ public class ForceSosValidator implements ServiceListener {
 
             String url = UrlBuilder.getUrlCheckForceSosUser2(userId, requestId, imei, appVersion, locale);
 
-            AppLog.logInfo("ValidateForceSosUser", "ValidateForceSosUser()" + "->url: " + url);
+            Logger.logInfo("ValidateForceSosUser", "ValidateForceSosUser()" + "->url: " + url);
 
             this.request = new DataServerRequest(this, "dseCheckForceSosStatus",
                     url,
@@ -47,7 +47,7 @@ public class ForceSosValidator implements ServiceListener {
                     DataServerRequest.HttpMethod.GET);
 
         } catch (Exception ex) {
-            AppLog.logError("ValidateForceSosUser", "ValidateForceSosUser()" + "Error:" + ex.toString());
+            Logger.logError("ValidateForceSosUser", "ValidateForceSosUser()" + "Error:" + ex.toString());
         }
     }
 
@@ -70,7 +70,7 @@ public class ForceSosValidator implements ServiceListener {
     public void onSynced(int id, b.a.a.a.a_2 array, ResultCode code) {
         // Success callbacks are reached only for DATA_OK with id 0 and a one-element array. Every
         // other non-null code is reported or ignored, and the request is then stopped.
-        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + id + "," + array + "," + code);
+        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + id + "," + array + "," + code);
 
         try {
             // The raw response text goes to the callbacks on every error path. It is null when no
@@ -87,7 +87,7 @@ public class ForceSosValidator implements ServiceListener {
                         // DATA_OK with a non-zero id or a null array fires no callback. The
                         // request is still stopped at the end.
                         if (id == 0 && array != null) {
-                            AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "IdDialogs.CHECK_STATUS_FORCE_SOS");
+                            Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "IdDialogs.CHECK_STATUS_FORCE_SOS");
                             int count = array.d();
                             // Exactly one element is expected. Zero or several elements fall to
                             // the error branch below.
@@ -101,18 +101,18 @@ public class ForceSosValidator implements ServiceListener {
                                 clientHash = resArray.i("clientHashId")
                                         ? resArray.u("clientHashId", "") : "";
 
-                                AppLog.logInfo("ValidateForceSosUser", "-----------------------------------------------------");
-                                AppLog.logInfo("ValidateForceSosUser", "LOGGIN RESPONSE");
-                                AppLog.logInfo("ValidateForceSosUser", "-----------------------------------------------------");
-                                AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "status      :" + status);
-                                AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "clientId    :" + clientId);
-                                AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "clientHashId:" + clientHash);
-                                AppLog.logInfo("ValidateForceSosUser", "-----------------------------------------------------");
+                                Logger.logInfo("ValidateForceSosUser", "-----------------------------------------------------");
+                                Logger.logInfo("ValidateForceSosUser", "LOGGIN RESPONSE");
+                                Logger.logInfo("ValidateForceSosUser", "-----------------------------------------------------");
+                                Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "status      :" + status);
+                                Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "clientId    :" + clientId);
+                                Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "clientHashId:" + clientHash);
+                                Logger.logInfo("ValidateForceSosUser", "-----------------------------------------------------");
                                 // Server codes map as follows: 0 to NOT_SUBSCRIBE, 1 to SUBSCRIBE,
                                 // 2 to EXPIRED, 3 to LINKEDINOTHERPHONE, 4 to UNLINK_PHONE.
                                 switch (status) {
                                     case 0: {
-                                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_NOT_SUBSCRIBE:" + array);
+                                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_NOT_SUBSCRIBE:" + array);
                                         if (callback != null) {
                                             // Every recognised status calls onServiceError first
                                             // and then onServiceResult, both with DATA_OK. Callers
@@ -124,7 +124,7 @@ public class ForceSosValidator implements ServiceListener {
                                     break;
 
                                     case 1: {
-                                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_SUBSCRIBE:" + array);
+                                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_SUBSCRIBE:" + array);
                                         if (callback != null) {
                                             callback.onServiceError(UserStatus.USER_SUBSCRIBE, ResultCode.DATA_OK, requestId, "" + clientId);
                                             callback.onServiceResult(UserStatus.USER_SUBSCRIBE, ResultCode.DATA_OK, requestId, "" + clientId, clientHash);
@@ -133,7 +133,7 @@ public class ForceSosValidator implements ServiceListener {
                                     break;
 
                                     case 2: {
-                                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_SUSCRIPTION_EXPIRED:" + array);
+                                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_SUSCRIPTION_EXPIRED:" + array);
                                         if (callback != null) {
                                             callback.onServiceError(UserStatus.USER_SUBSCRIPTION_EXPIRED, ResultCode.DATA_OK, requestId, "" + clientId);
                                             callback.onServiceResult(UserStatus.USER_SUBSCRIPTION_EXPIRED, ResultCode.DATA_OK, requestId, "" + clientId, clientHash);
@@ -142,7 +142,7 @@ public class ForceSosValidator implements ServiceListener {
                                     break;
 
                                     case 3: {
-                                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_LINKEDINOTHERPHONE:" + array);
+                                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_LINKEDINOTHERPHONE:" + array);
                                         if (callback != null) {
                                             callback.onServiceError(UserStatus.USER_LINKEDINOTHERPHONE, ResultCode.DATA_OK, requestId, "" + clientId);
                                             callback.onServiceResult(UserStatus.USER_LINKEDINOTHERPHONE, ResultCode.DATA_OK, requestId, "" + clientId, clientHash);
@@ -151,7 +151,7 @@ public class ForceSosValidator implements ServiceListener {
                                     break;
 
                                     case 4: {
-                                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_UNLINKED:" + array);
+                                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.USER_UNLINKED:" + array);
                                         if (callback != null) {
                                             callback.onServiceError(UserStatus.USER_UNLINK_PHONE, ResultCode.DATA_OK, requestId, "" + clientId);
                                             callback.onServiceResult(UserStatus.USER_UNLINK_PHONE, ResultCode.DATA_OK, requestId, "" + clientId, clientHash);
@@ -162,7 +162,7 @@ public class ForceSosValidator implements ServiceListener {
                                     // An unknown status is reported as ERROR_OCCURED. It carries
                                     // the raw text and a null hash, with no UserStatus.
                                     default: {
-                                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.ERROR_OCCURED:" + array);
+                                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.ERROR_OCCURED:" + array);
                                         if (callback != null) {
                                             callback.onServiceError(null, ResultCode.ERROR_OCCURED, requestId, extraLog);
                                             callback.onServiceResult(null, ResultCode.ERROR_OCCURED, requestId, extraLog, null);
@@ -172,7 +172,7 @@ public class ForceSosValidator implements ServiceListener {
                                 }
 
                             } else {
-                                AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.ERROR_OCCURED:" + array);
+                                Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.ERROR_OCCURED:" + array);
                                 if (callback != null) {
                                     callback.onServiceError(null, ResultCode.ERROR_OCCURED, requestId, extraLog);
                                     callback.onServiceResult(null, ResultCode.ERROR_OCCURED, requestId, extraLog, null);
@@ -185,7 +185,7 @@ public class ForceSosValidator implements ServiceListener {
                     // NOT_IMEI only calls onServiceError. No onServiceResult follows, unlike the
                     // other codes.
                     case NOT_IMEI: {
-                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.NOT_IMEI:" + array);
+                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.NOT_IMEI:" + array);
                         if (callback != null) {
                             callback.onServiceError(null, ResultCode.NOT_IMEI, requestId, extraLog);
                         }
@@ -193,7 +193,7 @@ public class ForceSosValidator implements ServiceListener {
                     break;
 
                     case CONN_TIME_OUT: {
-                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.CONN_TIME_OUT:" + array);
+                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.CONN_TIME_OUT:" + array);
                         if (callback != null) {
                             callback.onServiceError(null, ResultCode.CONN_TIME_OUT, requestId, extraLog);
                             // onServiceError receives CONN_TIME_OUT, but onServiceResult receives
@@ -205,7 +205,7 @@ public class ForceSosValidator implements ServiceListener {
                     break;
 
                     case SOCKET_TIME_OUT: {
-                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.SOCKET_TIME_OUT:" + array);
+                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.SOCKET_TIME_OUT:" + array);
                         if (callback != null) {
                             callback.onServiceError(null, ResultCode.SOCKET_TIME_OUT, requestId, extraLog);
                             callback.onServiceResult(null, ResultCode.SOCKET_TIME_OUT, requestId, extraLog, null);
@@ -214,7 +214,7 @@ public class ForceSosValidator implements ServiceListener {
                     break;
 
                     case ERROR_CONNECTION: {
-                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.ERROR_CONNECTION:" + array);
+                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.ERROR_CONNECTION:" + array);
                         if (callback != null) {
                             callback.onServiceError(null, ResultCode.ERROR_CONNECTION, requestId, extraLog);
                             callback.onServiceResult(null, ResultCode.ERROR_CONNECTION, requestId, extraLog, null);
@@ -223,7 +223,7 @@ public class ForceSosValidator implements ServiceListener {
                     break;
 
                     case WS_NOT_FOUND: {
-                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.WS_NOT_FOUND:" + array);
+                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.WS_NOT_FOUND:" + array);
                         if (callback != null) {
                             callback.onServiceError(null, ResultCode.WS_NOT_FOUND, requestId, extraLog);
                             callback.onServiceResult(null, ResultCode.WS_NOT_FOUND, requestId, extraLog, null);
@@ -232,7 +232,7 @@ public class ForceSosValidator implements ServiceListener {
                     break;
 
                     case ERROR_OCCURED: {
-                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.ERROR_OCCURED:" + array);
+                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.ERROR_OCCURED:" + array);
                         if (callback != null) {
                             callback.onServiceError(null, ResultCode.ERROR_OCCURED, requestId, extraLog);
                             callback.onServiceResult(null, ResultCode.ERROR_OCCURED, requestId, extraLog, null);
@@ -241,7 +241,7 @@ public class ForceSosValidator implements ServiceListener {
                     break;
 
                     case WRONG_DATA: {
-                        AppLog.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.WRONG_DATA:" + array);
+                        Logger.logInfo("ValidateForceSosUser", "eventDataFromServer()" + "->" + "Event.WRONG_DATA:" + array);
                         if (callback != null) {
                             callback.onServiceError(null, ResultCode.WRONG_DATA, requestId, extraLog);
                             callback.onServiceResult(null, ResultCode.WRONG_DATA, requestId, extraLog, null);
@@ -261,7 +261,7 @@ public class ForceSosValidator implements ServiceListener {
                 }
             }
         } catch (Exception ex) {
-            AppLog.logError("ValidateForceSosUser", "eventDataFromServerError1:" + ex.toString());
+            Logger.logError("ValidateForceSosUser", "eventDataFromServerError1:" + ex.toString());
         }
     }
 

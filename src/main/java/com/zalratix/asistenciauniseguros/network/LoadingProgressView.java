@@ -43,7 +43,7 @@ public class  LoadingProgressView extends c.a.u.r {
     			h=c.a.u.j.b(15.0F);
     		}	
 
-            progressBar=AppUtils.createStyledView('0',false,null,label);
+            progressBar=Utils.createStyledView('0',false,null,label);
     		progressBar.L5(new c.a.u.h1.b_2(w,h));
     		progressBar.R7(visible);
 

@@ -68,7 +68,7 @@ public class NativePermissionRequester {
   }
 
   public void requestFromDialog(String mapTyoe){
-    FileChooserNativeBridge fileManager = new FileChooserNativeBridge();
+    FileChooserBridge fileManager = new FileChooserBridge();
     if(fileManager.getNativeChooser().a()) {
       fileManager.setPath(mapTyoe);
     }

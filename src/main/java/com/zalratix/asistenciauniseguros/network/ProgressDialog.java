@@ -52,13 +52,13 @@ public class ProgressDialog {
                 while (System.currentTimeMillis() < endTimeMillis && endTimeMillis > 0) {
                     long remaining = (endTimeMillis - System.currentTimeMillis()) / 1000;
                     // log
-                    AppLog.logInfo(TAG, "rTimeOut()->timeOut: " + remaining + " Secs");
+                    Logger.logInfo(TAG, "rTimeOut()->timeOut: " + remaining + " Secs");
                     // avisamos al callback si existe
                     if (callback != null) {
                         callback.onTick(remaining);
                     }
                     if (endTimeMillis == 0) break;
-                    AppUtils.sleepSeconds(1);
+                    Utils.sleepSeconds(1);
                     if (endTimeMillis == 0) break;
                 }
 
@@ -77,13 +77,13 @@ public class ProgressDialog {
                 }
 
             } catch (Exception ex) {
-                AppLog.logError(TAG,"rTimeOut()->Error:" + ex.toString());
+                Logger.logError(TAG,"rTimeOut()->Error:" + ex.toString());
             }
         }
     };
 
     public ProgressDialog(String text, String icon) {
-        container = AppUtils.getFontelloIconSized(text, AppUtils.getFontelloGlyph(icon).v(), 7, true);
+        container = Utils.getFontelloIconSized(text, Utils.getFontelloGlyph(icon).v(), 7, true);
     }
 
     // --- CERRADO INTERNO ---
@@ -93,12 +93,12 @@ public class ProgressDialog {
         if (mode == DisplayMode.INTERACTION) {
             if (interactionDialog != null) {
                 interactionDialog.Z8();
-                AppLog.logInfo(TAG, "dismiss()->disposing dialog...");
+                Logger.logInfo(TAG, "dismiss()->disposing dialog...");
             }
         } else {
             if (dialog != null) {
                 dialog.m9();
-                AppLog.logInfo(TAG, "dismiss()->disposing dialog...");
+                Logger.logInfo(TAG, "dismiss()->disposing dialog...");
             }
         }
     }
@@ -115,7 +115,7 @@ public class ProgressDialog {
         if (timeoutThread != null) {
             timeoutThread.interrupt();
             timeoutThread = null;
-            AppLog.logInfo(TAG, "stopTimeOutMonitor()->stopping timeOut...");
+            Logger.logInfo(TAG, "stopTimeOutMonitor()->stopping timeOut...");
         }
     }
 
@@ -176,7 +176,7 @@ public class ProgressDialog {
                     startTimeoutMonitor();
                 }
 
-                AppLog.logInfo(TAG, "show()->starting...");
+                Logger.logInfo(TAG, "show()->starting...");
                 interactionDialog.s9(0, 0,0,0);
             }
         }else{
@@ -189,7 +189,7 @@ public class ProgressDialog {
             dialog.Ra("", null, new c.a.u.g1.b_2() {
                 @Override
                 public void L(c.a.u.g1.a_2 ce) {
-                    AppLog.logInfo(TAG, "setBackCommand()->click:back");
+                    Logger.logInfo(TAG, "setBackCommand()->click:back");
                     if (callback != null) {
                         callback.onBack();
                     }
@@ -201,15 +201,15 @@ public class ProgressDialog {
             dialog.P6("Center", container);
 
             if (dialog != null) {
-                AppLog.logInfo(TAG, "show()->timer:" + timeoutSeconds);
+                Logger.logInfo(TAG, "show()->timer:" + timeoutSeconds);
                 if (timeoutSeconds>0) {
                     endTimeMillis = System.currentTimeMillis() + (timeoutSeconds * 1000);
-                    AppLog.logInfo(TAG, "show()->timerMs:" + endTimeMillis );
+                    Logger.logInfo(TAG, "show()->timerMs:" + endTimeMillis );
                     // inicia monitoreo timeOut
                     startTimeoutMonitor();
                 }
 
-                AppLog.logInfo(TAG, "show()->starting...");
+                Logger.logInfo(TAG, "show()->starting...");
                 dialog.nc(100, 100,100,100, false);
             }
         }

@@ -14,7 +14,7 @@ public class ProgressReporter  {
 		}	
 	}	
 	public int forward(int newValue){
-		AppUtils.setNativeLevel(newValue);
+		Utils.setNativeLevel(newValue);
 		return 0;
 	}
 	

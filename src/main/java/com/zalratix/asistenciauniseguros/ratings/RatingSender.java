@@ -5,7 +5,7 @@ import b.a.a.a.c_2;
 
 import c.a.u.c0;
 
-import com.zalratix.asistenciauniseguros.MainApp;
+import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.api.UrlBuilder;
 import com.zalratix.asistenciauniseguros.database.DbHelper;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest;
@@ -72,7 +72,7 @@ public class RatingSender implements ServiceListener, RatingCallback {
      */
     public boolean saveLocally2() {
         if (!this.saved) {
-            DbHelper dbHelper = MainApp.getDbHelper2(TAG);
+            DbHelper dbHelper = ForceSosApp.getDbHelper2(TAG);
             try {
                 providerId = dbHelper.insertRatingPending2(urlParams);
                 this.saved = true;
@@ -142,7 +142,7 @@ public class RatingSender implements ServiceListener, RatingCallback {
                                         // failed delete is logged and does not change ratingSent.
                                         if (this.saved) {
                                             try {
-                                                DbHelper dbHelper = MainApp.getDbHelper2(TAG);
+                                                DbHelper dbHelper = ForceSosApp.getDbHelper2(TAG);
                                                 int err = dbHelper.deleteRatingPending(providerId);
                                                 Logger.logVerbose(TAG, "-----------------------------------------------");
                                                 Logger.logInfo(TAG, "eventDataFromServer()err[" + err + "]->Deleting register id [" + providerId + "] from Table: RatingPending");

@@ -9,7 +9,7 @@ import c.a.u.y0;
 import c.a.u.j1.c_2;
 import c.a.u.j1.e_2;
 
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.CtmButton;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressListener;
@@ -65,7 +65,7 @@ public class CaptionButton extends r {
      * hintLabel exists.
      */
     private void addIconRow(h0 value) {
-        y icon = AppUtils.createNamedCharIcon('\ue061', this.iconName);
+        y icon = Utils.createNamedCharIcon('\ue061', this.iconName);
         this.iconLabel = new h0();
         this.iconLabel.g7(0);
         this.iconLabel.r(icon);
@@ -92,7 +92,7 @@ public class CaptionButton extends r {
             this.hintText = desc;
             this.iconName = themeId;
             this.container = new r(new e_2());
-            y defaultIcon = AppUtils.createNamedCharIcon(fontId, glyphId);
+            y defaultIcon = Utils.createNamedCharIcon(fontId, glyphId);
             this.textField = new CtmButton(text);
             this.textField.setMode(CtmButton.SizeMode.RESIZE);
             this.textField.r(defaultIcon);
@@ -134,7 +134,7 @@ public class CaptionButton extends r {
             this.hintText = desc;
             this.iconName = themeId;
             this.container = new r(new e_2());
-            y defaultIcon = AppUtils.getFontelloIconByName(x, textVal, false);
+            y defaultIcon = Utils.getFontelloIconByName(x, textVal, false);
             this.textField = new CtmButton(text);
             this.textField.setMode(CtmButton.SizeMode.RESIZE);
             this.textField.r(defaultIcon);
@@ -224,7 +224,7 @@ public class CaptionButton extends r {
     }
 
     public void setIcon(char icon, String text) {
-        y icon2 = AppUtils.createNamedCharIcon(icon, text);
+        y icon2 = Utils.createNamedCharIcon(icon, text);
         if (this.textField != null) {
             this.textField.r(icon2);
             this.textField.J(icon2);

@@ -8,7 +8,7 @@ import c.a.u.r;
 import c.a.u.j1.c_2;
 import c.a.u.j1.d_2;
 
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.MapBridge;
 
@@ -150,9 +150,9 @@ public class DatePicker extends MapBridge {
                 }
             });
 
-            String dayLabel = AppUtils.getLocalizedString("app_day", "day", true);
-            String monthLabel = AppUtils.getLocalizedString("app_month", "month", true);
-            String yearLabel = AppUtils.getLocalizedString("app_year", "year", true);
+            String dayLabel = Utils.getLocalizedString("app_day", "day", true);
+            String monthLabel = Utils.getLocalizedString("app_month", "month", true);
+            String yearLabel = Utils.getLocalizedString("app_year", "year", true);
 
             r labels = new r(new d_2(3));
             labels.M6(c_2.n(new h0(dayLabel, this.separatorStyle)));

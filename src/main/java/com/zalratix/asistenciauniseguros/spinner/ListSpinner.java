@@ -2,7 +2,7 @@ package com.zalratix.asistenciauniseguros.spinner;
 
 import c.a.u.o;
 
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.CtmButton;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressListener;
@@ -141,9 +141,9 @@ public class ListSpinner extends SizedRow
                         public void onResult(int code, b.a.a.a.c_2 message) {
                             try{
                                 int idx=message.d("index");
-                                // A click whose stored index fails AppUtils.isIndexInRange against
+                                // A click whose stored index fails Utils.isIndexInRange against
                                 // the panel is ignored, and the listener is not told.
-                                boolean rangeOK=AppUtils.isIndexInRange(scrollPanel,idx);
+                                boolean rangeOK=Utils.isIndexInRange(scrollPanel,idx);
                                 if(!rangeOK){
                                     return;
                                 }

@@ -80,7 +80,7 @@ public class SearchTextComponent extends  r {
     }
 
     public void stopSearch(){
-        if(request!=null) request.stop();
+        if(request!=null) request.stop15();
     }
 
 
@@ -431,7 +431,7 @@ public class SearchTextComponent extends  r {
                         ServiceEventDispatcher.notifyMessage(this, operationId, code, message);
                     }
                 }, "st:" + text, url, 0, 10000, DataServerRequest.ResponseType.JSON_ENCRYPTED , null, false, 0, DataServerRequest.HttpMethod.GET);
-                request.start();
+                request.start15();
                 return true;
             }
         }catch (Exception e){

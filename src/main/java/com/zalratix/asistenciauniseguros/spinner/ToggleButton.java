@@ -3,7 +3,7 @@ package com.zalratix.asistenciauniseguros.spinner;
 import c.a.u.g;
 import c.a.u.y;
 
-import com.zalratix.asistenciauniseguros.network.AppUtils;
+import com.zalratix.asistenciauniseguros.network.Utils;
 
 /**
  * Button that swaps between onIcon and offIcon on each click and reports the state just shown to a
@@ -83,8 +83,8 @@ public class ToggleButton extends g {
      * Does not refresh the icon already shown; call applyState afterwards.
      */
     public void setIcons(char iconChar, String iconName, char iconUnicode, String iconName2) {
-        this.onIcon = AppUtils.createNamedCharIcon(iconChar, iconName);
-        this.offIcon = AppUtils.createNamedCharIcon(iconUnicode, iconName2);
+        this.onIcon = Utils.createNamedCharIcon(iconChar, iconName);
+        this.offIcon = Utils.createNamedCharIcon(iconUnicode, iconName2);
     }
 
     /**
@@ -107,8 +107,8 @@ public class ToggleButton extends g {
         };
 
         this.selfRef = this;
-        this.onIcon = AppUtils.createNamedCharIcon(onChar, onName);
-        this.offIcon = AppUtils.createNamedCharIcon(offChar, offName);
+        this.onIcon = Utils.createNamedCharIcon(onChar, onName);
+        this.offIcon = Utils.createNamedCharIcon(offChar, offName);
         applyState(selected);
     }
 

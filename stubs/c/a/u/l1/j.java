@@ -1,0 +1,49 @@
+// Stand-in for the UI framework's UIManager (obfuscated c.a.u.l1.j): one style per UIID (handed out as
+// copies, as the framework does) and a localisation table (empty unless filled: the key's default is used).
+package c.a.u.l1;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class j
+{
+	private static j instance;
+
+	private final Map<String, g> styles = new HashMap<>();
+	private final Map<String, String> bundle = new HashMap<>();
+
+	/** getInstance() */
+	public static synchronized j j()
+	{
+		if (instance == null)
+		{
+			instance = new j();
+		}
+		return instance;
+	}
+
+	/** getComponentStyle(uiid): a copy of the theme's style for that UIID */
+	public g g(String uiid)
+	{
+		synchronized (styles)
+		{
+			g base = styles.get(uiid);
+			if (base == null)
+			{
+				base = new g();
+				styles.put(uiid, base);
+			}
+			return new g(base);
+		}
+	}
+
+	/** localize(key, defaultValue) */
+	public String t(String key, String defaultValue)
+	{
+		synchronized (bundle)
+		{
+			String v = key != null ? bundle.get(key) : null;
+			return v != null ? v : defaultValue;
+		}
+	}
+}

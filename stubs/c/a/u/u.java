@@ -1,0 +1,259 @@
+// Stand-in for the UI framework's Display (obfuscated c.a.u.u): the singleton that knows the current form
+// and runs the EDT. Here the EDT is the Android main looper: callSerially posts to it
+// (Handler(Looper.getMainLooper()).post), so Robolectric's looper runs it; callSeriallyAndWait and
+// invokeAndBlock run inline when already on the main thread. Screen size and density come from the host's
+// display metrics.
+package c.a.u;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+public class u
+{
+	private static u instance;
+
+	private volatile z current;
+	private Handler handler;
+	private final List<c.a.u.g1.b_2> virtualKeyboardListeners = new ArrayList<>();
+	private boolean exited;
+
+	/** getInstance() */
+	public static synchronized u l0()
+	{
+		if (instance == null)
+		{
+			instance = new u();
+		}
+		return instance;
+	}
+
+	/** The host application context (null before the host has started). */
+	public android.content.Context getContext()
+	{
+		return android.app.ActivityThread.currentApplication();
+	}
+
+	private synchronized Handler handler()
+	{
+		if (handler == null)
+		{
+			handler = new Handler(Looper.getMainLooper());
+		}
+		return handler;
+	}
+
+	// ---- EDT -----------------------------------------------------------------------------------
+
+	/** isEdt() */
+	public boolean K0()
+	{
+		return Looper.myLooper() == Looper.getMainLooper();
+	}
+
+	/** callSerially(Runnable): runs later on the main looper */
+	public void p(Runnable r)
+	{
+		if (r != null)
+		{
+			handler().post(r);
+		}
+	}
+
+	/** callSeriallyAndWait(Runnable): inline on the main thread, otherwise posted and waited for */
+	public void callSeriallyAndWait(final Runnable r)
+	{
+		if (K0())
+		{
+			r.run();
+			return;
+		}
+		final Object lock = new Object();
+		final boolean[] done = { false };
+		handler().post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					r.run();
+				}
+				finally
+				{
+					synchronized (lock)
+					{
+						done[0] = true;
+						lock.notifyAll();
+					}
+				}
+			}
+		});
+		synchronized (lock)
+		{
+			while (!done[0])
+			{
+				try
+				{
+					lock.wait();
+				}
+				catch (InterruptedException e)
+				{
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
+		}
+	}
+
+	/** invokeAndBlock(Runnable): runs r on the calling thread and returns when it is done */
+	public void C0(Runnable r)
+	{
+		r.run();
+	}
+
+	// ---- forms ---------------------------------------------------------------------------------
+
+	/** getCurrent() */
+	public z W()
+	{
+		return current;
+	}
+
+	void setCurrent(z form, boolean back)
+	{
+		current = form;
+	}
+
+	/** exitApplication() */
+	public void M()
+	{
+		exited = true;
+	}
+
+	// ---- device --------------------------------------------------------------------------------
+
+	private android.util.DisplayMetrics metrics()
+	{
+		android.content.Context ctx = getContext();
+		if (ctx != null)
+		{
+			return ctx.getResources().getDisplayMetrics();
+		}
+		android.util.DisplayMetrics m = new android.util.DisplayMetrics();
+		m.widthPixels = 320;
+		m.heightPixels = 470;
+		m.densityDpi = 160;
+		m.density = 1f;
+		m.xdpi = 160f;
+		m.ydpi = 160f;
+		return m;
+	}
+
+	/** getDisplayWidth() */
+	public int c0()
+	{
+		return metrics().widthPixels;
+	}
+
+	/** getDisplayHeight() */
+	public int e0()
+	{
+		return metrics().heightPixels;
+	}
+
+	/** getDeviceDensity() */
+	public int b0()
+	{
+		return metrics().densityDpi;
+	}
+
+	/** convertToPixels(mm) */
+	int convertToPixels(float mm)
+	{
+		float dpi = metrics().xdpi > 0 ? metrics().xdpi : 160f;
+		return Math.round(mm * dpi / 25.4f);
+	}
+
+	/** isTablet(): a smallest side of 600dp or more */
+	boolean isTablet()
+	{
+		android.util.DisplayMetrics m = metrics();
+		float density = m.density > 0 ? m.density : 1f;
+		return Math.min(m.widthPixels, m.heightPixels) / density >= 600;
+	}
+
+	/** isPortrait() */
+	boolean isPortrait()
+	{
+		return e0() >= c0();
+	}
+
+	/** getLongPointerPressDelay() */
+	public int p0()
+	{
+		return 800;
+	}
+
+	/** getProperty(key, default): the host's system property, or the default */
+	public String s0(String key, String defaultValue)
+	{
+		String v = System.getProperty(key);
+		return v != null ? v : defaultValue;
+	}
+
+	/**
+	 * getAllContacts(withNumbers, includesFullName, includesPicture, includesNumbers, includesEmail,
+	 * includeAddress): read from the host's address book by the Contact stand-in.
+	 */
+	public c.a.g.b_2[] S(boolean withNumbers, boolean fullName, boolean picture, boolean numbers, boolean email,
+			boolean address)
+	{
+		return c.a.g.b_2.a(withNumbers);
+	}
+
+	/** addVirtualKeyboardListener(ActionListener) */
+	public void n(c.a.u.g1.b_2 l)
+	{
+		if (l != null)
+		{
+			virtualKeyboardListeners.add(l);
+		}
+	}
+
+	/**
+	 * openGallery(listener, type): the host has no gallery to pick from here, so the listener is
+	 * called later on the EDT as for a cancelled pick (an event whose source is null).
+	 */
+	public void n1(final c.a.u.g1.b_2 listener, int type)
+	{
+		p(new Runnable()
+		{
+			@Override
+			@SuppressWarnings("unchecked")
+			public void run()
+			{
+				if (listener != null)
+				{
+					listener.L(new c.a.u.g1.a_2(null));
+				}
+			}
+		});
+	}
+
+	/**
+	 * showNativePicker(type, source, currentValue, data): non-blocking; there is no native picker
+	 * here, so the current value comes back as if the user accepted it.
+	 */
+	public Object X1(int type, o source, Object currentValue, Object data)
+	{
+		if (currentValue == null && type == 1)
+		{
+			return new Date();
+		}
+		return currentValue;
+	}
+}
