@@ -1,7 +1,8 @@
 // Stand-in for the assistance centre's server that the app's settings name (postRequestUrl, sendTokenUrl,
 // checkTokenUrl, downloadMediaUrl, postUploadMediaUrl, the geocoding address): one JDK HTTP server on loopback.
 // Paths: /post, /sendToken, /checkToken, /media (GET ?p=<page code>&d=<data>, or POST form fields p, d),
-// /upload (multipart POST: p = process id, d, mt, file), /geocode?latlng=lat,lng (plain JSON), /flag/<ISO>.png,
+// /upload (multipart POST: p = process id, d, mt, file), /geocode?latlng=lat,lng or ?address=text and
+// /route?origin=lat,lng&destination=lat,lng (plain JSON, the map services' answer shapes), /flag/<ISO>.png,
 // and /centre?action=... for what a person at the centre does (loopback callers only). The SMS gateway is not
 // rebuilt: the code it would send is printed on this console.
 package backend;
@@ -19,22 +20,19 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class AssistanceServer
-{
+public class AssistanceServer {
 	private final Store store;
 	private final Handler handler;
 	private HttpServer server;
 	private ExecutorService pool;
 
-	public AssistanceServer() throws Exception
-	{
+	public AssistanceServer() throws Exception {
 		store = Store.load();
 		handler = new Handler(store);
 	}
 
 	/** Binds 127.0.0.1 on the port (0 = any free one) and returns the port bound. */
-	public synchronized int start(int port) throws IOException
-	{
+	public synchronized int start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "assistance-server");
@@ -48,19 +46,16 @@ public class AssistanceServer
 		return getPort();
 	}
 
-	public int getPort()
-	{
+	public int getPort() {
 		return server == null ? -1 : server.getAddress().getPort();
 	}
 
 	/** "http://127.0.0.1:<port>", the base the app's addresses are built on. */
-	public String getBaseUrl()
-	{
+	public String getBaseUrl() {
 		return "http://127.0.0.1:" + getPort();
 	}
 
-	public synchronized void stop()
-	{
+	public synchronized void stop() {
 		if (server != null)
 			server.stop(0);
 		if (pool != null)
@@ -68,17 +63,14 @@ public class AssistanceServer
 		server = null;
 	}
 
-	public static void main(String[] args) throws Exception
-	{
+	public static void main(String[] args) throws Exception {
 		new AssistanceServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		Thread.currentThread().join();
 	}
 
-	private void serve(HttpExchange ex) throws IOException
-	{
+	private void serve(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
-		try
-		{
+		try {
 			Map<String, String> fields = Wire.query(ex.getRequestURI().getRawQuery());
 			Map<String, byte[]> files = new HashMap<>();
 			byte[] body = ex.getRequestBody().readAllBytes();
@@ -92,37 +84,30 @@ public class AssistanceServer
 				if (!fields.containsKey(k) && ex.getRequestHeaders().getFirst(k) != null)
 					fields.put(k, ex.getRequestHeaders().getFirst(k));
 
-			if (path.startsWith("/centre"))
-			{
-				if (!ex.getRemoteAddress().getAddress().isLoopbackAddress())
-				{
+			if (path.startsWith("/centre")) {
+				if (!ex.getRemoteAddress().getAddress().isLoopbackAddress()) {
 					send(ex, 403, "text/plain", "loopback only".getBytes(StandardCharsets.UTF_8));
 					return;
 				}
 				Object answer;
-				synchronized (store)
-				{
+				synchronized (store) {
 					answer = handler.centre(fields.get("action"), fields);
 				}
 				sendJson(ex, answer);
 				return;
 			}
-			if (path.startsWith("/geocode"))
-			{
+			if (path.startsWith("/geocode") || path.startsWith("/route")) {
 				Object answer;
-				synchronized (store)
-				{
-					answer = handler.geocode(fields);
+				synchronized (store) {
+					answer = path.startsWith("/route") ? handler.route(fields) : handler.geocode(fields);
 				}
 				sendJson(ex, answer);
 				return;
 			}
-			if (path.startsWith("/flag/"))
-			{
+			if (path.startsWith("/flag/")) {
 				String iso = path.substring(6).replace(".png", "");
 				Map<String, Object> country = store.find("countries", "countryIso", iso);
-				if (country == null)
-				{
+				if (country == null) {
 					send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
 					return;
 				}
@@ -135,11 +120,9 @@ public class AssistanceServer
 			Object d = Wire.decodeData(fields.get("d"));
 			Map<String, Object> data = Json.obj(d);
 			Object answer = null;
-			if (data != null && !page.isEmpty())
-			{
+			if (data != null && !page.isEmpty()) {
 				String host = ex.getRequestHeaders().getFirst("Host");
-				synchronized (store)
-				{
+				synchronized (store) {
 					answer = handler.answer(page, data, path.startsWith("/upload"), files.get("file"),
 							host != null ? host : "127.0.0.1:" + getPort());
 				}
@@ -148,33 +131,26 @@ public class AssistanceServer
 					+ (answer == null ? "WSVC_ERR" : answer instanceof byte[] ? ((byte[]) answer).length + " image bytes" : Json.write(answer)));
 			if (answer == null)
 				send(ex, 200, "text/plain", "WSVC_ERR".getBytes(StandardCharsets.UTF_8));
-			else if (answer instanceof byte[])
-			{
+			else if (answer instanceof byte[]) {
 				byte[] img = (byte[]) answer;
 				boolean png = img.length > 1 && img[1] == 'P';
 				send(ex, 200, png ? "image/png" : "image/jpeg", img);
-			}
-			else
+			} else
 				send(ex, 200, "text/plain", Wire.envelope(answer).getBytes(StandardCharsets.UTF_8));
-		}
-		catch (Exception e)
-		{
+		} catch (Exception e) {
 			System.out.println("[backend] " + path + " failed: " + e);
 			send(ex, 500, "text/plain", "internal server error".getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
-	private static void sendJson(HttpExchange ex, Object answer) throws IOException
-	{
+	private static void sendJson(HttpExchange ex, Object answer) throws IOException {
 		send(ex, 200, "application/json; charset=utf-8", Json.write(answer).getBytes(StandardCharsets.UTF_8));
 	}
 
-	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException
-	{
+	private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-		try (OutputStream out = ex.getResponseBody())
-		{
+		try (OutputStream out = ex.getResponseBody()) {
 			out.write(body);
 		}
 	}

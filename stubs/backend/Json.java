@@ -8,19 +8,16 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-final class Json
-{
+final class Json {
 	private final String s;
 	private int i;
 
-	private Json(String s)
-	{
+	private Json(String s) {
 		this.s = s;
 	}
 
 	/** Parses JSON text; throws IllegalArgumentException when it is not JSON. */
-	static Object parse(String text)
-	{
+	static Object parse(String text) {
 		Json p = new Json(text.trim());
 		Object v = p.value();
 		p.ws();
@@ -29,8 +26,7 @@ final class Json
 		return v;
 	}
 
-	static String write(Object v)
-	{
+	static String write(Object v) {
 		StringBuilder b = new StringBuilder();
 		write(b, v);
 		return b.toString();
@@ -38,18 +34,13 @@ final class Json
 
 	/** A JSON object given as an object or as JSON text (the app nests many objects as strings); else null. */
 	@SuppressWarnings("unchecked")
-	static Map<String, Object> obj(Object v)
-	{
+	static Map<String, Object> obj(Object v) {
 		if (v instanceof Map)
 			return (Map<String, Object>) v;
-		if (v instanceof String && ((String) v).trim().startsWith("{"))
-		{
-			try
-			{
+		if (v instanceof String && ((String) v).trim().startsWith("{")) {
+			try {
 				return (Map<String, Object>) parse((String) v);
-			}
-			catch (RuntimeException e)
-			{
+			} catch (RuntimeException e) {
 				return null;
 			}
 		}
@@ -58,26 +49,20 @@ final class Json
 
 	/** A JSON array given as an array or as JSON text; else an empty list. */
 	@SuppressWarnings("unchecked")
-	static List<Object> arr(Object v)
-	{
+	static List<Object> arr(Object v) {
 		if (v instanceof List)
 			return (List<Object>) v;
-		if (v instanceof String && ((String) v).trim().startsWith("["))
-		{
-			try
-			{
+		if (v instanceof String && ((String) v).trim().startsWith("[")) {
+			try {
 				return (List<Object>) parse((String) v);
-			}
-			catch (RuntimeException e)
-			{
+			} catch (RuntimeException e) {
 				return new ArrayList<>();
 			}
 		}
 		return new ArrayList<>();
 	}
 
-	static String str(Map<String, Object> m, String key)
-	{
+	static String str(Map<String, Object> m, String key) {
 		Object v = m == null ? null : m.get(key);
 		if (v == null)
 			return "";
@@ -86,55 +71,43 @@ final class Json
 		return v instanceof String ? (String) v : write(v);
 	}
 
-	static int num(Map<String, Object> m, String key, int def)
-	{
+	static int num(Map<String, Object> m, String key, int def) {
 		Object v = m == null ? null : m.get(key);
 		if (v instanceof Number)
 			return ((Number) v).intValue();
-		try
-		{
+		try {
 			return Integer.parseInt(str(m, key).trim());
-		}
-		catch (NumberFormatException e)
-		{
+		} catch (NumberFormatException e) {
 			return def;
 		}
 	}
 
-	static double dbl(Map<String, Object> m, String key, double def)
-	{
+	static double dbl(Map<String, Object> m, String key, double def) {
 		Object v = m == null ? null : m.get(key);
 		if (v instanceof Number)
 			return ((Number) v).doubleValue();
-		try
-		{
+		try {
 			return Double.parseDouble(str(m, key).trim());
-		}
-		catch (NumberFormatException e)
-		{
+		} catch (NumberFormatException e) {
 			return def;
 		}
 	}
 
 	/** map("k1", v1, "k2", v2, ...) as an ordered JSON object. */
-	static Map<String, Object> map(Object... kv)
-	{
+	static Map<String, Object> map(Object... kv) {
 		Map<String, Object> m = new LinkedHashMap<>();
 		for (int k = 0; k + 1 < kv.length; k += 2)
 			m.put((String) kv[k], kv[k + 1]);
 		return m;
 	}
 
-	private static void write(StringBuilder b, Object v)
-	{
+	private static void write(StringBuilder b, Object v) {
 		if (v == null)
 			b.append("null");
-		else if (v instanceof Map)
-		{
+		else if (v instanceof Map) {
 			b.append('{');
 			boolean first = true;
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet())
-			{
+			for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
 				if (!first)
 					b.append(',');
 				first = false;
@@ -143,34 +116,27 @@ final class Json
 				write(b, e.getValue());
 			}
 			b.append('}');
-		}
-		else if (v instanceof List)
-		{
+		} else if (v instanceof List) {
 			b.append('[');
 			boolean first = true;
-			for (Object o : (List<?>) v)
-			{
+			for (Object o : (List<?>) v) {
 				if (!first)
 					b.append(',');
 				first = false;
 				write(b, o);
 			}
 			b.append(']');
-		}
-		else if (v instanceof Number || v instanceof Boolean)
+		} else if (v instanceof Number || v instanceof Boolean)
 			b.append(v);
 		else
 			quote(b, v.toString());
 	}
 
-	private static void quote(StringBuilder b, String t)
-	{
+	private static void quote(StringBuilder b, String t) {
 		b.append('"');
-		for (int k = 0; k < t.length(); k++)
-		{
+		for (int k = 0; k < t.length(); k++) {
 			char c = t.charAt(k);
-			switch (c)
-			{
+			switch (c) {
 			case '"': b.append("\\\""); break;
 			case '\\': b.append("\\\\"); break;
 			case '\n': b.append("\\n"); break;
@@ -186,35 +152,29 @@ final class Json
 		b.append('"');
 	}
 
-	private IllegalArgumentException fail(String why)
-	{
+	private IllegalArgumentException fail(String why) {
 		return new IllegalArgumentException("JSON: " + why + " at " + i);
 	}
 
-	private void ws()
-	{
+	private void ws() {
 		while (i < s.length() && Character.isWhitespace(s.charAt(i)))
 			i++;
 	}
 
-	private Object value()
-	{
+	private Object value() {
 		ws();
 		if (i >= s.length())
 			throw fail("end of text");
 		char c = s.charAt(i);
-		if (c == '{')
-		{
+		if (c == '{') {
 			Map<String, Object> m = new LinkedHashMap<>();
 			i++;
 			ws();
-			if (s.charAt(i) == '}')
-			{
+			if (s.charAt(i) == '}') {
 				i++;
 				return m;
 			}
-			while (true)
-			{
+			while (true) {
 				ws();
 				String k = string();
 				ws();
@@ -223,31 +183,26 @@ final class Json
 				ws();
 				if (s.charAt(i) == ',')
 					i++;
-				else
-				{
+				else {
 					expect('}');
 					return m;
 				}
 			}
 		}
-		if (c == '[')
-		{
+		if (c == '[') {
 			List<Object> l = new ArrayList<>();
 			i++;
 			ws();
-			if (s.charAt(i) == ']')
-			{
+			if (s.charAt(i) == ']') {
 				i++;
 				return l;
 			}
-			while (true)
-			{
+			while (true) {
 				l.add(value());
 				ws();
 				if (s.charAt(i) == ',')
 					i++;
-				else
-				{
+				else {
 					expect(']');
 					return l;
 				}
@@ -255,18 +210,15 @@ final class Json
 		}
 		if (c == '"')
 			return string();
-		if (s.startsWith("true", i))
-		{
+		if (s.startsWith("true", i)) {
 			i += 4;
 			return Boolean.TRUE;
 		}
-		if (s.startsWith("false", i))
-		{
+		if (s.startsWith("false", i)) {
 			i += 5;
 			return Boolean.FALSE;
 		}
-		if (s.startsWith("null", i))
-		{
+		if (s.startsWith("null", i)) {
 			i += 4;
 			return null;
 		}
@@ -276,44 +228,36 @@ final class Json
 		String n = s.substring(start, i);
 		if (n.isEmpty())
 			throw fail("unexpected '" + c + "'");
-		try
-		{
+		try {
 			if (n.matches("-?\\d{1,18}"))
 				return Long.parseLong(n);
 			return Double.parseDouble(n);
-		}
-		catch (NumberFormatException e)
-		{
+		} catch (NumberFormatException e) {
 			throw fail("bad number");
 		}
 	}
 
-	private void expect(char c)
-	{
+	private void expect(char c) {
 		if (i >= s.length() || s.charAt(i) != c)
 			throw fail("expected '" + c + "'");
 		i++;
 	}
 
-	private String string()
-	{
+	private String string() {
 		expect('"');
 		StringBuilder b = new StringBuilder();
-		while (true)
-		{
+		while (true) {
 			if (i >= s.length())
 				throw fail("open string");
 			char c = s.charAt(i++);
 			if (c == '"')
 				return b.toString();
-			if (c != '\\')
-			{
+			if (c != '\\') {
 				b.append(c);
 				continue;
 			}
 			char e = s.charAt(i++);
-			switch (e)
-			{
+			switch (e) {
 			case 'n': b.append('\n'); break;
 			case 'r': b.append('\r'); break;
 			case 't': b.append('\t'); break;

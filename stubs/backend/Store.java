@@ -17,16 +17,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class Store
-{
-	static final class Device
-	{
+final class Store {
+	static final class Device {
 		String pushId, oldAppVersion = "";
 		Map<String, Object> deviceData;
 	}
 
-	static final class Client
-	{
+	static final class Client {
 		int id, approval, servicesStamp;
 		String phone = "", activeHash;
 		Contract contract;
@@ -40,30 +37,26 @@ final class Store
 	}
 
 	/** One login of a client on one phone: the clientHashId the app sends in its headers. */
-	static final class Link
-	{
+	static final class Link {
 		String hash, pushId = "";
 		int clientId, servicesSeen = -1;
 		boolean unlinked;
 	}
 
-	static final class Sms
-	{
+	static final class Sms {
 		String code, token, areaCode = "", countryId = "";
 		int sent, failed;
 		long since;
 	}
 
-	static final class Contract
-	{
+	static final class Contract {
 		String number, holderIdNumber, expires;
 		int qtyAllowed;
 		final List<Integer> services = new ArrayList<>();
 		final Set<Integer> members = new LinkedHashSet<>();
 	}
 
-	static final class Event
-	{
+	static final class Event {
 		int id, clientId, serviceType, appState;
 		boolean closedByClient, closedByCentre;
 		String created, ratingComment = "";
@@ -73,15 +66,13 @@ final class Store
 		final Map<Integer, Agent> agents = new LinkedHashMap<>();
 	}
 
-	static final class Msg
-	{
+	static final class Msg {
 		int id, type, chatId, data1;
 		boolean fromCentre, delivered, read;
 		String text, date, data2 = "";
 	}
 
-	static final class Agent
-	{
+	static final class Agent {
 		int id, serviceId, initialEta, ratingSum, ratingCount;
 		double lat, lng;
 		boolean arrival;
@@ -102,11 +93,9 @@ final class Store
 	private int lastId = 1000;
 
 	@SuppressWarnings("unchecked")
-	Store(String seedText)
-	{
+	Store(String seedText) {
 		seed = (Map<String, Object>) Json.parse(seedText);
-		for (Object o : list("contracts"))
-		{
+		for (Object o : list("contracts")) {
 			Map<String, Object> m = Json.obj(o);
 			addContract(Json.str(m, "number"), Json.str(m, "holderIdNumber"), Json.num(m, "qtyUserAllowed", 1),
 					Json.str(m, "expires"), Json.arr(m.get("services")));
@@ -114,18 +103,15 @@ final class Store
 	}
 
 	/** Reads seed.json: -Dbackend.seed=<file>, the class path (backend/seed.json), or stubs/backend/seed.json. */
-	static Store load() throws Exception
-	{
+	static Store load() throws Exception {
 		String prop = System.getProperty("backend.seed");
 		if (prop != null)
 			return new Store(Files.readString(Paths.get(prop)));
-		try (InputStream in = Store.class.getResourceAsStream("seed.json"))
-		{
+		try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
 			if (in != null)
 				return new Store(new String(in.readAllBytes(), StandardCharsets.UTF_8));
 		}
-		for (String dir : new String[] { "stubs/backend", "../stubs/backend", "../main/stubs/backend" })
-		{
+		for (String dir : new String[] { "stubs/backend", "../stubs/backend", "../main/stubs/backend" }) {
 			Path p = Paths.get(dir, "seed.json");
 			if (Files.exists(p))
 				return new Store(Files.readString(p));
@@ -133,13 +119,11 @@ final class Store
 		throw new IllegalStateException("seed.json not found (give -Dbackend.seed=<path>)");
 	}
 
-	synchronized int newId()
-	{
+	synchronized int newId() {
 		return ++lastId;
 	}
 
-	Contract addContract(String number, String holder, int qty, String expires, List<Object> services)
-	{
+	Contract addContract(String number, String holder, int qty, String expires, List<Object> services) {
 		Contract c = new Contract();
 		c.number = number.trim().toUpperCase();
 		c.holderIdNumber = holder;
@@ -152,34 +136,29 @@ final class Store
 	}
 
 	@SuppressWarnings("unchecked")
-	List<Map<String, Object>> list(String seedKey)
-	{
+	List<Map<String, Object>> list(String seedKey) {
 		Object v = seed.get(seedKey);
 		return v instanceof List ? (List<Map<String, Object>>) v : new ArrayList<>();
 	}
 
 	@SuppressWarnings("unchecked")
-	Map<String, Object> settings()
-	{
+	Map<String, Object> settings() {
 		return (Map<String, Object>) seed.get("settings");
 	}
 
-	Map<String, Object> find(String seedKey, String field, String value)
-	{
+	Map<String, Object> find(String seedKey, String field, String value) {
 		for (Map<String, Object> m : list(seedKey))
 			if (Json.str(m, field).equalsIgnoreCase(value))
 				return m;
 		return null;
 	}
 
-	static String digits(String s)
-	{
+	static String digits(String s) {
 		return s == null ? "" : s.replaceAll("[^0-9]", "");
 	}
 
 	/** The client whose mobile number is this one, written with or without the country area code. */
-	Client clientByPhone(String phone)
-	{
+	Client clientByPhone(String phone) {
 		String d = digits(phone);
 		if (d.length() < 6)
 			return null;
@@ -189,8 +168,7 @@ final class Store
 		return null;
 	}
 
-	Client clientByField(String field, String value)
-	{
+	Client clientByField(String field, String value) {
 		if (value == null || value.trim().isEmpty())
 			return null;
 		for (Client c : clients.values())
@@ -200,8 +178,7 @@ final class Store
 	}
 
 	/** The login a request header names: its clientHashId, else the phone's push id once saved with AF8D45C8. */
-	Link linkOf(Map<String, Object> header)
-	{
+	Link linkOf(Map<String, Object> header) {
 		if (header == null)
 			return null;
 		Link l = links.get(Json.str(header, "clientHashId"));
@@ -214,8 +191,7 @@ final class Store
 		return null;
 	}
 
-	Client newClient(String phone)
-	{
+	Client newClient(String phone) {
 		Client c = new Client();
 		c.id = newId();
 		c.phone = digits(phone);
@@ -224,8 +200,7 @@ final class Store
 		return c;
 	}
 
-	void deleteClient(Client c)
-	{
+	void deleteClient(Client c) {
 		clients.remove(c.id);
 		links.values().removeIf(l -> l.clientId == c.id);
 		if (c.contract != null)

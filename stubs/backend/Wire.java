@@ -19,17 +19,14 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
-final class Wire
-{
+final class Wire {
 	/** The key text the app names for its 3DES ciphering (DataServerRequest, Utils.encodeData). */
 	static final String KEY = "CHANGE_ME_3DES_KEY";
 
-	private Wire()
-	{
+	private Wire() {
 	}
 
-	static byte[] des(int mode, byte[] data) throws Exception
-	{
+	static byte[] des(int mode, byte[] data) throws Exception {
 		byte[] key = Arrays.copyOf(KEY.getBytes(StandardCharsets.UTF_8), 24);
 		Cipher c = Cipher.getInstance("DESede/ECB/PKCS5Padding");
 		c.init(mode, new SecretKeySpec(key, "DESede"));
@@ -40,43 +37,38 @@ final class Wire
 	 * The JSON a "d" value carries (already URL-decoded once by the HTTP layer): Base64 -> 3DES -> UTF-8 -> JSON,
 	 * else the value read as plain JSON; null when it is neither.
 	 */
-	static Object decodeData(String d)
-	{
+	static Object decodeData(String d) {
 		if (d == null || d.isEmpty())
 			return null;
 		String s = d.trim();
 		// a value URL-encoded once more than needed still decodes: Base64 text never holds '%'
-		for (int k = 0; k < 2 && s.indexOf('%') >= 0; k++)
-			s = URLDecoder.decode(s, StandardCharsets.UTF_8);
-		try
-		{
+		try {
+			for (int k = 0; k < 2 && s.indexOf('%') >= 0; k++)
+				s = URLDecoder.decode(s, StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException notEncoded) {
+			// left as it came
+		}
+		try {
 			byte[] clear = des(Cipher.DECRYPT_MODE, Base64.getMimeDecoder().decode(s.replace(' ', '+')));
 			return Json.parse(new String(clear, StandardCharsets.UTF_8));
-		}
-		catch (Exception notCiphered)
-		{
-			try
-			{
+		} catch (Exception notCiphered) {
+			try {
 				return Json.parse(s);
-			}
-			catch (RuntimeException notJson)
-			{
+			} catch (RuntimeException notJson) {
 				return null;
 			}
 		}
 	}
 
 	/** The JSON_ENCRYPTED answer body: Base64(3DES({"results":{"header":"SHGE","res":Base64(payload),"footer":"E9GW"}})). */
-	static String envelope(Object payload) throws Exception
-	{
+	static String envelope(Object payload) throws Exception {
 		String res = Base64.getEncoder().encodeToString(Json.write(payload).getBytes(StandardCharsets.UTF_8));
 		String clear = Json.write(Json.map("results", Json.map("header", "SHGE", "res", res, "footer", "E9GW")));
 		return Base64.getEncoder().encodeToString(des(Cipher.ENCRYPT_MODE, clear.getBytes(StandardCharsets.UTF_8)));
 	}
 
 	/** A solid-colour picture with a darker frame, drawn headless, as "png" or "jpg" bytes. */
-	static byte[] image(int rgb, int size, String format) throws IOException
-	{
+	static byte[] image(int rgb, int size, String format) throws IOException {
 		System.setProperty("java.awt.headless", "true");
 		BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
@@ -91,12 +83,10 @@ final class Wire
 	}
 
 	/** "a=1&b=2" (query string or urlencoded body) into fields, each value URL-decoded once. */
-	static void parseForm(String text, Map<String, String> into)
-	{
+	static void parseForm(String text, Map<String, String> into) {
 		if (text == null)
 			return;
-		for (String pair : text.split("&"))
-		{
+		for (String pair : text.split("&")) {
 			if (pair.isEmpty())
 				continue;
 			int eq = pair.indexOf('=');
@@ -110,8 +100,7 @@ final class Wire
 	 * A multipart/form-data body: text parts go to fields, file parts (those with a filename) to files, both by
 	 * their part name.
 	 */
-	static void parseMultipart(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files)
-	{
+	static void parseMultipart(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files) {
 		int b = contentType.indexOf("boundary=");
 		if (b < 0)
 			return;
@@ -120,8 +109,7 @@ final class Wire
 		String all = new String(body, StandardCharsets.ISO_8859_1);
 		String delim = "--" + boundary;
 		int pos = all.indexOf(delim);
-		while (pos >= 0)
-		{
+		while (pos >= 0) {
 			int start = pos + delim.length();
 			if (all.startsWith("--", start))
 				break;
@@ -130,8 +118,7 @@ final class Wire
 				break;
 			String part = all.substring(start, next);
 			int headEnd = part.indexOf("\r\n\r\n");
-			if (headEnd >= 0)
-			{
+			if (headEnd >= 0) {
 				String head = part.substring(0, headEnd);
 				String name = attribute(head, "name");
 				byte[] content = part.substring(headEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
@@ -144,10 +131,8 @@ final class Wire
 		}
 	}
 
-	private static String attribute(String head, String attr)
-	{
-		for (String piece : head.split(";|\r\n"))
-		{
+	private static String attribute(String head, String attr) {
+		for (String piece : head.split(";|\r\n")) {
 			String p = piece.trim();
 			if (p.startsWith(attr + "="))
 				return p.substring(attr.length() + 1).replace("\"", "");
@@ -156,8 +141,7 @@ final class Wire
 	}
 
 	/** The query of a request line (null-safe), as ordered fields. */
-	static Map<String, String> query(String rawQuery)
-	{
+	static Map<String, String> query(String rawQuery) {
 		Map<String, String> m = new LinkedHashMap<>();
 		parseForm(rawQuery, m);
 		return m;

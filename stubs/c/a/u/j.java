@@ -50,10 +50,10 @@ public class j
 		return u.l0().c0();
 	}
 
-	/** isTablet() */
+	/** isEdt(): true on the UI thread (the main looper) */
 	public static boolean n()
 	{
-		return u.l0().isTablet();
+		return u.l0().K0();
 	}
 
 	/** isPortrait() */

@@ -178,14 +178,6 @@ public class u
 		return Math.round(mm * dpi / 25.4f);
 	}
 
-	/** isTablet(): a smallest side of 600dp or more */
-	boolean isTablet()
-	{
-		android.util.DisplayMetrics m = metrics();
-		float density = m.density > 0 ? m.density : 1f;
-		return Math.min(m.widthPixels, m.heightPixels) / density >= 600;
-	}
-
 	/** isPortrait() */
 	boolean isPortrait()
 	{

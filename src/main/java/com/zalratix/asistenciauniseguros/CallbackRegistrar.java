@@ -6,4 +6,10 @@ public class CallbackRegistrar {
      */
     public static void registerCallback(ForceSosApp.LocationCallback callback) {
     }
+
+    /**
+     * Default end of an address request (ForceSosApp.AddressCallback.onFinished): nothing to do.
+     */
+    public static void onFinished(ForceSosApp.AddressCallback callback) {
+    }
 }

@@ -384,6 +384,8 @@ public class ForceSosApp
 				}
 				case "GuiPhoneNumberValidation":
 					return appCore.getStartGui().createResumeListener();
+				case "GuiChat":
+					return appCore.getFormFactory();
 				default:
 					return null;
 			}
@@ -1077,7 +1079,7 @@ public class ForceSosApp
 	/**
 	 * Downloads the countries list with their area codes and flags (event 136).
 	 */
-	public static DataServerRequest requestCountriesList(z form, ServiceListener listener)
+	public static DataServerRequest requestCountriesList(z form, ServiceListener listener) throws UnsupportedEncodingException
 	{
 		return sendWithProgress(listener, "dseCountries", UrlBuilder.getUrlJsonDataCountries2(), 136, form, null);
 	}

@@ -39,7 +39,7 @@ final class IpGeolocationListener implements ServiceListener{
 
     @Override
     public void onSynced(int i, a_2 data, ResultCode resultCode) {
-        ServiceEventDispatcher.notifySynced(IpGeolocationListener.this, i, data, resultCode);
+        ServiceEventDispatcher.notifyRecordLoaded(IpGeolocationListener.this, i, data, resultCode);
     }
 
     @Override
@@ -252,7 +252,7 @@ final class IpGeolocationListener implements ServiceListener{
 
     @Override
     public void onPanelClosed(int i, c.a.p.j panel) {
-        ServiceEventDispatcher.notifyPanelOpened(IpGeolocationListener.this, i, panel);
+        ServiceEventDispatcher.notifyPanelClosed(IpGeolocationListener.this, i, panel);
     }
 
     @Override
@@ -262,17 +262,17 @@ final class IpGeolocationListener implements ServiceListener{
 
     @Override
     public void onErrorReported(int i, ResultCode resultCode, String message) {
-        ServiceEventDispatcher.notifyMessage(IpGeolocationListener.this, i, resultCode, message);
+        ServiceEventDispatcher.notifyErrorOccurred(IpGeolocationListener.this, i, resultCode, message);
     }
 
     @Override
     public void onRequestTimeout(int i, a_2 data, ResultCode resultCode, DataServerRequest dataServerRequest, long duration) {
-        ServiceEventDispatcher.notifyTimedOut(IpGeolocationListener.this, i, data, resultCode, dataServerRequest, duration);
+        ServiceEventDispatcher.notifyRequestTimeout(IpGeolocationListener.this, i, data, resultCode, dataServerRequest, duration);
     }
 
     @Override
     public void onMapUpdated(int i, Map map, ResultCode resultCode) {
-        ServiceEventDispatcher.notifyParamsStatus(IpGeolocationListener.this, i, map, resultCode);
+        ServiceEventDispatcher.notifyMapReady(IpGeolocationListener.this, i, map, resultCode);
     }
 
 }

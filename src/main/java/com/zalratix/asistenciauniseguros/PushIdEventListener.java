@@ -66,7 +66,7 @@ class PushIdEventListener implements ServiceListener{
 
     @Override
     public void onPanelClosed(int i, c.a.p.j panel) {
-        ServiceEventDispatcher.notifyPanelOpened(PushIdEventListener.this, i, panel);
+        ServiceEventDispatcher.notifyPanelClosed(PushIdEventListener.this, i, panel);
     }
 
     @Override
@@ -142,16 +142,16 @@ class PushIdEventListener implements ServiceListener{
 
     @Override
     public void onErrorReported(int i, ResultCode resultCode, String message) {
-        ServiceEventDispatcher.notifyMessage(PushIdEventListener.this, i, resultCode, message);
+        ServiceEventDispatcher.notifyErrorOccurred(PushIdEventListener.this, i, resultCode, message);
     }
 
     @Override
     public void onRequestTimeout(int requestId, a_2 data, ResultCode event, DataServerRequest request, long duration) {
-        ServiceEventDispatcher.notifyTimedOut(PushIdEventListener.this, requestId, data, event, request, duration);
+        ServiceEventDispatcher.notifyRequestTimeout(PushIdEventListener.this, requestId, data, event, request, duration);
     }
 
     @Override
     public void onMapUpdated(int i, Map map, ResultCode resultCode) {
-        ServiceEventDispatcher.notifyParamsStatus(PushIdEventListener.this, i, map, resultCode);
+        ServiceEventDispatcher.notifyMapReady(PushIdEventListener.this, i, map, resultCode);
     }
 }

@@ -122,14 +122,14 @@ public class AccountChangeGui extends SelectionContract {
                             DefaultListeners.attachListenerWithText(this, text);
                         }
                         @Override
-                        public void onSearchClick() {
+                        public void onSearchClicked() {
                             DefaultListeners.attachListener(this);
                         }
                     }
             );
             // Unlike back, this button does nothing when there are no edits. With edits it raises
             // the same save question, with screenSelect as the origin.
-            toolBarHelper.addRightButton("", '\ue161',"gup_btnBack", evt -> {
+            toolBarHelper.addRightButton2("", '\ue161',"gup_btnBack", evt -> {
                 try{
                     boolean isThereChanges = hasChanges();
                     Logger.logInfo(TAG,"GuiAddressType" + "()->isThereChanges:"+isThereChanges);
@@ -166,16 +166,16 @@ public class AccountChangeGui extends SelectionContract {
 
             //Field 1
             SearchTextComponent textField = new SearchTextComponent();
-            textField.setTextInputUiid("gupi_textInputComponent");
+            textField.setContainerUiid("gupi_textInputComponent");
             textField.setFieldUiid("gupi_fieldInputComponent");
             textField.setLabelUiid("gupi_labelField");
             textField.setLabelText("*"+account);
             // All three fields share the same setup: single line, label above, limit of 50,
             // constraint 0. The leading "*" in the label marks a required field.
-            textField.setMaxSize(50);
-            textField.setMultiline(false);
+            textField.setMaxLength(50);
+            textField.setGrow(false);
             textField.setLabelPosition("North");
-            textField.setConstraint(0);
+            textField.setColumns(0);
             textField.build();
 
             currentAccountField = textField;
@@ -184,7 +184,7 @@ public class AccountChangeGui extends SelectionContract {
             // keeps hasChanges and the save question in step with the screen without a separate
             // read step.
             currentAccountField
-                    .addDataChangedListener(new c.a.u.g1.e_2() {
+                    .setChangeListener(new c.a.u.g1.e_2() {
                         @Override
                         public void f(int eventId, int operation) {
                             String value = currentAccountField.getText();
@@ -194,19 +194,19 @@ public class AccountChangeGui extends SelectionContract {
                     });
             //Field 2
             SearchTextComponent textField1 = new SearchTextComponent();
-            textField1.setTextInputUiid("gupi_textInputComponent");
+            textField1.setContainerUiid("gupi_textInputComponent");
             textField1.setFieldUiid("gupi_fieldInputComponent");
             textField1.setLabelUiid("gupi_labelField");
             textField1.setLabelText("*"+newAcc);
-            textField1.setMaxSize(50);
-            textField1.setMultiline(false);
+            textField1.setMaxLength(50);
+            textField1.setGrow(false);
             textField1.setLabelPosition("North");
-            textField1.setConstraint(0);
+            textField1.setColumns(0);
             textField1.build();
 
             newAccountField = textField1;
             newAccountField
-                    .addDataChangedListener(new c.a.u.g1.e_2() {
+                    .setChangeListener(new c.a.u.g1.e_2() {
                         @Override
                         public void f(int eventId, int operation) {
                             String value = newAccountField.getText();
@@ -215,18 +215,18 @@ public class AccountChangeGui extends SelectionContract {
                     });
             //Field 3
             SearchTextComponent textField3 = new SearchTextComponent();
-            textField3.setTextInputUiid("gupi_textInputComponent");
+            textField3.setContainerUiid("gupi_textInputComponent");
             textField3.setFieldUiid("gupi_fieldInputComponent");
             textField3.setLabelUiid("gupi_labelField");
             textField3.setLabelText("*"+repeatAcc);
-            textField3.setMaxSize(50);
-            textField3.setMultiline(false);
+            textField3.setMaxLength(50);
+            textField3.setGrow(false);
             textField3.setLabelPosition("North");
-            textField3.setConstraint(0);
+            textField3.setColumns(0);
             textField3.build();
             repeatAccountField = textField3;
             repeatAccountField
-                    .addDataChangedListener(new c.a.u.g1.e_2() {
+                    .setChangeListener(new c.a.u.g1.e_2() {
                         @Override
                         public void f(int eventId, int operation) {
                             String value = repeatAccountField.getText();
@@ -350,7 +350,7 @@ public class AccountChangeGui extends SelectionContract {
                 if(emailIsValid){
                     screen.pb();
 
-                    String url = UrlBuilder.getUrlToUpdateAccount(currAccount,currNewAccount);
+                    String url = UrlBuilder.getUrlToUpdateAccount2(currAccount,currNewAccount);
                     logInfo(TAG,"isCurrentDataIsValidated" + "()->url: "+url);
 
                     return saveRemote(url,new SaveCallback() {
@@ -452,7 +452,7 @@ public class AccountChangeGui extends SelectionContract {
                     // Connectivity is checked only after every field check passes, so input errors
                     // are reported even offline.
                     if (networkAvailable) {
-                        String url = UrlBuilder.getUrlToUpdateAccount(currAccount,currNewAccount);
+                        String url = UrlBuilder.getUrlToUpdateAccount2(currAccount,currNewAccount);
                         logInfo(TAG,"isCurrentDataIsValidated" + "()->url: "+url);
                         screen.pb();
 
@@ -632,65 +632,65 @@ public class AccountChangeGui extends SelectionContract {
                 // Only onSynced carries this request's result. The remaining callbacks forward to
                 // ServiceEventDispatcher unchanged.
                 @Override
-                public void onImageData(int i, c0 image, c_2 data, ResultCode resultCode) {
-                    ServiceEventDispatcher.onImageData(this, i, image, data, resultCode);
+                public void onComponentUpdate(int i, c0 image, c_2 data, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyViewUpdated(this, i, image, data, resultCode);
                 }
 
                 @Override
-                public void onDataReceived(int i, c_2 data) {
-                    ServiceEventDispatcher.onDataReceived(this, i, data);
+                public void onDataLoaded(int i, c_2 data) {
+                    ServiceEventDispatcher.notifyDataRequested(this, i, data);
                 }
 
                 @Override
-                public void onDataSynced(int i, c_2 data, ResultCode resultCode) {
-                    ServiceEventDispatcher.onDataSynced(this, i, data, resultCode);
+                public void onItemSelected(int i, c_2 data, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyItemSelected(this, i, data, resultCode);
                 }
 
                 @Override
-                public void onNetworkEventSynced(int i, c.a.p.j event, ResultCode resultCode) {
-                    ServiceEventDispatcher.onNetworkEventSynced(this, i, event, resultCode);
+                public void onPanelReady(int i, c.a.p.j event, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyPanelStatus(this, i, event, resultCode);
                 }
 
                 @Override
-                public void onImageSynced(int i, c0 image, ResultCode resultCode) {
-                    ServiceEventDispatcher.onImageSynced(this, i, image, resultCode);
+                public void onViewReady(int i, c0 image, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyViewStatus(this, i, image, resultCode);
                 }
 
                 @Override
-                public void onDataAndListSynced(int i, c_2 data, a_2 list, ResultCode resultCode) {
-                    ServiceEventDispatcher.onDataAndListSynced(this, i, data, list, resultCode);
+                public void onRecordStored(int i, c_2 data, a_2 list, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyItemUpdated(this, i, data, list, resultCode);
                 }
 
                 @Override
-                public void onListSyncedByRequest(int i, a_2 list, ResultCode resultCode,
+                public void onQueryResult(int i, a_2 list, ResultCode resultCode,
                         DataServerRequest request) {
-                    ServiceEventDispatcher.onListSyncedByRequest(this, i, list, resultCode, request);
+                    ServiceEventDispatcher.notifyRecordSaved(this, i, list, resultCode, request);
                 }
 
                 @Override
-                public void onNetworkEvent(int i, c.a.p.j event) {
-                    ServiceEventDispatcher.onNetworkEvent(this, i, event);
+                public void onPanelClosed(int i, c.a.p.j event) {
+                    ServiceEventDispatcher.notifyPanelClosed(this, i, event);
                 }
 
                 @Override
-                public void onMapReceived(int i, Map map) {
-                    ServiceEventDispatcher.onMapReceived(this, i, map);
+                public void onParamsChanged(int i, Map map) {
+                    ServiceEventDispatcher.notifyParamsLoaded(this, i, map);
                 }
 
                 @Override
-                public void onListSyncedWithTime(int i, a_2 list, ResultCode resultCode,
+                public void onRequestTimeout(int i, a_2 list, ResultCode resultCode,
                         DataServerRequest request, long time) {
-                    ServiceEventDispatcher.onListSyncedWithTime(this, i, list, resultCode, request, time);
+                    ServiceEventDispatcher.notifyRequestTimeout(this, i, list, resultCode, request, time);
                 }
 
                 @Override
-                public void onMapSynced(int i, Map map, ResultCode resultCode) {
-                    ServiceEventDispatcher.onMapSynced(this, i, map, resultCode);
+                public void onMapUpdated(int i, Map map, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyMapReady(this, i, map, resultCode);
                 }
 
                 @Override
-                public void onTextSynced(int i, ResultCode resultCode, String text) {
-                    ServiceEventDispatcher.onTextSynced(this, i, resultCode, text);
+                public void onErrorReported(int i, ResultCode resultCode, String text) {
+                    ServiceEventDispatcher.notifyErrorOccurred(this, i, resultCode, text);
                 }
             },"updatingEmail",path,98, 7000,
                     DataServerRequest.ResponseType.JSON_ENCRYPTED,
@@ -771,7 +771,7 @@ public class AccountChangeGui extends SelectionContract {
         @Override
         public void showCommandView(int eventType, c_2 dataToShow) {
             try {
-                String warning   = LocalizedTexts.getWarningTitle();
+                String warning   = LocalizedTexts.getAlertTitle();
                 switch (eventType){
                     case 186:
                         String msg = Utils.localize("gup_saveChangesQuestion","Do you want to save changes?");
@@ -807,7 +807,7 @@ public class AccountChangeGui extends SelectionContract {
                 // constructor can still be shown.
                 if(dialogHelper == null)  dialogHelper = new CtmDialog();
                 String msg       = "";
-                String warning   = LocalizedTexts.getWarningTitle();
+                String warning   = LocalizedTexts.getAlertTitle();
                 switch (eventType){
 
                     // Each status code is also used as the dialog id, and onDismiss routes on that

@@ -26,7 +26,7 @@ class AddMoreMediaListener implements ProgressListener {
 
         int type = Utils.getOsType();
         String title = Utils.localizedText("app_titleRequiresPermission", "Required permission");
-        String msg = LocalizedTexts.getStoragePermissionHint();
+        String msg = LocalizedTexts.getRequestPermissionQuestion();
 
         // Type 1 goes through FileChooserBridge, which asks for READ_EXTERNAL_STORAGE and answers
         // in FileChooserListener. Type 2 checks gallery permission first, -1 opens the gallery
@@ -34,7 +34,7 @@ class AddMoreMediaListener implements ProgressListener {
         switch (type) {
             case 1: {
                 FileChooserBridge fileInteract = new FileChooserBridge();
-                fileInteract.setFileListener(new FileChooserListener(this,fileInteract,title));
+                fileInteract.setMediaListener(new FileChooserListener(this,fileInteract,title));
                 fileInteract.setOption("android.permission.READ_EXTERNAL_STORAGE", false);
             }
             break;

@@ -55,7 +55,7 @@ public class BrowserView extends SelectionContract {
 					// source.
 					DefaultListeners.attachListenerWithText(this, text);
 				}
-				public void onSearchClosed() {
+				public void onSearchClicked() {
 					DefaultListeners.attachListener(this);
 				}
 			},

@@ -128,7 +128,7 @@ public class CountriesListScreen extends SelectionContract {
      * from the server until show(). A runtime error here is only logged.
      */
     public CountriesListScreen(ProgressScreen parentPage) {
-        super(SelectionType.SHOW_DATA);
+        super();
         this.parentPage = parentPage;
 
         try {
@@ -148,12 +148,12 @@ public class CountriesListScreen extends SelectionContract {
             page.G5("GuiCountriesList");
 
             ToolBarHelper tb = new ToolBarHelper();
-            tb.n(page, titlePage, null,
-                    "app_commonToolBar",
+            tb.setupToolBarWithSearchAndBack(page, "app_backGroundWhite", null,
+                    "app_commonToolBar", titlePage,
                     "app_commonTitleBar", true, true,
                     "app_textField", titleSearch, "TextHintSearch"
-                    , "app_commonBtnBack", true,
-                    "app_backGroundWhite", true,
+                    , true, "app_commonBtnBack", '\ue5c4', null, null,
+                    true,
             new ToolBarHelper.ToolBarListener() {
                 @Override
                 public void onBack() {
@@ -235,7 +235,7 @@ public class CountriesListScreen extends SelectionContract {
                 }
 
                 @Override
-                public void onSearchClick() {
+                public void onSearchClicked() {
                     DefaultListeners.attachListener(this);
                 }
 
@@ -316,7 +316,7 @@ public class CountriesListScreen extends SelectionContract {
         if (mediaDownloader != null) {
             if (!mediaDownloader.isRunning()) {
                 mediaDownloader.setRequestMode(requestMode);
-                mediaDownloader.startDownload();
+                mediaDownloader.start4();
             }
             else {
                 Logger.logInfo(" GuiCountriesList", "starToDownloadFlagsIcons" + "()" + " ->is running");
@@ -588,63 +588,63 @@ public class CountriesListScreen extends SelectionContract {
                 // The remaining callbacks are forwarded unchanged to ServiceEventDispatcher
                 // together with this listener.
                 @Override
-                public void onItemUpdated(int itemId, b.a.a.a.c_2 data, b.a.a.a.a_2 items, ResultCode code) {
-                    ServiceEventDispatcher.notifyComponentStatus(this, itemId, data, items, code);
+                public void onRecordStored(int itemId, b.a.a.a.c_2 data, b.a.a.a.a_2 items, ResultCode code) {
+                    ServiceEventDispatcher.notifyItemUpdated(this, itemId, data, items, code);
                 }
 
                 @Override
-                public void onDataStatus(int dataId, b.a.a.a.c_2 data, ResultCode code) {
-                    ServiceEventDispatcher.notifyComponentData(this, dataId, data, code);
+                public void onItemSelected(int dataId, b.a.a.a.c_2 data, ResultCode code) {
+                    ServiceEventDispatcher.notifyItemSelected(this, dataId, data, code);
                 }
 
                 @Override
-                public void onImageReceived(int viewId, c0 image, ResultCode code) {
-                    ServiceEventDispatcher.notifyImageReceived(this, viewId, image, code);
+                public void onViewReady(int viewId, c0 image, ResultCode code) {
+                    ServiceEventDispatcher.notifyViewStatus(this, viewId, image, code);
                 }
 
                 @Override
-                public void onItemStatus(int itemId, b.a.a.a.c_2 result) {
-                    ServiceEventDispatcher.notifyComponentEvent(this, itemId, result);
+                public void onDataLoaded(int itemId, b.a.a.a.c_2 result) {
+                    ServiceEventDispatcher.notifyDataRequested(this, itemId, result);
                 }
 
                 @Override
-                public void onViewUpdated(int viewId, c0 iconPlaceHolder, b.a.a.a.c_2 data, ResultCode code) {
-                    ServiceEventDispatcher.notifyComponentView(this, viewId, iconPlaceHolder, data, code);
+                public void onComponentUpdate(int viewId, c0 iconPlaceHolder, b.a.a.a.c_2 data, ResultCode code) {
+                    ServiceEventDispatcher.notifyViewUpdated(this, viewId, iconPlaceHolder, data, code);
                 }
 
                 @Override
-                public void onDataStored(int dataId, c.a.p.j parser, ResultCode result) {
-                    ServiceEventDispatcher.notifyComponentForm(this, dataId, parser, result);
+                public void onPanelReady(int dataId, c.a.p.j parser, ResultCode result) {
+                    ServiceEventDispatcher.notifyPanelStatus(this, dataId, parser, result);
                 }
 
                 @Override
-                public void onListReceived(int operationId, b.a.a.a.a_2 result, ResultCode code) {
-                    ServiceEventDispatcher.notifyListReceived(this, operationId, result, code);
+                public void onSynced(int operationId, b.a.a.a.a_2 result, ResultCode code) {
+                    ServiceEventDispatcher.notifyRecordLoaded(this, operationId, result, code);
                 }
 
                 @Override
-                public void onRequestPrepared(int operationId, b.a.a.a.a_2 result, ResultCode status, DataServerRequest request) {
-                    ServiceEventDispatcher.notifyComponentOperation(this, operationId, result, status, request);
+                public void onQueryResult(int operationId, b.a.a.a.a_2 result, ResultCode status, DataServerRequest request) {
+                    ServiceEventDispatcher.notifyRecordSaved(this, operationId, result, status, request);
                 }
 
                 @Override
-                public void onDialogClosed(int dialogId, c.a.p.j arguments) {
-                    ServiceEventDispatcher.notifyDialogOpened(this, dialogId, arguments);
+                public void onPanelClosed(int dialogId, c.a.p.j arguments) {
+                    ServiceEventDispatcher.notifyPanelClosed(this, dialogId, arguments);
                 }
 
                 @Override
-                public void onQueryDone(int queryId, Map rstFields) {
-                    ServiceEventDispatcher.notifyQueryFieldsChanged(this, queryId, rstFields);
+                public void onParamsChanged(int queryId, Map rstFields) {
+                    ServiceEventDispatcher.notifyParamsLoaded(this, queryId, rstFields);
                 }
 
                 @Override
-                public void onQueryUpdated(int operationId, Map rstFields, ResultCode status) {
-                    ServiceEventDispatcher.notifyOperationUpdated(this, operationId, rstFields, status);
+                public void onMapUpdated(int operationId, Map rstFields, ResultCode status) {
+                    ServiceEventDispatcher.notifyMapReady(this, operationId, rstFields, status);
                 }
 
                 @Override
-                public void onStatusChanged(int requestId, ResultCode code, String message) {
-                    ServiceEventDispatcher.notifyStatusChanged(this, requestId, code, message);
+                public void onErrorReported(int requestId, ResultCode code, String message) {
+                    ServiceEventDispatcher.notifyErrorOccurred(this, requestId, code, message);
                 }
             });
 

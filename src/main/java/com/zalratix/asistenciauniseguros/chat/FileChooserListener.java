@@ -26,7 +26,7 @@ class FileChooserListener implements FileChooserBridge.MediaListener {
     }
 
     @Override
-    public void onPermissionStatus(String path, NativePermissionRequester.PermissionStatus value) {
+    public void onResult(String path, NativePermissionRequester.PermissionStatus value) {
         Logger.logInfo(PhotoViewerEditor.TAG, callerName + "()->permission:" + path + "->" + value);
 
         // Only the READ_EXTERNAL_STORAGE result is handled. Other permission names and a null
@@ -40,7 +40,7 @@ class FileChooserListener implements FileChooserBridge.MediaListener {
 
                             // NOTIFICATION_ACCESS shows an explanation, and its YES repeats the
                             // request through PermissionDialogListener.
-                            msg = LocalizedTexts.getStoragePermissionDialog();
+                            msg = LocalizedTexts.getExternalStoragePermissionCallDialogDisclaimer();
 
                             addMoreListener.editor.dialogs.showDefault(new PermissionDialogListener(this,path), addMoreListener.editor.screen,
                                     '\ue88e', "app_iconInfoDialog", PhotoViewerEditor.PERMISSION_DIALOG_ID, title, msg,
@@ -55,7 +55,7 @@ class FileChooserListener implements FileChooserBridge.MediaListener {
 
                             // A denial gets a dialog with only an OK button, and nothing asks
                             // again from here.
-                            msg = LocalizedTexts.getPhotoAccessMessage();
+                            msg = LocalizedTexts.getAddPhotoNotPossibleMessage();
 
                             addMoreListener.editor.dialogs.showDefault(new PermissionDeniedListener(this), addMoreListener.editor.screen,
                                     '\ue88e', "app_iconInfoDialog", PhotoViewerEditor.PERMISSION_DIALOG_ID, ForceSosApp.defaultNotificationTitle, msg,
@@ -77,7 +77,7 @@ class FileChooserListener implements FileChooserBridge.MediaListener {
     }
 
     @Override
-    public void onFilesSelected(String[] paths) {
+    public void onSelectedMedia(String[] paths) {
         Logger.logInfo(PhotoViewerEditor.TAG, callerName + "()->path:" + paths);
         // A null array is ignored, and an empty one is logged as a cancelled pick.
         if (paths != null) {

@@ -118,7 +118,7 @@ public class FindUserByDataScreen {
                 }
             };
 
-            toolBarHelper.setupToolBar(
+            toolBarHelper.setupToolBarWithSearchAndBack(
                     form,
                     "app_backGroundOpaque", null,
                     "gnu_bgnToolBar",
@@ -173,31 +173,31 @@ public class FindUserByDataScreen {
                     } else if (tmpNombre.equals("")) {
                         Logger.logInfo(TAG, "addActionListener" + "()->name it required...");
                         nameField.getTextField().b5();
-                        nameField.scrollIntoView();
+                        nameField.animateTitle();
                         ToastManager2.getInstance2().showInfoDialog(form, "South",
                                 strFullName + " " + strRequired, 3000);
                     } else if (tmpApellido.equals("")) {
                         Logger.logInfo(TAG, "addActionListener" + "()->lastname it required...");
                         lastNameField.getTextField().b5();
-                        lastNameField.scrollIntoView();
+                        lastNameField.animateTitle();
                         ToastManager2.getInstance2().showInfoDialog(form, "South",
                                 strLastName + " " + strRequired, 3000);
                     } else if (tmpIdnumber.equals("")) {
                         Logger.logInfo(TAG, "addActionListener" + "()->id number it required...");
                         idNumberField.getTextField().b5();
-                        idNumberField.scrollIntoView();
+                        idNumberField.animateTitle();
                         ToastManager2.getInstance2().showInfoDialog(form, "South",
                                 strIdName + " " + strRequired, 3000);
                     } else if (tmpMail.equals("")) {
                         Logger.logInfo(TAG, "addActionListener" + "()->invalid mail it required...");
                         emailField.getTextField().b5();
-                        emailField.scrollIntoView();
+                        emailField.animateTitle();
                         ToastManager2.getInstance2().showInfoDialog(form, "South",
                                 strEmailName + " " + strRequired, 3000);
                     } else if (!isValidMail) {
                         Logger.logInfo(TAG, "addActionListener" + "()->invalid mail...");
                         emailField.getTextField().b5();
-                        emailField.scrollIntoView();
+                        emailField.animateTitle();
                         ToastManager2.getInstance2().showInfoDialog(form, "South",
                                 strInvalidMail, 3000);
                     } else if (!isNetAvailable) {
@@ -230,67 +230,67 @@ public class FindUserByDataScreen {
             });
 
             nameField=new SearchTextComponent();
-            nameField.setComponentType("Container");
-            nameField.setStyleId("gpnv_ta_areaCode");
-            nameField.setLabelStyleId("gfubdp_labelField");
+            nameField.setContainerUiid("Container");
+            nameField.setFieldUiid("gpnv_ta_areaCode");
+            nameField.setLabelUiid("gfubdp_labelField");
             nameField.setLabelText("*"+strFullName);
-            nameField.setEditable(false);
+            nameField.setHintVisible(false);
             // The maximum lengths are 50 for name, last name and email, 20 for the id number and
             // 15 for the other phone.
             nameField.setMaxLength(50);
             nameField.setLabelPosition("North");
-            nameField.setContentAlignment("Center");
-            nameField.setInputMode(0);
-            nameField.finishLayout();
+            nameField.setAlignment("Center");
+            nameField.setColumns(0);
+            nameField.build();
 
 
             lastNameField=new SearchTextComponent();
-            lastNameField.setComponentType("Container");
-            lastNameField.setStyleId("gpnv_ta_areaCode");
-            lastNameField.setLabelStyleId("gfubdp_labelField");
+            lastNameField.setContainerUiid("Container");
+            lastNameField.setFieldUiid("gpnv_ta_areaCode");
+            lastNameField.setLabelUiid("gfubdp_labelField");
             lastNameField.setLabelText("*"+strLastName);
-            lastNameField.setEditable(false);
+            lastNameField.setHintVisible(false);
             lastNameField.setMaxLength(50);
             lastNameField.setLabelPosition("North");
-            lastNameField.setContentAlignment("Center");
-            lastNameField.setInputMode(0);
-            lastNameField.finishLayout();
+            lastNameField.setAlignment("Center");
+            lastNameField.setColumns(0);
+            lastNameField.build();
 
             emailField=new SearchTextComponent();
-            emailField.setComponentType("Container");
-            emailField.setStyleId("gpnv_ta_areaCode");
-            emailField.setLabelStyleId("gfubdp_labelField");
+            emailField.setContainerUiid("Container");
+            emailField.setFieldUiid("gpnv_ta_areaCode");
+            emailField.setLabelUiid("gfubdp_labelField");
             emailField.setLabelText("*"+strEmailName);
-            emailField.setEditable(false);
+            emailField.setHintVisible(false);
             emailField.setMaxLength(50);
             emailField.setLabelPosition("North");
-            emailField.setContentAlignment("Center");
-            emailField.setInputMode(1);
-            emailField.finishLayout();
+            emailField.setAlignment("Center");
+            emailField.setColumns(1);
+            emailField.build();
 
             idNumberField=new SearchTextComponent();
-            idNumberField.setComponentType("Container");
-            idNumberField.setStyleId("gpnv_ta_areaCode");
-            idNumberField.setLabelStyleId("gfubdp_labelField");
+            idNumberField.setContainerUiid("Container");
+            idNumberField.setFieldUiid("gpnv_ta_areaCode");
+            idNumberField.setLabelUiid("gfubdp_labelField");
             idNumberField.setLabelText("*"+strIdName);
-            idNumberField.setEditable(false);
+            idNumberField.setHintVisible(false);
             idNumberField.setMaxLength(20);
             idNumberField.setLabelPosition("North");
-            idNumberField.setContentAlignment("Center");
-            idNumberField.setInputMode(2);
-            idNumberField.finishLayout();
+            idNumberField.setAlignment("Center");
+            idNumberField.setColumns(2);
+            idNumberField.build();
 
             otherPhoneField=new SearchTextComponent();
-            otherPhoneField.setComponentType("Container");
-            otherPhoneField.setStyleId("gpnv_ta_areaCode");
-            otherPhoneField.setLabelStyleId("gfubdp_labelField");
+            otherPhoneField.setContainerUiid("Container");
+            otherPhoneField.setFieldUiid("gpnv_ta_areaCode");
+            otherPhoneField.setLabelUiid("gfubdp_labelField");
             otherPhoneField.setLabelText(strOtherPhone);
-            otherPhoneField.setEditable(false);
+            otherPhoneField.setHintVisible(false);
             otherPhoneField.setMaxLength(15);
             otherPhoneField.setLabelPosition("North");
-            otherPhoneField.setContentAlignment("Center");;
-            otherPhoneField.setInputMode(2);
-            otherPhoneField.finishLayout();
+            otherPhoneField.setAlignment("Center");;
+            otherPhoneField.setColumns(2);
+            otherPhoneField.build();
 
             c.a.f.l informationLabel=new c.a.f.l(texIfTelfonoNoLogueado,"gtv_textInformation");
 
@@ -326,7 +326,7 @@ public class FindUserByDataScreen {
 
     private ServiceListener requestListener = new ServiceListener() {
         @Override
-        public void eventDataFromServer(int eventType, b.a.a.a.a_2 ans, ServiceListener.ResultCode rc, DataServerRequest caller, long timeMsecs) {
+        public void onRequestTimeout(int eventType, b.a.a.a.a_2 ans, ServiceListener.ResultCode rc, DataServerRequest caller, long timeMsecs) {
             Logger.logInfo(TAG, "eventDataFromServer" + "()->" + eventType + "," + ans + "," + rc);
             try {
                 // The request's progress listener is notified before the result code is looked at,
@@ -474,63 +474,63 @@ public class FindUserByDataScreen {
         }
 
         @Override
-        public void onParamsLoaded(int eventType, Map middleware) {
+        public void onParamsChanged(int eventType, Map middleware) {
             ServiceEventDispatcher.notifyParamsLoaded(this, eventType, middleware);
         }
 
         @Override
-        public void onParamsStatus(int eventType, Map fields, ServiceListener.ResultCode rc) {
-            ServiceEventDispatcher.notifyParamsStatus(this, eventType, fields, rc);
+        public void onMapUpdated(int eventType, Map fields, ServiceListener.ResultCode rc) {
+            ServiceEventDispatcher.notifyMapReady(this, eventType, fields, rc);
         }
 
         @Override
-        public void onPanelOpened(int eventType, c.a.p.j subscriber) {
-            ServiceEventDispatcher.notifyPanelOpened(this, eventType, subscriber);
+        public void onPanelClosed(int eventType, c.a.p.j subscriber) {
+            ServiceEventDispatcher.notifyPanelClosed(this, eventType, subscriber);
         }
 
         @Override
-        public void onPanelStatus(int eventType, c.a.p.j subscriber, ServiceListener.ResultCode rc) {
+        public void onPanelReady(int eventType, c.a.p.j subscriber, ServiceListener.ResultCode rc) {
             ServiceEventDispatcher.notifyPanelStatus(this, eventType, subscriber, rc);
         }
 
         @Override
-        public void onRecordLoaded(int eventType, b.a.a.a.a_2 payload, ServiceListener.ResultCode rc) {
+        public void onSynced(int eventType, b.a.a.a.a_2 payload, ServiceListener.ResultCode rc) {
             ServiceEventDispatcher.notifyRecordLoaded(this, eventType, payload, rc);
         }
 
         @Override
-        public void onRecordSaved(int eventType, b.a.a.a.a_2 saved, ServiceListener.ResultCode rc, DataServerRequest caller) {
+        public void onQueryResult(int eventType, b.a.a.a.a_2 saved, ServiceListener.ResultCode rc, DataServerRequest caller) {
             ServiceEventDispatcher.notifyRecordSaved(this, eventType, saved, rc, caller);
         }
 
         @Override
-        public void onItemRemoved(int eventType, b.a.a.a.c_2 removed, ServiceListener.ResultCode rc) {
-            ServiceEventDispatcher.notifyItemRemoved(this, eventType, removed, rc);
+        public void onItemSelected(int eventType, b.a.a.a.c_2 removed, ServiceListener.ResultCode rc) {
+            ServiceEventDispatcher.notifyItemSelected(this, eventType, removed, rc);
         }
 
         @Override
-        public void onItemUpdated(int eventType, b.a.a.a.c_2 originalItem, b.a.a.a.a_2 edited, ServiceListener.ResultCode rc) {
+        public void onRecordStored(int eventType, b.a.a.a.c_2 originalItem, b.a.a.a.a_2 edited, ServiceListener.ResultCode rc) {
             ServiceEventDispatcher.notifyItemUpdated(this, eventType, originalItem, edited, rc);
         }
 
         @Override
-        public void onDataRequested(int eventType, b.a.a.a.c_2 extra) {
+        public void onDataLoaded(int eventType, b.a.a.a.c_2 extra) {
             ServiceEventDispatcher.notifyDataRequested(this, eventType, extra);
         }
 
         @Override
-        public void onViewUpdated(int eventType, c0 view, b.a.a.a.c_2 extra, ServiceListener.ResultCode status) {
+        public void onComponentUpdate(int eventType, c0 view, b.a.a.a.c_2 extra, ServiceListener.ResultCode status) {
             ServiceEventDispatcher.notifyViewUpdated(this, eventType, view, extra, status);
         }
 
         @Override
-        public void onViewStatus(int eventType, c0 view, ServiceListener.ResultCode status) {
+        public void onViewReady(int eventType, c0 view, ServiceListener.ResultCode status) {
             ServiceEventDispatcher.notifyViewStatus(this, eventType, view, status);
         }
 
         @Override
-        public void onMessage(int eventType, ServiceListener.ResultCode status, String message) {
-            ServiceEventDispatcher.notifyMessage(this, eventType, status, message);
+        public void onErrorReported(int eventType, ServiceListener.ResultCode status, String message) {
+            ServiceEventDispatcher.notifyErrorOccurred(this, eventType, status, message);
         }
 
     };
@@ -541,7 +541,7 @@ public class FindUserByDataScreen {
      */
     public CommandHandler progressDialogListener = new CommandHandler() {
         @Override
-        public void onCancelProgressDialog(int idTarea) {
+        public void handleCode(int idTarea) {
             Logger.logInfo(TAG, "onCancelProgressDialog" + "()->idDialog:" + idTarea);
             if (idTarea==114){
                 Logger.logInfo(TAG, "onCancelProgressDialog" + "()->CREATE_NEWUSER:");
@@ -549,12 +549,12 @@ public class FindUserByDataScreen {
         }
 
         @Override
-        public void onCommand(int id, String[] args) {
+        public void handleCodeWithArgs(int id, String[] args) {
             MessageSender.dispatchCommandWithArgs(this, id, args);
         }
 
         @Override
-        public void onFinishTimeOutProgressDialog(int idTarea) {
+        public void handleAlert(int idTarea) {
             Logger.logInfo(TAG, "onFinishTimeOutProgressDialog" + "()->idDialog:" + idTarea);
             if (idTarea==114){
                 Logger.logInfo(TAG, "onFinishTimeOutProgressDialog" + "()->CREATE_NEWUSER:");
@@ -565,47 +565,47 @@ public class FindUserByDataScreen {
 
     private ScreenCallbacks eventListener = new ScreenCallbacks() {
         @Override
-        public void updateTextAndCode(int name, String value, int index) {
+        public void showMessage(int name, String value, int index) {
             ViewUpdater.updateTextAndCode(this, name, value, index);
         }
 
         @Override
-        public void updateDataMap(int code, LinkedHashMap items) {
+        public void showDataMap(int code, LinkedHashMap items) {
             ViewUpdater.updateDataMap(this, code, items);
         }
 
         @Override
-        public void setCallback(int eventType, b.a.a.a.a_2 payload) {
+        public void showStatusView(int eventType, b.a.a.a.a_2 payload) {
             ViewUpdater.setCallback(this, eventType, payload);
         }
 
         @Override
-        public void updateFlag(int stateKey, boolean enabled) {
+        public void setEnabledState(int stateKey, boolean enabled) {
             ViewUpdater.updateFlag(this, stateKey, enabled);
         }
 
         @Override
-        public void updateIntValue(int index, int parameter) {
+        public void showCount(int index, int parameter) {
             ViewUpdater.updateIntValue(this, index, parameter);
         }
 
         @Override
-        public void updateText(int code, String text) {
+        public void showTitle(int code, String text) {
             ViewUpdater.updateText(this, code, text);
         }
 
         @Override
-        public void updateArray(int len, String[] buf) {
+        public void onListLoaded(int len, String[] buf) {
             ViewUpdater.updateArray(this, len, buf);
         }
 
         @Override
-        public void updateEventsGui(int eventType) {
+        public void showStatus(int eventType) {
             try {
                 if (alertDialog == null) {
                     alertDialog = new CtmDialog();
                 }
-                String strWarning = LocalizedTexts.getWarningTitle();
+                String strWarning = LocalizedTexts.getAlertTitle();
                 // Any pending lookup's progress dialog is cancelled before a result is shown, so
                 // the alert is not hidden behind it. currentRequest is null until Continue has
                 // started a lookup.
@@ -660,8 +660,8 @@ public class FindUserByDataScreen {
                                         // Once the toast times out, the email field is checked
                                         // with n() and v() is called on it when that check is
                                         // false. Case 118 does the same for the other phone field.
-                                        if (!emailField.n()) {
-                                            emailField.v();
+                                        if (!emailField.getTextField().n()) {
+                                            emailField.startEditing();
                                         }
                                     }
                                 });
@@ -673,8 +673,8 @@ public class FindUserByDataScreen {
                                     @Override
                                     public void onTimeout() {
                                         Logger.logInfo(TAG, "updateEventsGui(int)" + "()->onTimeOutFinished");
-                                        if (!otherPhoneField.n()) {
-                                            otherPhoneField.v();
+                                        if (!otherPhoneField.getTextField().n()) {
+                                            otherPhoneField.startEditing();
                                         }
                                     }
                                 });
@@ -691,9 +691,9 @@ public class FindUserByDataScreen {
         }
 
         @Override
-        public void updateEventsGui(int eventType, b.a.a.a.c_2 jsoData) {
+        public void showCommandView(int eventType, b.a.a.a.c_2 jsoData) {
             try {
-                String strWarning = LocalizedTexts.getWarningTitle();
+                String strWarning = LocalizedTexts.getAlertTitle();
                 if (alertDialog == null) {
                     alertDialog = new CtmDialog();
                 }
@@ -757,7 +757,7 @@ public class FindUserByDataScreen {
                         // The same PreferenceDialog instance is reused, so the input type is set
                         // again before every prompt.
                         dialogs.setInputType(0);
-                        dialogs.showPreference(
+                        dialogs.configure(
                                 preferenceListener,
                                 form,
                                 127,
@@ -780,7 +780,7 @@ public class FindUserByDataScreen {
                         ForceSosApp.callPhoneNumber(0,phonenumber,phonenumber,form);
                         break;
                     case 133:
-                        String strUserLimit = LocalizedTexts.getUserLimitMessage();
+                        String strUserLimit = LocalizedTexts.getNoMoreUsersAllowedMessage();
                         String strContact = ForceSosApp.getContactInfo();
                         // The contact information is put on a new line under the user-limit text.
                         alertDialog.showWithExtra(
@@ -810,7 +810,7 @@ public class FindUserByDataScreen {
 
     private DialogListener dialogClickListener = new DialogListener() {
         @Override
-        public void onClickDialogListener(int idDialog, int clickOption) {
+        public void onDismiss(int idDialog, int clickOption) {
             Logger.logInfo(TAG, "onClickDialogListener" + "()->[" + idDialog + "," + clickOption + "]");
             // This two-argument callback acts only on these dialog ids. For them, option 0 (YES)
             // calls form.pb(), and the other options are only logged.
@@ -844,17 +844,17 @@ public class FindUserByDataScreen {
         }
 
         @Override
-        public void onDialogButton(int dialogId, int clickOption, int caller) {
+        public void onButton(int dialogId, int clickOption, int caller) {
             DialogCallbacks.notifyButton(this, dialogId, clickOption, caller);
         }
 
         @Override
-        public void onDialogData(int dialogId, int clickOption, Object extra) {
+        public void onData(int dialogId, int clickOption, Object extra) {
             DialogCallbacks.notifyData(this, dialogId, clickOption, extra);
         }
 
         @Override
-        public void onClickDialogListener(int dialogId, int clickOption, String[] extra) {
+        public void onItems(int dialogId, int clickOption, String[] extra) {
             Logger.logInfo(TAG, "onClickDialogListener" + "()->[" + dialogId + "," + clickOption + "]");
             try {
                 String phonenumber = "";
@@ -909,7 +909,7 @@ public class FindUserByDataScreen {
         }
 
         @Override
-        public void onClickDialogListener(int dialogId, int clickOption, b.a.a.a.c_2 extra) {
+        public void onPayload(int dialogId, int clickOption, b.a.a.a.c_2 extra) {
             Logger.logInfo(TAG, "onClickDialogListener" + "()->[" + dialogId + "," + clickOption + "]");
             try {
                     String     phonenumber=       "";

@@ -28,6 +28,6 @@ final class ForwardingListener implements n0 {
 
     @Override
     public void a(a0 source, i data) {
-        PhotoViewerEditor.handleEvent(window, handler, source, data);
+        PhotoViewerEditor.paintCropOverlay(window, handler, source, data);
     }
 }

@@ -65,20 +65,20 @@ public class GuiAddressType extends SelectionContract {
     private final ScreenCallbacks eventListener = new ScreenCallbacks() {
 
         @Override
-        public void updateEventsGui(int idView, b.a.a.a.a_2 dataGroup) {
+        public void showStatusView(int idView, b.a.a.a.a_2 dataGroup) {
             ViewUpdater.setCallback(this,idView,dataGroup);
         }
 
         @Override
         @SuppressWarnings("ElseIfCanBeSwitch")
-        public void updateEventsGui(int idSync) {
+        public void showStatus(int idSync) {
             try {
                 // The null guard covers a constructor that failed before the dialog helper was
                 // created.
                 if (dialogs == null) {
                     dialogs = new CtmDialog();
                 }
-                String titleMsg = LocalizedTexts.getWarningTitle();
+                String titleMsg = LocalizedTexts.getAlertTitle();
                 // Only sync id 2 shows a dialog, a connection error whose answer arrives as dialog
                 // id 2. Other ids are ignored.
                 if (idSync == 2) {
@@ -92,24 +92,24 @@ public class GuiAddressType extends SelectionContract {
         }
 
         @Override
-        public void updateEventsGui(int evt, int value) {
+        public void showCount(int evt, int value) {
             ViewUpdater.updateIntValue(this, evt, value);
         }
 
         @Override
-        public void updateEventsGui(int evt, boolean state) {
+        public void setEnabledState(int evt, boolean state) {
             ViewUpdater.updateFlag(this, evt, state);
         }
 
         @Override
-        public void updateEventsGui(int evt, String msg, int value) {
+        public void showMessage(int evt, String msg, int value) {
             ViewUpdater.updateTextAndCode(this, evt, msg, value);
         }
 
         @Override
-        public void updateEventsGui(int eventSync, c_2 jsonData) {
+        public void showCommandView(int eventSync, c_2 jsonData) {
             try {
-                String titleMsg = LocalizedTexts.getWarningTitle();
+                String titleMsg = LocalizedTexts.getAlertTitle();
                 // 186: save changes question
                 if (eventSync == 186) {
                     String msg = Utils.getTranslation("gup_saveChangesQuestion", "Do you want to save changes?");
@@ -123,17 +123,17 @@ public class GuiAddressType extends SelectionContract {
         }
 
         @Override
-        public void updateEventsGui(int evt, String msg) {
+        public void showTitle(int evt, String msg) {
             ViewUpdater.updateText(this, evt, msg);
         }
 
         @Override
-        public void updateEventsGui(int evt, LinkedHashMap dataMap) {
+        public void showDataMap(int evt, LinkedHashMap dataMap) {
             ViewUpdater.updateDataMap(this, evt, dataMap);
         }
 
         @Override
-        public void updateEventsGui(int eveSync, String[] dataList) {
+        public void onListLoaded(int eveSync, String[] dataList) {
            ViewUpdater.updateArray(this, eveSync,dataList);
         }
 
@@ -143,7 +143,7 @@ public class GuiAddressType extends SelectionContract {
 
         @SuppressWarnings("ElseIfCanBeSwitch")
         @Override
-        public void onClickDialogListener(int idDialog, int result) {
+        public void onDismiss(int idDialog, int result) {
             Logger.logInfo(LOG_TAG, "onClickDialogListener()->["+idDialog+","+result+"]");
             // Dialog ids 2, 3, 4, 11 and 12 share one handling. This class only raises id 2. YES
             // (0) closes the page; NEUTRAL (1), NOT (2) and END_ALERT (3) are only logged.
@@ -165,7 +165,7 @@ public class GuiAddressType extends SelectionContract {
         }
 
         @Override
-        public void onClickDialogListenerWithExtraData(int idDialog, int result, c_2 jsonData) {
+        public void onPayload(int idDialog, int result, c_2 jsonData) {
             Logger.logInfo(LOG_TAG, "onClickDialogListener()->["+idDialog+","+result+",JSONObject]");
             // 186 is both the post id used by sendSaveRequest and the id of the save-question
             // dialog. The record shown with that dialog comes back here as jsonData.
@@ -197,18 +197,18 @@ public class GuiAddressType extends SelectionContract {
         }
 
         @Override
-        public void onClickDialogListenerWithList(int idDialog, int result, String[] dataList) {
-            DialogCallbacks.onClickDialogListenerWithList(this, idDialog, result, dataList);
+        public void onItems(int idDialog, int result, String[] dataList) {
+            DialogCallbacks.notifyItems(this, idDialog, result, dataList);
         }
 
         @Override
-        public void onClickDialogListenerWithObject(int idDialog, int result, Object data) {
-            DialogCallbacks.onClickDialogListenerWithObject(this, idDialog, result, data);
+        public void onData(int idDialog, int result, Object data) {
+            DialogCallbacks.notifyData(this, idDialog, result, data);
         }
 
         @Override
-        public void onClickDialogListenerWithValue(int idDialog, int result, int value) {
-            DialogCallbacks.onClickDialogListenerWithValue(this, idDialog, result, value);
+        public void onButton(int idDialog, int result, int value) {
+            DialogCallbacks.notifyButton(this, idDialog, result, value);
         }
     };
 
@@ -301,14 +301,13 @@ public class GuiAddressType extends SelectionContract {
             String currentPhone   = (!currentData.j("addressPhone1"))? currentData.h("addressPhone1") : "";
             //Setup Company name texfield
             this.companyField = new SearchTextComponent();
-            this.companyField.setInputStyle("gupi_textInputComponent");
-            this.companyField.setFieldStyle("gupi_fieldInputComponent");
-            this.companyField.setLabelStyle("gupi_labelField");
-            this.companyField.setLabel("*"+lblCompanyName);
+            this.companyField.setContainerUiid("gupi_textInputComponent");
+            this.companyField.setFieldUiid("gupi_fieldInputComponent");
+            this.companyField.setLabelUiid("gupi_labelField");
+            this.companyField.setLabelText("*"+lblCompanyName);
             this.companyField.setMaxLength(50);
-            this.companyField.setRequired(false);
-            this.companyField.setPosition("North");
-            this.companyField.setInputType(0);
+            this.companyField.setLabelPosition("North");
+            this.companyField.setColumns(0);
             this.companyField.build();
             this.companyField.setChangeListener(new c.a.u.g1.e_2() {
                 @Override
@@ -319,14 +318,13 @@ public class GuiAddressType extends SelectionContract {
             });
             //Setup City texfield
             this.cityField = new SearchTextComponent();
-            this.cityField.setInputStyle("gupi_textInputComponent");
-            this.cityField.setFieldStyle("gupi_fieldInputComponent");
-            this.cityField.setLabelStyle("gupi_labelField");
-            this.cityField.setLabel("*"+lblCity);
+            this.cityField.setContainerUiid("gupi_textInputComponent");
+            this.cityField.setFieldUiid("gupi_fieldInputComponent");
+            this.cityField.setLabelUiid("gupi_labelField");
+            this.cityField.setLabelText("*"+lblCity);
             this.cityField.setMaxLength(100);
-            this.cityField.setRequired(false);
-            this.cityField.setPosition("North");
-            this.cityField.setInputType(0);
+            this.cityField.setLabelPosition("North");
+            this.cityField.setColumns(0);
             this.cityField.build();
             // Unlike the other three fields, the city text is filled before its change listener is
             // attached. Company, address and phone get their text only after their listeners
@@ -341,10 +339,10 @@ public class GuiAddressType extends SelectionContract {
                     // text. Empty text only flags the field. currentData is updated first, so the
                     // typed city is kept even if no result is picked.
                     if (value1.length() >= 1) {
-                        String url = UrlBuilder.getUrlToFindCities(value1);
-                        cityField.loadData(url, DataServerRequest.ResponseType.JSON_ENCRYPTED, value1);
+                        String url = UrlBuilder.getUrlToFindCitiesNullable(value1);
+                        cityField.searchText(url, DataServerRequest.ResponseType.JSON_ENCRYPTED, value1);
                     } else {
-                        cityField.setEmptyError(true);
+                        cityField.animateTitle();
                     }
                 }
             });
@@ -382,7 +380,7 @@ public class GuiAddressType extends SelectionContract {
                                 Logger.logError(LOG_TAG,TAG+"()-> Error:"+ex.toString());
                             }
                         }
-                        cityField.setResults("gat_bgnAutoComplete", "gat_spinnerRow", "gat_spinnerOverlayRow", cities);
+                        cityField.openPicker("gat_bgnAutoComplete", "gat_spinnerRow", "gat_spinnerOverlayRow", cities);
                     } else {
                         Logger.logInfo(LOG_TAG,TAG+"()->not result");
                         String countryName = Utils.getPartnerName();
@@ -396,7 +394,7 @@ public class GuiAddressType extends SelectionContract {
                     }
                 }
                 @Override
-                public void onItemSelected(c_2 selectedItem) {
+                public void onPick(c_2 selectedItem) {
                     String city = selectedItem.t("cityData");
                     String cityName = selectedItem.t("cityName");
                     String locationName = selectedItem.t("distriteName");
@@ -416,15 +414,14 @@ public class GuiAddressType extends SelectionContract {
             });
             //Setup Address texfield
             this.addressField = new SearchTextComponent();
-            this.addressField.setInputStyle("gupi_textInputComponent");
-            this.addressField.setFieldStyle("gupi_fieldInputComponent");
-            this.addressField.setLabelStyle("gupi_labelField");
-            this.addressField.setLabel("*"+lblAddress);
+            this.addressField.setContainerUiid("gupi_textInputComponent");
+            this.addressField.setFieldUiid("gupi_fieldInputComponent");
+            this.addressField.setLabelUiid("gupi_labelField");
+            this.addressField.setLabelText("*"+lblAddress);
             this.addressField.setMaxLength(100);
-            this.addressField.setRequired(true);
-            this.addressField.setLines(2);
-            this.addressField.setPosition("North");
-            this.addressField.setInputType(0);
+            this.addressField.setRows(2);
+            this.addressField.setLabelPosition("North");
+            this.addressField.setColumns(0);
             this.addressField.build();
             this.addressField.setChangeListener(new c.a.u.g1.e_2() {
                 @Override
@@ -436,14 +433,13 @@ public class GuiAddressType extends SelectionContract {
             });
             //Setup Phone texfield
             this.phoneField = new SearchTextComponent();
-            this.phoneField.setInputStyle("gupi_textInputComponent");
-            this.phoneField.setFieldStyle("gupi_fieldInputComponent");
-            this.phoneField.setLabelStyle("gupi_labelField");
-            this.phoneField.setLabel("*"+lblPhone);
+            this.phoneField.setContainerUiid("gupi_textInputComponent");
+            this.phoneField.setFieldUiid("gupi_fieldInputComponent");
+            this.phoneField.setLabelUiid("gupi_labelField");
+            this.phoneField.setLabelText("*"+lblPhone);
             this.phoneField.setMaxLength(30);
-            this.phoneField.setRequired(false);
-            this.phoneField.setPosition("North");
-            this.phoneField.setInputType(2);
+            this.phoneField.setLabelPosition("North");
+            this.phoneField.setColumns(2);
             this.phoneField.build();
             this.phoneField.setChangeListener(new c.a.u.g1.e_2() {
                 @Override
@@ -564,35 +560,35 @@ public class GuiAddressType extends SelectionContract {
                     //Hides progress screen
                     page.pb();
                     cityField.b5();
-                    cityField.requestFocus();
+                    cityField.startEditing();
                     ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", lblCity+" "+itRequired,3000,null);
                 } else if (!isValidCityName) {
                     Logger.logInfo(LOG_TAG, "isCurrentDataIsValidated()->currCity is invalid");
                     //Hides progress screen
                     page.pb();
                     cityField.b5();
-                    cityField.requestFocus();
+                    cityField.startEditing();
                     ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", invalidName,3000,null);
                 } else if (currentAddress.equals("")) {
                     Logger.logInfo(LOG_TAG, "isCurrentDataIsValidated()->currAddress is empty");
                     //Hides progress screen
                     page.pb();
                     addressField.b5();
-                    addressField.requestFocus();
+                    addressField.startEditing();
                     ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", lblAddress+" "+itRequired,3000,null);
                 } else if (currentPhone.equals("")) {
                     Logger.logInfo(LOG_TAG, "isCurrentDataIsValidated()->currPhone is empty");
                     //Hides progress screen
                     page.pb();
                     phoneField.b5();
-                    phoneField.requestFocus();
+                    phoneField.startEditing();
                     ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", lblPhone+" "+itRequired,3000,null);
                 } else if(!isValidPhone){
                     Logger.logInfo(LOG_TAG, "isCurrentDataIsValidated()->currPhone is invalid");
                     //Hides progress screen
                     page.pb();
                     phoneField.b5();
-                    phoneField.requestFocus();
+                    phoneField.startEditing();
                     ToastManager2.getInstance2().showInfoDialogWithListener(page,"North", lblPhone + " " +invalidNumber, 3000, null);
                 } else{
                     // The save result becomes the answer, so a database failure returns false
@@ -734,13 +730,11 @@ public class GuiAddressType extends SelectionContract {
         }
     }
 
-    @Override
-    public void setCallback(SelectionListener callback) {
+    public void setSelectionListener(SelectionListener callback) {
         this.callback = callback;
     }
 
-    @Override
-    public void setViewMode(SelectionType mode) {
+    public void setSelectionType(SelectionType mode) {
         this.viewMode = mode;
     }
 

@@ -44,7 +44,7 @@ public class GuiDataSecurity extends SelectionContract {
 						}
 
 						@Override
-						public void onSearchClick() {
+						public void onSearchClicked() {
 							DefaultListeners.attachListener(this);
 						}
 					}, false, null, null, null, "gds_btnBack", true,
@@ -69,12 +69,12 @@ public class GuiDataSecurity extends SelectionContract {
 			final c.a.u.r cnt1 = new c.a.u.r(c.a.u.j1.b_2.t(),
 					"gw_bgnContentPage");
 			final c.a.u.r icon1 = ButtonFactory.newTabButton(30, "gw_circle1");
-			String text = LocalizedTexts.getLocalizedText(
+			String text = LocalizedTexts.fromDbServer(
 					"gds_dataSecurityInfo", "");
 			final c.a.u.o info9 = new RichTextView(text, "gw_infoPolicies",
 					4);
 			info9.G5("gw_info9");
-			text = LocalizedTexts.getLocalizedText("gw_info11", "");
+			text = LocalizedTexts.fromDbServer("gw_info11", "");
 			final RichTextView linkPolicies = new RichTextView(text,
 					"gw_infoPoliciesLink", 4);
 			linkPolicies.G5("gw_info11");
@@ -95,7 +95,7 @@ public class GuiDataSecurity extends SelectionContract {
 			final c.a.u.r cntPolicy = new c.a.u.r(new c.a.u.j1.c_2(4, 4),
 					"gw_cntPolicy");
 			cntPolicy.M6(linkPolicies);
-			text = LocalizedTexts.getLocalizedText("gds_dataSecurity",
+			text = LocalizedTexts.fromDbServer("gds_dataSecurity",
 					"Security data");
 			final c.a.u.o lbl2 = new RichTextView(text, "gw_appName",
 					4);

@@ -8,7 +8,7 @@ import com.zalratix.asistenciauniseguros.network.ServiceListener;
 /**
  * Declares the dialog, service, dialog-result and connection listener roles.
  */
-public final class GuiHost implements DialogListener, ServiceListener, PreferenceDialog.ResultListener, ConnectionListener
+public abstract class GuiHost implements DialogListener, ServiceListener, PreferenceDialog.ResultListener, ConnectionListener
 {
   public c.a.u.z getPage()
   {

@@ -92,8 +92,8 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
             String meLocationLabel = Utils.getLocalizedString("as_MeLocation", "ME");
             //-------------------------------------------------------------------->BTN BACK
             CtmButton btnBack = new CtmButton("app_commonBtnBack");
-            btnBack.setSizeMode(CtmButton.SizeMode.NORMAL);
-            btnBack.setIconStyle("gup_btnBack", '\ue5c4');
+            btnBack.setMode(CtmButton.SizeMode.NORMAL);
+            btnBack.applyStyle("gup_btnBack", '\ue5c4');
             btnBack.w7(new c.a.u.g1.b_2() {
                 @Override
                 public void L(c.a.u.g1.a_2 e) {
@@ -142,8 +142,8 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
             });
             //-------------------------------------------------------------------->MY LOCATION BUTTON-------------------------------------------------------------------->
             CtmButton btnMyLocation = new CtmButton("gp_myLocation");
-            btnMyLocation.setSizeMode(CtmButton.SizeMode.NORMAL);
-            btnMyLocation.setIconStyle("app_iconOriginLocation", '\ue55c');
+            btnMyLocation.setMode(CtmButton.SizeMode.NORMAL);
+            btnMyLocation.applyStyle("app_iconOriginLocation", '\ue55c');
             btnMyLocation.w7(new c.a.u.g1.b_2() {
                 String buttonTag = "btnMyLocation";
 
@@ -210,7 +210,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
      */
     private final ViewUpdateBridge viewUpdater = new ViewUpdateBridge(new ScreenCallbacks() {
         @Override
-        public void updateEventsGui(int action, b.a.a.a.c_2 data) {
+        public void showCommandView(int action, b.a.a.a.c_2 data) {
             // markerLabel starts empty and is filled only in REFRESH_MAP, so other cases that read
             // it see "".
             GpsProvider currProvider = null;
@@ -333,7 +333,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
         }
 
         @Override
-        public void updateEventsGuiStatus(int msgCode) {
+        public void showStatus(int msgCode) {
             try {
                 ToastManager2.getInstanceForMode(screen, "South");
                 if (msgCode == 2 || msgCode == 4 || msgCode == 11 || msgCode == 12) {
@@ -346,37 +346,37 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
         }
 
         @Override
-        public void updateIntValue(int type, int iconDrawable) {
+        public void showCount(int type, int iconDrawable) {
             ViewUpdater.updateIntValue(this, type, iconDrawable);
         }
 
         @Override
-        public void updateText(int action, String message) {
+        public void showTitle(int action, String message) {
             ViewUpdater.updateText(this, action, message);
         }
 
         @Override
-        public void updateTextAndCode(int type, String message, int index) {
+        public void showMessage(int type, String message, int index) {
             ViewUpdater.updateTextAndCode(this, type, message, index);
         }
 
         @Override
-        public void updateFlag(int action, boolean status) {
+        public void setEnabledState(int action, boolean status) {
             ViewUpdater.updateFlag(this, action, status);
         }
 
         @Override
-        public void updateArray(int action, String[] data) {
+        public void onListLoaded(int action, String[] data) {
             ViewUpdater.updateArray(this, action, data);
         }
 
         @Override
-        public void updateDataMap(int action, LinkedHashMap data) {
+        public void showDataMap(int action, LinkedHashMap data) {
             ViewUpdater.updateDataMap(this, action, data);
         }
 
         @Override
-        public void setCallback(int action, b.a.a.a.a_2 data) {
+        public void showStatusView(int action, b.a.a.a.a_2 data) {
             ViewUpdater.setCallback(this, action, data);
         }
     });
@@ -459,7 +459,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
         public void notifyNewChatMessage(b.a.a.a.c_2 chatData) {
             Logger.debug(getTag(), "notifyNewChatMessage()->" + "new Message:" + chatData.toString());
             if (viewUpdater != null) {
-                viewUpdater.dispatch(UpdateEvents.UPDATE_FOR_NEW_CHAT_MSG, chatData);
+                viewUpdater.postRecord(UpdateEvents.UPDATE_FOR_NEW_CHAT_MSG, chatData);
             }
         }
 
@@ -467,7 +467,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
         public void notifyArraivalProvider(b.a.a.a.c_2 gpsProvider) {
             Logger.debug(getTag(), "notifyArraivalProvider()->provider arrive:" + gpsProvider.toString());
             if (viewUpdater != null) {
-                viewUpdater.dispatch(UpdateEvents.UPDATE_ARRAIVAL_PROVIDER, gpsProvider);
+                viewUpdater.postRecord(UpdateEvents.UPDATE_ARRAIVAL_PROVIDER, gpsProvider);
             }
         }
 
@@ -475,7 +475,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
         public void notifyDeleteProvider(b.a.a.a.c_2 gpsProvider) {
             Logger.debug(getTag(), "notifyDeleteProvider()->" + "provider deleted:" + gpsProvider.toString());
             if (viewUpdater != null) {
-                viewUpdater.dispatch(UpdateEvents.UPDATE_DELETE_PROVIDER, gpsProvider);
+                viewUpdater.postRecord(UpdateEvents.UPDATE_DELETE_PROVIDER, gpsProvider);
             }
         }
 
@@ -483,7 +483,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
         public void notifyNewProviderAdded(b.a.a.a.c_2 gpsProvider) {
             Logger.debug(getTag(), "notifyNewProviderAdded()->" + "new provider added:" + gpsProvider.toString());
             if (viewUpdater != null) {
-                viewUpdater.dispatch(UpdateEvents.UPDATE_NEW_FOR_PROVIDER, gpsProvider);
+                viewUpdater.postRecord(UpdateEvents.UPDATE_NEW_FOR_PROVIDER, gpsProvider);
             }
         }
     };
@@ -746,9 +746,9 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                         h0 lbProviderEta = (h0) Utils.findChildByName("providerEta", item);
                         y0 taElapsedTime = (y0) Utils.findChildByName("taInfo", item);
                         if (isProviderArriving) {
-                            taElapsedTime.Z7(LocalizedTexts.getLocalizedText("gp_arraivalProvider", "Provider arrival"));
+                            taElapsedTime.Z7(Utils.getLocalizedText("gp_arraivalProvider", "Provider arrival"));
                         } else {
-                            taElapsedTime.Z7(LocalizedTexts.getLocalizedText("gp_elapsedTime", "It will find you in approximately"));
+                            taElapsedTime.Z7(Utils.getLocalizedText("gp_elapsedTime", "It will find you in approximately"));
                         }
                         taElapsedTime.Y5(true);
                         lbProviderName.o7(providerName);
@@ -852,7 +852,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                             seeMoreButton.z5(false, false);
                             btnPhoto.setCaption("+" + providers.size());
                             if (expanded) {
-                                btnPhoto.setCaptionVisible(false);
+                                btnPhoto.setIconVisible(false);
                                 // etaHeight holds the height of the last row that reported a
                                 // non-zero height. Expanded, the panel is sized for two rows
                                 // whatever the provider count. With rows of 80, a toolbar of 50
@@ -861,14 +861,14 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                                 etaHeight = (etaHeight * 2) + toolBar.Y1() + seeMoreButton.Y1();
                                 dataPanel.K5(etaHeight);
                             } else {
-                                btnPhoto.setCaptionVisible(true);
+                                btnPhoto.setIconVisible(true);
                                 etaHeight = etaHeight + toolBar.Y1() + seeMoreButton.Y1();
                                 dataPanel.K5(etaHeight);
                             }
                             dataPanel.u8();
                         } else {
                             seeMoreButton.z5(true, true);
-                            btnPhoto.setCaptionVisible(false);
+                            btnPhoto.setIconVisible(false);
                         }
                         providerList.u8();
                     }
@@ -934,18 +934,18 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                             seeMoreButton.z5(false, false);
                             btnPhoto.setCaption("+" + providers.size());
                             if (expanded) {
-                                btnPhoto.setCaptionVisible(false);
+                                btnPhoto.setIconVisible(false);
                                 etaHeight = (etaHeight * 2) + toolBar.Y1() + seeMoreButton.Y1();
                                 dataPanel.K5(etaHeight);
                             } else {
-                                btnPhoto.setCaptionVisible(true);
+                                btnPhoto.setIconVisible(true);
                                 etaHeight = etaHeight + toolBar.Y1() + seeMoreButton.Y1();
                                 dataPanel.K5(etaHeight);
                             }
                             dataPanel.u8();
                         } else {
                             seeMoreButton.z5(true, true);
-                            btnPhoto.setCaptionVisible(false);
+                            btnPhoto.setIconVisible(false);
                         }
                         providerList.u8();
                     }
@@ -1085,7 +1085,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
             final long startTime = System.currentTimeMillis();
             DataServerRequest serverRequestFromEvent = new DataServerRequest(new ServiceListener() {
                 @Override
-                public void eventDataFromServer(int appContext, b.a.a.a.a_2 arrayJson, ResultCode resultCode) {
+                public void onSynced(int appContext, b.a.a.a.a_2 arrayJson, ResultCode resultCode) {
                     Logger.debug(getTag(), "eventDataFromServer:requestProviderGps()->"
                             + appContext + "," + arrayJson + "," + resultCode);
                     if (resultCode != null) {
@@ -1197,63 +1197,63 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                 }
 
                 @Override
-                public void onImageData(int requestCode, c0 image, b.a.a.a.c_2 json, ResultCode resultCode) {
-                    ServiceEventDispatcher.onImageData(this, requestCode, image, json, resultCode);
+                public void onComponentUpdate(int requestCode, c0 image, b.a.a.a.c_2 json, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyViewUpdated(this, requestCode, image, json, resultCode);
                 }
 
                 @Override
-                public void onJson(int requestCode, b.a.a.a.c_2 json) {
-                    ServiceEventDispatcher.onJson(this, requestCode, json);
+                public void onDataLoaded(int requestCode, b.a.a.a.c_2 json) {
+                    ServiceEventDispatcher.notifyDataRequested(this, requestCode, json);
                 }
 
                 @Override
-                public void onJsonResult(int requestCode, b.a.a.a.c_2 jsonResponse, ResultCode resultCode) {
-                    ServiceEventDispatcher.onJsonResult(this, requestCode, jsonResponse, resultCode);
+                public void onItemSelected(int requestCode, b.a.a.a.c_2 jsonResponse, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyItemSelected(this, requestCode, jsonResponse, resultCode);
                 }
 
                 @Override
-                public void onParsedResult(int requestCode, c.a.p.j jsonParser, ResultCode resultCode) {
-                    ServiceEventDispatcher.onParsedResult(this, requestCode, jsonParser, resultCode);
+                public void onPanelReady(int requestCode, c.a.p.j jsonParser, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyPanelStatus(this, requestCode, jsonParser, resultCode);
                 }
 
                 @Override
-                public void onImageResult(int appContext, c0 image, ResultCode resultCode) {
-                    ServiceEventDispatcher.onImageResult(this, appContext, image, resultCode);
+                public void onViewReady(int appContext, c0 image, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyViewStatus(this, appContext, image, resultCode);
                 }
 
                 @Override
-                public void onJsonArrayResult(int requestCode, b.a.a.a.c_2 jsonResponse, b.a.a.a.a_2 arr, ResultCode resultCode) {
-                    ServiceEventDispatcher.onJsonArrayResult(this, requestCode, jsonResponse, arr, resultCode);
+                public void onRecordStored(int requestCode, b.a.a.a.c_2 jsonResponse, b.a.a.a.a_2 arr, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyItemUpdated(this, requestCode, jsonResponse, arr, resultCode);
                 }
 
                 @Override
-                public void onArrayRequestResult(int requestCode, b.a.a.a.a_2 arrayJson, ResultCode resultCode, DataServerRequest request) {
-                    ServiceEventDispatcher.onArrayRequestResult(this, requestCode, arrayJson, resultCode, request);
+                public void onQueryResult(int requestCode, b.a.a.a.a_2 arrayJson, ResultCode resultCode, DataServerRequest request) {
+                    ServiceEventDispatcher.notifyRecordSaved(this, requestCode, arrayJson, resultCode, request);
                 }
 
                 @Override
-                public void onParsed(int requestCode, c.a.p.j jsonParser) {
-                    ServiceEventDispatcher.onParsed(this, requestCode, jsonParser);
+                public void onPanelClosed(int requestCode, c.a.p.j jsonParser) {
+                    ServiceEventDispatcher.notifyPanelClosed(this, requestCode, jsonParser);
                 }
 
                 @Override
-                public void onMap(int requestCode, Map mapData) {
-                    ServiceEventDispatcher.onMap(this, requestCode, mapData);
+                public void onParamsChanged(int requestCode, Map mapData) {
+                    ServiceEventDispatcher.notifyParamsLoaded(this, requestCode, mapData);
                 }
 
                 @Override
-                public void onTimedArrayResult(int requestCode, b.a.a.a.a_2 rArr, ResultCode resultCode, DataServerRequest request, long exeTime) {
-                    ServiceEventDispatcher.onTimedArrayResult(this, requestCode, rArr, resultCode, request, exeTime);
+                public void onRequestTimeout(int requestCode, b.a.a.a.a_2 rArr, ResultCode resultCode, DataServerRequest request, long exeTime) {
+                    ServiceEventDispatcher.notifyRequestTimeout(this, requestCode, rArr, resultCode, request, exeTime);
                 }
 
                 @Override
-                public void onMapResult(int requestCode, Map mapData, ResultCode resultCode) {
-                    ServiceEventDispatcher.onMapResult(this, requestCode, mapData, resultCode);
+                public void onMapUpdated(int requestCode, Map mapData, ResultCode resultCode) {
+                    ServiceEventDispatcher.notifyMapReady(this, requestCode, mapData, resultCode);
                 }
 
                 @Override
-                public void onMessageResult(int requestCode, ResultCode resultCode, String message) {
-                    ServiceEventDispatcher.onMessageResult(this, requestCode, resultCode, message);
+                public void onErrorReported(int requestCode, ResultCode resultCode, String message) {
+                    ServiceEventDispatcher.notifyErrorOccurred(this, requestCode, resultCode, message);
                 }
             },
                     "rPGps(" + agentId + ")",
@@ -1303,15 +1303,15 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                     "gc_btnProviders",
                     "gc_lbQuantityProviders"
             );
-            btnProviderIcon.getButton().setData(service);
-            btnProviderIcon.setProgressListener(new ProgressListener() {
+            btnProviderIcon.getTextField().setData(service);
+            btnProviderIcon.setTheme(new ProgressListener() {
                 @Override
-                public void onStatus(int status) {
-                    ProgressListenerStubs.onStatus(this, status);
+                public void onProgress(int status) {
+                    ProgressListenerStubs.notifyProgress(this, status);
                 }
 
                 @Override
-                public void onAction(int appContext, b.a.a.a.c_2 requestData) {
+                public void onProgressStatus(int appContext, b.a.a.a.c_2 requestData) {
                 }
             });
             c.a.u.y defaultAgentIcon = Utils.getFontelloIconByName("\ue855", "gc_iconAddNewService", false);
@@ -1319,24 +1319,24 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
             // default icon.
             if (providerArrived) {
                 String providerPhotoPath = ForceSosApp.getProviderPhotoPath(providerId);
-                CtmButton btnPhoto = btnProviderIcon.getButton();
+                CtmButton btnPhoto = btnProviderIcon.getTextField();
                 downloadProviderPhoto(btnPhoto, defaultAgentIcon, providerId, serviceId, providerPhotoPath);
             } else {
-                setProviderPhoto(btnProviderIcon.getButton(), "gc_btnProviders", defaultAgentIcon);
+                setProviderPhoto(btnProviderIcon.getTextField(), "gc_btnProviders", defaultAgentIcon);
             }
             // updateProvidersList finds the photo button by this name.
             btnProviderIcon.G5("providerPhoto");
 
             h0 providerLabel = new h0(providerName, "gp_providerName");
-            LocalizedTexts.getLocalizedText("gp_elapsedTime", "It will find you in approximately");
+            Utils.getLocalizedText("gp_elapsedTime", "It will find you in approximately");
             y0 taEta = new y0(2, 10);
             taEta.i6("gp_elapsedTime");
             taEta.Q7(false);
             taEta.G5("taInfo");
             if (isProviderArriving) {
-                taEta.Z7(LocalizedTexts.getLocalizedText("gp_arraivalProvider", "Provider arrival"));
+                taEta.Z7(Utils.getLocalizedText("gp_arraivalProvider", "Provider arrival"));
             } else {
-                taEta.Z7(LocalizedTexts.getLocalizedText("gp_elapsedTime", "It will find you in approximately"));
+                taEta.Z7(Utils.getLocalizedText("gp_elapsedTime", "It will find you in approximately"));
             }
             taEta.Y5(true);
 
@@ -1383,15 +1383,15 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
             CtmButton btnLocation = new CtmButton();
             btnLocation.G5("icLocation");
             btnLocation.i6("gp_providerLocation");
-            btnLocation.setSizeMode(CtmButton.SizeMode.NORMAL);
+            btnLocation.setMode(CtmButton.SizeMode.NORMAL);
             b.a.a.a.c_2 pbtnDataItem = new b.a.a.a.c_2();
             // The row index (see updateProvidersList) is stored under "i" so the click handler can
             // read it back.
             pbtnDataItem.v("i", accuracy);
             btnLocation.setData(pbtnDataItem);
-            btnLocation.setProgressListener(new ProgressListener() {
+            btnLocation.setClickHandler(new ProgressListener() {
                 @Override
-                public void onAction(int status, b.a.a.a.c_2 requestData) {
+                public void onProgressStatus(int status, b.a.a.a.c_2 requestData) {
                     Logger.debug(
                             getTag(),
                             "getProviderItem" + "()->" + "btnLocation:pressed:" + providerId + ":" + accuracy);
@@ -1456,8 +1456,8 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                 }
 
                 @Override
-                public void onStatus(int status) {
-                    ProgressListenerStubs.onStatus(this, status);
+                public void onProgress(int status) {
+                    ProgressListenerStubs.notifyProgress(this, status);
                 }
             });
             // The two states are set here at creation; updateProviderData and setSelectedStyle
@@ -1715,7 +1715,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                 mapProgressEvent.y("iconType", currentClient);
                 mapProgressEvent.y("setZoom", setZoom);
                 mapProgressEvent.v("zoom", zoom);
-                viewUpdater.dispatch(UpdateEvents.REFRESH_MAP, mapProgressEvent);
+                viewUpdater.postRecord(UpdateEvents.REFRESH_MAP, mapProgressEvent);
             } catch (b.a.a.a.b_2 error) {
                 Logger.error(TAG, "paintMarkerInMap()->E1:" + error.toString());
             }
@@ -1962,7 +1962,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                 if (photoDownloader == null) {
                     photoDownloader = new MediaDownloader(new MediaDownloader.Listener() {
                         @Override
-                        public void onDataDownLoadedCompleted(b.a.a.a.c_2 resultData, MediaDownloader.RequestMode requestMode) {
+                        public void onItemReady(b.a.a.a.c_2 resultData, MediaDownloader.RequestMode requestMode) {
                             try {
                                 c0 providerPhoto
                                         = (c0) resultData.a("providerPhoto");
@@ -1990,28 +1990,28 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                         }
 
                         @Override
-                        public void onResultCode(ServiceListener.ResultCode resultCode) {
+                        public void onConnectionError(ServiceListener.ResultCode resultCode) {
                             ServiceHandlers.setAlertListener(this, resultCode);
                         }
 
                         @Override
-                        public void onEnabledChanged(boolean status) {
+                        public void onMediaDownloaded(boolean status) {
                             ServiceHandlers.setEnabled(this, status);
                         }
 
                         @Override
-                        public void onRequestMode(MediaDownloader.RequestMode requestMode) {
+                        public void onRequestDone(MediaDownloader.RequestMode requestMode) {
                         }
                     });
                 }
-                photoDownloader.addRequest(0, requestData);
+                photoDownloader.addItem(0, requestData);
                 boolean photoDownloaderrunning = photoDownloader.isRunning();
                 // Start settings are applied only when the downloader is idle, so a running
                 // downloader keeps its current mode and interval.
                 if (!photoDownloaderrunning) {
                     photoDownloader.setRequestMode(MediaDownloader.RequestMode.PROVIDER_PHOTO);
-                    photoDownloader.setInterval(10000);
-                    photoDownloader.start();
+                    photoDownloader.setSleepTime(10000);
+                    photoDownloader.start4();
                 }
                 setProviderPhoto(btnPhoto, "gc_btnProviders", defaultAgentIcon);
                 return defaultAgentIcon;
@@ -2082,93 +2082,93 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
 
     //------------------------------------SERVICE EVENTS-------------------------------------------------
     @Override
-    public void onImageData(int requestCode, c0 image, b.a.a.a.c_2 json, ResultCode resultCode) {
-        ServiceEventDispatcher.onImageData(this, requestCode, image, json, resultCode);
+    public void onComponentUpdate(int requestCode, c0 image, b.a.a.a.c_2 json, ResultCode resultCode) {
+        ServiceEventDispatcher.notifyViewUpdated(this, requestCode, image, json, resultCode);
     }
 
     @Override
-    public void onJson(int requestCode, b.a.a.a.c_2 json) {
-        ServiceEventDispatcher.onJson(this, requestCode, json);
+    public void onDataLoaded(int requestCode, b.a.a.a.c_2 json) {
+        ServiceEventDispatcher.notifyDataRequested(this, requestCode, json);
     }
 
     @Override
-    public void onJsonResult(int requestCode, b.a.a.a.c_2 jsonResponse, ResultCode resultCode) {
-        ServiceEventDispatcher.onJsonResult(this, requestCode, jsonResponse, resultCode);
+    public void onItemSelected(int requestCode, b.a.a.a.c_2 jsonResponse, ResultCode resultCode) {
+        ServiceEventDispatcher.notifyItemSelected(this, requestCode, jsonResponse, resultCode);
     }
 
     @Override
-    public void onParsedResult(int requestCode, c.a.p.j jsonParser, ResultCode resultCode) {
-        ServiceEventDispatcher.onParsedResult(this, requestCode, jsonParser, resultCode);
+    public void onPanelReady(int requestCode, c.a.p.j jsonParser, ResultCode resultCode) {
+        ServiceEventDispatcher.notifyPanelStatus(this, requestCode, jsonParser, resultCode);
     }
 
     @Override
-    public void onImageResult(int requestCode, c0 image, ResultCode resultCode) {
-        ServiceEventDispatcher.onImageResult(this, requestCode, image, resultCode);
+    public void onViewReady(int requestCode, c0 image, ResultCode resultCode) {
+        ServiceEventDispatcher.notifyViewStatus(this, requestCode, image, resultCode);
     }
 
     @Override
-    public void onJsonArrayResult(int requestCode, b.a.a.a.c_2 jsonResponse, b.a.a.a.a_2 arr, ResultCode resultCode) {
-        ServiceEventDispatcher.onJsonArrayResult(this, requestCode, jsonResponse, arr, resultCode);
+    public void onRecordStored(int requestCode, b.a.a.a.c_2 jsonResponse, b.a.a.a.a_2 arr, ResultCode resultCode) {
+        ServiceEventDispatcher.notifyItemUpdated(this, requestCode, jsonResponse, arr, resultCode);
     }
 
     @Override
-    public void onArrayRequestResult(int requestCode, b.a.a.a.a_2 arrayJson, ResultCode resultCode, DataServerRequest request) {
-        ServiceEventDispatcher.onArrayRequestResult(this, requestCode, arrayJson, resultCode, request);
+    public void onQueryResult(int requestCode, b.a.a.a.a_2 arrayJson, ResultCode resultCode, DataServerRequest request) {
+        ServiceEventDispatcher.notifyRecordSaved(this, requestCode, arrayJson, resultCode, request);
     }
 
     @Override
-    public void onParsed(int requestCode, c.a.p.j jsonParser) {
-        ServiceEventDispatcher.onParsed(this, requestCode, jsonParser);
+    public void onPanelClosed(int requestCode, c.a.p.j jsonParser) {
+        ServiceEventDispatcher.notifyPanelClosed(this, requestCode, jsonParser);
     }
 
     @Override
-    public void onMap(int requestCode, Map mapData) {
-        ServiceEventDispatcher.onMap(this, requestCode, mapData);
+    public void onParamsChanged(int requestCode, Map mapData) {
+        ServiceEventDispatcher.notifyParamsLoaded(this, requestCode, mapData);
     }
 
     @Override
-    public void onTimedArrayResult(int requestCode, b.a.a.a.a_2 rArr, ResultCode resultCode, DataServerRequest request, long exeTime) {
-        ServiceEventDispatcher.onTimedArrayResult(this, requestCode, rArr, resultCode, request, exeTime);
+    public void onRequestTimeout(int requestCode, b.a.a.a.a_2 rArr, ResultCode resultCode, DataServerRequest request, long exeTime) {
+        ServiceEventDispatcher.notifyRequestTimeout(this, requestCode, rArr, resultCode, request, exeTime);
     }
 
     @Override
-    public void onMapResult(int requestCode, Map mapData, ResultCode resultCode) {
-        ServiceEventDispatcher.onMapResult(this, requestCode, mapData, resultCode);
+    public void onMapUpdated(int requestCode, Map mapData, ResultCode resultCode) {
+        ServiceEventDispatcher.notifyMapReady(this, requestCode, mapData, resultCode);
     }
 
     @Override
-    public void onMessageResult(int requestCode, ResultCode resultCode, String message) {
-        ServiceEventDispatcher.onMessageResult(this, requestCode, resultCode, message);
+    public void onErrorReported(int requestCode, ResultCode resultCode, String message) {
+        ServiceEventDispatcher.notifyErrorOccurred(this, requestCode, resultCode, message);
     }
 
     @Override
-    public void eventDataFromServer(int requestCode, b.a.a.a.a_2 arrayJson, ResultCode resultCode) {
-        ServiceEventDispatcher.eventDataFromServer(this, requestCode, arrayJson, resultCode);
+    public void onSynced(int requestCode, b.a.a.a.a_2 arrayJson, ResultCode resultCode) {
+        ServiceEventDispatcher.notifyRecordLoaded(this, requestCode, arrayJson, resultCode);
     }
 
     //------------------------------------DIALOGS-------------------------------------------------
     @Override
-    public void onDialogItems(int alertCode, int dialogId, String[] items) {
-        DialogCallbacks.onDialogItems(this, alertCode, dialogId, items);
+    public void onItems(int alertCode, int dialogId, String[] items) {
+        DialogCallbacks.notifyItems(this, alertCode, dialogId, items);
     }
 
     @Override
-    public void onDialogResult(int alertCode, int dialogId, b.a.a.a.c_2 results) {
-        DialogCallbacks.onDialogResult(this, alertCode, dialogId, results);
+    public void onPayload(int alertCode, int dialogId, b.a.a.a.c_2 results) {
+        DialogCallbacks.notifyPayload(this, alertCode, dialogId, results);
     }
 
     @Override
-    public void onDialogObject(int alertCode, int dialogId, Object result) {
-        DialogCallbacks.onDialogObject(this, alertCode, dialogId, result);
+    public void onData(int alertCode, int dialogId, Object result) {
+        DialogCallbacks.notifyData(this, alertCode, dialogId, result);
     }
 
     @Override
-    public void onDialogEvent(int alertCode, int dialogId) {
-        DialogCallbacks.onDialogEvent(this, alertCode, dialogId);
+    public void onDismiss(int alertCode, int dialogId) {
+        DialogCallbacks.notifyClosed(this, alertCode, dialogId);
     }
 
     @Override
-    public void onDialogValue(int alertCode, int dialogId, int value) {
-        DialogCallbacks.onDialogValue(this, alertCode, dialogId, value);
+    public void onButton(int alertCode, int dialogId, int value) {
+        DialogCallbacks.notifyButton(this, alertCode, dialogId, value);
     }
 }

@@ -81,7 +81,7 @@ public class GuiRatingProviders implements StatusListener, RatingCallback {
 						}
 
 						@Override
-						public void onSearchClick() {
+						public void onSearchClicked() {
 							DefaultListeners.attachListener(this);
 						}
 					});

@@ -126,7 +126,7 @@ public class LocationConfirmationScreen {
         eventListener = new ScreenCallbacks() {
 
             @Override
-            public void updateEventsGui(int eventId, LinkedHashMap<String, LinkedHashMap<String, Object>> map) {
+            public void showDataMap(int eventId, LinkedHashMap<String, LinkedHashMap<String, Object>> map) {
                 // Id 138 is posted by onSearch's onResult with the places map. A null map means no
                 // place was found: the edit state is reset and the not-found toast is shown.
                 if (eventId == 138) {
@@ -149,7 +149,7 @@ public class LocationConfirmationScreen {
             }
 
             @Override
-            public void updateEventsGui(int eventId, b.a.a.a.c_2 data) {
+            public void showCommandView(int eventId, b.a.a.a.c_2 data) {
                 // Id 141 is posted by setMarkerInMap after a destination-mode lookup has stored
                 // its point. The payload is not read; the route is always rebuilt from the stored
                 // origin and destination.
@@ -163,7 +163,7 @@ public class LocationConfirmationScreen {
             }
 
             @Override
-            public void updateEventsGui(int eventId, b.a.a.a.a_2 data) {
+            public void showStatusView(int eventId, b.a.a.a.a_2 data) {
                 // Id 142 carries the workshop array from requestWorkShopsList, and a new accordion
                 // is built on every delivery.
                 if (eventId == 142) {
@@ -175,22 +175,21 @@ public class LocationConfirmationScreen {
                 }
             }
             // --------------------------------------------------------------------------------------------
-            @Override public void updateEventsGui(int id, final String val) { ViewUpdater.updateText(this, id, val); }
-            @Override public void updateEventsGui(int id, final int val) { ViewUpdater.updateIntValue(this, id, val); }
-            @Override public void updateEventsGui(int id, final String val, final int dbId) { ViewUpdater.updateTextAndCode(this, id, val, dbId); }
-            @Override public void updateEventsGui(int id, final boolean val) { ViewUpdater.updateFlag(this, id, val); }
-            @Override public void updateEventsGui(int id, final String[] val) { ViewUpdater.updateArray(this, id, val); }
+            @Override public void showTitle(int id, final String val) { ViewUpdater.updateText(this, id, val); }
+            @Override public void showCount(int id, final int val) { ViewUpdater.updateIntValue(this, id, val); }
+            @Override public void showMessage(int id, final String val, final int dbId) { ViewUpdater.updateTextAndCode(this, id, val, dbId); }
+            @Override public void setEnabledState(int id, final boolean val) { ViewUpdater.updateFlag(this, id, val); }
+            @Override public void onListLoaded(int id, final String[] val) { ViewUpdater.updateArray(this, id, val); }
             // --------------------------------------------------------------------------------------------
 
             @Override
-            public void updateEventsGui(int eventId) {
+            public void showStatus(int eventId) {
                 // Events without a payload also make sure a dialog manager exists and reload the
                 // localized texts. Only id 2 goes further and shows the no-connection notice.
                 try {
                     if (dialogManager == null) {
                         dialogManager = new CtmDialog();
                     }
-                    LocalizedTexts.load();
                     if (eventId == 2) {
                         ForceSosApp.showNoConnection(TAG);
                     }
@@ -233,7 +232,7 @@ public class LocationConfirmationScreen {
             }
             searchHint = Utils.getText("gm_searchLocationHint", "Search your location here...");
             toolBar = new ToolBarHelper();
-            toolBar.create(
+            toolBar.setupToolBarWithSearchAndBack(
                     mainPanel,
                     "app_backGroundWhite",
                     null,
@@ -342,7 +341,7 @@ public class LocationConfirmationScreen {
                         // In destination mode, opening the search box resets the edit state and
                         // ends field editing, but keeps any places list.
                         @Override
-                        public void onSearchOpened() {
+                        public void onSearchClicked() {
                             if (mode == ScreenMode.SELECT_DESTINATION) {
                                 hideData2(false);
                             }
@@ -391,7 +390,7 @@ public class LocationConfirmationScreen {
                     "glc_accordionHeaderWorkShops",
                     '\ue88e',
                     "glc_workShopIcon",
-                    CtmMultiButton.SECONDARY_ICON,
+                    CtmMultiButton.separator,
                     null,
                     destInfoText,
                     "",
@@ -421,10 +420,10 @@ public class LocationConfirmationScreen {
             CtmButton myLocationBtn = new CtmButton();
             myLocationBtn.i6("glc_btnMyLocation");
             myLocationBtn.o7(originText);
-            myLocationBtn.setSizeMode(CtmButton.SizeMode.NORMAL);
-            myLocationBtn.setButtonListener(new ProgressListener() {
+            myLocationBtn.setMode(CtmButton.SizeMode.NORMAL);
+            myLocationBtn.setClickHandler(new ProgressListener() {
                 @Override
-                public void onPressed(int buttonId, b.a.a.a.c_2 params) {
+                public void onProgressStatus(int buttonId, b.a.a.a.c_2 params) {
                     Logger.logInfo(TAG, "GuiLocationConfirmation" + "()->btnMyLocation:pressed");
                     // Each button switches locationType and redraws that marker at its stored
                     // point. Nothing is placed while either coordinate of that point is 0.
@@ -442,10 +441,10 @@ public class LocationConfirmationScreen {
             CtmButton destinationBtn = new CtmButton();
             destinationBtn.i6("glc_btnDestinationLocation");
             destinationBtn.o7(destinationText);
-            destinationBtn.setSizeMode(CtmButton.SizeMode.NORMAL);
-            destinationBtn.setButtonListener(new ProgressListener() {
+            destinationBtn.setMode(CtmButton.SizeMode.NORMAL);
+            destinationBtn.setClickHandler(new ProgressListener() {
                 @Override
-                public void onPressed(int buttonId, b.a.a.a.c_2 params) {
+                public void onProgressStatus(int buttonId, b.a.a.a.c_2 params) {
                     Logger.logInfo(TAG, "GuiLocationConfirmation" + "()->btnDestination:pressed");
                     locationType = LocationType.DESTINATION;
                     setCurrentLocationInMap2(locationType);
@@ -463,19 +462,19 @@ public class LocationConfirmationScreen {
             locationButtons.M6(destinationBtn);
             // REFERENCE FIELD
             SearchTextComponent refField = new SearchTextComponent();
-            refField.setTextAreaUiid("glc_taInfoLocation");
+            refField.setFieldUiid("glc_taInfoLocation");
             refField.setFieldUiid("glc_referenceNameField");
             refField.setLabelUiid("gupi_labelField");
             refField.setLabelText(writeReferenceHint);
-            refField.setMultiline(true);
+            refField.setGrow(true);
             refField.setRows(2);
-            refField.setMaxSize(200);
-            refField.setMaxRows(3);
+            refField.setMaxLength(200);
+            refField.setRows(3);
             refField.setLabelPosition("North");
-            refField.setConstraint(0);
+            refField.setColumns(0);
             refField.build();
             referenceField = refField;
-            refField.addDataChangedListener(new c.a.u.g1.e_2() {
+            refField.setChangeListener(new c.a.u.g1.e_2() {
                 @Override
                 public void f(int id, int val) {
                     // The label shows the hint while the field is empty and the "Reference"
@@ -536,11 +535,11 @@ public class LocationConfirmationScreen {
             setReferenceFieldVisible(false);
             //-----------------------------------------------------------------
             findLocationButton = new CtmButton("glc_btnFindLocation");
-            findLocationButton.setSizeMode(CtmButton.SizeMode.NORMAL);
+            findLocationButton.setMode(CtmButton.SizeMode.NORMAL);
             findLocationButton.o7(continueText);
-            findLocationButton.setButtonListener(new ProgressListener() {
+            findLocationButton.setClickHandler(new ProgressListener() {
                 @Override
-                public void onPressed(int buttonId, b.a.a.a.c_2 params) {
+                public void onProgressStatus(int buttonId, b.a.a.a.c_2 params) {
                     Logger.logInfo(TAG, "GuiLocationConfirmation" + "()->btnContinue:pressed");
                     // This test uses the constructor argument. Any mode other than
                     // CONFIRM_LOCATION, including SELECT_DESTINATION_IMPROVED, takes the
@@ -590,7 +589,7 @@ public class LocationConfirmationScreen {
                                         showSelectLocationMessage();
                                     }
                                 } else {
-                                    referenceField.markError();
+                                    referenceField.animateTitle();
                                     referenceField.b5();
                                 }
                             } else {
@@ -641,13 +640,13 @@ public class LocationConfirmationScreen {
                                 if (destinationName.equals("") && destinationName.length() == 0) { // CLEAR PLACES LIST
                                     clearPlacesList();
                                     setDestinationInfoExpanded(true);
-                                    destinationNameField.markError();
+                                    destinationNameField.animateTitle();
                                     destinationNameField.b5();
                                 } else
                                     if (phoneNumber.equals("") && phoneNumber.length() == 0 && !isValidMobileNumber) { // CLEAR PLACES LIST
                                         clearPlacesList();
                                         setDestinationInfoExpanded(true);
-                                        phoneField.markError();
+                                        phoneField.animateTitle();
                                         phoneField.b5();
                                         ToastManager2.getInstance2().showInfoDialog(mainPanel, "North", invalidPhoneNumber, 3000);
                                     } else {
@@ -707,11 +706,11 @@ public class LocationConfirmationScreen {
 
             myLocationButton = new CtmButton();
             myLocationButton.i6("gp_myLocation");
-            myLocationButton.setSizeMode(CtmButton.SizeMode.NORMAL);
-            myLocationButton.setIcon("app_iconDestinationLocation", '\ue55c');
-            myLocationButton.setButtonListener(new ProgressListener() {
+            myLocationButton.setMode(CtmButton.SizeMode.NORMAL);
+            myLocationButton.applyStyle("app_iconDestinationLocation", '\ue55c');
+            myLocationButton.setClickHandler(new ProgressListener() {
                 @Override
-                public void onPressed(int buttonId, b.a.a.a.c_2 params) {
+                public void onProgressStatus(int buttonId, b.a.a.a.c_2 params) {
                     Logger.logInfo(TAG, "GuiLocationConfirmation" + "()->btnMyLocation:pressed");
                     hideData2(true);
                     findMeLocation();
@@ -725,11 +724,11 @@ public class LocationConfirmationScreen {
             //--
             editLocationButton = new CtmButton();
             editLocationButton.i6("glc_editDestinationLocation");
-            editLocationButton.setSizeMode(CtmButton.SizeMode.NORMAL);
-            editLocationButton.setIcon("glc_editDestinationLocation", '\ue568');
-            editLocationButton.setButtonListener(new ProgressListener() {
+            editLocationButton.setMode(CtmButton.SizeMode.NORMAL);
+            editLocationButton.applyStyle("glc_editDestinationLocation", '\ue568');
+            editLocationButton.setClickHandler(new ProgressListener() {
                 @Override
-                public void onPressed(int buttonId, b.a.a.a.c_2 params) {
+                public void onProgressStatus(int buttonId, b.a.a.a.c_2 params) {
                     Logger.logInfo(TAG, "GuiLocationConfirmation" + "()->btnMyLocation:pressed");
                     // The edit button is a toggle. Turning it on swaps the icon and overlays a
                     // crosshair named "icon_update". Turning it off removes the crosshair and
@@ -979,7 +978,7 @@ public class LocationConfirmationScreen {
         try {
             ForceSosApp.requestWorkShopsList(new ServiceListener() {
                 @Override
-                public void onArrayResult(int requestId, b.a.a.a.a_2 data, ServiceListener.ResultCode event) {
+                public void onSynced(int requestId, b.a.a.a.a_2 data, ServiceListener.ResultCode event) {
                     Logger.logInfo(TAG, "eventDataFromServer()->" + requestId + "," + data + "," + event);
                     // A null result code is ignored. Timeouts are only logged, a lost connection
                     // shows the notice, and WRONG_DATA and ERROR_OCCURED are also reported through
@@ -1008,7 +1007,7 @@ public class LocationConfirmationScreen {
                                 case DATA_OK:
                                     // DATA_OK with a null array builds nothing.
                                     if (data != null) {
-                                        eventBus.postArray(142, data);
+                                        eventBus.postResult(142, data);
                                     }
                                     break;
                                 default:
@@ -1021,65 +1020,65 @@ public class LocationConfirmationScreen {
                 }
 
                 @Override
-                public void onImageDataResult(int requestId, c0 image, b.a.a.a.c_2 data, ServiceListener.ResultCode event) {
-                    ServiceEventDispatcher.onImageDataResult(this, requestId, image, data, event);
+                public void onComponentUpdate(int requestId, c0 image, b.a.a.a.c_2 data, ServiceListener.ResultCode event) {
+                    ServiceEventDispatcher.notifyViewUpdated(this, requestId, image, data, event);
                 }
 
                 @Override
-                public void onDataReceived(int requestId, b.a.a.a.c_2 data) {
-                    ServiceEventDispatcher.onDataReceived(this, requestId, data);
+                public void onDataLoaded(int requestId, b.a.a.a.c_2 data) {
+                    ServiceEventDispatcher.notifyDataRequested(this, requestId, data);
                 }
 
                 @Override
-                public void onObjectResult(int requestId, b.a.a.a.c_2 data, ServiceListener.ResultCode event) {
-                    ServiceEventDispatcher.onObjectResult(this, requestId, data, event);
+                public void onItemSelected(int requestId, b.a.a.a.c_2 data, ServiceListener.ResultCode event) {
+                    ServiceEventDispatcher.notifyItemSelected(this, requestId, data, event);
                 }
 
                 @Override
-                public void onConnectionResult(int requestId, c.a.p.j request, ServiceListener.ResultCode event) {
-                    ServiceEventDispatcher.onConnectionResult(this, requestId, request, event);
+                public void onPanelReady(int requestId, c.a.p.j request, ServiceListener.ResultCode event) {
+                    ServiceEventDispatcher.notifyPanelStatus(this, requestId, request, event);
                 }
 
                 @Override
-                public void onImageResult(int requestId, c0 image, ServiceListener.ResultCode event) {
-                    ServiceEventDispatcher.onImageResult(this, requestId, image, event);
+                public void onViewReady(int requestId, c0 image, ServiceListener.ResultCode event) {
+                    ServiceEventDispatcher.notifyViewStatus(this, requestId, image, event);
                 }
 
                 @Override
-                public void onObjectArrayResult(int requestId, b.a.a.a.c_2 data, b.a.a.a.a_2 array, ServiceListener.ResultCode event) {
-                    ServiceEventDispatcher.onObjectArrayResult(this, requestId, data, array, event);
+                public void onRecordStored(int requestId, b.a.a.a.c_2 data, b.a.a.a.a_2 array, ServiceListener.ResultCode event) {
+                    ServiceEventDispatcher.notifyItemUpdated(this, requestId, data, array, event);
                 }
 
                 @Override
-                public void onArrayRequestResult(int requestId, b.a.a.a.a_2 data, ServiceListener.ResultCode event,
+                public void onQueryResult(int requestId, b.a.a.a.a_2 data, ServiceListener.ResultCode event,
                         DataServerRequest request) {
-                    ServiceEventDispatcher.onArrayRequestResult(this, requestId, data, event, request);
+                    ServiceEventDispatcher.notifyRecordSaved(this, requestId, data, event, request);
                 }
 
                 @Override
-                public void onConnectionCreated(int requestId, c.a.p.j request) {
-                    ServiceEventDispatcher.onConnectionCreated(this, requestId, request);
+                public void onPanelClosed(int requestId, c.a.p.j request) {
+                    ServiceEventDispatcher.notifyPanelClosed(this, requestId, request);
                 }
 
                 @Override
-                public void onMapReceived(int requestId, Map map) {
-                    ServiceEventDispatcher.onMapReceived(this, requestId, map);
+                public void onParamsChanged(int requestId, Map map) {
+                    ServiceEventDispatcher.notifyParamsLoaded(this, requestId, map);
                 }
 
                 @Override
-                public void onArrayRequestResultTimed(int requestId, b.a.a.a.a_2 data, ServiceListener.ResultCode event,
+                public void onRequestTimeout(int requestId, b.a.a.a.a_2 data, ServiceListener.ResultCode event,
                         DataServerRequest request, long time) {
-                    ServiceEventDispatcher.onArrayRequestResultTimed(this, requestId, data, event, request, time);
+                    ServiceEventDispatcher.notifyRequestTimeout(this, requestId, data, event, request, time);
                 }
 
                 @Override
-                public void onMapResult(int requestId, Map map, ServiceListener.ResultCode event) {
-                    ServiceEventDispatcher.onMapResult(this, requestId, map, event);
+                public void onMapUpdated(int requestId, Map map, ServiceListener.ResultCode event) {
+                    ServiceEventDispatcher.notifyMapReady(this, requestId, map, event);
                 }
 
                 @Override
-                public void onTextResult(int requestId, ServiceListener.ResultCode event, String text) {
-                    ServiceEventDispatcher.onTextResult(this, requestId, event, text);
+                public void onErrorReported(int requestId, ServiceListener.ResultCode event, String text) {
+                    ServiceEventDispatcher.notifyErrorOccurred(this, requestId, event, text);
                 }
             });
         } catch (UnsupportedEncodingException err) {
@@ -1207,7 +1206,7 @@ public class LocationConfirmationScreen {
         CtmButton button = editLocationButton;
         if (button != null) {
             button.i6(uiid);
-            editLocationButton.setIcon(uiid, icon);
+            editLocationButton.applyStyle(uiid, icon);
             editLocationButton.X1().u8();
         }
     }
@@ -1244,7 +1243,7 @@ public class LocationConfirmationScreen {
                 String address = getAddressFromGoogle(type, locationData.toString());
                 locationData.x("address", address);
                 ForceSosApp.setOriginLocation(locationData);
-                originItem.setDetailText(address);
+                originItem.j9(address);
             } else {
                 locationData.x("referenceName", destinationName);
                 locationData.x("referenceDescription", description);
@@ -1252,7 +1251,7 @@ public class LocationConfirmationScreen {
                 String address = getAddressFromGoogle(type, locationData.toString());
                 locationData.x("address", address);
                 ForceSosApp.setDestinationLocation(locationData);
-                destinationItem.setDetailText(address);
+                destinationItem.j9(address);
                 // Storing a destination marks the origin as confirmed and re-applies it with
                 // mapCenter false and zoom 0. It then shows the destination panel and the south
                 // panel with the continue button.
@@ -1300,13 +1299,13 @@ public class LocationConfirmationScreen {
                 Logger.logInfo(TAG, "setLocationInformation" + "()->-------------------------------------");
                 String vehicleText = brand + ", " + model + ", " + color + ", " + year + ", " + plate;
                 vehicleItem.z5(false, false);
-                vehicleItem.setDetailText(vehicleText);
+                vehicleItem.j9(vehicleText);
             } catch (b.a.a.a.b_2 err) {
                 Logger.logError(TAG, "setLocationInformation()->Error1:" + err.toString());
-                vehicleItem.setDetailText("...");
+                vehicleItem.j9("...");
             }
         } else {
-            vehicleItem.setDetailText("...");
+            vehicleItem.j9("...");
         }
     }
 
@@ -1439,7 +1438,7 @@ public class LocationConfirmationScreen {
             title = Utils.getText("glc_selectYourDestination", "SELECT YOUR DESTINATION");
             uiid = "glc_bgnToolBarDestination";
         }
-        toolBar.setBackgroundUiid(uiid, true);
+        toolBar.setToolBarTitle(uiid, true);
         toolBar.setTitle(title);
         toolBar.refresh();
     }
@@ -1532,7 +1531,7 @@ public class LocationConfirmationScreen {
     private void showProgressMessage2(int seconds) {
         try {
             (progressDialog = Utils.createProgressDialog(null, "\ue834", "app_iconInfiniteProgress", seconds,
-                    ProgressDialog.DisplayMode.DIALOG, ProgressDialog.DEFAULT_STYLE, false, "app_infiniteDialog")).show();
+                    ProgressDialog.DisplayMode.DIALOG, ProgressDialog.OVERLAY_COLOR, false, "app_infiniteDialog")).show12();
         } catch (Exception err) {
             Logger.logError(TAG, "showProgressMessage()->Error:" + err.toString());
         }
@@ -1715,19 +1714,19 @@ public class LocationConfirmationScreen {
                 Logger.logInfo(TAG, "updatePlacesList" + "()->-----------------------------");
                 if (name != null && address != null) {
                     CtmMultiButton item = Utils.createNotificationMessage("glc_bgnItemPlaces",
-                            '\ue0c8', "glc_iconPlaces", CtmMultiButton.SECONDARY_ICON, null,
+                            '\ue0c8', "glc_iconPlaces", CtmMultiButton.separator, null,
                             name, address, country, null, "glc_placesLine1", "glc_placesLine2", "glc_placesLine3", null, false);
                     // The click handler reads these keys back from params, so renaming a key here
                     // needs the same change there.
-                    item.putProperty("id", id);
-                    item.putProperty("name", name);
-                    item.putProperty("address", address);
-                    item.putProperty("country", country);
-                    item.putProperty("lat", latitude);
-                    item.putProperty("lon", longitude);
-                    item.setClickListener(new ProgressListener() {
+                    item.putData("id", id);
+                    item.putData("name", name);
+                    item.putData("address", address);
+                    item.putData("country", country);
+                    item.putData("lat", latitude);
+                    item.putData("lon", longitude);
+                    item.setClickHandler(new ProgressListener() {
                         @Override
-                        public void onPressed(int buttonId, b.a.a.a.c_2 params) {
+                        public void onProgressStatus(int buttonId, b.a.a.a.c_2 params) {
                             try {
                                 String placeName = params.h("name");
                                 String placeAddress = params.h("address");
@@ -1850,17 +1849,17 @@ public class LocationConfirmationScreen {
                                 false);
                         // Coordinates are stored as Double and cast back with (Double) in the
                         // click handler, so the stored type and the cast must change together.
-                        item.putProperty("latitude", locationLatitude);
-                        item.putProperty("longitude", locationLongitude);
-                        item.putProperty("phoneNumber", locationPhone1);
+                        item.putData("latitude", locationLatitude);
+                        item.putData("longitude", locationLongitude);
+                        item.putData("phoneNumber", locationPhone1);
                         item.Q8(new c.a.u.g1.b_2() {
                             @Override
                             public void L(c.a.u.g1.a_2 event) {
                                 CtmMultiButton source = (CtmMultiButton) event.b();
                                 try {
-                                    double latitude = (Double) source.getProperty("latitude");
-                                    double longitude = (Double) source.getProperty("longitude");
-                                    String phoneNumber = (String) source.getProperty("phoneNumber");
+                                    double latitude = (Double) source.getDataValue("latitude");
+                                    double longitude = (Double) source.getDataValue("longitude");
+                                    String phoneNumber = (String) source.getDataValue("phoneNumber");
                                     destinationNameField.setText(locationName);
                                     phoneField.setText(phoneNumber);
                                     // A workshop tap always sets the destination, whatever
@@ -1888,7 +1887,7 @@ public class LocationConfirmationScreen {
                 }
                 String workShopsText = Utils.getText("glc_workshops", "WORKSHOPS");
                 c.a.u.r header = Utils.createNotificationMessage("glc_accordionHeaderWorkShops",
-                        '\ue0af', "glc_workShopIcon", CtmMultiButton.SECONDARY_ICON, null, workShopsText,
+                        '\ue0af', "glc_workShopIcon", CtmMultiButton.separator, null, workShopsText,
                         "", null, null, "glc_itemWorkShopLine1", null, null, null, false);
                 header.F8(null);
                 this.workShopAccordion.X8(header, workShopsList);
@@ -1898,13 +1897,13 @@ public class LocationConfirmationScreen {
                     @Override
                     public void L(c.a.u.g1.a_2 event) {
                         Utils.setNativeLevel(ProgressReporter.lastValue);
-                        if (destinationNameField.isEditing()) {
+                        if (destinationNameField.getTextField().n()) {
                             destinationNameField.stopEditing();
                         }
-                        if (phoneField.isEditing()) {
+                        if (phoneField.getTextField().n()) {
                             phoneField.stopEditing();
                         }
-                        if (descriptionField.isEditing()) {
+                        if (descriptionField.getTextField().n()) {
                             descriptionField.stopEditing();
                         }
                         setDestinationInfoExpanded(false);
@@ -1973,7 +1972,6 @@ public class LocationConfirmationScreen {
     private void findMeLocation() {
         boolean enabled = AppState.isFindLocationEnabled();
         String permissionTitle = Utils.getText("app_titleRequiresPermission", "Required permission");
-        LocalizedTexts.reload();
         if (enabled) {
             int platform = Utils.getPlatformType();
             if (platform != -1) {
@@ -1982,10 +1980,10 @@ public class LocationConfirmationScreen {
                         if (Utils.isLocationPermissionGranted()) {
                             startGps();
                         } else {
-                            String message = LocalizedTexts.getLocationPermissionMessage();
-                            dialogManager.show(new DialogListener() {
+                            String message = LocalizedTexts.getLocationPermissionCallDialogDisclaimer();
+                            dialogManager.showDefault(new DialogListener() {
                                 @Override
-                                public void onClick(int dialogId, int button) {
+                                public void onDismiss(int dialogId, int button) {
                                     // Button 0 belongs to the first label passed to show and
                                     // button 2 to the third. Both call mainPanel.pb(), and only 0
                                     // requests the permission.
@@ -1997,28 +1995,28 @@ public class LocationConfirmationScreen {
                                     } else {
                                         Logger.logInfo(TAG, "findMeLocation" + "()->DialogClick.YES");
                                         mainPanel.pb();
-                                        new IosPermissionRequester().request("isRequestedLocation");
+                                        new IosPermissionRequester().requestPermission("isRequestedLocation");
                                     }
                                 }
 
                                 @Override
                                 public void onItems(int dialogId, int button, String[] items) {
-                                    DialogCallbacks.onItems(this, dialogId, button, items);
+                                    DialogCallbacks.notifyItems(this, dialogId, button, items);
                                 }
 
                                 @Override
-                                public void onData(int dialogId, int button, b.a.a.a.c_2 data) {
-                                    DialogCallbacks.onData(this, dialogId, button, data);
+                                public void onPayload(int dialogId, int button, b.a.a.a.c_2 data) {
+                                    DialogCallbacks.notifyPayload(this, dialogId, button, data);
                                 }
 
                                 @Override
-                                public void onObject(int dialogId, int button, Object value) {
-                                    DialogCallbacks.onObject(this, dialogId, button, value);
+                                public void onData(int dialogId, int button, Object value) {
+                                    DialogCallbacks.notifyData(this, dialogId, button, value);
                                 }
 
                                 @Override
-                                public void onValue(int dialogId, int button, int value) {
-                                    DialogCallbacks.onValue(this, dialogId, button, value);
+                                public void onButton(int dialogId, int button, int value) {
+                                    DialogCallbacks.notifyButton(this, dialogId, button, value);
                                 }
                             }, this.mainPanel, '\ue575', "app_iconInfoDialog", 191, permissionTitle, message, "YES", null,
                                     "NOT", 10, 1, false, false);
@@ -2040,14 +2038,14 @@ public class LocationConfirmationScreen {
                                 if (permission.equals("android.permission.ACCESS_BACKGROUND_LOCATION") && status != null) {
                                     switch (status) {
                                         case REQUESTING:
-                                            permissionRequester.continueRequest(permission);
+                                            permissionRequester.requestFromDialog(permission);
                                             break;
                                         case NOTIFICATION_ACCESS:
                                             {
-                                                String message = LocalizedTexts.getBackgroundLocationMessage();
-                                                dialog.show(new DialogListener() {
+                                                String message = LocalizedTexts.getBackgroundLocationPermissionCallDialogDisclaimer();
+                                                dialog.showDefault(new DialogListener() {
                                                     @Override
-                                                    public void onClick(int dialogId, int button) {
+                                                    public void onDismiss(int dialogId, int button) {
                                                         if (button != 0) {
                                                             if (button == 2) {
                                                                 Logger.logInfo(TAG, "findMeLocation" + "()->DialogClick.NOT");
@@ -2056,28 +2054,28 @@ public class LocationConfirmationScreen {
                                                         } else {
                                                             Logger.logInfo(TAG, "findMeLocation" + "()->DialogClick.YES");
                                                             mainPanel.pb();
-                                                            permissionRequester.request(permission, true);
+                                                            permissionRequester.requestNativePermission2(permission, true);
                                                         }
                                                     }
 
                                                     @Override
                                                     public void onItems(int dialogId, int button, String[] items) {
-                                                        DialogCallbacks.onItems(this, dialogId, button, items);
+                                                        DialogCallbacks.notifyItems(this, dialogId, button, items);
                                                     }
 
                                                     @Override
-                                                    public void onData(int dialogId, int button, b.a.a.a.c_2 data) {
-                                                        DialogCallbacks.onData(this, dialogId, button, data);
+                                                    public void onPayload(int dialogId, int button, b.a.a.a.c_2 data) {
+                                                        DialogCallbacks.notifyPayload(this, dialogId, button, data);
                                                     }
 
                                                     @Override
-                                                    public void onObject(int dialogId, int button, Object value) {
-                                                        DialogCallbacks.onObject(this, dialogId, button, value);
+                                                    public void onData(int dialogId, int button, Object value) {
+                                                        DialogCallbacks.notifyData(this, dialogId, button, value);
                                                     }
 
                                                     @Override
-                                                    public void onValue(int dialogId, int button, int value) {
-                                                        DialogCallbacks.onValue(this, dialogId, button, value);
+                                                    public void onButton(int dialogId, int button, int value) {
+                                                        DialogCallbacks.notifyButton(this, dialogId, button, value);
                                                     }
                                                 }, mainPanel, '\ue575', "app_iconInfoDialog", 191, permissionTitle, message,
                                                         "app_ok", null, "app_cancel", 10, 1, false, false);
@@ -2085,10 +2083,10 @@ public class LocationConfirmationScreen {
                                             }
                                         case NOT_GRANTED:
                                             {
-                                                String message = LocalizedTexts.getPermissionDeniedMessage();
-                                                dialog.show(new DialogListener() {
+                                                String message = LocalizedTexts.getLocationNotAvailableMessage();
+                                                dialog.showDefault(new DialogListener() {
                                                     @Override
-                                                    public void onClick(int dialogId, int button) {
+                                                    public void onDismiss(int dialogId, int button) {
                                                         if (button == 0 || button == 2) {
                                                             Logger.logInfo(TAG, "findMeLocation" + "()->DialogClick.YES");
                                                             Logger.logInfo(TAG, "findMeLocation" + "()->DialogClick.NOT");
@@ -2098,22 +2096,22 @@ public class LocationConfirmationScreen {
 
                                                     @Override
                                                     public void onItems(int dialogId, int button, String[] items) {
-                                                        DialogCallbacks.onItems(this, dialogId, button, items);
+                                                        DialogCallbacks.notifyItems(this, dialogId, button, items);
                                                     }
 
                                                     @Override
-                                                    public void onData(int dialogId, int button, b.a.a.a.c_2 data) {
-                                                        DialogCallbacks.onData(this, dialogId, button, data);
+                                                    public void onPayload(int dialogId, int button, b.a.a.a.c_2 data) {
+                                                        DialogCallbacks.notifyPayload(this, dialogId, button, data);
                                                     }
 
                                                     @Override
-                                                    public void onObject(int dialogId, int button, Object value) {
-                                                        DialogCallbacks.onObject(this, dialogId, button, value);
+                                                    public void onData(int dialogId, int button, Object value) {
+                                                        DialogCallbacks.notifyData(this, dialogId, button, value);
                                                     }
 
                                                     @Override
-                                                    public void onValue(int dialogId, int button, int value) {
-                                                        DialogCallbacks.onValue(this, dialogId, button, value);
+                                                    public void onButton(int dialogId, int button, int value) {
+                                                        DialogCallbacks.notifyButton(this, dialogId, button, value);
                                                     }
                                                 }, mainPanel, '\ue88e', "app_iconInfoDialog", 191,
                                                         ForceSosApp.dialogTitle, message, "app_ok", null, null, 10, 1,
@@ -2131,14 +2129,14 @@ public class LocationConfirmationScreen {
                             } else if (status != null) {
                                 switch (status) {
                                     case REQUESTING:
-                                        permissionRequester.continueRequest(permission);
+                                        permissionRequester.requestFromDialog(permission);
                                         break;
                                     case NOTIFICATION_ACCESS:
                                         {
-                                            String message = LocalizedTexts.getLocationPermissionMessage();
-                                            dialog.show(new DialogListener() {
+                                            String message = LocalizedTexts.getLocationPermissionCallDialogDisclaimer();
+                                            dialog.showDefault(new DialogListener() {
                                                 @Override
-                                                public void onClick(int dialogId, int button) {
+                                                public void onDismiss(int dialogId, int button) {
                                                     if (button != 0) {
                                                         if (button == 2) {
                                                             Logger.logInfo(TAG, "findMeLocation" + "()->DialogClick.NOT");
@@ -2147,28 +2145,28 @@ public class LocationConfirmationScreen {
                                                     } else {
                                                         Logger.logInfo(TAG, "findMeLocation" + "()->DialogClick.YES");
                                                         mainPanel.pb();
-                                                        permissionRequester.request(permission, true);
+                                                        permissionRequester.requestNativePermission2(permission, true);
                                                     }
                                                 }
 
                                                 @Override
                                                 public void onItems(int dialogId, int button, String[] items) {
-                                                    DialogCallbacks.onItems(this, dialogId, button, items);
+                                                    DialogCallbacks.notifyItems(this, dialogId, button, items);
                                                 }
 
                                                 @Override
-                                                public void onData(int dialogId, int button, b.a.a.a.c_2 data) {
-                                                    DialogCallbacks.onData(this, dialogId, button, data);
+                                                public void onPayload(int dialogId, int button, b.a.a.a.c_2 data) {
+                                                    DialogCallbacks.notifyPayload(this, dialogId, button, data);
                                                 }
 
                                                 @Override
-                                                public void onObject(int dialogId, int button, Object value) {
-                                                    DialogCallbacks.onObject(this, dialogId, button, value);
+                                                public void onData(int dialogId, int button, Object value) {
+                                                    DialogCallbacks.notifyData(this, dialogId, button, value);
                                                 }
 
                                                 @Override
-                                                public void onValue(int dialogId, int button, int value) {
-                                                    DialogCallbacks.onValue(this, dialogId, button, value);
+                                                public void onButton(int dialogId, int button, int value) {
+                                                    DialogCallbacks.notifyButton(this, dialogId, button, value);
                                                 }
                                             }, mainPanel, '\ue575', "app_iconInfoDialog", 191, permissionTitle, message,
                                                     "YES", null, "NOT", 10, 1, false, false);
@@ -2176,10 +2174,10 @@ public class LocationConfirmationScreen {
                                         }
                                     case NOT_GRANTED:
                                         {
-                                            String message = LocalizedTexts.getPermissionDeniedMessage();
-                                            dialog.show(new DialogListener() {
+                                            String message = LocalizedTexts.getLocationNotAvailableMessage();
+                                            dialog.showDefault(new DialogListener() {
                                                 @Override
-                                                public void onClick(int dialogId, int button) {
+                                                public void onDismiss(int dialogId, int button) {
                                                     if (button == 0 || button == 2) {
                                                         Logger.logInfo(TAG, "findMeLocation" + "()->DialogClick.YES");
                                                         Logger.logInfo(TAG, "findMeLocation" + "()->DialogClick.NOT");
@@ -2189,22 +2187,22 @@ public class LocationConfirmationScreen {
 
                                                 @Override
                                                 public void onItems(int dialogId, int button, String[] items) {
-                                                    DialogCallbacks.onItems(this, dialogId, button, items);
+                                                    DialogCallbacks.notifyItems(this, dialogId, button, items);
                                                 }
 
                                                 @Override
-                                                public void onData(int dialogId, int button, b.a.a.a.c_2 data) {
-                                                    DialogCallbacks.onData(this, dialogId, button, data);
+                                                public void onPayload(int dialogId, int button, b.a.a.a.c_2 data) {
+                                                    DialogCallbacks.notifyPayload(this, dialogId, button, data);
                                                 }
 
                                                 @Override
-                                                public void onObject(int dialogId, int button, Object value) {
-                                                    DialogCallbacks.onObject(this, dialogId, button, value);
+                                                public void onData(int dialogId, int button, Object value) {
+                                                    DialogCallbacks.notifyData(this, dialogId, button, value);
                                                 }
 
                                                 @Override
-                                                public void onValue(int dialogId, int button, int value) {
-                                                    DialogCallbacks.onValue(this, dialogId, button, value);
+                                                public void onButton(int dialogId, int button, int value) {
+                                                    DialogCallbacks.notifyButton(this, dialogId, button, value);
                                                 }
                                             }, mainPanel, '\ue88e', "app_iconInfoDialog", 191,
                                                     ForceSosApp.dialogTitle, message, "app_ok", null, null, 10, 1,
@@ -2229,7 +2227,7 @@ public class LocationConfirmationScreen {
                     });
                     // The flow starts with fine location and false; true is passed only for the
                     // repeat request from a rationale dialog.
-                    permissionRequester.request("android.permission.ACCESS_FINE_LOCATION", false);
+                    permissionRequester.requestNativePermission2("android.permission.ACCESS_FINE_LOCATION", false);
                 }
             } else {
                 startGps();
@@ -2342,13 +2340,13 @@ public class LocationConfirmationScreen {
             if (destinationAccordion != null && destinationInfoAccordion != null) {
                 destinationAccordion.Z8(destinationInfoAccordion);
             }
-            if (destinationNameField.isEditing()) {
+            if (destinationNameField.getTextField().n()) {
                 destinationNameField.stopEditing();
             }
-            if (phoneField.isEditing()) {
+            if (phoneField.getTextField().n()) {
                 phoneField.stopEditing();
             }
-            if (descriptionField.isEditing()) {
+            if (descriptionField.getTextField().n()) {
                 descriptionField.stopEditing();
             }
             removeEditCheckMark();
@@ -2722,44 +2720,41 @@ public class LocationConfirmationScreen {
             String phoneText = Utils.getText("glc_destinationPhoneNumber", "Phone number");
             String descriptionText = Utils.getText("glc_destinationDescription", "Description");
             vehicleItem = Utils.createNotificationMessage("glc_diBgnVehicle", '\ue531', "glc_workShopIcon",
-                    CtmMultiButton.SECONDARY_ICON, null, vehicleText, "...", null, null,
+                    CtmMultiButton.separator, null, vehicleText, "...", null, null,
                     "glc_diVehicleTitle", "glc_diInfoData", null, null, false);
             originItem = Utils.createNotificationMessage("glc_diBgnOrigin", '\ue1b3',
-                    "glc_diIconOriginDestination", CtmMultiButton.SECONDARY_ICON, null, originText,
+                    "glc_diIconOriginDestination", CtmMultiButton.separator, null, originText,
                     "...", null, null, "glc_diTitleOrigin", "glc_diInfoDataOriginDestination", null, null, false);
             destinationItem = Utils.createNotificationMessage("glc_diBgnDestination", '\ue55f',
-                    "glc_diIconOriginDestination", CtmMultiButton.SECONDARY_ICON, null, destinationText,
+                    "glc_diIconOriginDestination", CtmMultiButton.separator, null, destinationText,
                     "...", null, null, "glc_diTitleDestination", "glc_diInfoDataOriginDestination", null, null, false);
             SearchTextComponent nameField = new SearchTextComponent();
             nameField.setFieldUiid("gupi_textInputComponent");
             nameField.setLabelUiid("gupi_labelField");
             nameField.setLabelText("*" + destinationNameText);
-            nameField.setMultiline(false);
+            nameField.setGrow(false);
             nameField.setLabelPosition("North");
-            nameField.setConstraint(524288);
+            nameField.setColumns(524288);
             nameField.build();
             destinationNameField = nameField;
             SearchTextComponent phoneNumberField = new SearchTextComponent();
             phoneNumberField.setFieldUiid("gupi_textInputComponent");
             phoneNumberField.setLabelUiid("gupi_labelField");
             phoneNumberField.setLabelText(phoneText);
-            phoneNumberField.setMultiline(false);
+            phoneNumberField.setGrow(false);
             phoneNumberField.setLabelPosition("North");
-            phoneNumberField.setConstraint(524291);
+            phoneNumberField.setColumns(524291);
             phoneNumberField.build();
             phoneField = phoneNumberField;
             SearchTextComponent descField = new SearchTextComponent();
             descField.setFieldUiid("gupi_textInputComponent");
             descField.setLabelUiid("gupi_labelField");
             descField.setLabelText(descriptionText);
-            descField.setMultiline(false);
+            descField.setGrow(false);
             descField.setLabelPosition("North");
-            descField.setConstraint(524288);
+            descField.setColumns(524288);
             descField.build();
             descriptionField = descField;
-            vehicleItem.setWrapText(true);
-            originItem.setWrapText(true);
-            destinationItem.setWrapText(true);
             dataPanel.M6(vehicleItem);
             dataPanel.M6(originItem);
             dataPanel.M6(destinationItem);

@@ -126,7 +126,7 @@ public final class MainGui
 	private final ServiceListener serverListener = new ServiceListener() {
 		
 		@Override
-		public void onData(int id, final b.a.a.a.a_2 event_data, 
+		public void onSynced(int id, final b.a.a.a.a_2 event_data, 
 							final ServiceListener.ResultCode status) {
 			Logger.debug(TAG, "eventDataFromServer()->"+ id +","+ event_data +","+ status);
 			
@@ -312,7 +312,7 @@ public final class MainGui
 		public void onItemSelected(int componentId, final b.a.a.a.c_2 objectData,
 									final ServiceListener.ResultCode status) 
 		{
-			ServiceEventDispatcher.notifyItemRemoved(this, componentId, objectData, status);
+			ServiceEventDispatcher.notifyItemSelected(this, componentId, objectData, status);
 		}
 
 		@Override
@@ -348,7 +348,7 @@ public final class MainGui
 		@Override
 		public void onPanelClosed(int event_id, final c.a.p.j json) 
 		{
-			ServiceEventDispatcher.notifyPanelOpened(this, event_id, json);
+			ServiceEventDispatcher.notifyPanelClosed(this, event_id, json);
 		}
 
 		@Override
@@ -362,21 +362,21 @@ public final class MainGui
 										final ServiceListener.ResultCode status, 
 										final DataServerRequest datak, final long timeToResponse) 
 		{
-			ServiceEventDispatcher.notifyTimedOut(this, id, jsonData, status, datak, timeToResponse);
+			ServiceEventDispatcher.notifyRequestTimeout(this, id, jsonData, status, datak, timeToResponse);
 		}
 		
 		@Override
 		public void onMapUpdated(int componentId, 
 				final Map hashtable, final ResultCode status) 
 		{
-			ServiceEventDispatcher.notifyParamsStatus(this, componentId, hashtable, status);
+			ServiceEventDispatcher.notifyMapReady(this, componentId, hashtable, status);
 		}
 		
 		@Override
 		public void onErrorReported(int componentId, 
 				final ResultCode status, final String errorMessage) 
 		{
-			ServiceEventDispatcher.notifyMessage(this, componentId, status, errorMessage);
+			ServiceEventDispatcher.notifyErrorOccurred(this, componentId, status, errorMessage);
 		}
 	};
 	
@@ -398,8 +398,8 @@ public final class MainGui
 				{
 					// Gps desactivado
 					case 13:
-						message = LocalizedTexts.getGpsDisableMessage();
-						title   = LocalizedTexts.getText("app_gpsDisable","Gps disable");
+						message = LocalizedTexts.getEnableGpsDialogText();
+						title   = LocalizedTexts.fromDbServer("app_gpsDisable","Gps disable");
 						
 						// fBack is the form posted with code 13 by checkSelectedService2 or
 						// requestEvent2. It can be null when no services list exists, so every use
@@ -573,13 +573,13 @@ public final class MainGui
 				if(dialogs == null)
 					dialogs = new CtmDialog();
 				
-				title           = LocalizedTexts.getInfoTitle();
-				String subEnd   = LocalizedTexts.getSubscriptionEndTitle();
+				title           = LocalizedTexts.getAlertTitle();
+				String subEnd   = LocalizedTexts.getExpiredSubscriptionText();
 				String imgDia = "app_iconInfoDialog";
 				switch(id)
 				{
 					case 2:
-						message = LocalizedTexts.getEventFinishedMessage();
+						message = LocalizedTexts.getConnectionErrorMessage();
 						
 						dialogs.showDefault(dialogListener, mainScreen, '\ue000', imgDia, 2,
 								title,
@@ -598,7 +598,7 @@ public final class MainGui
 		    			// which code produced it.
 		    			int secs      = Integer.parseInt(c.a.k.v.e("qytSecsToCallCem", "10"));
 		    			Logger.debug(TAG, "updateEventsGui(int)()->timeToCallCem:"+ secs);
-		    			message = LocalizedTexts.getTimeoutMessage();
+		    			message = LocalizedTexts.getDataConnectionFailedMessage();
 		    			
 		    			dialogs.showDefault(dialogListener, mainScreen, '\ue000', imgDia, 11,
 								title,
@@ -612,7 +612,7 @@ public final class MainGui
 						
 						String phone   = ForceSosApp.getSupportPhone();
 						String sEmail  = ForceSosApp.getSupportEmail();
-						String message2 = LocalizedTexts.getSubscriptionEndMessage();
+						String message2 = LocalizedTexts.getContactUsText();
 						String email    = ForceSosApp.getSupportContact();
 						
 						// The four tests cover every combination of empty phone and email. For
@@ -682,7 +682,7 @@ public final class MainGui
 		@Override
 		public void showTitle(int id, String title) 
 		{
-			ViewUpdater.updateTitle(this, id, title);
+			ViewUpdater.updateText(this, id, title);
 		}
 		
 
@@ -745,7 +745,7 @@ public final class MainGui
 		    CtmButton      ctmBtnEvents = null;
 		    
 			ToolBarHelper hdrToolBar = new ToolBarHelper();
-			hdrToolBar.setupToolBarPlain(mainScreen, "app_backGround", null, ButtonFactory.newIndicatorView(), 
+			hdrToolBar.setupToolBar(mainScreen, "app_backGround", null, ButtonFactory.newIndicatorView(), 
 							 true, 
 							 "app_toolBar", 
 						     "app_titleToolBar", 
@@ -780,7 +780,7 @@ public final class MainGui
 			centerPanelForm.M6(c.a.u.j1.c_2.p(callIcon));
 			
 			// Agregar el panel Sur
-			final c.a.u.r bottomPanel   = c.a.u.j1.c_2.t(ButtonFactory.createBrandComponent());
+			final c.a.u.r bottomPanel   = c.a.u.j1.c_2.t(ButtonFactory.newProgressIndicator());
 			
 			bottomPanel.i6("gm_cntBgnBrand");
 			bottomPanel.G8(true);
@@ -998,8 +998,8 @@ public final class MainGui
 		
 		try
 		{
-			c.a.u.c0 icnN = ButtonFactory.getSosNormalIcon();
-			c.a.u.c0 icnR = ButtonFactory.getSosRolloverIcon();
+			c.a.u.c0 icnN = ButtonFactory.newIconView();
+			c.a.u.c0 icnR = ButtonFactory.newSwitchView();
 			
 			// The button is created only when both icons exist. Otherwise null is returned and no
 			// handlers are attached.
@@ -1102,7 +1102,7 @@ public final class MainGui
 				long startTime = System.currentTimeMillis();
 				
 				servicesListScreen = new ServicesListScreen(mainScreen, this);
-				servicesListScreen.show();
+				servicesListScreen.show10();
 				
 				long endTime = System.currentTimeMillis();
 				
@@ -1244,12 +1244,12 @@ public final class MainGui
 			
 			LocationConfirmationScreen loc = new LocationConfirmationScreen(servForm, LocationConfirmationScreen.ScreenMode.CONFIRM_LOCATION);
 			
-			loc.setReferenceLocation(selectedService);
+			loc.setVehicleData(selectedService);
 			
-			loc.setListener(new LocationConfirmationScreen.LocationListener() 
+			loc.setLocationListener(new LocationConfirmationScreen.LocationListener() 
 			{
 				@Override
-				public void onConfirmAnswer(LocationConfirmationScreen.ConfirmAnswer buttonPressed) 
+				public void onAnswer(LocationConfirmationScreen.ConfirmAnswer buttonPressed) 
 				{
 					// Whatever answer is given, the service is requested; buttonPressed is only
 					// logged.
@@ -1266,7 +1266,7 @@ public final class MainGui
 				}
 			});
 			
-			loc.onPageShown();
+			loc.show();
 		}
 		catch(Exception e)
 		{
@@ -1484,12 +1484,12 @@ public final class MainGui
 	{
 		LocationConfirmationScreen loc = new LocationConfirmationScreen(component, LocationConfirmationScreen.ScreenMode.SELECT_DESTINATION);
 		
-		loc.setReferenceLocation(selectedVehicle2);
+		loc.setVehicleData(selectedVehicle2);
 		
-		loc.setListener(new LocationConfirmationScreen.LocationListener() 
+		loc.setLocationListener(new LocationConfirmationScreen.LocationListener() 
 		{
 			@Override
-			public void onConfirmAnswer(LocationConfirmationScreen.ConfirmAnswer buttonPressed) 
+			public void onAnswer(LocationConfirmationScreen.ConfirmAnswer buttonPressed) 
 			{
 				// As in confirmUserLocation, any answer requests the service.
 				Logger.debug(TAG, "onButtonStatusListener()->buttonPressed:"+ buttonPressed);
@@ -1505,7 +1505,7 @@ public final class MainGui
 			}
 		});
 		
-		loc.onPageShown();	
+		loc.show();	
 	}
 	
 	/**

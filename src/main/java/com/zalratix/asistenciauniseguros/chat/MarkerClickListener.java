@@ -16,7 +16,7 @@ class MarkerClickListener implements c.a.u.g1.b_2 {
 	@Override
 	public void L(c.a.u.g1.a_2 e) {
 		Logger.logInfo(
-				MediaSendListener.getTag(), updater.caller
+				GuiProviders.getTag(), updater.caller
 				+ "()->clicking in marker :"
 				+ ((updater.isClient) ? "CLIENT" : "PROVIDER"));
 	}

@@ -16,7 +16,7 @@ class MarkerUpdater implements Runnable {
 	final boolean showLabel;
 	final int markerIndex;
 
-	MarkerUpdater(MediaSendListener mediaSendListener, String caller,
+	MarkerUpdater(GuiProviders mediaSendListener, String caller,
 			boolean isClient, String markerTitle, double latitude,
 			double longitude, boolean showLabel, int markerIndex,
 			boolean clickable) {
@@ -34,12 +34,12 @@ class MarkerUpdater implements Runnable {
 	public void run() {
 		// The returned layer replaces the static MediaSendListener.markerLayer, so each run builds
 		// on the layer left by the previous one.
-		MediaSendListener.markerLayer = Utils
-				.setMarkerInMap3(MediaSendListener.tileCache,
-						MediaSendListener.markerLayer,
+		GuiProviders.providerHolder = Utils
+				.setMarkerInMapWithView(GuiProviders.mapView,
+						GuiProviders.providerHolder,
 						new MarkerClickListener(this),
 						'\ue56a',
-						"app_iconOriginLocation", markerTitle,
+						Utils.getStyleByCode("app_iconOriginLocation"), markerTitle,
 						"gp_iconLabel", latitude, longitude, showLabel,
 						markerIndex, clickable, false);
 	}

@@ -179,7 +179,7 @@ public class NewUserScreen {
 
         @Override
         public void onItemSelected(int requestCode, c_2 item, ResultCode code) {
-            ServiceEventDispatcher.notifyItemRemoved(this, requestCode, item, code);
+            ServiceEventDispatcher.notifyItemSelected(this, requestCode, item, code);
         }
 
         @Override
@@ -204,7 +204,7 @@ public class NewUserScreen {
 
         @Override
         public void onPanelClosed(int requestCode, c.a.p.j json) {
-            ServiceEventDispatcher.notifyPanelOpened(this, requestCode, json);
+            ServiceEventDispatcher.notifyPanelClosed(this, requestCode, json);
         }
 
         @Override
@@ -214,17 +214,17 @@ public class NewUserScreen {
 
         @Override
         public void onRequestTimeout(int requestCode, a_2 array, ResultCode code, DataServerRequest request, long totalTime) {
-            ServiceEventDispatcher.notifyTimedOut(this, requestCode, array, code, request, totalTime);
+            ServiceEventDispatcher.notifyRequestTimeout(this, requestCode, array, code, request, totalTime);
         }
 
         @Override
         public void onMapUpdated(int requestCode, Map map, ResultCode code) {
-            ServiceEventDispatcher.notifyParamsStatus(this, requestCode, map, code);
+            ServiceEventDispatcher.notifyMapReady(this, requestCode, map, code);
         }
 
         @Override
         public void onErrorReported(int requestCode, ResultCode code, String message) {
-            ServiceEventDispatcher.notifyMessage(this, requestCode, code, message);
+            ServiceEventDispatcher.notifyErrorOccurred(this, requestCode, code, message);
         }
     };
     public CommandHandler progressListener = new CommandHandler(){
@@ -308,7 +308,7 @@ public class NewUserScreen {
         @Override
         public void showStatus(int requestCode) {
             try{
-                String warningTitle = LocalizedTexts.getWarningTitle();
+                String warningTitle = LocalizedTexts.getAlertTitle();
                 if (dialogs==null){
                     dialogs = new CtmDialog();
                 }
@@ -355,8 +355,8 @@ public class NewUserScreen {
                                     @Override
                                     public void onTimeout() {
                                         Logger.logInfo(logTag, "updateEventsGui(int)"+"()->onTimeOutFinished");
-                                        if (!emailField.n()){
-                                            emailField.v();
+                                        if (!emailField.getTextField().n()){
+                                            emailField.startEditing();
                                         }
                                     }
                                 });
@@ -464,7 +464,7 @@ public class NewUserScreen {
             dialogs = new CtmDialog();
             responseHandler = new ViewUpdateBridge(guiListener);
             final String title = Utils.getText("gnu_titleToolBar","New user");
-            final String info = LocalizedTexts.getNewUserMessage();
+            final String info = LocalizedTexts.getUserInfoNotFoundMessage();
             final String fullNameText = Utils.getText("gfubdp_fullName","Full name");
             final String lastNameText = Utils.getText("gfubdp_lastName","Last name");
             final String emailText = Utils.getText("gfubdp_emailName","Email");
@@ -507,7 +507,7 @@ public class NewUserScreen {
                         }
 
                         @Override
-                        public void onSearchClick() {
+                        public void onSearchClicked() {
                             DefaultListeners.attachListener(this);
                         }
                     });
@@ -536,31 +536,31 @@ public class NewUserScreen {
                     }else if (f1.equals("")){
                         Logger.logInfo(logTag,"actionPerformed"+"()->name it required...");
                         nameField.getTextField().b5();
-                        nameField.markInvalid();
+                        nameField.animateTitle();
                         String message = fullNameText+" "+itRequired;
                         ToastManager2.getInstance2().showInfoDialog(form,"South",message,3000);
                     }else if (f2.equals("")){
                         Logger.logInfo(logTag,"actionPerformed"+"()->lastname it required...");
                         lastNameField.getTextField().b5();
-                        lastNameField.markInvalid();
+                        lastNameField.animateTitle();
                         String message = lastNameText+" "+itRequired;
                         ToastManager2.getInstance2().showInfoDialog(form,"South",message,3000);
                     }else if (f4.equals("")){
                         Logger.logInfo(logTag,"actionPerformed"+"()->id number it required...");
                         idNumberField.getTextField().b5();
-                        idNumberField.markInvalid();
+                        idNumberField.animateTitle();
                         String message = idNumber+" "+itRequired;
                         ToastManager2.getInstance2().showInfoDialog(form,"South",message,3000);
                     }else if (f3.equals("")){
                         Logger.logInfo(logTag,"actionPerformed"+"()->invalid mail it required...");
                         emailField.getTextField().b5();
-                        emailField.markInvalid();
+                        emailField.animateTitle();
                         String message = emailText+" "+itRequired;
                         ToastManager2.getInstance2().showInfoDialog(form,"South",message,3000);
                     }else if (!validMail){
                         Logger.logInfo(logTag,"actionPerformed"+"()->invalid mail...");
                         emailField.getTextField().b5();
-                        emailField.markInvalid();
+                        emailField.animateTitle();
                         ToastManager2.getInstance2().showInfoDialog(form,"South",invalidMail,3000);
                     }else if (!netAvaiblable){
                         Logger.logInfo(logTag,"actionPerformed"+"()->net not available...");
@@ -600,8 +600,8 @@ public class NewUserScreen {
             // below takes 20.
             nameField.setMaxLength(50);
             nameField.setLabelPosition("North");
-            nameField.setFieldPosition("Center");
-            nameField.setInputType(0);
+            nameField.setAlignment("Center");
+            nameField.setColumns(0);
             nameField.build();
             this.nameField = nameField;
             SearchTextComponent lastNameComponent = new SearchTextComponent();
@@ -612,8 +612,8 @@ public class NewUserScreen {
             lastNameComponent.setHintVisible(false);
             lastNameComponent.setMaxLength(50);
             lastNameComponent.setLabelPosition("North");
-            lastNameComponent.setFieldPosition("Center");
-            lastNameComponent.setInputType(0);
+            lastNameComponent.setAlignment("Center");
+            lastNameComponent.setColumns(0);
             lastNameComponent.build();
             this.lastNameField = lastNameComponent;
             SearchTextComponent searchTextComponent = new SearchTextComponent();
@@ -624,8 +624,8 @@ public class NewUserScreen {
             searchTextComponent.setHintVisible(false);
             searchTextComponent.setMaxLength(50);
             searchTextComponent.setLabelPosition("North");
-            searchTextComponent.setFieldPosition("Center");
-            searchTextComponent.setInputType(1);
+            searchTextComponent.setAlignment("Center");
+            searchTextComponent.setColumns(1);
             searchTextComponent.build();
             this.emailField = searchTextComponent;
             SearchTextComponent idNumberComponent = new SearchTextComponent();
@@ -636,8 +636,8 @@ public class NewUserScreen {
             idNumberComponent.setHintVisible(false);
             idNumberComponent.setMaxLength(20);
             idNumberComponent.setLabelPosition("North");
-            idNumberComponent.setFieldPosition("Center");
-            idNumberComponent.setInputType(2);
+            idNumberComponent.setAlignment("Center");
+            idNumberComponent.setColumns(2);
             idNumberComponent.build();
             this.idNumberField = idNumberComponent;
             c.a.f.l infoLabel = new c.a.f.l(info,"gtv_textInformation");
@@ -685,7 +685,7 @@ public class NewUserScreen {
             CommandHandler progressListener,
             String userData) throws UnsupportedEncodingException {
         Logger.logInfo(logTag, "createNewUserInDb()->creating new user:"+userData);
-        String url = UrlBuilder.getUrlCreateNewUser2(userData);
+        String url = UrlBuilder.getUrlToCreateNewClient2(userData);
         DataServerRequest dataServerRequest = new DataServerRequest(
             caller,
             "creatingNewUser",

@@ -103,8 +103,8 @@ public class PhoneNumberValidationScreen {
             page.G5(TAG);
             page.ab(false);
             //SETUP
-            new ToolBarHelper().setupToolBar(page, null, ButtonFactory.newIndicatorView(), "gpnv_bgnToolBar", "app_commonTitleBar", true, false
-                , "app_textField", null, "TextHintSearch", null, true, "app_backGround", true, new ToolBarHelper.ToolBarListener() {
+            new ToolBarHelper().setupToolBarWithSearchAndBack(page, "app_backGround", ButtonFactory.newIndicatorView(), "gpnv_bgnToolBar", null, "app_commonTitleBar", true, false
+                , "app_textField", null, "TextHintSearch", true, null, '\ue5c4', null, null, true, new ToolBarHelper.ToolBarListener() {
                 @Override
                 public void onBack() {
                     close();
@@ -118,13 +118,13 @@ public class PhoneNumberValidationScreen {
                 }
 
                 @Override
-                public void onSearchClick() {
+                public void onSearchClicked() {
                     DefaultListeners.attachListener(this);
                 }
             });
             // The localized text wins; the Utils lookup with its English default is only the
             // fallback.
-            String message = LocalizedTexts.getLocalizedText("gpnv_msgValidationPhoneNumber",Utils.getTextOrDefault("gpnv_msgValidationPhoneNumber","Insert your area code and phone number to check."));
+            String message = LocalizedTexts.fromDbServer("gpnv_msgValidationPhoneNumber",Utils.getTextOrDefault("gpnv_msgValidationPhoneNumber","Insert your area code and phone number to check."));
             RichTextView textInfo = new RichTextView(message, "gtv_textInformation", 4);
             c.a.u.r cntLogoContainer = null;
             cntLogoContainer = ButtonFactory.newPlainButton(30, "gpnv_logo");
@@ -161,7 +161,7 @@ public class PhoneNumberValidationScreen {
 
                     CountriesListScreen countriesList = new CountriesListScreen(page);
 
-                    countriesList.setSelectionListener(new SelectionContract.SelectionListener() {
+                    countriesList.setItemListener(new SelectionContract.SelectionListener() {
                         @Override
                         public void onAccept(c_2 itemSelected) {
                             try {
@@ -193,7 +193,7 @@ public class PhoneNumberValidationScreen {
                             SelectionEvents.notifyRejected(this, itemSelected);
                         }
                     });
-                    countriesList.showList();
+                    countriesList.show();
                 }
             });
 
@@ -361,10 +361,10 @@ public class PhoneNumberValidationScreen {
         try {
 
             long startTicks = System.currentTimeMillis();
-            String title = LocalizedTexts.getWarningTitle();
+            String title = LocalizedTexts.getAlertTitle();
             String message = LocalizedTexts.getMaxPhoneCheckAttemptsMessage();
             String minutesInfoLine = LocalizedTexts.getPleaseWaitText();
-            String minuteSubfix = LocalizedTexts.getLocalizedText("app_minutesLong", "minutes");
+            String minuteSubfix = LocalizedTexts.fromDbServer("app_minutesLong", "minutes");
             String afterTimeOutInfo = LocalizedTexts.getRetryAgainText();
             Utils.TimerFormat format = Utils.TimerFormat.NORMAL_1M_1S; //mm:ss
             String sTimeToWait = Utils.formatTimeSpan(format, timeToWait).h("tf");
@@ -456,17 +456,17 @@ public class PhoneNumberValidationScreen {
 
         @Override
         public void onMapUpdated(int idRequest, Map response, ServiceListener.ResultCode resultCode) {
-            ServiceEventDispatcher.notifyMapUpdated(this, idRequest, response, resultCode);
+            ServiceEventDispatcher.notifyMapReady(this, idRequest, response, resultCode);
         }
 
         @Override
         public void onQueryResult(int idRequest, a_2 response, ResultCode resultCode, DataServerRequest serverRequest) {
-            ServiceEventDispatcher.notifyQueryResult(this, idRequest, response, resultCode, serverRequest);
+            ServiceEventDispatcher.notifyRecordSaved(this, idRequest, response, resultCode, serverRequest);
         }
 
         @Override
-        public void onTimedOut(int idRequest, a_2 response, ResultCode resultCode, DataServerRequest serverRequest, long timeOut) {
-            ServiceEventDispatcher.notifyTimedOut(this, idRequest, response, resultCode, serverRequest, timeOut);
+        public void onRequestTimeout(int idRequest, a_2 response, ResultCode resultCode, DataServerRequest serverRequest, long timeOut) {
+            ServiceEventDispatcher.notifyRequestTimeout(this, idRequest, response, resultCode, serverRequest, timeOut);
         }
 
         @Override
@@ -623,7 +623,7 @@ public class PhoneNumberValidationScreen {
 
         @Override
         public void onItemSelected(int idView, c_2 jsonData, ResultCode status) {
-            ServiceEventDispatcher.notifyItemRemoved(this, idView, jsonData, status);
+            ServiceEventDispatcher.notifyItemSelected(this, idView, jsonData, status);
         }
 
         @Override
@@ -643,7 +643,7 @@ public class PhoneNumberValidationScreen {
 
         @Override
         public void onPanelClosed(int panelType, c.a.p.j jsonData) {
-            ServiceEventDispatcher.notifyPanelOpened(this, panelType, jsonData);
+            ServiceEventDispatcher.notifyPanelClosed(this, panelType, jsonData);
         }
 
         @Override
@@ -653,7 +653,7 @@ public class PhoneNumberValidationScreen {
 
         @Override
         public void onErrorReported(int errorCode, ResultCode resultCode, String message) {
-            ServiceEventDispatcher.notifyMessage(this, errorCode, resultCode, message);
+            ServiceEventDispatcher.notifyErrorOccurred(this, errorCode, resultCode, message);
         }
 
 
@@ -764,7 +764,7 @@ public class PhoneNumberValidationScreen {
                     dialogs = new CtmDialog();
 
                 }
-                String title = LocalizedTexts.getWarningTitle();
+                String title = LocalizedTexts.getAlertTitle();
                 if (pendingRequest != null) {
                     pendingRequest.hideProgress();
                 }

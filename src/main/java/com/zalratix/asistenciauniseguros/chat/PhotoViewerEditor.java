@@ -8,7 +8,7 @@ import c.a.u.z0;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.dialogs.CtmDialog;
 import com.zalratix.asistenciauniseguros.dialogs.DialogListener;
-import com.zalratix.asistenciauniseguros.listeners.ViewUpdater;
+import com.zalratix.asistenciauniseguros.listeners.ScreenCallbacks;
 import com.zalratix.asistenciauniseguros.localization.LocalizedTexts;
 import com.zalratix.asistenciauniseguros.network.ButtonListener;
 import com.zalratix.asistenciauniseguros.network.CtmButton;
@@ -92,13 +92,13 @@ public class PhotoViewerEditor {
     };
 
     // Shows the error dialogs posted through errorNotifier
-    private final ViewUpdater eventListener = new ViewUpdater() {
+    private final ScreenCallbacks eventListener = new ScreenCallbacks() {
         @Override
-        public void onTextUpdate(int id, String text) {
+        public void showTitle(int id, String text) {
             // The posted text is ignored, and the too-many message is rebuilt from the current
             // maxSelected. Exceptions are caught here, so a failing dialog only gets logged.
             try {
-                String title = LocalizedTexts.getMediaErrorTitle();
+                String title = LocalizedTexts.getAlertTitle();
                 String itemsLabel = Utils.localizedText("app_mediaItems", "media items");
                 switch (id) {
                     case MEDIA_MAX_SIZE_DIALOG: {
@@ -140,7 +140,7 @@ public class PhotoViewerEditor {
         }
 
         @Override
-        public void onUpdate(int id) {
+        public void showStatus(int id) {
         }
     };
 
@@ -174,7 +174,7 @@ public class PhotoViewerEditor {
 
             this.toolBar = new ToolBarHelper();
 
-            toolBar.setUp(screen,
+            toolBar.setupToolBarWithSearchAndBack(screen,
                     "app_backGroundWhite",
                     null,
                     "app_commonToolBar",
@@ -208,7 +208,7 @@ public class PhotoViewerEditor {
                         }
 
                         @Override
-                        public void onSearchClick() {
+                        public void onSearchClicked() {
                             DefaultListeners.attachListener(this);
                         }
 
@@ -497,7 +497,7 @@ public class PhotoViewerEditor {
             final c.a.u.z cropForm = new c.a.u.z(new c.a.u.j1.e_2());
             final ToolBarHelper cropToolBar = new ToolBarHelper();
 
-            cropToolBar.setUpCompact(cropForm, title, null,
+            cropToolBar.setupToolBarWithBackAndSearch(cropForm, title, null,
                     "app_commonToolBar", "app_commonTitleBar", true, new ToolBarHelper.ToolBarListener() {
                         @Override
                         public void onBack() {
@@ -510,7 +510,7 @@ public class PhotoViewerEditor {
                         }
 
                         @Override
-                        public void onSearchClick() {
+                        public void onSearchClicked() {
                             DefaultListeners.attachListener(this);
                         }
 
@@ -711,7 +711,7 @@ public class PhotoViewerEditor {
                                             }
                                         });
 
-                                        miniMediaBtn.setLongPressHandler( new ButtonListener() {
+                                        miniMediaBtn.setListener( new ButtonListener() {
 
                                             @Override
                                             public void onButtonPress(int buttonId, b.a.a.a.c_2 data) {
@@ -746,9 +746,9 @@ public class PhotoViewerEditor {
                                         // Tap, long press and deleteSelectedMedia read these
                                         // properties back. "index" must match the item's position
                                         // in mediaPaths and in the pager.
-                                        miniMediaBtn.e8("index", nextIndex);
-                                        miniMediaBtn.e8("path", path);
-                                        miniMediaBtn.e8("mediaItem", miniMediaBtn);
+                                        miniMediaBtn.putDataValue("index", nextIndex);
+                                        miniMediaBtn.putDataValue("path", path);
+                                        miniMediaBtn.putDataValue("mediaItem", miniMediaBtn);
                                         miniMediaBtn.L5(new c.a.u.h1.b_2(newSize, size));
                                         miniViewerPanel.M6(miniMediaBtn);
 

@@ -25,7 +25,7 @@ class ServiceDialogClickListener implements DialogListener {
         // showing the dialog.
         if (val == 0) { //click yes
             Logger.logInfo(ServicesListScreen.TAG, logPrefix + "()->DialogClick.YES");
-            itemClick.screen.serviceSelectionListener.onServiceSelected(
+            itemClick.screen.serviceSelectionListener.onDetailsUpdated(
                     itemClick.eventId,
                     itemClick.name,
                     itemClick.qty,

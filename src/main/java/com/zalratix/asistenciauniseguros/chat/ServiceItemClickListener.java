@@ -68,10 +68,10 @@ class ServiceItemClickListener implements ProgressListener {
                     // The last argument is "" here, where the default buttons pass null.
                     if (smfs) {
                         if (!(qty == 0 && !unlimited)) {
-                            screen.serviceSelectionListener.onServiceSelected(eventId, name, qty, "");
+                            screen.serviceSelectionListener.onDetailsUpdated(eventId, name, qty, "");
                         } else {
-                            String Title = LocalizedTexts.getServiceUnavailableTitle();
-                            String Message = LocalizedTexts.getServiceUnavailableMessage();
+                            String Title = LocalizedTexts.getFinishedServiceTitle();
+                            String Message = LocalizedTexts.getFinishedServiceMessage();
 
                             screen.dialogs.showDefault(
                                     new ServiceDialogClickListener(this, methodName),
@@ -92,7 +92,7 @@ class ServiceItemClickListener implements ProgressListener {
                         }
                     } else {
                         Logger.logInfo(ServicesListScreen.TAG, methodName + "()->showMessageAtFinishedService disable in AppConfig M21");
-                        screen.serviceSelectionListener.onServiceSelected(eventId, name, qty, "");
+                        screen.serviceSelectionListener.onDetailsUpdated(eventId, name, qty, "");
                     }
                 }
             }
@@ -102,7 +102,7 @@ class ServiceItemClickListener implements ProgressListener {
     }
 
     @Override
-    public void onProgressData(int position, c_2 data) {
-        ProgressListenerStubs.onProgressData(this, position, data);
+    public void onProgressStatus(int position, c_2 data) {
+        ProgressListenerStubs.notifyProgressWithStatus(this, position, data);
     }
 }

@@ -84,7 +84,7 @@ public class ServicesListScreen implements ServiceListener {
      */
     private static final Listener iconDownloadListener = new Listener() {
         @Override
-        public void onDataDownLoadedCompleted(RequestMode requestMode) {
+        public void onRequestDone(RequestMode requestMode) {
             Logger.logInfo(TAG,"onDataDownLoadedCompleted()->requestMode:"+requestMode);
             if(requestMode==RequestMode.LIST_ICONS) {
                 Logger.logInfo(TAG, "onDataDownLoadedCompleted"+"()->icons list downloaded completed...");
@@ -94,7 +94,7 @@ public class ServicesListScreen implements ServiceListener {
         }
 
         @Override
-        public void onItemIconDownLoadedCompleted(c_2 sData, RequestMode requestMode) {
+        public void onItemReady(c_2 sData, RequestMode requestMode) {
             try {
                 int      inx     = sData.q("serviceIndex",0);
                 c0 img     = (c0) sData.a("serviceIcon");
@@ -126,12 +126,12 @@ public class ServicesListScreen implements ServiceListener {
         }
 
         @Override
-        public void onDataDownLoadedError(ServiceListener.ResultCode errorMsg) {
+        public void onConnectionError(ServiceListener.ResultCode errorMsg) {
             ServiceHandlers.setAlertListener(this, errorMsg);
         }
 
         @Override
-        public void onDataPreDownLoaded(boolean isPreDownloadResourcesCompleted) {
+        public void onMediaDownloaded(boolean isPreDownloadResourcesCompleted) {
             ServiceHandlers.setEnabled(this, isPreDownloadResourcesCompleted);
         }
     };
@@ -165,7 +165,7 @@ public class ServicesListScreen implements ServiceListener {
             form.G5("GuiServicesList");
 
             ToolBarHelper toolbar         = new ToolBarHelper();
-                           toolbar.build(form,"app_backGroundWhite", ButtonFactory.getDefault(), "gsl_bgnToolBar", null, "gsl_titleToolBar", true, false, "app_textField",
+                           toolbar.setupToolBarWithSearchAndBack(form,"app_backGroundWhite", ButtonFactory.newIndicatorView(), "gsl_bgnToolBar", null, "gsl_titleToolBar", true, false, "app_textField",
                                    null, "TextHintSearch", true, "gsl_buttonBack", '\ue5c4', null, "gtv_labelCommandTb", true,
                                    new ToolBarListener(){
                                       @Override
@@ -185,29 +185,29 @@ public class ServicesListScreen implements ServiceListener {
                                       }
 
                                       @Override
-                                      public void onClearSearch() {
+                                      public void onSearchClicked() {
                                           DefaultListeners.attachListener(this);
                                       }
                                   }
                            );
-                          toolbar.apply();
+                          toolbar.refresh();
 
             // create the call to center button
             btnAct = new CtmButton("gsl_btnCallToCem");
-            btnAct.setCharIcon("gsl_iconBtnCall",'\ue0cd');
+            btnAct.applyStyle("gsl_iconBtnCall",'\ue0cd');
             // This sends the fixed id 7 with no name and zero quantity, and sends nothing when
             // serviceSelectionListener is null.
-            btnAct.setOnClickListener(new ProgressListener() {
+            btnAct.setClickHandler(new ProgressListener() {
                 @Override
                 public void onProgress(int pos) {
                     if(serviceSelectionListener!=null) {
-                        serviceSelectionListener.onServiceSelected(7,null,0,null);
+                        serviceSelectionListener.onDetailsUpdated(7,null,0,null);
                     }
                 }
 
                 @Override
-                public void onProgressData(int pos, c_2 data) {
-                    ProgressListenerStubs.onProgressData(this, pos, data);
+                public void onProgressStatus(int pos, c_2 data) {
+                    ProgressListenerStubs.notifyProgressWithStatus(this, pos, data);
                 }
             });
             h0 lbEvent                  = new h0(Title,"gsl_lbSelectEvent");
@@ -452,7 +452,7 @@ public class ServicesListScreen implements ServiceListener {
     }
     private void disposeProgressDialog() {
         if(pDialog!=null) {
-            pDialog.dispose();
+            pDialog.cancel();
         }
     }
     /**
@@ -520,13 +520,13 @@ public class ServicesListScreen implements ServiceListener {
                                                 if(icon!=null) {
                                                     final CtmButton btn  = new CtmButton(""+System.currentTimeMillis());
                                                     btn.i6("gsl_btnFireWhite");
-                                                    btn.f8("serviceData",eventInfo);
-                                                    btn.setOnClickListener(new ProgressListener() {
+                                                    btn.putExtra("serviceData",eventInfo);
+                                                    btn.setClickHandler(new ProgressListener() {
                                                         @Override
                                                         public void onProgress(int pos) {
                                                             Logger.logInfo(TAG,"downLoadDefaultServices()->onClickPressed    :"+pos);
                                                             try {
-                                                                LinkedHashMap<String, Object> dataFromDb2 = (LinkedHashMap<String, Object>) btn.a8("serviceData");
+                                                                LinkedHashMap<String, Object> dataFromDb2 = (LinkedHashMap<String, Object>) btn.getExtra("serviceData");
                                                                 int serviceId   = ((Integer)dataFromDb2.get("eventId")).intValue();
                                                                 int serviceQty  = ((Integer)dataFromDb2.get("Cantidad")).intValue();
                                                                 boolean isIlimited = ((Integer)dataFromDb2.get("ilimited")).intValue()==1;
@@ -548,10 +548,10 @@ public class ServicesListScreen implements ServiceListener {
                                                                     if(!(serviceQty==0 && !isIlimited)) {
                                                                         // The last argument is null here, while list rows
                                                                         // pass "".
-                                                                        serviceSelectionListener.onServiceSelected(eventId,finalName,serviceQty,null);
+                                                                        serviceSelectionListener.onDetailsUpdated(eventId,finalName,serviceQty,null);
                                                                     } else {
-                                                                        String Title    = LocalizedTexts.getServiceUnavailableTitle();
-                                                                        String Message  = LocalizedTexts.getServiceUnavailableMessage();
+                                                                        String Title    = LocalizedTexts.getFinishedServiceTitle();
+                                                                        String Message  = LocalizedTexts.getFinishedServiceMessage();
                                                                         dialogs.showDefault(new DialogListener(){
                                                                             @Override
                                                                             public void onDismiss(int type, int val) {
@@ -559,7 +559,7 @@ public class ServicesListScreen implements ServiceListener {
                                                                                 // form.pb(), and any other value does nothing.
                                                                                 if(val==0){ //click yes
                                                                                     Logger.logInfo(TAG,"downLoadDefaultServices()->DialogClick.YES");
-                                                                                    serviceSelectionListener.onServiceSelected(eventId,finalName,serviceQty,null);
+                                                                                    serviceSelectionListener.onDetailsUpdated(eventId,finalName,serviceQty,null);
                                                                                 } else if(val==2) {
                                                                                     Logger.logInfo(TAG,"downLoadDefaultServices()->DialogClick.NOT");
                                                                                     form.pb();
@@ -589,7 +589,7 @@ public class ServicesListScreen implements ServiceListener {
                                                                     }
                                                                 } else {
                                                                     Logger.logInfo(TAG,"downLoadDefaultServices()->showMessageAtFinishedService disable in AppConfig M21");
-                                                                    serviceSelectionListener.onServiceSelected(eventId,finalName,serviceQty,null);
+                                                                    serviceSelectionListener.onDetailsUpdated(eventId,finalName,serviceQty,null);
                                                                 }
                                                             } catch(b_2 je) {
                                                                 Logger.logInfo(TAG,"downLoadDefaultServices()->Error    :"+je.toString());
@@ -597,8 +597,8 @@ public class ServicesListScreen implements ServiceListener {
                                                         }
 
                                                         @Override
-                                                        public void onProgressData(int pos, c_2 data) {
-                                                            ProgressListenerStubs.onProgressData(this, pos, data);
+                                                        public void onProgressStatus(int pos, c_2 data) {
+                                                            ProgressListenerStubs.notifyProgressWithStatus(this, pos, data);
                                                         }
                                                     });
                                                     btn.r(icon);
@@ -619,7 +619,7 @@ public class ServicesListScreen implements ServiceListener {
                                                         // The button stays even when no downloader exists;
                                                         // it then keeps the icon chosen above.
                                                         if(defaultIconsDownloader!=null) {
-                                                            defaultIconsDownloader.addRequest(defItemCount, requestData);
+                                                            defaultIconsDownloader.addItem(defItemCount, requestData);
                                                         }
                                                         defItemCount++;
                                                     } else {
@@ -708,11 +708,11 @@ public class ServicesListScreen implements ServiceListener {
             // the row only after the list is rebuilt.
             final CtmButton btnEmergency = new CtmButton();
             btnEmergency.i6("gsl_bgnServiceItem");
-            btnEmergency.setOnClickListener(new ServiceItemClickListener(this, serviceIcVersion, serviceByDefault, serviceId,
+            btnEmergency.setClickHandler(new ServiceItemClickListener(this, serviceIcVersion, serviceByDefault, serviceId,
                     serviceName, serviceQty, serviceQtyTxt, serviceIcName, isServiceIlimited));
             // A long click only logs the row values. Press and long press are forwarded to
             // ButtonEventDispatcher.
-            btnEmergency.setOnLongClickListener(new ButtonListener(){
+            btnEmergency.setListener(new ButtonListener(){
                         @Override
                         public void onButtonRelease(int inx) {        //long click
                             Logger.logInfo(TAG,"--------------------------------------");
@@ -731,12 +731,12 @@ public class ServicesListScreen implements ServiceListener {
 
                         @Override
                         public void onButtonPress(int inx, c_2 additionalData) {
-                            ButtonEventDispatcher.dispatchPress(this, inx, additionalData);
+                            ButtonEventDispatcher.dispatchButtonPressWithData(this, inx, additionalData);
                         }
 
                         @Override
                         public void onButtonLongPress(int inx, o cmpt) {
-                            ButtonEventDispatcher.dispatchLongPress(this, inx, cmpt);
+                            ButtonEventDispatcher.dispatchButtonView(this, inx, cmpt);
                         }
                     });
 
@@ -764,7 +764,7 @@ public class ServicesListScreen implements ServiceListener {
             // Without a list downloader the row still shows iconActual, and the skipped request is
             // logged.
             if(listIconsDownloader!=null) {
-                listIconsDownloader.addRequest(inx, requestData);
+                listIconsDownloader.addItem(inx, requestData);
             } else {
                 Logger.logError(TAG,"getServiceItem"+"()->Error adding services to list:["+inx+"]"+requestData.toString());
             }
@@ -811,8 +811,8 @@ public class ServicesListScreen implements ServiceListener {
             if(listIconsDownloader!=null) {
                 if(!(listIconsDownloader.isRunning())) {
                     listIconsDownloader.setRequestMode(requestMode);
-                    listIconsDownloader.setDelay(100);
-                    listIconsDownloader.start();
+                    listIconsDownloader.setSleepTime(100);
+                    listIconsDownloader.start4();
                 } else {
                     Logger.logInfo(TAG,"starToDownloadServicesIcons"+"() ->is running");
                 }
@@ -821,8 +821,8 @@ public class ServicesListScreen implements ServiceListener {
             if(defaultIconsDownloader!=null) {
                 if(!(defaultIconsDownloader.isRunning())) {
                     defaultIconsDownloader.setRequestMode(requestMode);
-                    defaultIconsDownloader.setDelay(100);
-                    defaultIconsDownloader.start();
+                    defaultIconsDownloader.setSleepTime(100);
+                    defaultIconsDownloader.start4();
                 } else {
                     Logger.logInfo(TAG,"starToDownloadServicesIcons"+"() ->is running");
                 }
@@ -1008,7 +1008,7 @@ public class ServicesListScreen implements ServiceListener {
     }
     @Override
     public void onItemSelected(int requestId, c_2 data, ResultCode resultCode) {
-        ServiceEventDispatcher.notifyItemRemoved(this,requestId,data,resultCode);
+        ServiceEventDispatcher.notifyItemSelected(this,requestId,data,resultCode);
     }
     @Override
     public void onPanelReady(int requestId, c.a.p.j parser, ResultCode resultCode) {
@@ -1028,7 +1028,7 @@ public class ServicesListScreen implements ServiceListener {
     }
     @Override
     public void onPanelClosed(int requestId, c.a.p.j parser) {
-        ServiceEventDispatcher.notifyPanelOpened(this,requestId,parser);
+        ServiceEventDispatcher.notifyPanelClosed(this,requestId,parser);
     }
     @Override
     public void onParamsChanged(int requestId, Map params) {
@@ -1036,15 +1036,15 @@ public class ServicesListScreen implements ServiceListener {
     }
     @Override
     public void onRequestTimeout(int requestId, a_2 items, ResultCode resultCode, DataServerRequest request, long elapsed) {
-        ServiceEventDispatcher.notifyTimedOut(this,requestId,items,resultCode,request,elapsed);
+        ServiceEventDispatcher.notifyRequestTimeout(this,requestId,items,resultCode,request,elapsed);
     }
     @Override
     public void onMapUpdated(int requestId, Map params, ResultCode resultCode) {
-        ServiceEventDispatcher.notifyParamsStatus(this,requestId,params,resultCode);
+        ServiceEventDispatcher.notifyMapReady(this,requestId,params,resultCode);
     }
     @Override
     public void onErrorReported(int requestId, ResultCode resultCode, String message) {
-        ServiceEventDispatcher.notifyMessage(this,requestId,resultCode,message);
+        ServiceEventDispatcher.notifyErrorOccurred(this,requestId,resultCode,message);
     }
     @Override
     public void onSynced(int requestId, a_2 items, ResultCode resultCode) {

@@ -9,12 +9,14 @@ import c.a.u.q1.g;
 
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.core.AppCore;
+import com.zalratix.asistenciauniseguros.dialogs.DialogCallbacks;
 import com.zalratix.asistenciauniseguros.dialogs.DialogListener;
 import com.zalratix.asistenciauniseguros.listeners.StatusListener;
 import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ProgressScreen;
+import com.zalratix.asistenciauniseguros.network.ServiceEventDispatcher;
 import com.zalratix.asistenciauniseguros.network.ServiceListener;
 import com.zalratix.asistenciauniseguros.selection.SelectionContract;
 import com.zalratix.asistenciauniseguros.widgets.factory.ButtonFactory;
@@ -44,7 +46,7 @@ public class StartupController implements StatusListener
 			rootForm.G5(idPage);
 			rootForm.E8(new c.a.u.j1.a_2());
 			rootForm.i6("gs_background");
-			rootForm.O6("Center", ButtonFactory.create(30,"gw_appLogo"));
+			rootForm.O6("Center", ButtonFactory.newPlainButton(30,"gw_appLogo"));
 			rootForm.u8();
 			mainScreen = new MainGui(rootForm);
 		}
@@ -91,7 +93,7 @@ public class StartupController implements StatusListener
 		return ForceSosApp.sendDataRequest(new ServiceListener()
 		{
 			@Override
-			public void onDataFromServer(final int event,final a_2 ans,final ServiceListener.ResultCode result)
+			public void onSynced(final int event,final a_2 ans,final ServiceListener.ResultCode result)
 			{
 				j.a(new Runnable(){
 					@Override
@@ -193,13 +195,73 @@ public class StartupController implements StatusListener
 				});
 			}
 
+			public void onPanelReady(int event, c.a.p.j panel, ServiceListener.ResultCode result)
+			{
+				ServiceEventDispatcher.notifyPanelStatus(this, event, panel, result);
+			}
+
+			public void onViewReady(int event, c.a.u.c0 image, ServiceListener.ResultCode result)
+			{
+				ServiceEventDispatcher.notifyViewStatus(this, event, image, result);
+			}
+
+			public void onParamsChanged(int event, java.util.Map<String, Object> params)
+			{
+				ServiceEventDispatcher.notifyParamsLoaded(this, event, params);
+			}
+
+			public void onQueryResult(int event, a_2 ans, ServiceListener.ResultCode result, DataServerRequest request)
+			{
+				ServiceEventDispatcher.notifyRecordSaved(this, event, ans, result, request);
+			}
+
+			public void onDataLoaded(int event, c_2 data)
+			{
+				ServiceEventDispatcher.notifyDataRequested(this, event, data);
+			}
+
+			public void onComponentUpdate(int event, c.a.u.c0 image, c_2 data, ServiceListener.ResultCode result)
+			{
+				ServiceEventDispatcher.notifyViewUpdated(this, event, image, data, result);
+			}
+
+			public void onPanelClosed(int event, c.a.p.j panel)
+			{
+				ServiceEventDispatcher.notifyPanelClosed(this, event, panel);
+			}
+
+			public void onItemSelected(int event, c_2 item, ServiceListener.ResultCode result)
+			{
+				ServiceEventDispatcher.notifyItemSelected(this, event, item, result);
+			}
+
+			public void onRecordStored(int event, c_2 item, a_2 ans, ServiceListener.ResultCode result)
+			{
+				ServiceEventDispatcher.notifyItemUpdated(this, event, item, ans, result);
+			}
+
+			public void onMapUpdated(int event, java.util.Map<String, Object> data, ServiceListener.ResultCode result)
+			{
+				ServiceEventDispatcher.notifyMapReady(this, event, data, result);
+			}
+
+			public void onErrorReported(int event, ServiceListener.ResultCode result, String message)
+			{
+				ServiceEventDispatcher.notifyErrorOccurred(this, event, result, message);
+			}
+
+			public void onRequestTimeout(int event, a_2 ans, ServiceListener.ResultCode result, DataServerRequest request, long startTime)
+			{
+				ServiceEventDispatcher.notifyRequestTimeout(this, event, ans, result, request, startTime);
+			}
+
 		});
 	}
 
 	private void showMainPages()
 	{
 		pageNavigator = new WelcomeScreen(rootForm,SelectionContract.SelectionType.SHOW_ALL_PAGES);
-		pageNavigator.show11();
+		pageNavigator.show();
 	}
 
 	@Override
@@ -239,6 +301,30 @@ public class StartupController implements StatusListener
 							if (option == 2)
 								Logger.logInfoRemoteSync(TAG,"CDN","checkIfLoginProccessIsCompleted","USER DECLINE NOTIFICATION:GuiStart");
 							continueFlow();
+						}
+
+						@Override
+						public void onItems(int id, int option, String[] items)
+						{
+							DialogCallbacks.notifyItems(this, id, option, items);
+						}
+
+						@Override
+						public void onPayload(int id, int option, c_2 payload)
+						{
+							DialogCallbacks.notifyPayload(this, id, option, payload);
+						}
+
+						@Override
+						public void onData(int id, int option, Object data)
+						{
+							DialogCallbacks.notifyData(this, id, option, data);
+						}
+
+						@Override
+						public void onButton(int id, int option, int input)
+						{
+							DialogCallbacks.notifyButton(this, id, option, input);
 						}
 					});
 				}

@@ -147,19 +147,19 @@ public class TokenValidation {
                     dialogs=new CtmDialog();
                 }
 
-                String title=LocalizedTexts.getDefaultTitle();
+                String title=LocalizedTexts.getAlertTitle();
                 // Missing phone fields default to "", so phoneFormat is built for every code even
                 // when it is not shown. data itself must be non-null, or the catch below logs and
                 // reports the failure.
                 String areaCode=data.u("mobilePhoneNumberAreaCode","");
                 String phoneNumber=data.u("mobilePhoneNumber","");
                 String phoneFormat=Utils.formatPhoneNumber(areaCode+phoneNumber,"-");
-                String verificationTitle=LocalizedTexts.getVerificationTitle();
+                String verificationTitle=LocalizedTexts.getCodeSentTitle();
                 switch(code){
                     case 113:{
                         // Token-sent notice under the verification title, with the formatted phone
                         // on the first line.
-                        String peformVerficationText=LocalizedTexts.getTokenSentText();
+                        String peformVerficationText=LocalizedTexts.getConfirmationCodeMessage();
                         dialogs.showDefault(dialogClickListener,screen,'\ue88e',"app_iconInfoDialog",113,verificationTitle,phoneFormat+"\n"+peformVerficationText,"app_ok",null,null,0,1,false,false);
                     }
                     break;
@@ -179,7 +179,7 @@ public class TokenValidation {
                         // routes the confirmation to onExtraData, which takes clientId from that
                         // record.
                         insuranceDialog.setInputType(0);
-                        insuranceDialog.showDialog(preferenceListener,screen,127,null,text_1,text_2,"",text_3,null,text_4,10,1,false,false,true,data);
+                        insuranceDialog.configure(preferenceListener,screen,127,null,text_1,text_2,"",text_3,null,text_4,10,1,false,false,true,data);
                     }
                     break;
                     case 129:{
@@ -257,14 +257,14 @@ public class TokenValidation {
                     break;
                     case 133:{
                         // User-limit notice followed by the client service number on its own line.
-                        String peformVerficatioText=LocalizedTexts.getUserLimitText();
+                        String peformVerficatioText=LocalizedTexts.getNoMoreUsersAllowedMessage();
                         String clientServiceNumber=ForceSosApp.getClientServiceNumber();
                         final String _dialogMessage2=peformVerficatioText+"\n"+clientServiceNumber;
                         dialogs.showWithExtra(dialogClickListener, screen, '\ue88e', "app_iconInfoDialog", 133, title, _dialogMessage2, "app_ok", null, null, 0, 1, false, false, data,false);
                     }
                     break;
                     case 140:{
-                        String peformVerficationText=LocalizedTexts.getCallRequestedText();
+                        String peformVerficationText=LocalizedTexts.getConfirmationCodeByCallMessage();
                         // This dialog reuses id 113, so its dismissal goes through the 113 branch
                         // of onDismiss and OK calls screen.pb().
                         dialogs.showDefault(dialogClickListener,screen,'\ue88e',"app_iconInfoDialog",113,verificationTitle,phoneFormat+"\n"+peformVerficationText,"app_ok",null,null,0,1,false,false);
@@ -289,15 +289,15 @@ public class TokenValidation {
                     pendingRequest.stop15();
                 }
 
-                title=LocalizedTexts.getDefaultTitle();
+                title=LocalizedTexts.getAlertTitle();
                 switch(code){
                     case 2:
-                        dialogMessage=LocalizedTexts.getErrorText();
+                        dialogMessage=LocalizedTexts.getErrorOccurredMessage();
                         dialogs.showDefault(dialogClickListener,screen,'\ue88e',"app_iconInfoDialog",2,title,dialogMessage,"app_ok",null,null,0,1,false,false);
                     break;
                     case 124:
                         if(progress!=null){
-                            progress.close();
+                            progress.cancel();
                         }
                         // invalidPhoneMessage is only set in the constructor, where a lookup
                         // default is supplied.
@@ -305,7 +305,7 @@ public class TokenValidation {
                     break;
                     case 123:
                         if(progress!=null){
-                            progress.close();
+                            progress.cancel();
                         }
                         // Toast for a rejected or non-numeric code, shown for 2000 and anchored
                         // "South". Any open progress dialog is closed first.
@@ -335,7 +335,7 @@ public class TokenValidation {
             ViewUpdater.updateTextAndCode(this,idResult,message,messageType);
         }
         public void showStatusView(int idResult, b.a.a.a.a_2 data){
-            ViewUpdater.updateData(this,idResult,data);
+            ViewUpdater.setCallback(this,idResult,data);
         }
         public void showTitle(int idResult, String title){
             ViewUpdater.updateText(this,idResult,title);
@@ -554,11 +554,11 @@ public class TokenValidation {
     private void showMaxIntentsDialog(int timeToWait){
         try{
             long _startTimerTime=System.currentTimeMillis();
-            String alertTitle=LocalizedTexts.getDefaultTitle();
-            String dialogMessage50=LocalizedTexts.getMaxAttemptsText();
-            String dialogMessage51=LocalizedTexts.getWaitText();
-            String dialogMessage52=LocalizedTexts.getText("app_minutesLong","minutes");
-            String dialogMessage53=LocalizedTexts.getRetryLaterText();
+            String alertTitle=LocalizedTexts.getAlertTitle();
+            String dialogMessage50=LocalizedTexts.getMaxCodeCheckAttemptsMessage();
+            String dialogMessage51=LocalizedTexts.getPleaseWaitText();
+            String dialogMessage52=LocalizedTexts.fromDbServer("app_minutesLong","minutes");
+            String dialogMessage53=LocalizedTexts.getRetryAgainText();
 
             Utils.TimerFormat timerFormat=Utils.TimerFormat.NORMAL_1M_1S;
             // The wait is formatted with the same TimerFormat that drives the countdown, so the
@@ -981,13 +981,13 @@ public class TokenValidation {
             }
         }
         public void onParamsChanged(int idResult, Map resultsMap){
-            ServiceEventDispatcher.notifyParamsChanged(this,idResult,resultsMap);
+            ServiceEventDispatcher.notifyParamsLoaded(this,idResult,resultsMap);
         }
         public void onDataLoaded(int idResult, b.a.a.a.c_2 data){
             ServiceEventDispatcher.notifyDataRequested(this,idResult,data);
         }
-        public void onRecordResult(int idResult, b.a.a.a.c_2 data, ServiceListener.ResultCode resultCode){
-            ServiceEventDispatcher.notifyRecordResult(this,idResult,data,resultCode);
+        public void onItemSelected(int idResult, b.a.a.a.c_2 data, ServiceListener.ResultCode resultCode){
+            ServiceEventDispatcher.notifyItemSelected(this,idResult,data,resultCode);
         }
         public void onComponentUpdate(int idResult, c0 jv, b.a.a.a.c_2 data, ServiceListener.ResultCode resultCode){
             ServiceEventDispatcher.notifyViewUpdated(this,idResult,jv,data,resultCode);
@@ -996,25 +996,25 @@ public class TokenValidation {
             ServiceEventDispatcher.notifyRecordSaved(this,idResult,result,resultCode,request);
         }
         public void onRecordStored(int idResult, b.a.a.a.c_2 items, b.a.a.a.a_2 extraData, ServiceListener.ResultCode resultCode){
-            ServiceEventDispatcher.notifyRecordLoaded(this,idResult,items,extraData,resultCode);
+            ServiceEventDispatcher.notifyItemUpdated(this,idResult,items,extraData,resultCode);
         }
         public void onSynced(int idResult, b.a.a.a.a_2 syncdData, ServiceListener.ResultCode resultCode){
-            ServiceEventDispatcher.notifyTimedOut(this,idResult,syncdData,resultCode);
+            ServiceEventDispatcher.notifyRecordLoaded(this,idResult,syncdData,resultCode);
         }
         public void onPanelReady(int idResult, c.a.p.j jp, ServiceListener.ResultCode resultCode){
             ServiceEventDispatcher.notifyPanelStatus(this,idResult,jp,resultCode);
         }
         public void onPanelClosed(int idResult, c.a.p.j jp){
-            ServiceEventDispatcher.notifyPanelOpened(this,idResult,jp);
+            ServiceEventDispatcher.notifyPanelClosed(this,idResult,jp);
         }
         public void onErrorReported(int idResult, ServiceListener.ResultCode resultCode, String message){
-            ServiceEventDispatcher.notifyMessage(this,idResult,resultCode,message);
+            ServiceEventDispatcher.notifyErrorOccurred(this,idResult,resultCode,message);
         }
         public void onViewReady(int idResult, c0 jv, ServiceListener.ResultCode resultCode){
             ServiceEventDispatcher.notifyViewStatus(this,idResult,jv,resultCode);
         }
         public void onMapUpdated(int idResult, Map resultsMap, ServiceListener.ResultCode resultCode){
-            ServiceEventDispatcher.notifyParamsStatus(this,idResult,resultsMap,resultCode);
+            ServiceEventDispatcher.notifyMapReady(this,idResult,resultsMap,resultCode);
         }
     };
 
@@ -1058,7 +1058,7 @@ public class TokenValidation {
     }
 
     private void showRetryLoginProcess(){
-        String errorMessage=LocalizedTexts.getDefaultTitle();
+        String errorMessage=LocalizedTexts.getAlertTitle();
         String dialogMessage=Utils.getStringOrDefault("app_retryLoginByErrorConnection","A connection error occurred. Do you want to retry?");
         String yesButton=Utils.getStringOrDefault("app_retry","Retry");
         String noButton=null;
@@ -1134,7 +1134,7 @@ public class TokenValidation {
             String searchHintTextName="TextHintSearch";
             String backButtonTextName="gtv_buttonBack";
             String buttonBarName="app_backGround";
-            toolbar.setupToolBarWithSearch(screen,null,ButtonFactory.getTitleFont(),barName,barHeaderName,true,false,searchFontName,null,searchHintTextName,backButtonTextName,true,buttonBarName,true,new ToolBarHelper.ToolBarListener(){
+            toolbar.setupToolBarWithSearchAndBack(screen,buttonBarName,ButtonFactory.newIndicatorView(),barName,null,barHeaderName,true,false,searchFontName,null,searchHintTextName,true,backButtonTextName,'\ue5c4',null,null,true,new ToolBarHelper.ToolBarListener(){
                 // Uses the parent passed to the constructor, not the field set by setParent, so
                 // back works even if setParent is never called.
                 public void onBack(){
@@ -1146,12 +1146,12 @@ public class TokenValidation {
                 public void onSearch(String text){
                     DefaultListeners.attachListenerWithText(this,text);
                 }
-                public void onSearchClick(){
+                public void onSearchClicked(){
                     DefaultListeners.attachListener(this);
                 }
             });
 
-            String infoMessage2=LocalizedTexts.getTokenSentText();
+            String infoMessage2=LocalizedTexts.getConfirmationCodeMessage();
             // Area code and number are joined with no separator before formatting, and the result
             // is kept for display only.
             displayPhone=Utils.formatPhoneNumber(areaCode+phoneNumber,"-");
@@ -1162,7 +1162,7 @@ public class TokenValidation {
             RichTextView taPhoneNumberToken=new RichTextView(infoMessage3,styleName,minLenght, RichTextView.LineBreakMode.BREAK_LINE);
             String iconName="gpnv_logo";
             int myIconWidth=30;
-            c.a.u.r taPhoneNumberFrame=ButtonFactory.createLogo(myIconWidth,iconName);
+            c.a.u.r taPhoneNumberFrame=ButtonFactory.newPlainButton(myIconWidth,iconName);
             //one row, five columns
             tokenField=new y0(1,5);
             tokenField.i6("gtv_taToken");
@@ -1173,8 +1173,8 @@ public class TokenValidation {
             tokenField.X7(true);
             continueButton=new CtmButton(Utils.getStringOrDefault("gtv_continue","CONTINUE"),"gtv_btnContinue");
             CtmButton.SizeMode normalMode=CtmButton.SizeMode.NORMAL;
-            continueButton.setSizeMode(normalMode);
-            continueButton.setClickListener(new ProgressListener(){
+            continueButton.setMode(normalMode);
+            continueButton.setClickHandler(new ProgressListener(){
             public void onProgress(int eventCode){
                 try{
                     Logger.logInfo(tag,"GuiTokenValidation"+"()->btnContinue:click");
@@ -1218,10 +1218,10 @@ public class TokenValidation {
             cntBgnCheckToken.M6(continueButton);
 
             resendButton=new CtmButton(Utils.getStringOrDefault("gtv_resend","Resend"),"gtv_btnResentSms");
-            resendButton.setSizeMode(normalMode);
-            resendButton.setIcon("gtv_btnResentSms", '\ue0c9');
+            resendButton.setMode(normalMode);
+            resendButton.applyStyle("gtv_btnResentSms", '\ue0c9');
             resendButton.g7(20);
-            resendButton.setClickListener(new ProgressListener(){
+            resendButton.setClickHandler(new ProgressListener(){
             public void onProgress(int eventCode){
                 try{
                     Logger.logInfo(tag,"GuiTokenValidation"+"()->btnResentSms:click");
@@ -1241,10 +1241,10 @@ public class TokenValidation {
 });
 
             callMeButton=new CtmButton(Utils.getStringOrDefault("gtv_callMe","Call me"),"gtv_btnCallme");
-            callMeButton.setSizeMode(normalMode);
-            callMeButton.setIcon("gtv_btnCallme", '\ue0b0');
+            callMeButton.setMode(normalMode);
+            callMeButton.applyStyle("gtv_btnCallme", '\ue0b0');
             callMeButton.g7(20);
-            callMeButton.setClickListener(new ProgressListener(){
+            callMeButton.setClickHandler(new ProgressListener(){
             public void onProgress(int eventCode){
                 try{
                     Logger.logInfo(tag,"GuiTokenValidation"+"()->btnCallme:click");

@@ -180,7 +180,7 @@ class TokenValidationCallback implements ServiceListener {
 
     @Override
     public void onItemSelected(int code, c_2 data, ResultCode extraInfo) {
-        ServiceEventDispatcher.notifyItemRemoved(this, code, data, extraInfo);
+        ServiceEventDispatcher.notifyItemSelected(this, code, data, extraInfo);
     }
 
     @Override
@@ -205,7 +205,7 @@ class TokenValidationCallback implements ServiceListener {
 
     @Override
     public void onPanelClosed(int code, c.a.p.j data) {
-        ServiceEventDispatcher.notifyPanelOpened(this, code, data);
+        ServiceEventDispatcher.notifyPanelClosed(this, code, data);
     }
 
     @Override
@@ -215,12 +215,12 @@ class TokenValidationCallback implements ServiceListener {
 
     @Override
     public void onMapUpdated(int code, Map data, ResultCode extraInfo) {
-        ServiceEventDispatcher.notifyParamsStatus(this, code, data, extraInfo);
+        ServiceEventDispatcher.notifyMapReady(this, code, data, extraInfo);
     }
 
     @Override
     public void onErrorReported(int code, ResultCode data, String extraInfo) {
-        ServiceEventDispatcher.notifyMessage(this, code, data, extraInfo);
+        ServiceEventDispatcher.notifyErrorOccurred(this, code, data, extraInfo);
     }
 
     @Override

@@ -21,16 +21,16 @@ class ValidatePhoneRunnable implements Runnable {
     @Override
     public void run() {
         if (outer.dialogs != null) {
-            outer.dialogs.closeAll();
+            outer.dialogs.close2();
         }
         String title = Utils.getText("app_alert", "Warning");
-        String message = LocalizedTexts.getDeleteAccountSmsMessage();
+        String message = LocalizedTexts.getInsertSmsToDeleteAccountMessage();
         String btnOK = Utils.getText("gtv_resend", "Resend");
         String btnYES = Utils.getTextWithFlag("gtv_continue", "Continue", true);
         String btnNO = Utils.getText("app_cancel", "Cancel");
         PreferenceDialog dialog = new PreferenceDialog();
         dialog.setInputType(0);
-        dialog.show(new PhoneDialogListener(this, dialog), outer.activity, 0, null,
+        dialog.configure(new PhoneDialogListener(this, dialog), outer.activity, 0, null,
                 title, message, "", btnYES, btnOK, btnNO, 10, 1, false,
                 false, true, new c_2());
     }

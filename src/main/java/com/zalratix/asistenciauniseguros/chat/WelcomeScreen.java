@@ -67,9 +67,9 @@ public class WelcomeScreen extends SelectionContract
             // In policy-only mode the first button reads "Back", because on the first page it ends
             // the screen through close() rather than skipping a walkthrough.
             String strBtnName1 = this.flowMode == SelectionType.SHOW_JUST_PRIVACY_POLICY?
-                                                LocalizedTexts.getLocalizedText("gw_back", Utils.getDefaultLabel("gw_back", "Back", true)):
-                                                LocalizedTexts.getLocalizedText("gw_skip", Utils.getDefaultLabel("gw_skip", "Skip", true));
-            String strBtnName2 = LocalizedTexts.getLocalizedText("gw_next", Utils.getDefaultLabel("gw_next", "Next", true));
+                                                LocalizedTexts.fromDbServer("gw_back", Utils.getDefaultLabel("gw_back", "Back", true)):
+                                                LocalizedTexts.fromDbServer("gw_skip", Utils.getDefaultLabel("gw_skip", "Skip", true));
+            String strBtnName2 = LocalizedTexts.fromDbServer("gw_next", Utils.getDefaultLabel("gw_next", "Next", true));
             
             // Policy-only mode creates only dot4 to dot7, one per policy page, with dot4 on, and
             // leaves dot1 to dot3 null. The full flow creates all seven with dot1 on, although
@@ -257,14 +257,14 @@ public class WelcomeScreen extends SelectionContract
                                     String  str_1;
                                     String  str_2;
                                     
-                                    info5 = LocalizedTexts.getLocalizedText("gw_info5", null);
-                                    info6 = LocalizedTexts.getLocalizedText("gw_info6", null);
-                                    info7 = LocalizedTexts.getLocalizedText("gw_info7", null);
-                                    info8 = LocalizedTexts.getLocalizedText("gw_info8", null);
-                                    info9 = LocalizedTexts.getLocalizedText("gw_info9", null);
-                                    info10 = LocalizedTexts.getLocalizedText("gw_info10", null);
-                                    str_1 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
-                                    str_2 = LocalizedTexts.getLocalizedText("app_willNeedAccess", "will need");
+                                    info5 = LocalizedTexts.fromDbServer("gw_info5", null);
+                                    info6 = LocalizedTexts.fromDbServer("gw_info6", null);
+                                    info7 = LocalizedTexts.fromDbServer("gw_info7", null);
+                                    info8 = LocalizedTexts.fromDbServer("gw_info8", null);
+                                    info9 = LocalizedTexts.fromDbServer("gw_info9", null);
+                                    info10 = LocalizedTexts.fromDbServer("gw_info10", null);
+                                    str_1 = LocalizedTexts.fromDbServer("app_name",ForceSosApp.getNotificationTitle());
+                                    str_2 = LocalizedTexts.fromDbServer("app_willNeedAccess", "will need");
                                     // The info keys are read with a null fallback, and the whole
                                     // refresh is skipped if any of the eight texts is null.
                                     if ( null != info5 && null != info6 && null != info7 &&
@@ -304,10 +304,10 @@ public class WelcomeScreen extends SelectionContract
                                         	// The first policy page shows the app name alone, as
                                         	// policiesPage builds it. The other three pages add
                                         	// the "will need" text, matching their builders.
-                                        	w.q9(str_1);
-                                        	w1.q9(str_1 + " " + str_2);
-                                        	w2.q9(str_1 + " " + str_2);
-                                        	w3.q9(str_1 + " " + str_2);
+                                        	w.parseHtml(str_1);
+                                        	w1.parseHtml(str_1 + " " + str_2);
+                                        	w2.parseHtml(str_1 + " " + str_2);
+                                        	w3.parseHtml(str_1 + " " + str_2);
                                         	
                                         	w5 = (RichTextView)Utils.findComponentByName(pane1, "gw_info5");
                                         	w6 = (RichTextView)Utils.findComponentByName(pane2, "gw_info6");
@@ -316,12 +316,12 @@ public class WelcomeScreen extends SelectionContract
                                         	w9 = (RichTextView)Utils.findComponentByName(pane4, "gw_info9");
                                         	w10 = (RichTextView)Utils.findComponentByName(pane4, "gw_info10");
                                         	
-                                        	w5.q9(info5);
-                                        	w6.q9(info6);
-                                        	w7.q9(info7);
-                                        	w8.q9(info8);
-                                        	w9.q9(info9);
-                                        	w10.q9(info10);
+                                        	w5.parseHtml(info5);
+                                        	w6.parseHtml(info6);
+                                        	w7.parseHtml(info7);
+                                        	w8.parseHtml(info8);
+                                        	w9.parseHtml(info9);
+                                        	w10.parseHtml(info10);
                                         }
                                     }
                                  }
@@ -383,7 +383,7 @@ public class WelcomeScreen extends SelectionContract
         		 // the previous dot.
         		 if ( !Utils.isPresent(pager, "p4") )
             	 {
-            		 info5 = LocalizedTexts.getLocalizedText("gw_info5", null);
+            		 info5 = LocalizedTexts.fromDbServer("gw_info5", null);
             		 if ( null != info5 )
             		 {
             			 pager.z9("", policiesPage());
@@ -391,15 +391,15 @@ public class WelcomeScreen extends SelectionContract
             	 }
             	 if ( !Utils.isPresent(pager, "p5") )
             	 {
-            		 info6 = LocalizedTexts.getLocalizedText("gw_info6", null);
-            		 if ( null != info6 && null != LocalizedTexts.getLocalizedText("gw_info7", null) )
+            		 info6 = LocalizedTexts.fromDbServer("gw_info6", null);
+            		 if ( null != info6 && null != LocalizedTexts.fromDbServer("gw_info7", null) )
             		 {
             			 pager.z9("", accessPage());
             		 }	 
             	 }
             	 if ( !Utils.isPresent(pager, "p6") )
             	 {
-            		 info5 = LocalizedTexts.getLocalizedText("gw_info8", null);
+            		 info5 = LocalizedTexts.fromDbServer("gw_info8", null);
             		 if ( null != info5 )
             		 {
                 		 pager.z9("", locationPage());
@@ -407,8 +407,8 @@ public class WelcomeScreen extends SelectionContract
             	 }
             	 if ( !Utils.isPresent(pager, "p7") )
             	 {
-            		 info5 = LocalizedTexts.getLocalizedText("gw_info9", null);
-            		 if ( null != info5 && null != LocalizedTexts.getLocalizedText("gw_info10", null) )
+            		 info5 = LocalizedTexts.fromDbServer("gw_info9", null);
+            		 if ( null != info5 && null != LocalizedTexts.fromDbServer("gw_info10", null) )
             		 {
                 		 pager.z9("", policyLinkPage());
             		 }	 
@@ -568,7 +568,7 @@ public class WelcomeScreen extends SelectionContract
    	            this.dot5.applyState(!val);
    	            this.dot6.applyState(!val);
    	            this.dot7.applyState(val);
-   	            nextButton.o7(LocalizedTexts.getLocalizedText("app_acceptPolicy", "I agree"));
+   	            nextButton.o7(LocalizedTexts.fromDbServer("app_acceptPolicy", "I agree"));
    	        }
        
    	            break;
@@ -580,10 +580,10 @@ public class WelcomeScreen extends SelectionContract
        
    	   if(index != 6)
    	   {   
-   	        nextButton.o7(LocalizedTexts.getLocalizedText("gw_next", Utils.getDefaultLabel("gw_next", "Next", true)));
+   	        nextButton.o7(LocalizedTexts.fromDbServer("gw_next", Utils.getDefaultLabel("gw_next", "Next", true)));
    	   }
         
-   	   skipButton.o7(LocalizedTexts.getLocalizedText(skipBtnName, Utils.getDefaultLabel(skipBtnName, "Skip", true)));
+   	   skipButton.o7(LocalizedTexts.fromDbServer(skipBtnName, Utils.getDefaultLabel(skipBtnName, "Skip", true)));
     }
     
     /**
@@ -604,9 +604,9 @@ public class WelcomeScreen extends SelectionContract
          pageHeader = new r(c.a.u.j1.b_2.t(), "gw_bgnHeaderPage");   
          pageContentInfo = new r(c.a.u.j1.b_2.t(), "gw_bgnContentPage"); 
    		
-         str1 = LocalizedTexts.getLocalizedText("gw_welcome",
+         str1 = LocalizedTexts.fromDbServer("gw_welcome",
                   Utils.getDefaultLabel("gw_welcome", "Welcome", true));
-         str2 = LocalizedTexts.getLocalizedText("gw_info1",
+         str2 = LocalizedTexts.fromDbServer("gw_info1",
                   Utils.getDefaultText("gw_info1", "The app that allows you to feel safe while living your life without worries."));
          
          RichTextView title = new RichTextView( str1,"gw_appName",4);
@@ -655,9 +655,9 @@ public class WelcomeScreen extends SelectionContract
             pageHeader = new r(c.a.u.j1.b_2.t(), "gw_bgnHeaderPage");   
             pageContentInfo = new r(c.a.u.j1.b_2.t(), "gw_bgnContentPage");
                
-            str1 = LocalizedTexts.getLocalizedText("gw_createYourList",
+            str1 = LocalizedTexts.fromDbServer("gw_createYourList",
                      Utils.getDefaultLabel("gw_createYourList", "Create your list", true));
-            str2 = LocalizedTexts.getLocalizedText("gw_info3",
+            str2 = LocalizedTexts.fromDbServer("gw_info3",
                      Utils.getDefaultText("gw_info3",
                      "Of emergency contactas and your friends, family or close friends will be able to know about you with a simple button in case of risks."));
          
@@ -706,9 +706,9 @@ public class WelcomeScreen extends SelectionContract
             pageHeader = new r(c.a.u.j1.b_2.t(), "gw_bgnHeaderPage");   
             pageContentInfo = new r(c.a.u.j1.b_2.t(), "gw_bgnContentPage");
             
-            str1 = LocalizedTexts.getLocalizedText("gw_receiveAssistance",
+            str1 = LocalizedTexts.fromDbServer("gw_receiveAssistance",
                      Utils.getDefaultText("gw_receiveAssistance", "Receive Assistance"));   
-            str2 = LocalizedTexts.getLocalizedText("gw_info4",
+            str2 = LocalizedTexts.fromDbServer("gw_info4",
                      Utils.getDefaultText("gw_info4", "In case you need a tire change, crane, traffic accident and others ..."));   
             
             RichTextView title = new RichTextView( str1,"gw_appName",4);
@@ -765,13 +765,13 @@ public class WelcomeScreen extends SelectionContract
             pageHeader = new r(c.a.u.j1.b_2.t(), "gw_bgnHeaderPage");   
             pageContentInfo = new r(c.a.u.j1.b_2.t(), "gw_bgnContentPage");
                
-            str1 = LocalizedTexts.getLocalizedText("gw_info5", "");
+            str1 = LocalizedTexts.fromDbServer("gw_info5", "");
             
             info = new RichTextView( str1,"gw_infoPolicies",4);
             info.G5("gw_info5");
             
             hitArea = ButtonFactory.newRoundButton(this.iconSize, "gw_circle1");
-            str2 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
+            str2 = LocalizedTexts.fromDbServer("app_name",ForceSosApp.getNotificationTitle());
             title = new RichTextView( str2,"gw_appName",4);
             title.G5("title");
             
@@ -821,16 +821,16 @@ public class WelcomeScreen extends SelectionContract
    
             r hitArea = ButtonFactory.newCardView(this.iconSize, "gw_circle1");
             
-            str1 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
-            str2 = LocalizedTexts.getLocalizedText("app_willNeedAccess", "needs");
+            str1 = LocalizedTexts.fromDbServer("app_name",ForceSosApp.getNotificationTitle());
+            str2 = LocalizedTexts.fromDbServer("app_willNeedAccess", "needs");
             
             RichTextView title = new RichTextView( str1 + " " + str2,"gw_appName",4);
             title.G5("title");
             
-            info1 = new RichTextView( LocalizedTexts.getLocalizedText("gw_info6", ""),"gw_infoPolicies",4);
+            info1 = new RichTextView( LocalizedTexts.fromDbServer("gw_info6", ""),"gw_infoPolicies",4);
             info1.G5("gw_info6");
             
-            info2 = new RichTextView( LocalizedTexts.getLocalizedText("gw_info7", ""),"gw_infoPolicies",4);
+            info2 = new RichTextView( LocalizedTexts.fromDbServer("gw_info7", ""),"gw_infoPolicies",4);
             info2.G5("gw_info7");
             
             pageHeader.M6(hitArea);
@@ -876,14 +876,14 @@ public class WelcomeScreen extends SelectionContract
         pageHeader = new r(c.a.u.j1.b_2.t(), "gw_bgnHeaderPage");   
         pageContentInfo = new r(c.a.u.j1.b_2.t(), "gw_bgnContentPage");
            
-        String str1 = LocalizedTexts.getLocalizedText("gw_info8", "");
+        String str1 = LocalizedTexts.fromDbServer("gw_info8", "");
         
         RichTextView info = new RichTextView( str1,"gw_infoPolicies",4);
         info.G5("gw_info8");
         
         r hitArea = ButtonFactory.newOutlineButton(this.iconSize, "gw_circle1");
-        String str2 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
-        String str3 = LocalizedTexts.getLocalizedText("app_willNeedAccess", "needs");
+        String str2 = LocalizedTexts.fromDbServer("app_name",ForceSosApp.getNotificationTitle());
+        String str3 = LocalizedTexts.fromDbServer("app_willNeedAccess", "needs");
         RichTextView title = new RichTextView( str2 + " " + str3,"gw_appName",4);
         title.G5("title");
         
@@ -936,7 +936,7 @@ public class WelcomeScreen extends SelectionContract
             
             r hitArea = ButtonFactory.newEditBox(this.iconSize, "gw_circle1");
                
-            str1 = LocalizedTexts.getLocalizedText("gw_info9", "");
+            str1 = LocalizedTexts.fromDbServer("gw_info9", "");
                      
             RichTextView info1 = new RichTextView( str1,"gw_infoPolicies",4);
             info1.G5("gw_info9");
@@ -947,16 +947,16 @@ public class WelcomeScreen extends SelectionContract
             // looks up.
             if(this.flowMode == SelectionType.SHOW_JUST_PRIVACY_POLICY)
             {
-                info2 = LocalizedTexts.getLocalizedText("gw_info11", "");
+                info2 = LocalizedTexts.fromDbServer("gw_info11", "");
             }
             else
             {
-                info2 = LocalizedTexts.getLocalizedText("gw_info10", "");
+                info2 = LocalizedTexts.fromDbServer("gw_info10", "");
             }
             link = new RichTextView( info2,"gw_infoPoliciesLink",4);
             link.G5("gw_info10");
             
-            link.h9(new c.a.u.g1.b_2(){
+            link.addListener(new c.a.u.g1.b_2(){
                @Override
                public void L(c.a.u.g1.a_2 c)
                {
@@ -971,15 +971,15 @@ public class WelcomeScreen extends SelectionContract
                      Logger.info( " GuiWelcome","getPageInfo7" + "()->linking url:" + url);
                      
                         BrowserView url1 = new BrowserView(screen, url);
-                        url1.open();
+                        url1.show3();
                   }
                }
             });
 
             linkContainer = new r(  new c.a.u.j1.c_2(4,4), "gw_cntPolicy");
             linkContainer.M6(link);
-            str2 = LocalizedTexts.getLocalizedText("app_name",ForceSosApp.getNotificationTitle());
-            str1 = LocalizedTexts.getLocalizedText("app_willNeedAccess", "needs");
+            str2 = LocalizedTexts.fromDbServer("app_name",ForceSosApp.getNotificationTitle());
+            str1 = LocalizedTexts.fromDbServer("app_willNeedAccess", "needs");
             RichTextView title = new RichTextView( str2 + " " + str1,"gw_appName",4);
             title.G5("title");
             

@@ -110,7 +110,7 @@ public class DbHelper {
 
         ForceSosApp.requestUserServices(new ForceSosApp.ResultCallback() {
             @Override
-            public void onServicesResult(ServiceListener.ResultCode event) {
+            public void onResult(ServiceListener.ResultCode event) {
                 try {
                     Logger.debug(TAG, "updateUserServices" + "()->event:" + event);
                     if (event != null) {
@@ -1878,7 +1878,7 @@ public class DbHelper {
 					// near the end of the method does not wait for it.
 					ForceSosApp.requestUserServices(new ForceSosApp.ResultCallback(){
 						@Override
-						public void onServicesResult(ServiceListener.ResultCode event) {
+						public void onResult(ServiceListener.ResultCode event) {
 							try {
 								Logger.logInfo(TAG,"onUpgrade"+ "()->event:" + event);
 								if (event==null){return;}
@@ -1946,7 +1946,7 @@ public class DbHelper {
 					ForceSosApp.requestUserCars(new ForceSosApp.ProgressListener(){
 
 						@Override
-						public void onCarsResult(ServiceListener.ResultCode event) {
+						public void onEvent(ServiceListener.ResultCode event) {
 							try {
 								Logger.logInfo(TAG,"onUpgrade"+ "()->event:" + event);
 								updateColumnValue("Opciones", "dbVersion", newDbVersion);
@@ -1973,7 +1973,7 @@ public class DbHelper {
 						}
 
 						@Override
-						public void onCarsRetry(ServiceListener.ResultCode result_code, long l) {
+						public void onResult(ServiceListener.ResultCode result_code, long l) {
 							// Retries are handed to TaskDispatcher with the delay l this listener
 							// receives.
 							TaskDispatcher.dispatchTimeout(this, result_code, l);
@@ -4952,7 +4952,7 @@ public class DbHelper {
                             // reintentos realizados ante errores de conexion
                             int qtyIntent = 1;
                             @Override
-                            public void onServicesResult(ServiceListener.ResultCode event) {
+                            public void onResult(ServiceListener.ResultCode event) {
                                 try{
                                     Logger.logInfo(TAG,"updateDbTo3_3"+"()->event:"+event);
                                     if(event != null)switch (event)

@@ -12,7 +12,7 @@ public interface DialogListener
 	 * @param buttonId  Identificador del boton presionado.
 	 * @param items  Elementos extra del formulario.
 	 */
-	public void onItems(int formId, int buttonId, String[] items); 
+	public default void onItems(int formId, int buttonId, String[] items) { }
 	
 	/**
 	 * Entrega el objeto extra del formulario.
@@ -20,7 +20,7 @@ public interface DialogListener
 	 * @param buttonId  Identificador del boton presionado.
 	 * @param data  Objeto extra del formulario.
 	 */
-	public void onData(int formId, int buttonId, Object data); 
+	public default void onData(int formId, int buttonId, Object data) { }
 	
 	/**
 	 * Métodio invocado al hacer dismss del formulario.
@@ -30,12 +30,12 @@ public interface DialogListener
 	/**
 	 * Método invocado al pulsar un boton específico.
 	 */
-	public void onButton(int formId, int buttonId, int userInput); 
+	public default void onButton(int formId, int buttonId, int userInput) { }
 	
 	/**
 	 * Metodo invocado al completar la información del formulario.
 	 */
-	public void onPayload(int formId, int buttonId, b.a.a.a.c_2 payload);
+	public default void onPayload(int formId, int buttonId, b.a.a.a.c_2 payload) { }
 
 	
 }

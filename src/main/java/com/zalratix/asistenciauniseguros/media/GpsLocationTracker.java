@@ -236,13 +236,13 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
             // With no battery service, or one that is not running, the battery fields stay 0.
             // qtySats is never set here and is always 0.
             if (theBatteryService != null) {
-                isBatteryServiceRunning = theBatteryService.isRunning();
+                isBatteryServiceRunning = theBatteryService.isRunning2();
                 Logger.logInfo(logTag, functionName + "()->isRunning:" + isBatteryServiceRunning);
 
                 if (isBatteryServiceRunning == true) {
-                    battLevel = theBatteryService.getBattLevel();
-                    battVoltage = theBatteryService.getBattVoltage();
-                    chargePlugType = theBatteryService.getChargePlugType();
+                    battLevel = theBatteryService.getBatteryLevel2();
+                    battVoltage = theBatteryService.getBatteryVoltage2();
+                    chargePlugType = theBatteryService.getPlugType2();
                 } else {
                     battLevel = 0;
                     battVoltage = 0;

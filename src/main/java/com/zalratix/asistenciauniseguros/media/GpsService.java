@@ -316,12 +316,12 @@ public class GpsService implements StatusListener {
                 int battLevel=0, battVoltage=0, plugType=0;
                 BatteryService battery = ForceSosApp.getBatteryService();
                 if (battery != null) {
-                    boolean batteryRunning = battery.isRunning();
+                    boolean batteryRunning = battery.isRunning2();
                     Logger.logInfo(TAG, "isRunning:"+batteryRunning);
                     if (batteryRunning) {
-                        battLevel = battery.getBatteryLevel();
-                        battVoltage = battery.getBatteryVoltage();
-                        plugType = battery.getPlugType();
+                        battLevel = battery.getBatteryLevel2();
+                        battVoltage = battery.getBatteryVoltage2();
+                        plugType = battery.getPlugType2();
                     }
                 }
 
@@ -473,12 +473,12 @@ public class GpsService implements StatusListener {
            /* get battery data */
            BatteryService battery = ForceSosApp.getBatteryService();
            if (battery != null) {
-               boolean batteryRunning = battery.isRunning();
+               boolean batteryRunning = battery.isRunning2();
                Logger.logInfo(TAG, "isRunning:"+batteryRunning);
                if (batteryRunning) {
-                   dBatLevel = battery.getBatteryLevel();
-                   dBatVoltage = battery.getBatteryVoltage();
-                   dchargePlugType = battery.getPlugType();
+                   dBatLevel = battery.getBatteryLevel2();
+                   dBatVoltage = battery.getBatteryVoltage2();
+                   dchargePlugType = battery.getPlugType2();
                }
            }
            // send data to application or view

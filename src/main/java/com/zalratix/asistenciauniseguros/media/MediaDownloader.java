@@ -549,12 +549,12 @@ public class MediaDownloader {
 						
 						@Override
 						public void onMapUpdated(int request, Map params, ResultCode result) {
-							ServiceEventDispatcher.notifyParamsStatus(this, request, params, result);
+							ServiceEventDispatcher.notifyMapReady(this, request, params, result);
 						}
 						
 						@Override
 						public void onErrorReported(int request, ResultCode result, String msg) {
-							ServiceEventDispatcher.notifyMessage(this, request, result, msg);
+							ServiceEventDispatcher.notifyErrorOccurred(this, request, result, msg);
 						}
 						
 						@Override
@@ -564,7 +564,7 @@ public class MediaDownloader {
 						
 						@Override
 						public void onRequestTimeout(int request, b.a.a.a.a_2 data, ResultCode result, DataServerRequest responseToServer, long msg) {
-							ServiceEventDispatcher.notifyTimedOut(this, request, data, result, responseToServer, msg);
+							ServiceEventDispatcher.notifyRequestTimeout(this, request, data, result, responseToServer, msg);
 						}
 						
 						@Override
@@ -579,7 +579,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onPanelClosed(int request, c.a.p.j parser) {
-							ServiceEventDispatcher.notifyPanelOpened(this, request, parser);
+							ServiceEventDispatcher.notifyPanelClosed(this, request, parser);
 						}
 
 						@Override
@@ -594,7 +594,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onItemSelected(int request, b.a.a.a.c_2 data, ResultCode result) {
-							ServiceEventDispatcher.notifyItemRemoved(this, request, data, result);
+							ServiceEventDispatcher.notifyItemSelected(this, request, data, result);
 						}
 
 						@Override
@@ -603,8 +603,8 @@ public class MediaDownloader {
 						}
 
 						@Override
-						public void onImageScaled(int request, c0 picture, ResultCode result) {
-							ServiceEventDispatcher.notifyImageScaled(this, request, picture, result);
+						public void onViewReady(int request, c0 picture, ResultCode result) {
+							ServiceEventDispatcher.notifyViewStatus(this, request, picture, result);
 						}
 
 						@Override
@@ -759,12 +759,12 @@ public class MediaDownloader {
 						
 						@Override
 						public void onMapUpdated(int request, Map params, ResultCode result) {
-							ServiceEventDispatcher.notifyParamsStatus(this, request, params, result);
+							ServiceEventDispatcher.notifyMapReady(this, request, params, result);
 						}
 						
 						@Override
 						public void onErrorReported(int request, ResultCode result, String msg) {
-							ServiceEventDispatcher.notifyMessage(this, request, result, msg);
+							ServiceEventDispatcher.notifyErrorOccurred(this, request, result, msg);
 						}
 						
 						@Override
@@ -774,7 +774,7 @@ public class MediaDownloader {
 						
 						@Override
 						public void onRequestTimeout(int request, b.a.a.a.a_2 data, ResultCode result, DataServerRequest responseToServer, long msg) {
-							ServiceEventDispatcher.notifyTimedOut(this, request, data, result, responseToServer, msg);
+							ServiceEventDispatcher.notifyRequestTimeout(this, request, data, result, responseToServer, msg);
 						}
 						
 						@Override
@@ -789,7 +789,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onPanelClosed(int request, c.a.p.j parser) {
-							ServiceEventDispatcher.notifyPanelOpened(this, request, parser);
+							ServiceEventDispatcher.notifyPanelClosed(this, request, parser);
 						}
 
 						@Override
@@ -804,7 +804,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onItemSelected(int request, b.a.a.a.c_2 data, ResultCode result) {
-							ServiceEventDispatcher.notifyItemRemoved(this, request, data, result);
+							ServiceEventDispatcher.notifyItemSelected(this, request, data, result);
 						}
 
 						@Override
@@ -813,8 +813,8 @@ public class MediaDownloader {
 						}
 
 						@Override
-						public void onImageScaled(int request, c0 picture, ResultCode result) {
-							ServiceEventDispatcher.notifyImageScaled(this, request, picture, result);
+						public void onViewReady(int request, c0 picture, ResultCode result) {
+							ServiceEventDispatcher.notifyViewStatus(this, request, picture, result);
 						}
 
 						@Override
@@ -963,12 +963,12 @@ public class MediaDownloader {
 						
 						@Override
 						public void onMapUpdated(int request, Map params, ResultCode result) {
-							ServiceEventDispatcher.notifyParamsStatus(this, request, params, result);
+							ServiceEventDispatcher.notifyMapReady(this, request, params, result);
 						}
 						
 						@Override
 						public void onErrorReported(int request, ResultCode result, String msg) {
-							ServiceEventDispatcher.notifyMessage(this, request, result, msg);
+							ServiceEventDispatcher.notifyErrorOccurred(this, request, result, msg);
 						}
 						
 						@Override
@@ -978,7 +978,7 @@ public class MediaDownloader {
 						
 						@Override
 						public void onRequestTimeout(int request, b.a.a.a.a_2 data, ResultCode result, DataServerRequest responseToServer, long msg) {
-							ServiceEventDispatcher.notifyTimedOut(this, request, data, result, responseToServer, msg);
+							ServiceEventDispatcher.notifyRequestTimeout(this, request, data, result, responseToServer, msg);
 						}
 						
 						@Override
@@ -993,7 +993,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onPanelClosed(int request, c.a.p.j parser) {
-							ServiceEventDispatcher.notifyPanelOpened(this, request, parser);
+							ServiceEventDispatcher.notifyPanelClosed(this, request, parser);
 						}
 
 						@Override
@@ -1008,7 +1008,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onItemSelected(int request, b.a.a.a.c_2 data, ResultCode result) {
-							ServiceEventDispatcher.notifyItemRemoved(this, request, data, result);
+							ServiceEventDispatcher.notifyItemSelected(this, request, data, result);
 						}
 
 						@Override
@@ -1017,8 +1017,8 @@ public class MediaDownloader {
 						}
 
 						@Override
-						public void onImageScaled(int request, c0 picture, ResultCode result) {
-							ServiceEventDispatcher.notifyImageScaled(this, request, picture, result);
+						public void onViewReady(int request, c0 picture, ResultCode result) {
+							ServiceEventDispatcher.notifyViewStatus(this, request, picture, result);
 						}
 
 						@Override
@@ -1165,12 +1165,12 @@ public class MediaDownloader {
 						
 						@Override
 						public void onMapUpdated(int request, Map params, ResultCode result) {
-							ServiceEventDispatcher.notifyParamsStatus(this, request, params, result);
+							ServiceEventDispatcher.notifyMapReady(this, request, params, result);
 						}
 						
 						@Override
 						public void onErrorReported(int request, ResultCode result, String msg) {
-							ServiceEventDispatcher.notifyMessage(this, request, result, msg);
+							ServiceEventDispatcher.notifyErrorOccurred(this, request, result, msg);
 						}
 						
 						@Override
@@ -1180,7 +1180,7 @@ public class MediaDownloader {
 						
 						@Override
 						public void onRequestTimeout(int request, b.a.a.a.a_2 data, ResultCode result, DataServerRequest responseToServer, long msg) {
-							ServiceEventDispatcher.notifyTimedOut(this, request, data, result, responseToServer, msg);
+							ServiceEventDispatcher.notifyRequestTimeout(this, request, data, result, responseToServer, msg);
 						}
 						
 						@Override
@@ -1195,7 +1195,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onPanelClosed(int request, c.a.p.j parser) {
-							ServiceEventDispatcher.notifyPanelOpened(this, request, parser);
+							ServiceEventDispatcher.notifyPanelClosed(this, request, parser);
 						}
 
 						@Override
@@ -1210,7 +1210,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onItemSelected(int request, b.a.a.a.c_2 data, ResultCode result) {
-							ServiceEventDispatcher.notifyItemRemoved(this, request, data, result);
+							ServiceEventDispatcher.notifyItemSelected(this, request, data, result);
 						}
 
 						@Override
@@ -1219,8 +1219,8 @@ public class MediaDownloader {
 						}
 
 						@Override
-						public void onImageScaled(int request, c0 picture, ResultCode result) {
-							ServiceEventDispatcher.notifyImageScaled(this, request, picture, result);
+						public void onViewReady(int request, c0 picture, ResultCode result) {
+							ServiceEventDispatcher.notifyViewStatus(this, request, picture, result);
 						}
 
 						@Override
@@ -1349,12 +1349,12 @@ public class MediaDownloader {
 						
 						@Override
 						public void onMapUpdated(int request, Map params, ResultCode result) {
-							ServiceEventDispatcher.notifyParamsStatus(this, request, params, result);
+							ServiceEventDispatcher.notifyMapReady(this, request, params, result);
 						}
 						
 						@Override
 						public void onErrorReported(int request, ResultCode result, String msg) {
-							ServiceEventDispatcher.notifyMessage(this, request, result, msg);
+							ServiceEventDispatcher.notifyErrorOccurred(this, request, result, msg);
 						}
 						
 						@Override
@@ -1364,7 +1364,7 @@ public class MediaDownloader {
 						
 						@Override
 						public void onRequestTimeout(int request, b.a.a.a.a_2 data, ResultCode result, DataServerRequest responseToServer, long msg) {
-							ServiceEventDispatcher.notifyTimedOut(this, request, data, result, responseToServer, msg);
+							ServiceEventDispatcher.notifyRequestTimeout(this, request, data, result, responseToServer, msg);
 						}
 						
 						@Override
@@ -1379,7 +1379,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onPanelClosed(int request, c.a.p.j parser) {
-							ServiceEventDispatcher.notifyPanelOpened(this, request, parser);
+							ServiceEventDispatcher.notifyPanelClosed(this, request, parser);
 						}
 
 						@Override
@@ -1394,7 +1394,7 @@ public class MediaDownloader {
 
 						@Override
 						public void onItemSelected(int request, b.a.a.a.c_2 data, ResultCode result) {
-							ServiceEventDispatcher.notifyItemRemoved(this, request, data, result);
+							ServiceEventDispatcher.notifyItemSelected(this, request, data, result);
 						}
 
 						@Override
@@ -1403,8 +1403,8 @@ public class MediaDownloader {
 						}
 
 						@Override
-						public void onImageScaled(int request, c0 picture, ResultCode result) {
-							ServiceEventDispatcher.notifyImageScaled(this, request, picture, result);
+						public void onViewReady(int request, c0 picture, ResultCode result) {
+							ServiceEventDispatcher.notifyViewStatus(this, request, picture, result);
 						}
 
 						@Override

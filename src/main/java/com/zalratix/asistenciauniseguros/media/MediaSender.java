@@ -11,6 +11,7 @@ import com.zalratix.asistenciauniseguros.network.DataServerRequest;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ServiceListener;
 import com.zalratix.asistenciauniseguros.network.TimerMonitor;
+import com.zalratix.asistenciauniseguros.network.ServiceEventDispatcher;
 import com.zalratix.asistenciauniseguros.network.Utils;
 
 import java.io.IOException;
@@ -198,7 +199,7 @@ public class MediaSender implements ServiceListener{
 
 
                     final c_2 queryParam = new c_2();
-                    queryParam.x("headerRequest", UrlBuilder.getHeaderRequest());
+                    queryParam.x("headerRequest", UrlBuilder.getHeaderRequestAsJson());
 
                     queryParam.x("mediaFileName", mediaFileName);
                     queryParam.v("mediaFileId", mediaId);
@@ -264,7 +265,7 @@ public class MediaSender implements ServiceListener{
                             DataServerRequest.HttpMethod.POST);
 
                     this.mediaRequest.addArgument("p",processId);
-                    this.mediaRequest.addArgument("d", UrlBuilder.encodeMediaRequestData(queryParam));
+                    this.mediaRequest.addArgument("d", UrlBuilder.getUrlToSendMediaFile2(queryParam));
                     this.mediaRequest.addArgument("mt","" + mediaType);
                     this.mediaRequest.addDataToSend(mediaFilePath,mediaMimeType);
 
@@ -349,13 +350,13 @@ public class MediaSender implements ServiceListener{
         try {
 
             final c_2 queryParams = new c_2();
-            queryParams.x("headerRequest", UrlBuilder.getHeaderRequest());
+            queryParams.x("headerRequest", UrlBuilder.getHeaderRequestAsJson());
             queryParams.v("mediaFileId", mediaId);
             // Uses eventId read in the constructor, not serverEventId, which is refreshed on each
             // upload.
             queryParams.v("eventId", this.eventId);
 
-            String encData = UrlBuilder.encodeRequestData(queryParams);
+            String encData = UrlBuilder.getUrlToRequestMediaProgressFile(queryParams);
 
             this.progressRequest = new DataServerRequest(new ServiceListener() {
                 @Override
@@ -502,6 +503,66 @@ public class MediaSender implements ServiceListener{
                     }
 
                 }//eventDataFromServer
+
+                @Override
+                public void onPanelReady(int requestId, c.a.p.j panel, ResultCode status) {
+                    ServiceEventDispatcher.notifyPanelStatus(this, requestId, panel, status);
+                }
+
+                @Override
+                public void onViewReady(int requestId, c.a.u.c0 image, ResultCode status) {
+                    ServiceEventDispatcher.notifyViewStatus(this, requestId, image, status);
+                }
+
+                @Override
+                public void onParamsChanged(int requestId, java.util.Map<String, Object> params) {
+                    ServiceEventDispatcher.notifyParamsLoaded(this, requestId, params);
+                }
+
+                @Override
+                public void onQueryResult(int requestId, b.a.a.a.a_2 data, ResultCode status, DataServerRequest request) {
+                    ServiceEventDispatcher.notifyRecordSaved(this, requestId, data, status, request);
+                }
+
+                @Override
+                public void onDataLoaded(int requestId, b.a.a.a.c_2 data) {
+                    ServiceEventDispatcher.notifyDataRequested(this, requestId, data);
+                }
+
+                @Override
+                public void onComponentUpdate(int requestId, c.a.u.c0 image, b.a.a.a.c_2 data, ResultCode status) {
+                    ServiceEventDispatcher.notifyViewUpdated(this, requestId, image, data, status);
+                }
+
+                @Override
+                public void onPanelClosed(int requestId, c.a.p.j panel) {
+                    ServiceEventDispatcher.notifyPanelClosed(this, requestId, panel);
+                }
+
+                @Override
+                public void onItemSelected(int requestId, b.a.a.a.c_2 data, ResultCode status) {
+                    ServiceEventDispatcher.notifyItemSelected(this, requestId, data, status);
+                }
+
+                @Override
+                public void onRecordStored(int requestId, b.a.a.a.c_2 data, b.a.a.a.a_2 list, ResultCode status) {
+                    ServiceEventDispatcher.notifyItemUpdated(this, requestId, data, list, status);
+                }
+
+                @Override
+                public void onMapUpdated(int requestId, java.util.Map<String, Object> data, ResultCode status) {
+                    ServiceEventDispatcher.notifyMapReady(this, requestId, data, status);
+                }
+
+                @Override
+                public void onErrorReported(int requestId, ResultCode status, String message) {
+                    ServiceEventDispatcher.notifyErrorOccurred(this, requestId, status, message);
+                }
+
+                @Override
+                public void onRequestTimeout(int requestId, b.a.a.a.a_2 data, ResultCode status, DataServerRequest request, long time) {
+                    ServiceEventDispatcher.notifyRequestTimeout(this, requestId, data, status, request, time);
+                }
             },
                     "requestProgressMediaDataFromServer",
                     ForceSosApp.postRequestUrl,
@@ -1260,9 +1321,64 @@ public class MediaSender implements ServiceListener{
     /**
      * Needs mediaStore to be assigned before it is called.
      */
-    private void eventIdOnServerUpdate(){
+    private void eventIdOnServerUpdate() throws IOException {
         this.serverEventId  = this.mediaStore.getEventIdOnServer2();
         this.eventType      = this.mediaStore.getLastEventType2();
+    }
+
+    @Override
+    public void onPanelReady(int requestId, c.a.p.j panel, ResultCode status) {
+        ServiceEventDispatcher.notifyPanelStatus(this, requestId, panel, status);
+    }
+
+    @Override
+    public void onViewReady(int requestId, c.a.u.c0 image, ResultCode status) {
+        ServiceEventDispatcher.notifyViewStatus(this, requestId, image, status);
+    }
+
+    @Override
+    public void onParamsChanged(int requestId, java.util.Map<String, Object> params) {
+        ServiceEventDispatcher.notifyParamsLoaded(this, requestId, params);
+    }
+
+    @Override
+    public void onQueryResult(int requestId, b.a.a.a.a_2 data, ResultCode status, DataServerRequest request) {
+        ServiceEventDispatcher.notifyRecordSaved(this, requestId, data, status, request);
+    }
+
+    @Override
+    public void onComponentUpdate(int requestId, c.a.u.c0 image, b.a.a.a.c_2 data, ResultCode status) {
+        ServiceEventDispatcher.notifyViewUpdated(this, requestId, image, data, status);
+    }
+
+    @Override
+    public void onPanelClosed(int requestId, c.a.p.j panel) {
+        ServiceEventDispatcher.notifyPanelClosed(this, requestId, panel);
+    }
+
+    @Override
+    public void onItemSelected(int requestId, b.a.a.a.c_2 data, ResultCode status) {
+        ServiceEventDispatcher.notifyItemSelected(this, requestId, data, status);
+    }
+
+    @Override
+    public void onRecordStored(int requestId, b.a.a.a.c_2 data, b.a.a.a.a_2 list, ResultCode status) {
+        ServiceEventDispatcher.notifyItemUpdated(this, requestId, data, list, status);
+    }
+
+    @Override
+    public void onMapUpdated(int requestId, java.util.Map<String, Object> data, ResultCode status) {
+        ServiceEventDispatcher.notifyMapReady(this, requestId, data, status);
+    }
+
+    @Override
+    public void onErrorReported(int requestId, ResultCode status, String message) {
+        ServiceEventDispatcher.notifyErrorOccurred(this, requestId, status, message);
+    }
+
+    @Override
+    public void onRequestTimeout(int requestId, b.a.a.a.a_2 data, ResultCode status, DataServerRequest request, long time) {
+        ServiceEventDispatcher.notifyRequestTimeout(this, requestId, data, status, request, time);
     }
 
     /**

@@ -14,6 +14,7 @@ import com.zalratix.asistenciauniseguros.network.DataServerRequest.HttpMethod;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest.ResponseType;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.ServiceListener;
+import com.zalratix.asistenciauniseguros.network.ServiceEventDispatcher;
 import com.zalratix.asistenciauniseguros.network.ServiceListener.ResultCode;
 
 /**
@@ -248,7 +249,7 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
                         // onSynced subtracts this from the response time to log the round trip in
                         // ms.
                         requestStartTime = System.currentTimeMillis();
-                        String uri = UrlBuilder.getUrlClientMedicalInformation2(medicalInfo);
+                        String uri = UrlBuilder.getUrlToSetClientMedicalInformation2(medicalInfo);
                         // The 152 here must match the case in onSynced. Otherwise a DATA_OK reply
                         // is ignored and sendingRequest stays set.
                         currentRequest = new DataServerRequest(
@@ -534,6 +535,66 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
                             "eventDataFromServer";
             ForceSosApp.insertLogEvent2(lastStatusMessage);
         }
+    }
+
+    @Override
+    public void onPanelReady(int requestId, c.a.p.j panel, ResultCode status) {
+        ServiceEventDispatcher.notifyPanelStatus(this, requestId, panel, status);
+    }
+
+    @Override
+    public void onViewReady(int requestId, c.a.u.c0 image, ResultCode status) {
+        ServiceEventDispatcher.notifyViewStatus(this, requestId, image, status);
+    }
+
+    @Override
+    public void onParamsChanged(int requestId, java.util.Map<String, Object> params) {
+        ServiceEventDispatcher.notifyParamsLoaded(this, requestId, params);
+    }
+
+    @Override
+    public void onQueryResult(int requestId, b.a.a.a.a_2 data, ResultCode status, DataServerRequest request) {
+        ServiceEventDispatcher.notifyRecordSaved(this, requestId, data, status, request);
+    }
+
+    @Override
+    public void onDataLoaded(int requestId, b.a.a.a.c_2 data) {
+        ServiceEventDispatcher.notifyDataRequested(this, requestId, data);
+    }
+
+    @Override
+    public void onComponentUpdate(int requestId, c.a.u.c0 image, b.a.a.a.c_2 data, ResultCode status) {
+        ServiceEventDispatcher.notifyViewUpdated(this, requestId, image, data, status);
+    }
+
+    @Override
+    public void onPanelClosed(int requestId, c.a.p.j panel) {
+        ServiceEventDispatcher.notifyPanelClosed(this, requestId, panel);
+    }
+
+    @Override
+    public void onItemSelected(int requestId, b.a.a.a.c_2 data, ResultCode status) {
+        ServiceEventDispatcher.notifyItemSelected(this, requestId, data, status);
+    }
+
+    @Override
+    public void onRecordStored(int requestId, b.a.a.a.c_2 data, b.a.a.a.a_2 list, ResultCode status) {
+        ServiceEventDispatcher.notifyItemUpdated(this, requestId, data, list, status);
+    }
+
+    @Override
+    public void onMapUpdated(int requestId, java.util.Map<String, Object> data, ResultCode status) {
+        ServiceEventDispatcher.notifyMapReady(this, requestId, data, status);
+    }
+
+    @Override
+    public void onErrorReported(int requestId, ResultCode status, String message) {
+        ServiceEventDispatcher.notifyErrorOccurred(this, requestId, status, message);
+    }
+
+    @Override
+    public void onRequestTimeout(int requestId, b.a.a.a.a_2 data, ResultCode status, DataServerRequest request, long time) {
+        ServiceEventDispatcher.notifyRequestTimeout(this, requestId, data, status, request, time);
     }
 
 }

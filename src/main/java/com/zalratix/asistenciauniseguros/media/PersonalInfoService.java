@@ -194,7 +194,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 		            	this.requestStartTime = System.currentTimeMillis();
 		            	// The request id 148 must match the case 148 in onSynced, or the reply is
 		            	// ignored and isSending is never cleared.
-		            	String url = UrlBuilder.getUrlClientPersonalInformation2(personalInfo);
+		            	String url = UrlBuilder.getUrlToSetClientPersonalInformation2(personalInfo);
 		            	this.currentRequest = new DataServerRequest(this, 
 								 		  				serviceName, 
 								 		  				url, 

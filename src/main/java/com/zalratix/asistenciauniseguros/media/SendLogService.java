@@ -445,7 +445,7 @@ public class SendLogService implements ServiceListener {
 
     @Override
     public void onItemSelected(int code, c_2 model, ResultCode status) {
-        ServiceEventDispatcher.notifyItemRemoved(this, code, model, status);
+        ServiceEventDispatcher.notifyItemSelected(this, code, model, status);
     }
 
     @Override
@@ -470,11 +470,11 @@ public class SendLogService implements ServiceListener {
 
     @Override
     public void onPanelClosed(int code, j p) {
-        ServiceEventDispatcher.notifyPanelOpened(this, code, p);
+        ServiceEventDispatcher.notifyPanelClosed(this, code, p);
     }
 
     @Override
-    public void onParamsChanged(int code, Map<String, String> map) {
+    public void onParamsChanged(int code, Map<String, Object> map) {
         ServiceEventDispatcher.notifyParamsLoaded(this, code, map);
     }
 
@@ -484,17 +484,17 @@ public class SendLogService implements ServiceListener {
                                  ResultCode status,
                                  DataServerRequest loginData,
                                  long time) {
-        ServiceEventDispatcher.notifyTimedOut(this, code, obj, status, loginData, time);
+        ServiceEventDispatcher.notifyRequestTimeout(this, code, obj, status, loginData, time);
     }
 
     @Override
-    public void onMapUpdated(int code, final Map<String, String> map, ResultCode status) {
-        ServiceEventDispatcher.notifyParamsStatus(this, code, map, status);
+    public void onMapUpdated(int code, final Map<String, Object> map, ResultCode status) {
+        ServiceEventDispatcher.notifyMapReady(this, code, map, status);
     }
 
     @Override
     public void onErrorReported(int code, ResultCode status, String msg) {
-        ServiceEventDispatcher.notifyMessage(this, code, status, msg);
+        ServiceEventDispatcher.notifyErrorOccurred(this, code, status, msg);
     }
 
 }

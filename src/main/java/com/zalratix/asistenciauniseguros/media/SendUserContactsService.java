@@ -234,7 +234,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
                     requestStartTime = System.currentTimeMillis();
 
                     // The contact JSON travels inside the URL of a GET request.
-                    url     = UrlBuilder.getUrlClientContacts2(contacts);
+                    url     = UrlBuilder.getUrlToSetClientContacts2(contacts);
                     Logger.logInfo(TAG, "sendUserContacts()->url: "+url);
                     // Request code 153 must match the case in eventDataFromServer that handles
                     // this response.
@@ -370,7 +370,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
      * only logged, but "sending" is still cleared so the loop retries after its pause.
      */
     @Override
-    public void eventDataFromServer(int eventId, a_2 jArray, ResultCode responseCode) {
+    public void onSynced(int eventId, a_2 jArray, ResultCode responseCode) {
         c_2            record = null;
         int         size = 0;
         Logger.logInfo(TAG, "eventDataFromServer()->"+eventId+ "," +jArray+ "," +responseCode);

@@ -577,7 +577,7 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
 
     @Override
     public void onItemSelected(int rc, b.a.a.a.c_2 data, ResultCode resultCode) {
-        ServiceEventDispatcher.notifyItemRemoved(this, rc, data, resultCode);
+        ServiceEventDispatcher.notifyItemSelected(this, rc, data, resultCode);
     }
 
     @Override
@@ -602,7 +602,7 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
 
     @Override
     public void onPanelClosed(int rc, c.a.p.j json) {
-        ServiceEventDispatcher.notifyPanelOpened(this, rc, json);
+        ServiceEventDispatcher.notifyPanelClosed(this, rc, json);
     }
 
     @Override
@@ -612,16 +612,16 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
 
     @Override
     public void onRequestTimeout(int rc, b.a.a.a.a_2 syncTable, ResultCode resultCode, DataServerRequest request, long timeout) {
-        ServiceEventDispatcher.notifyTimedOut(this, rc, syncTable, resultCode, request, timeout);
+        ServiceEventDispatcher.notifyRequestTimeout(this, rc, syncTable, resultCode, request, timeout);
     }
 
     @Override
     public void onMapUpdated(int rc, Map map, ResultCode resultCode) {
-        ServiceEventDispatcher.notifyParamsStatus(this, rc, map, resultCode);
+        ServiceEventDispatcher.notifyMapReady(this, rc, map, resultCode);
     }
 
     @Override
     public void onErrorReported(int rc, ResultCode resultCode, String errorMessage) {
-        ServiceEventDispatcher.notifyMessage(this, rc, resultCode, errorMessage);
+        ServiceEventDispatcher.notifyErrorOccurred(this, rc, resultCode, errorMessage);
     }
 }

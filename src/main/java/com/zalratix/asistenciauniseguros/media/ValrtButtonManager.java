@@ -176,7 +176,7 @@ public class ValrtButtonManager
             {
                 if(nativeInterface.isSupported())
                 {
-                    res         = nativeInterface.disconnect(macAddress);
+                    res         = nativeInterface.disconnectFromValrtButton(macAddress);
                     Logger.logInfo(TAG,"disconnectFromValrtButton()->ans:"+res);
                 }
                 else

@@ -278,7 +278,7 @@ public class OverlayItem {
                                 FileChooserBridge.notifyFilesSelected(new String[]{filePath});
                             }catch (Exception e3) {
                                 Logger.logError(TAG, "onActivityResult3()->E0:" + e3.toString());
-                                FileChooserBridge.notifyFilesFailed(e3.toString());
+                                FileChooserBridge.notifyFilesFailed(new String[]{e3.toString()});
                             }
 
                         } else {
@@ -287,7 +287,7 @@ public class OverlayItem {
                         }
                     }catch (Exception e3) {
                         Logger.logError(TAG, "onActivityResult3()->E0:" + e3.toString());
-                        FileChooserBridge.notifyFilesFailed(e3.toString());
+                        FileChooserBridge.notifyFilesFailed(new String[]{e3.toString()});
                     }
                 }
             });
@@ -365,21 +365,21 @@ public class OverlayItem {
                                 w.h().e("videoUri");
                                 
                                 Logger.logInfo(TAG, "onActivityResult3()->filePath:" + filePath);
-                                FileChooserBridge.notifyVideoCaptured(new String[]{filePath});
+                                FileChooserBridge.onSelectedMedia2(new String[]{filePath});
                             }catch (Exception e3) {
                                 Logger.logError(TAG, "onActivityResult3()->E0:" + e3.toString());
-                                FileChooserBridge.notifyFilesFailed(e3.toString());
+                                FileChooserBridge.notifyFilesFailed(new String[]{e3.toString()});
                             }
 
                         } else {
                             Logger.logInfo(TAG, "onActivityResult3"+"()->selection canceled");
                             // Unlike photo capture, a cancelled or failed video capture reports
                             // null to the bridge.
-                            FileChooserBridge.notifyVideoCaptured(null);
+                            FileChooserBridge.onSelectedMedia2(null);
                         }
                     }catch (Exception e3) {
                         Logger.logError(TAG, "onActivityResult3()->E0:" + e3.toString());
-                        FileChooserBridge.notifyFilesFailed(e3.toString());
+                        FileChooserBridge.notifyFilesFailed(new String[]{e3.toString()});
                     }
                 }
             });
@@ -663,7 +663,7 @@ public class OverlayItem {
                         }
                     }catch (Exception e){
                         Logger.logError(TAG, "onActivityResult()->E0:" + e.toString());
-                        FileChooserBridge.notifyFilesFailed(e.toString());
+                        FileChooserBridge.notifyFilesFailed(new String[]{e.toString()});
                     }
                 }
             });
@@ -674,7 +674,7 @@ public class OverlayItem {
           
         }catch(Exception err5){
             Logger.logError(TAG, "showNativeChooser()->E0:"+err5.toString());
-            FileChooserBridge.notifyFilesFailed(err5.toString());
+            FileChooserBridge.notifyFilesFailed(new String[]{err5.toString()});
         }
 
 

@@ -14,7 +14,7 @@ public class PowerManagerProxy implements VideoNativeCalls {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean a() {
         return core.isAvailable();
     }
 

@@ -30,7 +30,7 @@ public class ServiceControllerImpl implements ServiceController{
 
     @Override
     public boolean isRunning() {
-        return IsvcValrtButtonImpl.isValrtServiceRunning();
+        return IsvcValrtButtonImpl.isRunning5();
     }
 
     @Override
@@ -41,12 +41,12 @@ public class ServiceControllerImpl implements ServiceController{
 
     @Override
     public int start() {
-        return impl.startValrtService();
+        return impl.start14();
     }
 
     @Override
     public int stop() {
-        return impl.stopValrtService();
+        return impl.stop14();
     }
     
 }

@@ -140,7 +140,7 @@ public class SvcPwrMngtImpl extends Service {
 
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive()->isOnNet:" + isOnNet);
                     Logger.logVerbose("SvcPwrMngtImpl","onReceive()->netType:" + netType);
-                    BatteryService.onConnectivityChanged(isOnNet,netType);
+                    BatteryService.onDataGsmStateChanged(isOnNet,netType);
                 }
 
 

@@ -15,7 +15,7 @@ import java.util.UUID;
  */
 public class ValrtButtonGatt {
 
-    public static final byte[] COMMAND_BYTES = {-128, -66, -11, -84, -1};
+    public static final byte[] SIGNATURE = {-128, -66, -11, -84, -1};
 
     private ValrtButtonExecutor executor = null;
 

@@ -10,16 +10,16 @@ public interface ButtonListener {
    * @param buttonId the ID of the button.
    * @param data the data associated with the button.
    */
-  void onButtonPress(int buttonId, b.a.a.a.c_2 data);
+  default void onButtonPress(int buttonId, b.a.a.a.c_2 data) { }
 
   /**
    * @param buttonId the ID of the button.
    */
-  void onButtonRelease(int buttonId);
+  default void onButtonRelease(int buttonId) { }
 
   /**
    * @param buttonId the ID of the button.
    * @param view the view associated with the button.
    */
-  void onButtonLongPress(int buttonId, c.a.u.o view);
+  default void onButtonLongPress(int buttonId, c.a.u.o view) { }
 }

@@ -147,7 +147,7 @@ public class CtmButton extends c.a.u.g {
    * @param url the url value.
    * @param iconId the icon identifier.
    */
-  public void applyTextStyle(String label, String url, char iconId) {
+  public void setStateIcon(String label, String url, char iconId) {
 
     c.a.u.y iconLabel = Utils.labelFromLocaleValue(iconId, url, label);
     r(iconLabel);

@@ -34,7 +34,7 @@ public class ForceSosValidator implements ServiceListener {
             this.callback = callback;
             this.requestId = requestId;
 
-            String url = UrlBuilder.getUrlCheckForceSosUser2(userId, requestId, imei, appVersion, locale);
+            String url = UrlBuilder.getUrlCheckAssistanceUser2(userId, requestId, imei, appVersion, locale);
 
             Logger.logInfo("ValidateForceSosUser", "ValidateForceSosUser()" + "->url: " + url);
 
@@ -51,7 +51,7 @@ public class ForceSosValidator implements ServiceListener {
         }
     }
 
-    public void stop() {
+    public void start() {
         if (request != null) {
             request.start15();
         }
@@ -280,7 +280,7 @@ public class ForceSosValidator implements ServiceListener {
 
     @Override
     public void onItemSelected(int requestId, b.a.a.a.c_2 array, ResultCode code) {
-        ServiceEventDispatcher.notifyItemRemoved(this, requestId, array, code);
+        ServiceEventDispatcher.notifyItemSelected(this, requestId, array, code);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ForceSosValidator implements ServiceListener {
 
     @Override
     public void onPanelClosed(int requestId, c.a.p.j parserNode) {
-        ServiceEventDispatcher.notifyPanelOpened(this, requestId, parserNode);
+        ServiceEventDispatcher.notifyPanelClosed(this, requestId, parserNode);
     }
 
     @Override
@@ -315,16 +315,16 @@ public class ForceSosValidator implements ServiceListener {
 
     @Override
     public void onRequestTimeout(int requestId, b.a.a.a.a_2 array, ResultCode code, DataServerRequest request, long timeout) {
-        ServiceEventDispatcher.notifyTimedOut(this, requestId, array, code, request, timeout);
+        ServiceEventDispatcher.notifyRequestTimeout(this, requestId, array, code, request, timeout);
     }
 
     @Override
     public void onMapUpdated(int requestId, Map param, ResultCode code) {
-        ServiceEventDispatcher.notifyParamsStatus(this, requestId, param, code);
+        ServiceEventDispatcher.notifyMapReady(this, requestId, param, code);
     }
 
     @Override
     public void onErrorReported(int requestId, ResultCode code, String message) {
-        ServiceEventDispatcher.notifyMessage(this, requestId, code, message);
+        ServiceEventDispatcher.notifyErrorOccurred(this, requestId, code, message);
     }
 }

@@ -13,6 +13,13 @@ public class ProgressScreen extends c.a.u.z {
     public ProgressScreen() {
     }
 
+    /**
+     * Drops the pending completion listener, so a later za() does nothing.
+     */
+    public void cancelProgress() {
+        completionListener = null;
+    }
+
     @Override
     protected void ub(int w, int h) {
         super.ub(w, h);

@@ -11,7 +11,7 @@ public class ToastManager
 
 	private static ToastManager instance;
 
-	private int position = c.a.f.o.BOTTOM;
+	private int position = 2;
 	private String title = null;
 	private String componentLabel = null;
 	private boolean persistent = false;
@@ -132,8 +132,7 @@ public class ToastManager
 
 		private char glyph()
 		{
-			String g = icon != null ? icon.getText() : null;
-			return g != null && g.length() > 0 ? g.charAt(0) : '\0';
+			return Utils.glyphOf(icon);
 		}
 
 		public void show()

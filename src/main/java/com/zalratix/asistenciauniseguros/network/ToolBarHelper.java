@@ -57,8 +57,8 @@ public class ToolBarHelper {
      * box.
      */
     public interface ToolBarListener {
-        void onSearch(String value) ;
-        void onSearchClicked();
+        default void onSearch(String value) { }
+        default void onSearchClicked() { }
         void onBack() ;
     }
 
@@ -484,7 +484,7 @@ public class ToolBarHelper {
      * Variant that takes a title component and a custom back icon, label and style id. The search
      * button is kept in a field so setSearchVisible can add or remove it later.
      */
-    public b1 setupToolBarWithCustomBackIcon(
+    public b1 setupToolBarWithSearchAndBack(
             final z page,
             String pageId,
             o titleComponent,

@@ -955,7 +955,7 @@ public class Utils
 		return loadImage(path);
 	}
 
-	/** Writes an image as JPEG or PNG bytes to the path; 0 when written, -1 when not. */
+	/** Writes a JPEG or PNG file of the image's size at the path; 0 when written, -1 when not. */
 	public static int saveImage(c.a.u.c0 image, String format, String path)
 	{
 		if (image == null || path == null)
@@ -969,8 +969,18 @@ public class Utils
 			{
 				f.getParentFile().mkdirs();
 			}
-			c.a.u.w encoded = c.a.u.w.p0(image, format == null || !format.toLowerCase().contains("png"));
-			java.nio.file.Files.write(f.toPath(), encoded.getData());
+			boolean png = format != null && format.toLowerCase().contains("png");
+			android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, image.G()), Math.max(1, image.x()),
+					android.graphics.Bitmap.Config.ARGB_8888);
+			java.io.FileOutputStream out = new java.io.FileOutputStream(f);
+			try
+			{
+				bitmap.compress(png ? android.graphics.Bitmap.CompressFormat.PNG : android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			}
+			finally
+			{
+				out.close();
+			}
 			return 0;
 		}
 		catch (Exception ex)
@@ -1138,10 +1148,30 @@ public class Utils
 		}
 	}
 
+	/** The glyphs of the icons made here, for those that show an icon by its glyph (the toast bar). */
+	private static final java.util.Map<c.a.u.c0, String> GLYPHS = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<c.a.u.c0, String>());
+
+	/** The first glyph of an icon made here, the zero char for other images. */
+	static char glyphOf(c.a.u.c0 image)
+	{
+		String g = image == null ? null : GLYPHS.get(image);
+		return g != null && g.length() > 0 ? g.charAt(0) : '\0';
+	}
+
+	private static c.a.u.y glyphImage(String glyphs, c.a.u.l1.g style)
+	{
+		c.a.u.y image = new c.a.u.y(glyphs, style);
+		if (glyphs != null)
+		{
+			GLYPHS.put(image, glyphs);
+		}
+		return image;
+	}
+
 	/** An icon of the icon font: the glyph drawn in the style of the UIID. */
 	private static c.a.u.y icon(String glyphs, String uiid)
 	{
-		return new c.a.u.y(glyphs, style(uiid));
+		return glyphImage(glyphs, style(uiid));
 	}
 
 	private static c.a.u.y icon(char glyph, String uiid)
@@ -1246,7 +1276,7 @@ public class Utils
 	{
 		c.a.u.l1.g s = new c.a.u.l1.g();
 		s.O0(color);
-		c.a.u.y image = new c.a.u.y(glyphs, s);
+		c.a.u.y image = glyphImage(glyphs, s);
 		if (sizeMm > 0)
 		{
 			int side = Math.max(1, c.a.u.j.b((float) sizeMm));
@@ -1483,8 +1513,8 @@ public class Utils
 	private static int textWidth(String uiid, String text)
 	{
 		c.a.u.l1.g s = getFontelloGlyph(uiid);
-		c.a.u.x font = s.w() != null ? s.w() : c.a.u.x.defaultFontOf();
-		return text == null ? 0 : font.L() * text.length() / 2;
+		int lineHeight = s.w() != null ? s.w().L() : c.a.u.j.b(3f);
+		return text == null ? 0 : lineHeight * text.length() / 2;
 	}
 
 	public static void setMapInteractive(c.a.u.r map, boolean interactive)
@@ -1622,7 +1652,7 @@ public class Utils
 			boolean addPath, boolean clickable)
 	{
 		c.a.i.p.i m = marker(map, previous != null ? previous.getIndicator() : null, clickable ? listener : null,
-				new c.a.u.y(String.valueOf(glyph), style), title, latitude, longitude);
+				glyphImage(String.valueOf(glyph), style), title, latitude, longitude);
 		if (zoom)
 		{
 			centerMap(map, latitude, longitude, zoomLevel);

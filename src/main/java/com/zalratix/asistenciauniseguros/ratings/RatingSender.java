@@ -212,7 +212,7 @@ public class RatingSender implements ServiceListener, RatingCallback {
 
     @Override
     public void onItemSelected(int reqNo, c_2 record, ResultCode resultCode) {
-        ServiceEventDispatcher.notifyItemRemoved(this, reqNo, record, resultCode);
+        ServiceEventDispatcher.notifyItemSelected(this, reqNo, record, resultCode);
     }
 
     @Override
@@ -237,7 +237,7 @@ public class RatingSender implements ServiceListener, RatingCallback {
 
     @Override
     public void onPanelClosed(int pn, c.a.p.j gp) {
-        ServiceEventDispatcher.notifyPanelOpened(this, pn, gp);
+        ServiceEventDispatcher.notifyPanelClosed(this, pn, gp);
     }
 
     @Override
@@ -247,17 +247,17 @@ public class RatingSender implements ServiceListener, RatingCallback {
 
     @Override
     public void onRequestTimeout(int reqNo, a_2 array, ResultCode resultCode, DataServerRequest request, long time) {
-        ServiceEventDispatcher.notifyTimedOut(this, reqNo, array, resultCode, request, time);
+        ServiceEventDispatcher.notifyRequestTimeout(this, reqNo, array, resultCode, request, time);
     }
 
     @Override
     public void onMapUpdated(int reqNo, Map response, ResultCode rc) {
-        ServiceEventDispatcher.notifyParamsStatus(this, reqNo, response, rc);
+        ServiceEventDispatcher.notifyMapReady(this, reqNo, response, rc);
     }
 
     @Override
     public void onErrorReported(int evtNo, ResultCode rc, String msg) {
-        ServiceEventDispatcher.notifyMessage(this, evtNo, rc, msg);
+        ServiceEventDispatcher.notifyErrorOccurred(this, evtNo, rc, msg);
     }
 
     /**

@@ -29,6 +29,13 @@ public class DatePicker extends MapBridge {
     private DatePickerListener listener;
     private String alignment;
     private Calendar calendar;
+    /**
+     * The dialog display() shows the picker in; dismiss() closes it. A cancelable picker also
+     * closes on a tap outside it.
+     */
+    private c.a.u.t dialog;
+    private boolean cancelable;
+    private o anchor;
 
     private static String TAG = "MyDatePicker";
 
@@ -160,9 +167,9 @@ public class DatePicker extends MapBridge {
             labels.M6(c_2.n(new h0(yearLabel, this.separatorStyle)));
 
             setDescription(this.containerName, this.labelStyle);
-            p9("North", labels);
-            p9("Center", dateRow);
-            p9("South", this.okButton);
+            O6("North", labels);
+            O6("Center", dateRow);
+            O6("South", this.okButton);
 
             Y5(true);
             u8();
@@ -187,7 +194,7 @@ public class DatePicker extends MapBridge {
         this.initialYear = year;
     }
 
-    public void setAlignment(String alignment) {
+    public void setPosition(String alignment) {
         this.alignment = alignment;
     }
 
@@ -195,15 +202,15 @@ public class DatePicker extends MapBridge {
         this.maxYear = maxYear;
     }
 
-    public void setPanelStyle(String style) {
+    public void setSpinnerBackgroundUiid(String style) {
         this.panelStyle = style;
     }
 
-    public void setSeparatorStyle(String style) {
+    public void setSpinnerOverlayUiid(String style) {
         this.separatorStyle = style;
     }
 
-    public void setFieldStyle(String style) {
+    public void setSpinnerRowUiid(String style) {
         this.fieldStyle = style;
     }
 
@@ -212,6 +219,45 @@ public class DatePicker extends MapBridge {
     }
 
     public void onResized(o component) {
+    }
+
+    public void setTitleText(String title) {
+        setCaption(title);
+    }
+
+    public void setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    /**
+     * The field the picked date is written to. Only kept: the dialog is placed by the margins
+     * display() computes.
+     */
+    public void setAnchor(o component) {
+        this.anchor = component;
+    }
+
+    /**
+     * show(top, bottom, left, right): opens the picker in a dialog with these margins.
+     */
+    private void z9(int top, int bottom, int left, int right) {
+        dismiss();
+        dialog = new c.a.u.t(new c.a.u.j1.a_2());
+        dialog.Xb(cancelable);
+        dialog.O6("Center", this);
+        dialog.nc(top, bottom, left, right, true);
+    }
+
+    /**
+     * Closes the dialog opened by display(); nothing happens when none is open.
+     */
+    public void dismiss() {
+        if (dialog != null) {
+            c.a.u.t shown = dialog;
+            dialog = null;
+            shown.m9();
+            shown.removeComponent(this);
+        }
     }
 
     /**
@@ -224,7 +270,7 @@ public class DatePicker extends MapBridge {
         int width = j.h();
 
         int height = j.g();
-        c.a.u.h1.b_2 location = r9();
+        c.a.u.h1.b_2 location = Z1();
         int padding = height / 4;
         int paddingX = (width - location.b()) / 2;
         z9(padding, padding, paddingX, paddingX);

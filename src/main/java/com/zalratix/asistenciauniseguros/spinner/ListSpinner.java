@@ -66,8 +66,8 @@ public class ListSpinner extends SizedRow
                     // Any exception in this handler is logged and swallowed, including when
                     // selectValue has not yet created selectedItem.
                     int pos=scrollPanel.getScrollOffset();
-                    int cx=selectedItem.getCenterX();
-                    int cy=selectedItem.getCenterY();
+                    int cx=selectedItem.h1()+selectedItem.z2()/2;
+                    int cy=selectedItem.i1()+selectedItem.y1()/2;
                     scrollPosition=pos;
 
                     Logger.logInfo(" MySpinner","scrollChanged()->cxy:"+cx+","+cy);
@@ -81,7 +81,7 @@ public class ListSpinner extends SizedRow
                                 b.a.a.a.c_2 match=mi.getData();
                                 Logger.logInfo(" MySpinner","scrollChanged()->MATCH ITEM:"+match.toString());
                                 String vv=match.h("valueV");
-                                selectedItem.setTextValue(vv);
+                                selectedItem.o7(vv);
                                 selectedItem.setData(match);
                                 int index=match.d("index");
                             }
@@ -138,7 +138,7 @@ public class ListSpinner extends SizedRow
                 if(clickEnabled){
                     item.setClickHandler(new ProgressListener() {
                         @Override
-                        public void onResult(int code, b.a.a.a.c_2 message) {
+                        public void onProgressStatus(int code, b.a.a.a.c_2 message) {
                             try{
                                 int idx=message.d("index");
                                 // A click whose stored index fails Utils.isIndexInRange against
@@ -150,7 +150,7 @@ public class ListSpinner extends SizedRow
                                 String vv=message.h("valueV");
                                 // Copies the clicked item's text and data into the selected button
                                 // before notifying the listener.
-                                selectedItem.setTextValue(vv);
+                                selectedItem.o7(vv);
                                 selectedItem.setData(message);
                                 refreshLayout();
                                 if(itemListener!=null) {
@@ -168,8 +168,8 @@ public class ListSpinner extends SizedRow
                     });
                 }
 
-                itemWidth=item.getWidth();
-                itemHeight=item.getHeight();
+                itemWidth=item.z2();
+                itemHeight=item.y1();
                 // Offsets assume every row is as tall as the current button. With a height of 40,
                 // index 2 gets iy 80.
                 int iy=index*itemHeight;
@@ -231,7 +231,7 @@ public class ListSpinner extends SizedRow
                 if(clickEnabled){
                     item.setClickHandler(new ProgressListener() {
                         @Override
-                        public void onResult(int code, b.a.a.a.c_2 message) {
+                        public void onProgressStatus(int code, b.a.a.a.c_2 message) {
                             try{
                                 // A click here only notifies the listener and leaves the selected
                                 // button unchanged.
@@ -250,8 +250,8 @@ public class ListSpinner extends SizedRow
                     });
                 }
 
-                itemWidth=item.getWidth();
-                itemHeight=item.getHeight();
+                itemWidth=item.z2();
+                itemHeight=item.y1();
                 int iy=itemCount*itemHeight;
                 item.putDataValue("iw",itemWidth);
                 item.putDataValue("iy",iy);
@@ -319,7 +319,7 @@ public class ListSpinner extends SizedRow
 
                 selectedItem.setClickHandler(new ProgressListener() {
                     @Override
-                    public void onResult(int code, b.a.a.a.c_2 message) {
+                    public void onProgressStatus(int code, b.a.a.a.c_2 message) {
                         try{
                             if(itemListener!=null) {
                                 itemListener.onSelect(message);
@@ -336,7 +336,7 @@ public class ListSpinner extends SizedRow
                 });
                 // Matched to the panel width so the selected button spans the same width as the
                 // rows.
-                selectedItem.setWidth(scrollPanel.getWidth());
+                selectedItem.m6(scrollPanel.getWidth());
                 // "Center" and "North" choose their own wrappers. Any other alignment string falls
                 // through to the third one.
                 addToContainer(alignment.equals("Center")?c.a.u.j1.c_2.p(selectedItem):alignment.equals("North")?c.a.u.j1.c_2.n(selectedItem):c.a.u.j1.c_2.o(selectedItem));

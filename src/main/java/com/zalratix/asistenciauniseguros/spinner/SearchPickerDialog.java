@@ -22,6 +22,10 @@ public class SearchPickerDialog extends MapBridge {
     private ArrayList<b.a.a.a.c_2> items						    = null;
     private o parent                                   = null;
     private PickListener pickListener							= null;
+    /**
+     * Whether the popup animates in; it appears at once when false.
+     */
+    private boolean animated                                    = true;
 
     public interface PickListener{
         void onPick(b.a.a.a.c_2 dataRecord);
@@ -59,6 +63,10 @@ public class SearchPickerDialog extends MapBridge {
             Logger.logError(TAG,"build()->Error:"+e.toString());
         }
 
+    }
+
+    public void setAnimated(boolean animated){
+        this.animated = animated;
     }
 
     public void setItems(ArrayList<b.a.a.a.c_2> items){

@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Search box made of a label, an optional icon and emblem, and a text area. Configure it with the
- * setters, then call build(). setAlignment and setOuterPosition only take effect in build(); the
+ * setters, then call build(). setAlignment and setLabelPosition only take effect in build(); the
  * other setters also update the built parts if they already exist.
  */
 public class SearchTextComponent extends  r {
@@ -225,7 +225,7 @@ public class SearchTextComponent extends  r {
         return this;
     }
 
-    public y0 getTextArea() {
+    public y0 getTextField() {
         return textArea;
     }
 
@@ -264,6 +264,16 @@ public class SearchTextComponent extends  r {
     public SearchTextComponent setMaxLength(int maxLength) {
         this.maxLength = maxLength;
         if(textArea!=null) textArea.V7(this.maxLength);
+        return this;
+    }
+
+    /**
+     * build() passes wrapText to the text area's single-line switch (R7), so a field that is not
+     * multi-line is a single-line one.
+     */
+    public SearchTextComponent setMultiLine(boolean multiLine) {
+        this.wrapText = !multiLine;
+        if(textArea!=null) textArea.R7(this.wrapText);
         return this;
     }
 
@@ -374,7 +384,7 @@ public class SearchTextComponent extends  r {
 
                     @Override
                     public void onItemSelected(int operationId, b.a.a.a.c_2 selectedFields, ResultCode code) {
-                        ServiceEventDispatcher.notifyItemRemoved(this, operationId, selectedFields, code);
+                        ServiceEventDispatcher.notifyItemSelected(this, operationId, selectedFields, code);
 
                     }
 
@@ -404,7 +414,7 @@ public class SearchTextComponent extends  r {
 
                     @Override
                     public void onPanelClosed(int operationId, c.a.p.j Json) {
-                        ServiceEventDispatcher.notifyPanelOpened(this, operationId, Json);
+                        ServiceEventDispatcher.notifyPanelClosed(this, operationId, Json);
 
                     }
 
@@ -416,19 +426,19 @@ public class SearchTextComponent extends  r {
 
                     @Override
                     public void onRequestTimeout(int operationId, b.a.a.a.a_2 list, ResultCode code, DataServerRequest request, long elapsedTime) {
-                        ServiceEventDispatcher.notifyTimedOut(this, operationId, list, code, request, elapsedTime);
+                        ServiceEventDispatcher.notifyRequestTimeout(this, operationId, list, code, request, elapsedTime);
 
                     }
 
                     @Override
                     public void onMapUpdated(int operationId, Map params, ResultCode code) {
-                        ServiceEventDispatcher.notifyParamsStatus(this, operationId, params, code);
+                        ServiceEventDispatcher.notifyMapReady(this, operationId, params, code);
 
                     }
 
                     @Override
                     public void onErrorReported(int operationId, ResultCode code, String message) {
-                        ServiceEventDispatcher.notifyMessage(this, operationId, code, message);
+                        ServiceEventDispatcher.notifyErrorOccurred(this, operationId, code, message);
                     }
                 }, "st:" + text, url, 0, 10000, DataServerRequest.ResponseType.JSON_ENCRYPTED , null, false, 0, DataServerRequest.HttpMethod.GET);
                 request.start15();
@@ -457,14 +467,26 @@ public class SearchTextComponent extends  r {
         return this;
     }
 
-    public SearchTextComponent setOuterPosition(String outerPosition) {
+    public SearchTextComponent setLabelPosition(String outerPosition) {
         this.outerPosition = outerPosition;
         return this;
     }
 
-    public SearchTextComponent setReadOnly(boolean readOnly) {
-        this.readOnly = readOnly;
+    public SearchTextComponent setEditable(boolean editable) {
+        this.readOnly = !editable;
         if(textArea!=null) textArea.X7(!this.readOnly);
+        return this;
+    }
+
+    /**
+     * build() applies the hint only while both the hint and its UIID are set, so hiding it clears
+     * the UIID (and the hint of an already built field).
+     */
+    public SearchTextComponent setHintVisible(boolean visible) {
+        if (!visible) {
+            hintUiid = null;
+            if (textArea != null) textArea.U7(null);
+        }
         return this;
     }
 
@@ -479,7 +501,7 @@ public class SearchTextComponent extends  r {
         return this;
     }
 
-    public SearchTextComponent setTextAreaUiid(String uiid) {
+    public SearchTextComponent setFieldUiid(String uiid) {
         this.textAreaUiid = uiid;
         if(textArea!=null) textArea.i6(this.textAreaUiid);
         return this;

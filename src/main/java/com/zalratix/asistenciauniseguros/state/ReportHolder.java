@@ -16,7 +16,7 @@ public class ReportHolder
         return page;
     }
     
-    public g getHandler()
+    public g getStyle()
     {
         return handler;
     }

@@ -48,6 +48,25 @@ public class AppState
     	updated = setModuleStatus(0, status);	
     	return updated;
     }
+
+    /**
+     * Obtener si el log de la aplicacion esta activo (modulo 0 de la configuracion).
+     * @return True si el log esta activo
+     */
+    public static boolean isLogEnabled() 
+    {
+    	return isModule0();
+    }
+
+    /**
+     * Obtener si las pantallas de ubicacion pueden buscar la posicion del usuario (boton "mi
+     * ubicacion"). La cadena de modulos no le asigna ningun indice, asi que siempre esta activo.
+     * @return True si la busqueda de ubicacion esta activa
+     */
+    public static boolean isFindLocationEnabled() 
+    {
+    	return true;
+    }
     
     
     // -----------------------------------------------------------

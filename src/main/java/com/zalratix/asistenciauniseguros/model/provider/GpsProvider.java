@@ -22,7 +22,7 @@ public class GpsProvider
   private int fixStatus = 0;
   private int elapsedTime;
   private int satelliteCount;
-  private String status;
+  private int status;
   private String extra;
   private int accuracy = 0;
   private String description;
@@ -214,7 +214,7 @@ public class GpsProvider
     this.model = model;
   }
 
-  public void setStatus(String status)
+  public void setStatus(int status)
   {
     this.status = status;
   }
@@ -504,7 +504,7 @@ public class GpsProvider
     return this.model;
   }
 
-  public String getStatus()
+  public int getStatus()
   {
     return this.status;
   }
@@ -517,6 +517,319 @@ public class GpsProvider
   public boolean isEnabled()
   {
     return this.enabled;
+  }
+
+  // Agent fields, as the Agents table and the server's agent JSON carry them. The position, ETA,
+  // name, id, status description, JSON data and arrival flag are the fields above: latitude and
+  // longitude, elapsedTime (current ETA) and totalTime (initial ETA), label, providerId,
+  // description, attributes and enabled.
+  private int agentId;
+  private int serviceId;
+  private int providerType;
+  private String phoneNumber = "";
+  private String vehicleColor = "";
+  private String vehicleType = "";
+  private String vehicleCode = "";
+  private String companyName = "";
+  private String photoName = "";
+  private String photoPath = "";
+  private int photoMediaId;
+  private String speed = "";
+  private String eta = "";
+  private String statusText = "";
+  private String displayName = "";
+
+  /**
+   * Same test as isUpdateNeeded: the provider moved and its ETA changed.
+   */
+  public static boolean hasLocationChanged(GpsProvider current, GpsProvider selected)
+  {
+    return isUpdateNeeded(current, selected);
+  }
+
+  public void setId(int id)
+  {
+    setProviderId(id);
+  }
+
+  public int getId()
+  {
+    return getProviderId();
+  }
+
+  public void setAgentId(int agentId)
+  {
+    this.agentId = agentId;
+  }
+
+  public int getAgentId()
+  {
+    return this.agentId;
+  }
+
+  public void setName(String name)
+  {
+    setLabel(name);
+  }
+
+  public String getName()
+  {
+    return getLabel();
+  }
+
+  public String getAgentName()
+  {
+    return getLabel();
+  }
+
+  public void setServiceId(int serviceId)
+  {
+    this.serviceId = serviceId;
+  }
+
+  public int getServiceId()
+  {
+    return this.serviceId;
+  }
+
+  public int getAgentService()
+  {
+    return this.serviceId;
+  }
+
+  public void setProviderType(int providerType)
+  {
+    this.providerType = providerType;
+  }
+
+  /**
+   * getAgentById reads the agentRating column into the provider type, so the rating is that value.
+   */
+  public int getAgentRating()
+  {
+    return this.providerType;
+  }
+
+  public void setPhoneNumber(String phoneNumber)
+  {
+    this.phoneNumber = phoneNumber;
+  }
+
+  public void setVehiclePlate(String plate)
+  {
+    setSerial(plate);
+  }
+
+  public String getVehiclePlates()
+  {
+    return getSerial();
+  }
+
+  public void setVehicleBrand(String vehicleBrand)
+  {
+    setBrand(vehicleBrand);
+  }
+
+  public String getVehicleBrand()
+  {
+    return getBrand();
+  }
+
+  public void setVehicleModel(String vehicleModel)
+  {
+    setModel(vehicleModel);
+  }
+
+  public void setVehicleColor(String vehicleColor)
+  {
+    this.vehicleColor = vehicleColor;
+  }
+
+  public String getVehicleColor()
+  {
+    return this.vehicleColor;
+  }
+
+  public String getVehicleType()
+  {
+    return this.vehicleType;
+  }
+
+  public String getVehicleCode()
+  {
+    return this.vehicleCode;
+  }
+
+  public void setCompanyName(String companyName)
+  {
+    this.companyName = companyName;
+  }
+
+  public String getCompanyName()
+  {
+    return this.companyName;
+  }
+
+  public void setPhotoName(String photoName)
+  {
+    this.photoName = photoName;
+  }
+
+  public void setPhotoPath(String photoPath)
+  {
+    this.photoPath = photoPath;
+  }
+
+  public void setPhotoMediaId(int photoMediaId)
+  {
+    this.photoMediaId = photoMediaId;
+  }
+
+  /**
+   * 1 when a photo is known (a stored path or a media id), else 0.
+   */
+  public int getHavePhoto()
+  {
+    return ((this.photoPath != null) && (this.photoPath.length() > 0)) || (this.photoMediaId > 0) ? 1 : 0;
+  }
+
+  /**
+   * The accuracy as the server sends it (text, maybe with decimals); text that is not a number
+   * gives 0.
+   */
+  public void setAccuracy(String accuracy)
+  {
+    int value = 0;
+    try
+    {
+      value = (int)Double.parseDouble(accuracy);
+    }
+    catch (RuntimeException e)
+    {
+      value = 0;
+    }
+    setAccuracy(value);
+  }
+
+  public void setSpeed(String speed)
+  {
+    this.speed = speed;
+  }
+
+  public String getSpeed()
+  {
+    return this.speed;
+  }
+
+  public void setEta(String eta)
+  {
+    this.eta = eta;
+  }
+
+  public String getEta()
+  {
+    return this.eta;
+  }
+
+  public void setInitialEta(int initialEta)
+  {
+    setTotalTime(initialEta);
+  }
+
+  public int getInitialEta()
+  {
+    return getTotalTime();
+  }
+
+  public int getStartEta()
+  {
+    return getTotalTime();
+  }
+
+  public void setCurrentEta(int currentEta)
+  {
+    setElapsedTime(currentEta);
+  }
+
+  public int getCurrentEta()
+  {
+    return getElapsedTime();
+  }
+
+  public int getEtaProgress()
+  {
+    return getProgressPercent();
+  }
+
+  public String getEtaText(Utils.TimerFormat format)
+  {
+    return formatElapsed(format);
+  }
+
+  public void setJsonData(String jsonData)
+  {
+    setAttributesJson(jsonData);
+  }
+
+  public b.a.a.a.c_2 getData()
+  {
+    return parseAttributes();
+  }
+
+  public String getExtraData()
+  {
+    return this.attributes;
+  }
+
+  public void setArrival(boolean arrival)
+  {
+    setEnabled(arrival);
+  }
+
+  public boolean isArriving()
+  {
+    return isEnabled();
+  }
+
+  public void setStatusDescription(String statusDescription)
+  {
+    setAttributes(statusDescription);
+  }
+
+  /**
+   * The status description when there is one, else the status code as text.
+   */
+  public String buildStatusText()
+  {
+    String text = getDescription();
+    if ((text == null) || (text.trim().length() == 0))
+    {
+      text = String.valueOf(this.status);
+    }
+    return text;
+  }
+
+  public void setStatusText(String statusText)
+  {
+    this.statusText = statusText;
+  }
+
+  /**
+   * The name, followed by the company in brackets when there is one.
+   */
+  public String buildDisplayName()
+  {
+    String name = getLabel() == null ? "" : getLabel();
+    if ((this.companyName != null) && (this.companyName.trim().length() > 0))
+    {
+      name = name + " (" + this.companyName + ")";
+    }
+    return name;
+  }
+
+  public void setDisplayName(String displayName)
+  {
+    this.displayName = displayName;
   }
 
 }

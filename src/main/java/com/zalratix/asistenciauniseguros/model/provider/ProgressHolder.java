@@ -1,6 +1,6 @@
 package com.zalratix.asistenciauniseguros.model.provider;
 
-import app.cache.tasks.p;
+import c.a.i.p;
 import c.a.u.r;
 
 public class ProgressHolder

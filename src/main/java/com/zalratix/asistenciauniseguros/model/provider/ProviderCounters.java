@@ -50,4 +50,81 @@ public class ProviderCounters
 
   public void markCancel(int activeProviderId) { }
 
+  // Fields of a Servicios row as getCurrentService2 reads it.
+  private int id;
+  private int active;
+  private String name = "";
+  private int eventType;
+  private int phoneServiceLimit;
+  private int appRequired;
+  private String appName = "";
+  private int qtySended;
+  private int showVehicleSelection;
+  private int categoryId;
+  private int qtyAvailable;
+
+  public void setId(int id)
+  {
+    this.id = id;
+  }
+
+  public void setActive(int active)
+  {
+    this.active = active;
+  }
+
+  public void setName(String name)
+  {
+    this.name = name;
+  }
+
+  public void setEventType(int eventType)
+  {
+    this.eventType = eventType;
+  }
+
+  public void setPhoneServiceLimit(int phoneServiceLimit)
+  {
+    this.phoneServiceLimit = phoneServiceLimit;
+  }
+
+  public void setAppRequired(int appRequired)
+  {
+    this.appRequired = appRequired;
+  }
+
+  public void setAppName(String appName)
+  {
+    this.appName = appName;
+  }
+
+  public void setQtySended(int qtySended)
+  {
+    this.qtySended = qtySended;
+  }
+
+  public void setShowVehicleSelection(int showVehicleSelection)
+  {
+    this.showVehicleSelection = showVehicleSelection;
+  }
+
+  public void setCategoryId(int categoryId)
+  {
+    this.categoryId = categoryId;
+  }
+
+  public void setQtyAvailable(int qtyAvailable)
+  {
+    this.qtyAvailable = qtyAvailable;
+  }
+
+  /**
+   * The Servicios gpsMode column (12): getService2 keeps it through setMisses (1 = dynamic GPS,
+   * the value isDinamicGpsService tests).
+   */
+  public int getGpsMode()
+  {
+    return this.misses;
+  }
+
 }
