@@ -234,7 +234,7 @@ public final class UiProbe
 		c.a.u.o target = pressTarget(cmp);
 		int x = target.h1() + target.z2() / 2;
 		int y = target.i1() + target.y1() / 2;
-		target.P3(x, y);
+		target.pointerPressed(x, y);
 		target.K4(x, y);
 	}
 
@@ -250,8 +250,9 @@ public final class UiProbe
 		c.a.u.o target = pressTarget(cmp);
 		int x = target.h1() + target.z2() / 2;
 		int y = target.i1() + target.y1() / 2;
-		target.P3(x, y);
+		target.pointerPressed(x, y);
 		settle(c.a.u.u.l0().p0() + 100);
+		target.P3(x, y);
 		target.K4(x, y);
 	}
 

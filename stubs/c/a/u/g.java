@@ -1,5 +1,5 @@
 // Stand-in for the UI framework's Button (obfuscated c.a.u.g): a Label with pressed/rollover icons, a
-// pressed state and action listeners. Pressing it is P3(x, y) (pointerPressed: state pressed) followed by
+// pressed state and action listeners. Pressing it is pointerPressed(x, y) (state pressed) followed by
 // K4(x, y) (pointerReleased: state back to default, then its action listeners fire with an ActionEvent
 // whose source is the button, or its Command when one is attached).
 package c.a.u;
@@ -78,9 +78,9 @@ public class g extends h0
 	}
 
 	@Override
-	public void P3(int px, int py)
+	public void pointerPressed(int px, int py)
 	{
-		super.P3(px, py);
+		super.pointerPressed(px, py);
 		if (isEnabled())
 		{
 			state = STATE_PRESSED;

@@ -384,10 +384,15 @@ public class o
 		}
 	}
 
-	/** pointerPressed(x, y): fires the pointer-pressed listeners */
-	public void P3(int px, int py)
+	/** pointerPressed(x, y): fires the pointer-pressed listeners (the code never calls it by name; UiProbe's taps do) */
+	public void pointerPressed(int px, int py)
 	{
 		fire(pointerPressedListeners, new c.a.u.g1.a_2(this, px, py));
+	}
+
+	/** longPointerPress(x, y): the pointer held past the Display's long-press delay (u.p0()) */
+	public void P3(int px, int py)
+	{
 	}
 
 	/** pointerReleased(x, y): fires the pointer-released listeners */

@@ -6,16 +6,16 @@ package app.cache.tasks;
  */
 final class StoreTileTask implements Runnable {
   private final MapView cache;
-  private final app.cache.model.GeoPoint tile;
+  private final app.cache.geo.GeoPoint tile;
   private final int zoom;
 
-  private StoreTileTask(MapView cache, app.cache.model.GeoPoint tile, int zoom) {
+  private StoreTileTask(MapView cache, app.cache.geo.GeoPoint tile, int zoom) {
     this.cache = cache;
     this.tile = tile;
     this.zoom = zoom;
   }
 
-  public static Runnable create(MapView cache, app.cache.model.GeoPoint tile, int zoom) {
+  public static Runnable create(MapView cache, app.cache.geo.GeoPoint tile, int zoom) {
     return new StoreTileTask(cache, tile, zoom);
   }
 

@@ -47,6 +47,7 @@ import com.zalratix.asistenciauniseguros.network.FileChooserBridge;
 import com.zalratix.asistenciauniseguros.network.Logger;
 import com.zalratix.asistenciauniseguros.network.MapBridge;
 import com.zalratix.asistenciauniseguros.network.NativePermissionRequester;
+import com.zalratix.asistenciauniseguros.network.PermissionListenerStubs;
 import com.zalratix.asistenciauniseguros.network.ProgressDialogHelper;
 import com.zalratix.asistenciauniseguros.network.ProgressListener;
 import com.zalratix.asistenciauniseguros.network.ProgressListenerStubs;
@@ -60,6 +61,7 @@ import com.zalratix.asistenciauniseguros.network.Utils;
 import com.zalratix.asistenciauniseguros.network.ViewUpdateBridge;
 import com.zalratix.asistenciauniseguros.network.permissions.RequestCallback;
 import com.zalratix.asistenciauniseguros.selection.SelectionContract;
+import com.zalratix.asistenciauniseguros.selection.SelectionEvents;
 import com.zalratix.asistenciauniseguros.spinner.DatePicker;
 import com.zalratix.asistenciauniseguros.spinner.SearchPickerDialog;
 import com.zalratix.asistenciauniseguros.spinner.SearchTextComponent;
@@ -2345,13 +2347,13 @@ private SearchTextComponent aboutField      = null;
 				 * stores the selected blood type in the profile
 				 */
 				@Override
-				public void onItemSelected(c_2 map) {
+				public void onPick(c_2 map) {
 					try {
 
 						// The picker is closed before any field is touched, so it is gone even if
 						// a later step throws. The catch closes it again for the case where close
 						// itself threw.
-						picker.close();
+						picker.refresh();
 
 						String bloodTypeLb = map.h("valueV");
 						map.d("valueInt");
@@ -2365,7 +2367,7 @@ private SearchTextComponent aboutField      = null;
 
 					} catch (b_2 e) {
 						Logger.logErrorWithReport(logTag, true, tag, "Error1:" + e.toString());
-						picker.close();
+						picker.refresh();
 					}
 				}
 
@@ -2415,10 +2417,10 @@ private SearchTextComponent aboutField      = null;
 				String tag = "onMySpinnerPicker";
 
 				@Override
-				public void onItemSelected(c_2 map) {
+				public void onPick(c_2 map) {
 					try {
 
-						picker.close();
+						picker.refresh();
 
 						String label = map.h("valueV");
 						int valueInt = map.d("valueInt");
@@ -2433,7 +2435,7 @@ private SearchTextComponent aboutField      = null;
 						// Unlike the blood type picker, this failure is only logged, with no error
 						// report.
 						Logger.logError(logTag, tag + "()->Error1:" + e.toString());
-						picker.close();
+						picker.refresh();
 					}
 				}
 
@@ -2463,7 +2465,7 @@ private SearchTextComponent aboutField      = null;
 
 		fieldEditorB = new MapBridge();
 		final MapBridge mapX = fieldEditorB;
-		mapX.setStyles("gup_popudDialogGray", "app_lbTitleSelectOptionCamera");
+		mapX.setDescription("gup_popudDialogGray", "app_lbTitleSelectOptionCamera");
 		mapX.setAutoDispose(true);
 		// Closing the photo dialog, by any route, clears changesSaved.
 		mapX.addCloseListener(new c.a.u.g1.b_2() {
@@ -2913,10 +2915,10 @@ private SearchTextComponent aboutField      = null;
 			// run once for each finished send.
 			if(isChangedEm)
 			{
-				ForceSosApp.startContactsSyncService(new SendUserContactsService.Listener()
+				ForceSosApp.startContactsSyncService(new SendUserContactsService.SendCallback()
 				{
 					@Override
-					public void statusDataSended(boolean status)
+					public void onContactsSent(boolean status)
 					{
 						Logger.logInfo(logTag, "starSvcSendUserContacts()->statusDataSended:" + status);
 						if(status)
@@ -2926,31 +2928,31 @@ private SearchTextComponent aboutField      = null;
 					}
 					
 					@Override
-					public void onResult(ServiceListener.ResultCode aResult)
+					public void onError(ServiceListener.ResultCode aResult)
 					{
-						SendUserContactsCallbacks.onResult(this, aResult);
+						SendUserContactsCallbacks.notifyFailed(this, aResult);
 					}
 					
 					@Override
-					public void onDataSendCompleted()
+					public void onNoContacts()
 					{
-						SendUserContactsCallbacks.onDataSendCompleted(this);
+						SendUserContactsCallbacks.notifyStarted(this);
 					}
 					
 					@Override
-					public void onDataSendStarted()
+					public void onStopped()
 					{
-						SendUserContactsCallbacks.onDataSendStarted(this);
+						SendUserContactsCallbacks.notifyStopped(this);
 					}
 				});
 			}
 			
 			if(isChangedVehi)
 			{
-				ForceSosApp.startSvcSendUserVehicles(new SendUserVehiclesService.Listener()
+				ForceSosApp.startSvcSendUserVehicles(new SendUserVehiclesService.SendListener()
 				{
 					@Override
-					public void onDataSendCompleted()
+					public void onNoVehiclesLeft()
 					{
 						// Vehicle data closes on completion without looking at the status, unlike
 						// contacts, secure locations, personal info and medical info.
@@ -2959,21 +2961,21 @@ private SearchTextComponent aboutField      = null;
 					}
 					
 					@Override
-					public void onResult(ServiceListener.ResultCode aResult)
+					public void onFailure(ServiceListener.ResultCode aResult)
 					{
-						SendListenerNotifier.onResult(this, aResult);
+						SendListenerNotifier.notifyFailure(this, aResult);
 					}
 					
 					@Override
-					public void statusDataSended(boolean status)
+					public void onDataSent(boolean status)
 					{
-						SendListenerNotifier.statusDataSended(this, status);
+						SendListenerNotifier.notifyDataSent(this, status);
 					}
 					
 					@Override
-					public void onDataSendStarted()
+					public void onStopped()
 					{
-						SendListenerNotifier.onDataSendStarted(this);
+						SendListenerNotifier.notifyStart(this);
 					}
 				});
 			}
@@ -2989,7 +2991,7 @@ private SearchTextComponent aboutField      = null;
 				ForceSosApp.startSvcSendUserSecureLocations(new SecureLocationsSender.Listener()
 				{
 					@Override
-					public void statusDataSended(boolean status)
+					public void onSent(boolean status)
 					{
 						Logger.logInfo(logTag, "starSvcSendUserSecureLocations()->statusDataSended:" + status);
 						if(status)
@@ -2999,21 +3001,21 @@ private SearchTextComponent aboutField      = null;
 					}
 					
 					@Override
-					public void onResult(ServiceListener.ResultCode aResult)
+					public void onFailure(ServiceListener.ResultCode aResult)
 					{
-						SecureLocationsListeners.onResult(this, aResult);
+						SecureLocationsListeners.notifyFailure(this, aResult);
 					}
 					
 					@Override
-					public void onDataSendCompleted()
+					public void onNoData()
 					{
-						SecureLocationsListeners.onDataSendCompleted(this);
+						SecureLocationsListeners.notifySuccess(this);
 					}
 					
 					@Override
-					public void onDataSendStarted()
+					public void onStopped()
 					{
-						SecureLocationsListeners.onDataSendStarted(this);
+						SecureLocationsListeners.notifyStop(this);
 					}
 				});
 			}
@@ -3027,7 +3029,7 @@ private SearchTextComponent aboutField      = null;
 				ForceSosApp.startSvcSendUserPersonalInfo(new PersonalInfoService.Listener()
 				{
 					@Override
-					public void statusDataSended(boolean status)
+					public void onDataSent(boolean status)
 					{
 						Logger.logInfo(logTag, "starSvcSendUserPesonalInfo()->statusDataSended:" + status);
 						if(status)
@@ -3037,21 +3039,21 @@ private SearchTextComponent aboutField      = null;
 					}
 					
 					@Override
-					public void onResult(ServiceListener.ResultCode aResult)
+					public void onError(ServiceListener.ResultCode aResult)
 					{
-						PersonalInfoNotifier.onResult(this, aResult);
+						PersonalInfoNotifier.notifyError(this, aResult);
 					}
 					
 					@Override
-					public void onDataSendCompleted()
+					public void onNoData()
 					{
-						PersonalInfoNotifier.onDataSendCompleted(this);
+						PersonalInfoNotifier.notifyStarted(this);
 					}
 					
 					@Override
-					public void onDataSendStarted()
+					public void onStopped()
 					{
-						PersonalInfoNotifier.onDataSendStarted(this);
+						PersonalInfoNotifier.notifyStopped(this);
 					}
 				});
 			}
@@ -3059,10 +3061,10 @@ private SearchTextComponent aboutField      = null;
 			//Si hay modificaciones en medical info hay que enviar..
 			if(ischangedMi)
 			{
-				ForceSosApp.startSvcSendUserMedicalInfo(new MedicalInfoService.Listener()
+				ForceSosApp.startSvcSendUserMedicalInfo(new MedicalInfoService.MedicalInfoListener()
 				{
 					@Override
-					public void statusDataSended(boolean status)
+					public void onSent(boolean status)
 					{
 						Logger.logInfo(logTag, "starSvcSendUserMedicalInfo()->statusDataSended:" + status);
 						if(status)
@@ -3072,21 +3074,21 @@ private SearchTextComponent aboutField      = null;
 					}
 					
 					@Override
-					public void onResult(ServiceListener.ResultCode aResult)
+					public void onError(ServiceListener.ResultCode aResult)
 					{
-						MedicalInfoNotifier.onResult(this, aResult);
+						MedicalInfoNotifier.notifyError(this, aResult);
 					}
 					
 					@Override
-					public void onDataSendCompleted()
+					public void onNothingToSend()
 					{
-						MedicalInfoNotifier.onDataSendCompleted(this);
+						MedicalInfoNotifier.notifyStarted(this);
 					}
 					
 					@Override
-					public void onDataSendStarted()
+					public void onStopped()
 					{
-						MedicalInfoNotifier.onDataSendStarted(this);
+						MedicalInfoNotifier.notifyStopped(this);
 					}
 				});
 			}
@@ -3104,7 +3106,7 @@ private SearchTextComponent aboutField      = null;
 				ForceSosApp.startMediaUploadService(new MediaSender.MediaSendListener()
 				{
 					@Override
-					public void statusDataSended(boolean status)
+					public void onSendFinished(boolean status)
 					{
 						if(status)
 						{
@@ -3114,7 +3116,7 @@ private SearchTextComponent aboutField      = null;
 					}
 					
 					@Override
-					public void onDataSendCompleted()
+					public void onNoMediaLeft()
 					{
 						// Closes when the upload completes, whatever status was reported, unlike
 						// the listeners that close only when statusDataSended reports true.
@@ -3123,30 +3125,30 @@ private SearchTextComponent aboutField      = null;
 					}
 					
 					@Override
-					public void onResult(ServiceListener.ResultCode aResult)
+					public void onConnectionStatus(ServiceListener.ResultCode aResult)
 					{
 						LogServiceHelper.setStatus(this, aResult);
 					}
 					
 					@Override
-					public void onDataSendStarted()
+					public void onStopped()
 					{
 						LogServiceHelper.resetFlag(this);
 					}
 					
 					@Override
-					public void onProgress(int aProgress)
+					public void onProgressUpdated(int aProgress)
 					{
 					}
 					
 					@Override
-					public void onPayload(b.a.a.a.c_2 aPayLoad)
+					public void onProgressReceived(b.a.a.a.c_2 aPayLoad)
 					{
 						LogServiceHelper.setData(this, aPayLoad);
 					}
 					
 					@Override
-					public void onMaxProgress(int aMax)
+					public void onMediaSent(int aMax)
 					{
 						LogServiceHelper.setCode(this, aMax);
 					}
@@ -3197,17 +3199,17 @@ private SearchTextComponent aboutField      = null;
 			itemsData.add(tmpData);
 			
         	final SearchPickerDialog picker =new SearchPickerDialog("gpm_bgnDialogExpirationDateCard","gpm_titleExpirationDateCard");
-            picker.setCancelable(true);
+            picker.setAutoDispose(true);
             picker.setItemStyle("gpm_spinnerRow");
             picker.setSelectedStyle("gpm_spinnerOverlayRow");
             picker.setPickListener(new SearchPickerDialog.PickListener() {
             															  String LOG_TAG = "onMySpinnerPicker";
-																		  @Override public void onItemPicked(b.a.a.a.c_2 o) {
+																		  @Override public void onPick(b.a.a.a.c_2 o) {
 																			  try{
 																				// The picker is closed before the values are read,
 																				// so it is already gone if reading them throws. The
 																				// catch closes it a second time.
-																				picker.closePicker();
+																				picker.refresh();
 																																  String sex = o.h("valueV");
 																				int gender = o.d("valueInt");
 																																  genderField.setText(sex);
@@ -3219,7 +3221,7 @@ private SearchTextComponent aboutField      = null;
 																			  }catch(b.a.a.a.b_2 ee)
 																			  {
 																				Logger.logError(logTag, LOG_TAG+"()->Error1:"+ee.toString());
-																																  picker.closePicker();
+																																  picker.refresh();
 																			  }
 																		  }
 																	  });
@@ -3326,13 +3328,13 @@ private SearchTextComponent aboutField      = null;
 				ForceSosApp.startMediaUploadService(new MediaSender.MediaSendListener()
 				{
 					@Override
-					public void statusDataSended(boolean status)
+					public void onSendFinished(boolean status)
 					{
 						LogServiceHelper.setEnabled(this, status);
 					}
 				
 					@Override
-					public void onDataSendCompleted()
+					public void onNoMediaLeft()
 					{
 						Logger.logInfo(logTag, "onDataSendCompleted()");
 						// Finishing this upload does not close the screen, unlike the user photo
@@ -3342,31 +3344,31 @@ private SearchTextComponent aboutField      = null;
 					}
 				
 					@Override
-					public void onDataSendStarted()
+					public void onStopped()
 					{
 						LogServiceHelper.resetFlag(this);
 					}
 					
 					@Override
-					public void onResult(ServiceListener.ResultCode aResult)
+					public void onConnectionStatus(ServiceListener.ResultCode aResult)
 					{
 						LogServiceHelper.setStatus(this, aResult);
 					}
 				
 					@Override
-					public void onPayload(b.a.a.a.c_2 aPayLoad)
+					public void onProgressReceived(b.a.a.a.c_2 aPayLoad)
 					{
 						LogServiceHelper.setData(this, aPayLoad);
 					}
 				
 					@Override
-					public void onMaxProgress(int aMax)
+					public void onMediaSent(int aMax)
 					{
 						LogServiceHelper.setCode(this, aMax);
 					}
 					
 					@Override
-					public void onProgress(int aProgress)
+					public void onProgressUpdated(int aProgress)
 					{
 						LogServiceHelper.setFlagInt(this, aProgress);
 					}
@@ -3526,7 +3528,7 @@ private void     checkPressedAccordionItem (CtmMultiButton itemClicked)
     String infoHowToDeleteVehicle = Utils.getLocalized("gup_infoHowToDeleteVehicle", "Long click to delete the vehicle");
     String    infoHowToDeleteContact                 = Utils.getLocalized("gup_infoHowToDeleteContact"  , "Long click to delete the contact");
 
-    String itemName = itemClicked.getItemText();
+    String itemName = itemClicked.V8();
 
     boolean   isOpen=false;
 
@@ -3822,7 +3824,7 @@ private c.a.u.r      createAboutPanel()
                                       // failure is logged instead of escaping the click handler.
                                       try
                                         {
-                                        new GuiDataSecurity(activity).show();
+                                        new GuiDataSecurity(activity).show6();
                                         }
                                       catch (Exception e)
                                         {
@@ -4039,6 +4041,11 @@ private void requestClose()
 									                break;
 									        }
 									    }
+
+										@Override
+										public void onNativePermissionStatus(NativePermissionRequester requester, String permission, NativePermissionRequester.PermissionStatus status) {
+											PermissionListenerStubs.notifyListener(this, requester, permission, status);
+										}
 									};
 				
 									permissionsRequester.setStatusListener(listener);
@@ -4537,6 +4544,14 @@ private void requestClose()
 			                public void onTimeout() {
 			                    Logger.logInfo(logTag, "onFinishTimeOut()");
 			                }
+			                @Override
+			                public void onTick(long millisecondsTodo) {
+			                    ProgressDialogHelper.handleTick(this, millisecondsTodo);
+			                }
+			                @Override
+			                public void onBack() {
+			                    ProgressDialogHelper.handleBack(this);
+			                }
 		            });
 			
 			worker.start15();
@@ -4616,11 +4631,11 @@ private void requestClose()
                     Logger.logInfo(logTag, "updateEmergencyContactList()->codeGenerated :" + codeGenerated);
                     Logger.logInfo(logTag, "------------------------------------------------");
 
-                    // Non-donors get a null icon, so the donor marker is left out of their row.
-                    String BLOOD_DONNOR_ICO = null;
+                    // Non-donors get no icon (0), so the donor marker is left out of their row.
+                    char BLOOD_DONNOR_ICO = 0;
 
                     if (isBloodDonnor) {
-                        BLOOD_DONNOR_ICO = "\ue863";
+                        BLOOD_DONNOR_ICO = '\ue863';
                     }
 
                     CtmMultiButton contactItem = Utils.buildValidatedForm(
@@ -4818,7 +4833,7 @@ private void requestClose()
                     picker.setSelectionListener(new SelectionContract.SelectionListener() {
 
                         @Override
-                        public void onSelected(b.a.a.a.c_2 data) {
+                        public void onReject(b.a.a.a.c_2 data) {
 
 
                             try {
@@ -4855,6 +4870,11 @@ private void requestClose()
                                 Logger.logError(logTag, method + "()->Error2:" + ex.toString());
                             }
                         }
+
+                        @Override
+                        public void onAccept(b.a.a.a.c_2 data) {
+                        	SelectionEvents.notifyAccepted(this, data);
+                        }
                     });
                     picker.show2();
 
@@ -4869,7 +4889,7 @@ private void requestClose()
                     picker.setSelectionListener(new SelectionContract.SelectionListener() {
 
                         @Override
-                        public void onSelected(b.a.a.a.c_2 data) {
+                        public void onReject(b.a.a.a.c_2 data) {
 
 
                             try {
@@ -4897,6 +4917,11 @@ private void requestClose()
                                 String method = "getSecureLocations";
                                 Logger.logError(logTag, method + "()->Error2:" + ex.toString());
                             }
+                        }
+
+                        @Override
+                        public void onAccept(b.a.a.a.c_2 data) {
+                        	SelectionEvents.notifyAccepted(this, data);
                         }
                     });
                     picker.show2();
@@ -5066,7 +5091,7 @@ private void requestClose()
                     "gup_mbAddNewPhoneContact",//mbStyle
                     '\ue147',//icon
                     "app_mbIconUiidWhite",//iconStyle
-                    CtmMultiButton.ICON_SIZE,
+                    CtmMultiButton.s2,
                     null, //bgImage
                     jAddContact,//LABEL addContactFloatText
                     null, //SUBLABEL
@@ -5772,10 +5797,10 @@ private void requestClose()
 					Logger.debug(logTag2,methodName+"()->click mitcUserEmail");
 					try {
 						AccountChangeGui dialog=new AccountChangeGui(activity, 0);
-						dialog.setListener(new SelectionContract.SelectionListener() {
+						dialog.setViewModeListener(new SelectionContract.SelectionListener() {
 
 							@Override
-							public void onSelected(b.a.a.a.c_2 emailSelected) {
+							public void onReject(b.a.a.a.c_2 emailSelected) {
 
 								// A b_2 thrown while reading the selection leaves the field
 								// unchanged, and nothing is logged.
@@ -5794,8 +5819,13 @@ private void requestClose()
 								} catch (b.a.a.a.b_2 e) {
 								}
 							}
+
+							@Override
+							public void onAccept(b.a.a.a.c_2 data) {
+								SelectionEvents.notifyAccepted(this, data);
+							}
 						});	
-						dialog.setMode(SelectionContract.Mode.SHOW_AND_GET_SAVED_DATA);
+						dialog.setViewMode(SelectionContract.SelectionType.SHOW_AND_GET_SAVED_DATA);
 						dialog.show();
 					} catch (Exception e2) {
 						Logger.error(logTag, methodName+"()->Error2:"+e2.toString());
@@ -6095,7 +6125,7 @@ private void requestClose()
 			nativePermissionRequester.setStatusListener(new NativePermissionRequester.PermissionStatusListener() {
 				
 				@Override
-				public void onStatusChanged(String permission, NativePermissionRequester.PermissionStatus status) {
+				public void onPermissionStatus(String permission, NativePermissionRequester.PermissionStatus status) {
 
 					final String logName=logTag;
 					final String methodName="requestReadContactsPermission";
@@ -6136,6 +6166,11 @@ private void requestClose()
 						// we are not asking for a different permission
 					}
 				
+				}
+
+				@Override
+				public void onNativePermissionStatus(NativePermissionRequester requester, String permission, NativePermissionRequester.PermissionStatus status) {
+					PermissionListenerStubs.notifyListener(this, requester, permission, status);
 				}
 			});
 
@@ -6322,9 +6357,9 @@ private void requestClose()
         if (contactItems != null) {
             for(int r=0; r < contactItems.size(); r++ ) {
                 CtmMultiButton item = (CtmMultiButton)contactItems.get(r);
-                item.setIcon((isEnabled == true) ? Utils.createNamedCharIcon('\ue853', "app_mbIconUiidGray") 
+                item.r((isEnabled == true) ? Utils.createNamedCharIcon('\ue853', "app_mbIconUiidGray") 
                                                  : Utils.labelFromResource('\ue853', "app_mbIconUiidGray"));
-                item.setEnabled(isEnabled);
+                item.s5(isEnabled);
             }
         }
         // The label is processed even when there are no contact items.
@@ -6616,7 +6651,7 @@ private void requestClose()
                 // is read when the click happens, not when the listener is attached.
                 if (editMode == false) {
     
-                    c.a.u.o viewport = activity.G9().E7(2);
+                    c.a.u.o viewport = activity.da().E7(2);
                     // fieldEditorA is assigned inside createInfoDialog and again from its return
                     // value. The progress callback reads the field when it fires, so it refreshes
                     // whichever dialog was created last.

@@ -5,6 +5,7 @@ public class MapBridge extends BaseContainer{
   private BaseContainer mapView = null;
   private CtmMultiButton overlayItem = null;
   private ProgressListener progressListener = null;
+  private final java.util.ArrayList<c.a.u.g1.b_2> closeListeners = new java.util.ArrayList<c.a.u.g1.b_2>();
 
   public MapBridge(){
     mapView = new BaseContainer();
@@ -45,8 +46,33 @@ public class MapBridge extends BaseContainer{
     mapView.O6(text, comp);
   }
 
+  /**
+   * Closes the popup (the pickers and the screens call it to hide it) and tells the close
+   * listeners.
+   */
   public void refresh(){
     if(mapView != null) mapView.Y8();
+    for (c.a.u.g1.b_2 l : new java.util.ArrayList<c.a.u.g1.b_2>(closeListeners)) {
+      l.L(new c.a.u.g1.a_2(this));
+    }
+  }
+
+  public void addCloseListener(c.a.u.g1.b_2 listener){
+    if (listener != null) closeListeners.add(listener);
+  }
+
+  /**
+   * With auto-dispose on, a press on the popup closes it.
+   */
+  public void setAutoDispose(boolean autoDispose){
+    if (mapView != null && autoDispose) {
+      mapView.setInteractive(true);
+      mapView.addClickListener(new c.a.u.g1.b_2() {
+        public void L(c.a.u.g1.a_2 evt) {
+          refresh();
+        }
+      });
+    }
   }
 
   public c.a.u.h1.b_2 getLocation(){

@@ -1,0 +1,34 @@
+package app.cache.data.response;
+
+/**
+ * TileCache's answer for one tile, handed to MapView: the tile key and its data, or the error text
+ * when the data is null.
+ */
+public final class Response
+{
+	private final String key;
+	private final byte[] data;
+	private final String error;
+
+	public Response(String key, byte[] data, String error)
+	{
+		this.key = key;
+		this.data = data;
+		this.error = error;
+	}
+
+	public String getKey()
+	{
+		return key;
+	}
+
+	public byte[] getData()
+	{
+		return data;
+	}
+
+	public String getError()
+	{
+		return error;
+	}
+}
