@@ -2,6 +2,9 @@ package com.zalratix.asistenciauniseguros;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import backend.AssistanceServer;
@@ -9,7 +12,9 @@ import backend.AssistanceServer;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import uiprobe.UiProbe;
 
@@ -27,6 +32,7 @@ public final class AppRun
 	private AppRun(AssistanceServer server)
 	{
 		this.server = server;
+		setWifi(true);
 		UiProbe.setLooperIdler(() -> shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS));
 		activity = Robolectric.buildActivity(ForceSosAppStub.class).setup();
 		settle(100);
@@ -38,6 +44,16 @@ public final class AppRun
 		server.start(0);
 		System.setProperty("forcesos.server", server.getBaseUrl());
 		return new AppRun(server);
+	}
+
+	/** The device's Wi-Fi, which the app's network checks read (NativeCallsImpl asks for a connected Wi-Fi). */
+	public static void setWifi(boolean connected)
+	{
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		shadowOf(manager).setActiveNetworkInfo(connected ? wifi : null);
 	}
 
 	public void settle(long millis)
