@@ -55,6 +55,33 @@ public class AssistanceServer {
 		return "http://127.0.0.1:" + getPort();
 	}
 
+	/**
+	 * What the store now keeps of what the app sent in the background: logLines (count), media (keys
+	 * "clientId/mediaFileId/quality"), located (the last "lat,lng" of each client), ratings (count) and
+	 * oldAppVersions (the versions the devices reported updating from).
+	 */
+	public Map<String, Object> holds() {
+		synchronized (store) {
+			Map<String, Object> m = new HashMap<>();
+			java.util.List<String> located = new java.util.ArrayList<>(), old = new java.util.ArrayList<>();
+			int ratings = 0;
+			for (Store.Client c : store.clients.values())
+				if (c.located)
+					located.add(c.lat + "," + c.lng);
+			for (Store.Agent a : store.agents.values())
+				ratings += a.ratingCount;
+			for (Store.Device d : store.devices.values())
+				if (!d.oldAppVersion.isEmpty())
+					old.add(d.oldAppVersion);
+			m.put("logLines", store.logLines);
+			m.put("media", new java.util.TreeSet<>(store.media.keySet()));
+			m.put("located", located);
+			m.put("ratings", ratings);
+			m.put("oldAppVersions", old);
+			return m;
+		}
+	}
+
 	public synchronized void stop() {
 		if (server != null)
 			server.stop(0);

@@ -920,7 +920,7 @@ final class Handler {
 	/**
 	 * What a person at the centre does, as POST/GET /centre?action=...: events, chat (eventId, text), assign (eventId,
 	 * provider index, lat, lng), move (eventId, agentId, lat, lng; without them a step towards the client), arrive,
-	 * close, sms (phone: the last code sent).
+	 * close, sms (phone: the last code sent), devices and clients (what the store holds).
 	 */
 	Map<String, Object> centre(String action, Map<String, String> q) {
 		if ("sms".equals(action)) {
@@ -930,6 +930,19 @@ final class Handler {
 					if (en.getKey().endsWith(Store.digits(q.get("phone"))))
 						s = en.getValue();
 			return map("ok", s != null, "code", s == null ? "" : s.code);
+		}
+		if ("devices".equals(action)) {
+			List<Object> list = new ArrayList<>();
+			for (Store.Device dv : st.devices.values())
+				list.add(map("pushId", dv.pushId, "deviceData", dv.deviceData));
+			return map("ok", true, "devices", list);
+		}
+		if ("clients".equals(action)) {
+			List<Object> list = new ArrayList<>();
+			for (Store.Client c : st.clients.values())
+				list.add(map("clientId", c.id, "phone", c.phone, "activeHash", c.activeHash, "profile", c.profile,
+						"contacts", c.contacts, "vehicles", c.vehicles, "addresses", c.addresses, "approval", c.approval));
+			return map("ok", true, "clients", list);
 		}
 		if ("events".equals(action)) {
 			List<Object> list = new ArrayList<>();

@@ -9,7 +9,12 @@ import android.os.Looper;
 
 import backend.AssistanceServer;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +64,61 @@ public final class AppRun
 	public void settle(long millis)
 	{
 		UiProbe.settle(millis);
+	}
+
+	/**
+	 * What a person at the assistance centre does or sees, through the server stand-in's /centre endpoint, e.g.
+	 * "action=devices", "action=clients", "action=events", "action=sms&phone=...", "action=assign&eventId=...".
+	 */
+	public JSONObject centre(String query) throws Exception
+	{
+		try (InputStream in = new URL(server.getBaseUrl() + "/centre?" + query).openStream())
+		{
+			return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The phone number startLoggedIn() registers and logs in (area code 1809 picked from the countries list). */
+	public static final String PHONE = "5551234";
+
+	/**
+	 * Starts the app and logs a registered user in as a user does: a client with the phone +1809 PHONE is created on
+	 * the server through its own new-client page (DCF37E67), then onboarding Next x3, the area code picked from the
+	 * countries list, the number typed, CHECK, the code-sent dialog's OK, the SMS code (read from the centre) typed,
+	 * CONTINUE; the app logs in and shows GuiMain.
+	 */
+	public static AppRun startLoggedIn() throws Exception
+	{
+		AppRun app = start();
+		String user = "{\"headerRequest\":{},\"userDataProvided\":{\"userDataName\":\"Ana\",\"userDataLastName\":\"Diaz\","
+				+ "\"userDataEmail\":\"ana@example.com\",\"userDataIdNumber\":\"00111111111\",\"userDataMobilePhoneNumber\":\"1809" + PHONE + "\"}}";
+		new URL(app.server.getBaseUrl() + "/post?p=DCF37E67&d=" + java.net.URLEncoder.encode(user, "UTF-8")).openStream().close();
+		app.settle(1500);
+		for (int i = 0; i < 3; i++)
+		{
+			UiProbe.press("Next");
+			app.settle(800);
+		}
+		UiProbe.press("gpnv_ta_areaCode");
+		app.settle(1500);
+		UiProbe.press("1809");
+		app.settle(800);
+		UiProbe.type(UiProbe.all(c.a.u.y0.class).get(0), PHONE);
+		UiProbe.press("CHECK");
+		app.settle(2000);
+		UiProbe.press("cds_btnYes".equals(UiProbe.all(c.a.u.g.class).get(0).getUIID()) ? UiProbe.all(c.a.u.g.class).get(0) : UiProbe.find("app_ok"));
+		app.settle(1500);
+		UiProbe.type(UiProbe.all(c.a.u.y0.class).get(0), app.centre("action=sms&phone=1809" + PHONE).getString("code"));
+		UiProbe.press("CONTINUE");
+		for (int i = 0; i < 20 && !"GuiMain".equals(app.formName()); i++)
+		{
+			app.settle(500);
+		}
+		if (!"GuiMain".equals(app.formName()))
+		{
+			throw new IllegalStateException("login did not reach GuiMain:\n" + UiProbe.listing());
+		}
+		return app;
 	}
 
 	public String formName()
