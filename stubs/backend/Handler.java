@@ -67,14 +67,16 @@ final class Handler {
 		case "E27BE2DD": return findUser(obj(d.get("userDataProvided")));
 		case "DCF37E67": return newClient(obj(d.get("userDataProvided")));
 		case "8B2E0944": return validate(h, d, link);
-		case "B98BE84E": return appSettings(c, link);
+		case "B98BE84E": return appSettings(c, link, h);
 		case "FAFEA91D": return c == null ? status(0) : one(userData(c));
 		case "7E69C0FB": return c == null ? new ArrayList<>() : contacts(c);
 		case "43F183C0": return c == null ? new ArrayList<>() : new ArrayList<Object>(c.vehicles);
 		case "AF239531": return c == null ? new ArrayList<>() : addresses(c);
 		case "37F7E5C7": return c == null ? status(0) : services(c, link);
 		case "0045AF91": {
-			int qty = st.list("services").size();
+			int qty = 0; // the app sends the sum of the quantities left (DbHelper.getTotalQtyOfServicesAvailable2)
+			for (Map<String, Object> s : c == null ? new ArrayList<Map<String, Object>>() : st.list("services"))
+				qty += num(s, "limit", 0) > 0 ? Math.max(0, num(s, "limit", 0) - c.used.getOrDefault(num(s, "serviceId", 0), 0)) : 0;
 			boolean stale = c != null && (num(d, "serviceTotalQty", -1) != qty || link.servicesSeen != c.servicesStamp);
 			int state = c == null ? 0 : link.hash.equals(c.activeHash) ? 1 : 3;
 			return one(map("status", state, "ifRequire", stale ? 1 : 0, "serviceTotalQty", qty));
@@ -162,9 +164,10 @@ final class Handler {
 			return photo != null ? photo : Wire.image(color(str(v, "vehicleColor"), str(v, "vehiclePlate")), 240, "jpg");
 		}
 		case "C9756DD6": {
-			Store.Device dev = st.devices.get(str(h, "pushIdRequest"));
-			if (dev != null)
-				dev.oldAppVersion = str(d, "oldAppVersion");
+			// the device that reports an update is known by the push id of this request from now on
+			Store.Device dev = st.devices.computeIfAbsent(str(h, "pushIdRequest"), k -> new Store.Device());
+			dev.pushId = str(h, "pushIdRequest");
+			dev.oldAppVersion = str(d, "oldAppVersion");
 			return one(map("status", 1, "oldAppVersion", str(d, "oldAppVersion"), "appVersion", str(h, "appVersion")));
 		}
 		case "8DC85787": {
@@ -222,7 +225,7 @@ final class Handler {
 
 	private List<Object> sendToken(Map<String, Object> spd, String raw) {
 		String[] p = phoneOf(spd, raw);
-		Map<String, Object> db = map("mobilePhoneNumberAreaCode", p[0], "mobilePhoneNumber", p[2], "mobilePhoneNumberPart", p[1]);
+		Map<String, Object> db = map("mobilePhoneNumberAreaCode", p[0], "mobilePhoneNumber", p[1], "mobilePhoneNumberPart", p[1]);
 		if (p[1].length() < 6 || p[2].length() > 15) {
 			db.put("timeToWaitByMaxIntentsRequest", 0);
 			return smsAnswer(400, false, "Invalid parameter: phone number " + p[2], 60033, db);
@@ -266,6 +269,8 @@ final class Handler {
 			return smsAnswer(400, false, "Invalid verification code", 60015, db);
 		}
 		s.code = null;
+		if (!first(spd, "selectedCountryId", "countryId").isEmpty())
+			s.countryId = first(spd, "selectedCountryId", "countryId");
 		Store.Client c = st.clientByPhone(p[2]);
 		db.put("status", c == null ? 0 : 1);
 		db.put("clientId", c == null ? "0" : "" + c.id);
@@ -332,7 +337,7 @@ final class Handler {
 			c = st.clientByPhone(str(udp, "userDataOtherPhoneNumber"));
 		boolean room = c != null && c.contract != null && c.contract.members.size() < c.contract.qtyAllowed;
 		return one(map("status", 1, "ifUserHaveProfile", c != null, "ifContractPermitAditional", room,
-				"mobilePhoneNumber", c == null ? "" : c.phone, "mobilePhoneNumberToken", c == null ? "" : tokenOf(c.phone),
+				"mobilePhoneNumber", c == null ? phoneIn(udp) : c.phone, "mobilePhoneNumberToken", tokenOf(c == null ? phoneIn(udp) : c.phone),
 				"clientId", c == null ? "0" : "" + c.id));
 	}
 
@@ -392,11 +397,13 @@ final class Handler {
 
 	// ---------------------------------------------------------------- settings and profile
 
-	private List<Object> appSettings(Store.Client c, Store.Link link) {
+	private List<Object> appSettings(Store.Client c, Store.Link link, Map<String, Object> h) {
 		if (c == null)
 			return status(0);
 		Map<String, Object> row = map("status", 1, "ifRequire", link.servicesSeen != c.servicesStamp ? 1 : 0, "clientId", "" + c.id);
 		row.putAll(st.settings());
+		// whether the app asking (its header's appVersionCode) is older than the latest version
+		row.put("versionStatus", num(h, "appVersionCode", 0) < num(st.settings(), "latestAppVersionCode", 0));
 		return one(row);
 	}
 
@@ -552,9 +559,9 @@ final class Handler {
 		for (Map<String, Object> s : st.list("services")) {
 			int id = num(s, "serviceId", 0), limit = num(s, "limit", 0), used = c.used.getOrDefault(id, 0);
 			boolean contracted = c.contract != null ? c.contract.services.contains(id) : num(s, "serviceDefault", 0) == 1;
-			rows.add(map("serviceId", id, "serviceName", str(s, "serviceName"),
+			rows.add(map("serviceId", id, "serviceName", Json.write(map("es", str(s, "serviceName"))),
 					"serviceQtyAvailable", limit > 0 ? "" + Math.max(0, limit - used) : "∞", "serviceUsed", used,
-					"isILimitedService", limit > 0 ? 1 : 0, "serviceIconName", str(s, "serviceIconName"),
+					"isILimitedService", limit > 0 ? 0 : 1, "serviceIconName", str(s, "serviceIconName"),
 					"serviceIconVersion", str(s, "serviceIconVersion"), "serviceDefault", num(s, "serviceDefault", 0),
 					"serviceShowInListApp", num(s, "serviceShowInListApp", 1), "serviceGpsModeApp", num(s, "serviceGpsModeApp", 0),
 					"serviceIncludeDestination", num(s, "serviceIncludeDestination", 0),
@@ -902,6 +909,14 @@ final class Handler {
 		return null;
 	}
 
+	/** The ratings the event's providers got so far: agentId -> [sum, count]. */
+	private static Map<String, Object> ratingsOf(Store.Event e) {
+		Map<String, Object> r = new java.util.LinkedHashMap<>();
+		for (Store.Agent a : e.agents.values())
+			r.put("" + a.id, List.of(a.ratingSum, a.ratingCount));
+		return r;
+	}
+
 	private Store.Msg centreMsg(Store.Event e, int type, String text, String data2) {
 		Store.Msg m = new Store.Msg();
 		m.id = st.newId();
@@ -920,7 +935,7 @@ final class Handler {
 	/**
 	 * What a person at the centre does, as POST/GET /centre?action=...: events, chat (eventId, text), assign (eventId,
 	 * provider index, lat, lng), move (eventId, agentId, lat, lng; without them a step towards the client), arrive,
-	 * close, sms (phone: the last code sent), devices and clients (what the store holds).
+	 * close, sms (phone: the last code sent), devices and clients (what the store holds), account (a client's account), release (a new app version).
 	 */
 	Map<String, Object> centre(String action, Map<String, String> q) {
 		if ("sms".equals(action)) {
@@ -952,9 +967,38 @@ final class Handler {
 					msgs.add(map("msgId", m.id, "fromCentre", m.fromCentre, "text", m.text, "date", m.date, "read", m.read));
 				list.add(map("eventId", e.id, "clientId", e.clientId, "serviceType", e.serviceType, "created", e.created,
 						"status", eventStatus(e), "appState", e.appState, "routePoints", e.route.size(), "agents",
-						new ArrayList<Object>(e.agents.keySet()), "messages", msgs, "request", e.data));
+						new ArrayList<Object>(e.agents.keySet()), "messages", msgs, "request", e.data, "ratingComment", e.ratingComment,
+						"ratings", ratingsOf(e)));
 			}
 			return map("ok", true, "events", list);
+		}
+		if ("release".equals(action)) {
+			// a new version of the app is published (versionCode): older apps learn it with their next settings
+			st.settings().put("latestAppVersionCode", Integer.parseInt(q.getOrDefault("versionCode", "0")));
+			return map("ok", true);
+		}
+		if ("account".equals(action)) {
+			// what the centre's staff change on a client's account (clientId): the policy it belongs to (contract=number),
+			// services used through other channels (use=serviceId, times=n), the phone links cut (unlink=1)
+			Store.Client c = st.clients.get(Integer.parseInt(q.getOrDefault("clientId", "0")));
+			if (c == null)
+				return map("ok", false, "error", "no client " + q.get("clientId"));
+			if (q.containsKey("use")) {
+				c.used.merge(Integer.parseInt(q.get("use")), Integer.parseInt(q.getOrDefault("times", "1")), Integer::sum);
+				c.servicesStamp++;
+			}
+			Store.Contract k = st.contracts.get(q.getOrDefault("contract", "").trim().toUpperCase());
+			if (k != null) {
+				if (c.contract != null)
+					c.contract.members.remove(c.id);
+				c.contract = k;
+				k.members.add(c.id);
+				c.servicesStamp++;
+			}
+			if ("1".equals(q.get("unlink")))
+				for (Store.Link l : st.links.values())
+					l.unlinked |= l.clientId == c.id;
+			return map("ok", true, "clientId", c.id);
 		}
 		Store.Event e = st.events.get(Integer.parseInt(q.getOrDefault("eventId", "0")));
 		if (e == null)

@@ -20,6 +20,8 @@ public class b1 extends r
 		super(new c.a.u.j1.a_2(), "Toolbar");
 		O6("West", leftBar);
 		O6("East", rightBar);
+		// the framework's toolbar starts with its own title label
+		H9(new h0("", "Title"));
 	}
 
 	/** setTitleComponent(Component) */

@@ -54,12 +54,29 @@ public class u
 		return Looper.myLooper() == Looper.getMainLooper();
 	}
 
-	/** callSerially(Runnable): runs later on the main looper */
-	public void p(Runnable r)
+	/**
+	 * callSerially(Runnable): runs later on the main looper. As on the framework's EDT, an exception the runnable
+	 * throws is logged and the EDT goes on.
+	 */
+	public void p(final Runnable r)
 	{
 		if (r != null)
 		{
-			handler().post(r);
+			handler().post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					try
+					{
+						r.run();
+					}
+					catch (RuntimeException e)
+					{
+						android.util.Log.e("EDT", "uncaught on the EDT", e);
+					}
+				}
+			});
 		}
 	}
 
@@ -217,21 +234,70 @@ public class u
 	}
 
 	/**
-	 * openGallery(listener, type): the host has no gallery to pick from here, so the listener is
-	 * called later on the EDT as for a cancelled pick (an event whose source is null).
+	 * openGallery(listener, type): the device's picker (ACTION_GET_CONTENT for images, videos or both;
+	 * types 3-5 take several) through the activity; each picked item is copied to a file of the app's
+	 * cache and the listener gets, on the EDT, the path (String[] for several), or a null source when
+	 * the user cancels.
 	 */
-	public void n1(final c.a.u.g1.b_2 listener, int type)
+	public void n1(final c.a.u.g1.b_2 listener, final int type)
 	{
-		p(new Runnable()
+		android.content.Intent pick = new android.content.Intent(android.content.Intent.ACTION_GET_CONTENT);
+		int kind = type >= 3 ? type - 3 : type;
+		pick.setType(kind == 0 ? "image/*" : kind == 1 ? "video/*" : "*/*");
+		if (kind == 2)
+		{
+			pick.putExtra(android.content.Intent.EXTRA_MIME_TYPES, new String[] { "image/*", "video/*" });
+		}
+		pick.putExtra(android.content.Intent.EXTRA_ALLOW_MULTIPLE, type >= 3);
+		com.codename1.impl.android.AndroidNativeUtil.startActivityForResult(pick, 7001, new com.codename1.impl.android.p()
 		{
 			@Override
-			@SuppressWarnings("unchecked")
-			public void run()
+			public void a(int requestCode, int resultCode, android.content.Intent data)
 			{
-				if (listener != null)
+				final List<String> paths = new ArrayList<>();
+				if (resultCode == android.app.Activity.RESULT_OK && data != null)
 				{
-					listener.L(new c.a.u.g1.a_2(null));
+					List<android.net.Uri> uris = new ArrayList<>();
+					if (data.getClipData() != null)
+					{
+						for (int i = 0; i < data.getClipData().getItemCount(); i++)
+						{
+							uris.add(data.getClipData().getItemAt(i).getUri());
+						}
+					}
+					else if (data.getData() != null)
+					{
+						uris.add(data.getData());
+					}
+					android.content.Context context = com.codename1.impl.android.AndroidNativeUtil.getContext();
+					for (android.net.Uri uri : uris)
+					{
+						String name = uri.getLastPathSegment() == null ? "picked" : uri.getLastPathSegment();
+						java.io.File copy = new java.io.File(context.getCacheDir(), System.nanoTime() + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_"));
+						try (java.io.InputStream in = context.getContentResolver().openInputStream(uri);
+								java.io.OutputStream out = new java.io.FileOutputStream(copy))
+						{
+							in.transferTo(out);
+							paths.add(copy.getAbsolutePath());
+						}
+						catch (java.io.IOException | RuntimeException e)
+						{
+							android.util.Log.e("Display", "openGallery: can't read " + uri + ": " + e);
+						}
+					}
 				}
+				p(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						if (listener != null)
+						{
+							Object source = paths.isEmpty() ? null : type >= 3 ? paths.toArray(new String[0]) : paths.get(0);
+							listener.L(new c.a.u.g1.a_2(source));
+						}
+					}
+				});
 			}
 		});
 	}

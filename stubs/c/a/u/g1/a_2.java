@@ -46,9 +46,16 @@ public class a_2
 		return consumed;
 	}
 
-	/** getComponent() */
+	/** getComponent(): for a lead component (a MultiButton's emblem), the container it leads */
 	public c.a.u.o b()
 	{
+		for (c.a.u.o c = component == null ? null : component.X1(); c != null; c = c.X1())
+		{
+			if (c instanceof c.a.u.r && ((c.a.u.r) c).N1() == component)
+			{
+				return c;
+			}
+		}
 		return component;
 	}
 

@@ -1039,7 +1039,7 @@ public class ForceSosApp
 		c_2 data = new c_2(smsProviderData(areaCode, phoneNumber, "sms"));
 		data.x("token", text(token));
 		data.x("deviceCode", text(deviceCode));
-		data.x("mobilePhoneNumberToken", text(phoneNumberToken));
+		data.x("selectedCountryId", text(phoneNumberToken));
 		String url = UrlBuilder.getUrlToCheckPhoneNumberToken2(data.toString());
 		return sendWithProgress(listener, "dseCheckToken", url, 119, form, progress);
 	}
@@ -1057,7 +1057,7 @@ public class ForceSosApp
 	 * @throws UnsupportedEncodingException When the code can not be encoded.
 	 * @throws b_2 When the data can not be built.
 	 */
-	public static void sendPhoneValidationToken(ServiceListener listener, z form, CommandHandler progress, String phoneNumber, String areaCode,
+	public static void sendPhoneValidationToken(ServiceListener listener, z form, CommandHandler progress, String areaCode, String phoneNumber,
 			String token, String deviceCode, String extraData) throws UnsupportedEncodingException, b_2
 	{
 		c_2 data = new c_2(smsProviderData(areaCode, phoneNumber, "sms"));
@@ -1797,12 +1797,11 @@ public class ForceSosApp
 		return getProviderPhotoPath(providerId);
 	}
 	
-	/** Starts the download of the user's photo. */
+	/** The downloader of the user's photo; the caller adds the photo's item and starts it. */
 	public static MediaDownloader startUserPhotoService(MediaDownloader.Listener listener)
 	{
 		userPhotoDownloader = new MediaDownloader(listener);
 		userPhotoDownloader.setRequestMode(MediaDownloader.RequestMode.USER_PHOTO);
-		userPhotoDownloader.start4();
 		return userPhotoDownloader;
 	}
 	
@@ -1962,6 +1961,9 @@ public class ForceSosApp
 	
 	private static DataServerRequest requestGeocoding(String latitude, String longitude, LocationType type, LocationCallback callback)
 	{
+		// the position asked about: IpGeolocationListener puts it into the address it hands back
+		v.l("latitude", latitude);
+		v.l("longitude", longitude);
 		String url = geocodingUrl + "?latlng=" + latitude + "," + longitude + "&key=" + mapsApiKey;
 		return send(new IpGeolocationListener("requestLocationDataFromGoogle", callback, type), "dseGeocoding", url, 58,
 				DataServerRequest.ResponseType.JSON_IMPROVED);
@@ -2534,7 +2536,7 @@ public class ForceSosApp
 	/** Closes a notice dialog without further action. */
 	private static final DialogListener CLOSE_LISTENER = new DialogListener()
 	{
-		@Override public void onDismiss(int formId, int buttonId) { Logger.logInfo(TAG, "dialog:" + formId + ":" + buttonId); }
+		@Override public void onDismiss(int formId, int buttonId) { Logger.logInfo(TAG, "dialog:" + formId + ":" + buttonId); if (getCurrentForm() instanceof c.a.u.t) ((c.a.u.t) getCurrentForm()).m9(); }
 		@Override public void onItems(int formId, int buttonId, String[] items) { DialogCallbacks.notifyItems(this, formId, buttonId, items); }
 		@Override public void onData(int formId, int buttonId, Object data) { DialogCallbacks.notifyData(this, formId, buttonId, data); }
 		@Override public void onButton(int formId, int buttonId, int userInput) { DialogCallbacks.notifyButton(this, formId, buttonId, userInput); }

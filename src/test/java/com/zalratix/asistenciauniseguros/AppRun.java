@@ -106,7 +106,14 @@ public final class AppRun
 		UiProbe.type(UiProbe.all(c.a.u.y0.class).get(0), PHONE);
 		UiProbe.press("CHECK");
 		app.settle(2000);
-		UiProbe.press("cds_btnYes".equals(UiProbe.all(c.a.u.g.class).get(0).getUIID()) ? UiProbe.all(c.a.u.g.class).get(0) : UiProbe.find("app_ok"));
+		for (c.a.u.g button : UiProbe.all(c.a.u.g.class))
+		{
+			if ("cds_btnYes".equals(button.getUIID()))
+			{
+				UiProbe.press(button);
+				break;
+			}
+		}
 		app.settle(1500);
 		UiProbe.type(UiProbe.all(c.a.u.y0.class).get(0), app.centre("action=sms&phone=1809" + PHONE).getString("code"));
 		UiProbe.press("CONTINUE");
@@ -124,6 +131,13 @@ public final class AppRun
 	public String formName()
 	{
 		return UiProbe.form() == null ? null : UiProbe.form().O1();
+	}
+
+	/** Closes the app as the user does (the activity stopped and destroyed) and starts it again against the same server. */
+	public AppRun restart()
+	{
+		activity.pause().stop().destroy();
+		return new AppRun(server);
 	}
 
 	public void stop()

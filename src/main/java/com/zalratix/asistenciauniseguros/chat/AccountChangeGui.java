@@ -199,7 +199,7 @@ public class AccountChangeGui extends SelectionContract {
             textField1.setLabelUiid("gupi_labelField");
             textField1.setLabelText("*"+newAcc);
             textField1.setMaxLength(50);
-            textField1.setGrow(false);
+            textField1.setRows(1);
             textField1.setLabelPosition("North");
             textField1.setColumns(0);
             textField1.build();
@@ -220,7 +220,7 @@ public class AccountChangeGui extends SelectionContract {
             textField3.setLabelUiid("gupi_labelField");
             textField3.setLabelText("*"+repeatAcc);
             textField3.setMaxLength(50);
-            textField3.setGrow(false);
+            textField3.setRows(1);
             textField3.setLabelPosition("North");
             textField3.setColumns(0);
             textField3.build();

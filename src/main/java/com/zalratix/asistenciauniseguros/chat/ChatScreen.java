@@ -12,6 +12,7 @@ import com.zalratix.asistenciauniseguros.dialogs.DialogListener;
 import com.zalratix.asistenciauniseguros.listeners.StatusListener;
 import com.zalratix.asistenciauniseguros.media.EventService;
 import com.zalratix.asistenciauniseguros.media.MediaSender;
+import com.zalratix.asistenciauniseguros.model.provider.GpsProvider;
 import com.zalratix.asistenciauniseguros.network.CtmButton;
 import com.zalratix.asistenciauniseguros.network.DataServerRequest;
 import com.zalratix.asistenciauniseguros.network.Logger;
@@ -526,7 +527,19 @@ public class ChatScreen implements StatusListener
 				c.a.u.c0 image = Utils.loadImage(path);
 				if (image != null)
 				{
-					bubble.M6(new c.a.u.h0(image, "gc_lblPhoto"));
+					final String photoPath = path;
+					c.a.u.g photo = new c.a.u.g(image);
+					photo.i6("gc_lblPhoto");
+					photo.G5("chatPhoto_" + chatId);
+					photo.w7(new c.a.u.g1.b_2()
+					{
+						@Override
+						public void L(c.a.u.g1.a_2 evt)
+						{
+							viewPhoto(photoPath);
+						}
+					});
+					bubble.M6(photo);
 				}
 			}
 		}
@@ -602,6 +615,20 @@ public class ChatScreen implements StatusListener
 						}).show();
 			}
 		}, 3);
+	}
+
+	/** A photo of the chat in the viewer (VIEW mode); its resend question sends the file again. */
+	private void viewPhoto(String path)
+	{
+		new PhotoViewerEditor(PhotoViewerEditor.PhotoViewerMode.VIEW, Utils.getTextOrDefault("gc_photos", "Photos"), page, new String[] { path },
+				new PhotoViewerEditor.MediaSendListener()
+				{
+					@Override
+					public void send(String note, String[] selected)
+					{
+						new PhotoSelectionListener(ChatScreen.this, MediaSource.RESEND, MediaType.PHOTO, true).onSelectedMedia(note, selected);
+					}
+				}).show();
 	}
 
 	// ---- providers and end of the event ---------------------------------------------------------
@@ -882,6 +909,11 @@ public class ChatScreen implements StatusListener
 
 		int msgStatus = row.q("msgStatus", 0);
 		EventService.setEventStatus(msgStatus);
+		String providerData = row.u("msgData2", "");
+		if (providerData.startsWith("{"))
+		{
+			storeProvider(db, new c_2(providerData), row.q("msgType", 0));
+		}
 		if (providers != null)
 		{
 			GuiProviders.ProviderEvents events = providers.getProviderEvents();
@@ -905,6 +937,42 @@ public class ChatScreen implements StatusListener
 		{
 			endEvent(false);
 		}
+	}
+
+	/**
+	 * A provider the centre sent (msgType 2 assigned, 3 arrived; its data in msgData2) kept in
+	 * Agents, where GuiProviders and the rating read the providers of the event.
+	 */
+	private void storeProvider(DbHelper db, c_2 data, int type) throws Exception
+	{
+		int agentId = data.q("agentId", 0);
+		if (agentId <= 0)
+		{
+			return;
+		}
+		if (db.getAgentById(agentId) != null)
+		{
+			db.updateAgentLocation(data);
+			return;
+		}
+		GpsProvider provider = new GpsProvider();
+		provider.setId(agentId);
+		provider.setAgentId(agentId);
+		provider.setName(data.u("agentName", ""));
+		provider.setServiceId(data.q("agentServiceId", eventType));
+		provider.setProviderType(data.q("agentRating", 0));
+		provider.setCompanyName(data.u("agentCompanyName", ""));
+		provider.setVehiclePlate(data.u("agentVehiclePlates", ""));
+		provider.setVehicleBrand(data.u("agentVehicleBrand", ""));
+		provider.setVehicleColor(data.u("agentVehicleColor", ""));
+		provider.setLatitude(data.u("agentLatitude", "0"));
+		provider.setLongitude(data.u("agentLongitude", "0"));
+		provider.setAccuracy(data.u("agentAccuracy", "0"));
+		provider.setSpeed(data.u("agentSpeed", "0"));
+		provider.setEta(data.u("agentEta", ""));
+		provider.setInitialEta(data.q("agentInitialEta", 0));
+		provider.setJsonData(data.toString());
+		Logger.logInfo(logTag, "storeProvider()->agentId:" + agentId + ",type:" + type + ",rows:" + db.insertAgentOnDb2(provider));
 	}
 
 	private final ServiceListener serverListener = new ServiceListener()

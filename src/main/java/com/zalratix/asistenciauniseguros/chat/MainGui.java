@@ -639,6 +639,11 @@ public final class MainGui
 	            				10, 1,
 	  		                	false, false);
 						break;
+					// Vinculado en otro telefono: the dialog whose answers onDismiss handles as id 10
+					case 10:
+						ForceSosApp.showOtherPhoneWarning(mainScreen, dialogListener);
+						
+						break;
 					case 83:
 						ForceSosApp.initAppState();
 						

@@ -113,7 +113,7 @@ public class TokenValidation {
                     // Instance fields are initialised in textual order, so this check matters for
                     // any call made before serverEventListener is assigned.
                     if(serverEventListener!=null){
-                        serverEventListener.onSynced(119, phoneNumbersJsa, ServiceListener.ResultCode.DATA_OK);
+                        serverEventListener.onRequestTimeout(119, phoneNumbersJsa, ServiceListener.ResultCode.DATA_OK, null, 0);
                     }
                 }
             }
@@ -1322,7 +1322,7 @@ public class TokenValidation {
                 tokenField.Z7(phoneTokenNumber);
                 tokenField.X1().u8();
             }
-            serverEventListener.onSynced(119, extraData, ServiceListener.ResultCode.DATA_OK);
+            serverEventListener.onRequestTimeout(119, extraData, ServiceListener.ResultCode.DATA_OK, null, 0);
         }
     }
 

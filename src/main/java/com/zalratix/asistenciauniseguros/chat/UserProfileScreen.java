@@ -6671,6 +6671,7 @@ private void requestClose()
         // Revalidated before the settings request and the photo download start, so their callbacks
         // act on a laid-out form.
         activity.u8();
+        activity.pb();
         
         checkAppSettings2();
         downLoadUserPhoto2();

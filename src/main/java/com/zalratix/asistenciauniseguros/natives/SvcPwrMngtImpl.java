@@ -209,7 +209,7 @@ public class SvcPwrMngtImpl extends Service {
                     notificationIntent.setComponent(com.codename1.impl.android.f.Q7().getComponentName());
 
                     PendingIntent pending = PendingIntent.getActivity(AndroidNativeUtil.getContext(), 0,
-                            notificationIntent, 0);
+                            notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
                     int version = android.os.Build.VERSION.SDK_INT;
                     Logger.logInfo("SvcPwrMngtImpl", "getNotification()->version:" + version);

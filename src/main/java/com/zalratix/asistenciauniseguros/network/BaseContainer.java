@@ -9,7 +9,7 @@ import java.util.List;
  * and interaction switched, the content padded, and it can be scrolled or moved to a rectangle.
  * Click listeners are told when the container is pressed.
  */
-public class BaseContainer extends c.a.u.r
+public class BaseContainer extends c.a.f.h
 {
 	private final c.a.u.h0 caption = new c.a.u.h0("", "DialogTitle");
 	private final c.a.u.r content = new c.a.u.r();
@@ -69,9 +69,10 @@ public class BaseContainer extends c.a.u.r
 		return decorationEnabled;
 	}
 
+	/** Shows the popup over the current form at these margins (InteractionDialog's show(top, bottom, left, right)). */
 	public void setContentPadding(int top, int left, int bottom, int right)
 	{
-		content.w2().p1(top, bottom, left, right);
+		s9(top, left, bottom, right);
 	}
 
 	public void addClickListener(c.a.u.g1.b_2 listener)
@@ -120,10 +121,10 @@ public class BaseContainer extends c.a.u.r
 		return position;
 	}
 
-	/** Lays the container out again. */
+	/** Closes the popup (the pickers call it once an item is picked, or before opening another). */
 	public void Y8()
 	{
-		u8();
+		Z8();
 	}
 
 	/** The container's preferred size. */

@@ -57,7 +57,8 @@ public class Utils
 	private static final long WATCH_PERIOD = 1000;
 
 	private static volatile int startedActivities = -1;
-	private static volatile boolean lifecycleWatched = false;
+	/** The Application whose activities startedActivities counts (a new one, e.g. a new test's, is watched afresh). */
+	private static volatile Object lifecycleWatched = null;
 
 	private Utils()
 	{
@@ -447,7 +448,7 @@ public class Utils
 
 	public static boolean isDigitsOnly(String text)
 	{
-		return text != null && text.length() > 0 && text.matches("[0-9]+");
+		return text != null && text.matches("[0-9]*");
 	}
 
 	public static boolean isLettersOnly(String text)
@@ -1066,8 +1067,12 @@ public class Utils
 	{
 		try
 		{
-			c.a.u.c0 image = c.a.u.w.l0(in);
-			return scaleImage(image, format, width, height, -1, path, keepAspect);
+			c.a.u.c0 image = scaleImage(c.a.u.w.l0(in), format, width, height, -1, path, keepAspect);
+			if (image != null && path != null && !path.isEmpty())
+			{
+				saveImage(image, format, path, true);
+			}
+			return image;
 		}
 		catch (IOException ex)
 		{
@@ -1421,6 +1426,21 @@ public class Utils
 		if (uiid1 != null)
 		{
 			button.m9(uiid1);
+		}
+		button.j9(line2 == null ? "" : line2);
+		button.k9(line3 == null ? "" : line3);
+		button.l9(line4 == null ? "" : line4);
+		if (uiid2 != null)
+		{
+			button.n9(uiid2);
+		}
+		if (uiid3 != null)
+		{
+			button.o9(uiid3);
+		}
+		if (uiid4 != null)
+		{
+			button.p9(uiid4);
 		}
 		try
 		{
@@ -1915,9 +1935,11 @@ public class Utils
 		return pref(KEY_CLIENT_ID, "0");
 	}
 
+	/** The name of the screen showing now (the callers compare it with a form name such as "GuiCountriesList"). */
 	public static String getCurrentUserId()
 	{
-		return getClientId();
+		c.a.u.z form = c.a.u.u.l0().W();
+		return form == null ? null : form.O1();
 	}
 
 	public static void saveUserCode(String code)
@@ -2443,16 +2465,13 @@ public class Utils
 
 	private static void watchLifecycle()
 	{
-		if (lifecycleWatched)
-		{
-			return;
-		}
 		android.content.Context ctx = context();
-		if (ctx == null || !(ctx.getApplicationContext() instanceof android.app.Application))
+		if (ctx == null || !(ctx.getApplicationContext() instanceof android.app.Application) || ctx.getApplicationContext() == lifecycleWatched)
 		{
 			return;
 		}
-		lifecycleWatched = true;
+		lifecycleWatched = ctx.getApplicationContext();
+		startedActivities = -1;
 		((android.app.Application) ctx.getApplicationContext()).registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks()
 		{
 			public void onActivityCreated(android.app.Activity a, android.os.Bundle b)

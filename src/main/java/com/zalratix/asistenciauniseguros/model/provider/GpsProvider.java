@@ -560,6 +560,8 @@ public class GpsProvider
   public void setAgentId(int agentId)
   {
     this.agentId = agentId;
+    // the agent id is the provider's id the screens use (getId)
+    setProviderId(agentId);
   }
 
   public int getAgentId()
