@@ -18,6 +18,11 @@ public class Launcher
 	@Test
 	public void run() throws Exception
 	{
+		// The person at the launcher has granted what the app asks for: nobody answers a permission prompt here.
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+				android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA,
+				android.Manifest.permission.READ_CONTACTS, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+				android.Manifest.permission.READ_MEDIA_IMAGES);
 		AppRun app = AppRun.start();
 		System.out.println(UiProbe.listing());
 		app.settle(1500);
