@@ -503,8 +503,9 @@ public class UrlBuilder {
 		// rebuilt by calling getSelectedVehicleData2() again and removing "photoBase64" from that
 		// object. That result is what is logged and sent.
 		if (Utils.containsQuotedValue(vehicleData, "photoBase64")) {
-			vehicleData = ForceSosApp.getSelectedVehicleData2()
-					.B("photoBase64").toString();
+			c_2 vehicleNoPhoto = ForceSosApp.getSelectedVehicleData2();
+			vehicleNoPhoto.B("photoBase64");
+			vehicleData = vehicleNoPhoto.toString();
 		}
 
 		Logger.logInfo(LOG_TAG,

@@ -104,11 +104,11 @@ public class BaseContainer extends c.a.f.h
 		content.u8();
 	}
 
-	/** Moves the container to the rectangle (shown selected or not). */
+	/** Shows the popup next to the rectangle (InteractionDialog's showPopupDialog(Rectangle)). */
 	public void moveToRect(c.a.u.h1.i rect, boolean selected)
 	{
 		this.position = rect;
-		u8();
+		s9(0, 0, 0, 0);
 	}
 
 	public c.a.u.h1.i getVisibleRect()
