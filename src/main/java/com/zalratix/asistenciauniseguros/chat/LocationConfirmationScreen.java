@@ -466,7 +466,7 @@ public class LocationConfirmationScreen {
             refField.setFieldUiid("glc_referenceNameField");
             refField.setLabelUiid("gupi_labelField");
             refField.setLabelText(writeReferenceHint);
-            refField.setGrow(true);
+            refField.setMultiLine(true);
             refField.setRows(2);
             refField.setMaxLength(200);
             refField.setRows(3);
@@ -2732,7 +2732,7 @@ public class LocationConfirmationScreen {
             nameField.setFieldUiid("gupi_textInputComponent");
             nameField.setLabelUiid("gupi_labelField");
             nameField.setLabelText("*" + destinationNameText);
-            nameField.setGrow(false);
+            nameField.setMultiLine(false);
             nameField.setLabelPosition("North");
             nameField.setColumns(524288);
             nameField.build();
@@ -2741,7 +2741,7 @@ public class LocationConfirmationScreen {
             phoneNumberField.setFieldUiid("gupi_textInputComponent");
             phoneNumberField.setLabelUiid("gupi_labelField");
             phoneNumberField.setLabelText(phoneText);
-            phoneNumberField.setGrow(false);
+            phoneNumberField.setMultiLine(false);
             phoneNumberField.setLabelPosition("North");
             phoneNumberField.setColumns(524291);
             phoneNumberField.build();
@@ -2750,7 +2750,7 @@ public class LocationConfirmationScreen {
             descField.setFieldUiid("gupi_textInputComponent");
             descField.setLabelUiid("gupi_labelField");
             descField.setLabelText(descriptionText);
-            descField.setGrow(false);
+            descField.setMultiLine(false);
             descField.setLabelPosition("North");
             descField.setColumns(524288);
             descField.build();
