@@ -1,6 +1,7 @@
 package com.zalratix.asistenciauniseguros.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.zalratix.asistenciauniseguros.AppRun;
 
@@ -41,6 +42,9 @@ public class StartupJobTest
 			app.settle(500);
 		}
 		assertEquals("GuiPhoneNumberValidation", app.formName());
+		// J3: the page uploaded the push id (AF8D45C8); the server knows no client yet, so it stays "not updated",
+		// as MainGui reads it later.
+		assertFalse(c.a.k.v.g("pushIdUpdated", true));
 	}
 
 	@Test
