@@ -307,6 +307,12 @@ public final class UiProbe
 		press(tabs.J9().E7(index));
 	}
 
+	/** what the user picks in the next native picker (a Date for a date picker) */
+	public static void choose(Object value)
+	{
+		c.a.u.u.l0().setNativePickerChoice(value);
+	}
+
 	/** the toast bar's message showing now, null when none */
 	public static String toast()
 	{

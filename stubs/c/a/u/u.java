@@ -302,12 +302,26 @@ public class u
 		});
 	}
 
+	/** the value the user picks in the next native picker (the finger sets it before the tap that opens one) */
+	private Object nativePickerChoice;
+
+	public void setNativePickerChoice(Object choice)
+	{
+		nativePickerChoice = choice;
+	}
+
 	/**
 	 * showNativePicker(type, source, currentValue, data): non-blocking; there is no native picker
-	 * here, so the current value comes back as if the user accepted it.
+	 * here, so the user's choice set beforehand comes back, else the current value as if accepted.
 	 */
 	public Object X1(int type, o source, Object currentValue, Object data)
 	{
+		Object choice = nativePickerChoice;
+		nativePickerChoice = null;
+		if (choice != null)
+		{
+			return choice;
+		}
 		if (currentValue == null && type == 1)
 		{
 			return new Date();

@@ -90,10 +90,17 @@ public class ProfileJobTest
 		UiProbe.press("Female");
 		app.settle(300);
 		assertEquals("Female", field("Gender").k7());
+		// the birth date from the phone's date picker: the field shows its year
+		UiProbe.choose(new java.util.GregorianCalendar(1990, java.util.Calendar.MAY, 17).getTime());
+		UiProbe.press(field("Age"));
+		app.settle(300);
+		assertEquals("1990", field("Age").k7());
 		saveOnBack();
 		JSONObject profile = client().getJSONObject("profile");
 		assertEquals("Ana Maria Diaz", profile.getString("clientName"));
 		assertEquals("2", profile.getString("clientGender"));
+		assertEquals("1990-5-17", profile.getString("clientBirthYear") + "-" + profile.getString("clientBirthMonth") + "-"
+				+ profile.getString("clientBirthDay"));
 		assertEquals("Ana Maria Diaz", ForceSosApp.getUserData2().u("clientName", ""));
 	}
 
