@@ -1,0 +1,103 @@
+package com.zalratix.asistenciauniseguros.chat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.zalratix.asistenciauniseguros.AppRun;
+import com.zalratix.asistenciauniseguros.ForceSosApp;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import uiprobe.UiProbe;
+
+/**
+ * J24e on Android: in edit mode the user photo's "From gallery" asks for READ_EXTERNAL_STORAGE (granted), opens the
+ * system picker, and the picked media-store photo becomes the new user photo; saving queues it under B3716977 and the
+ * media upload service sends it to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePhotoJobTest
+{
+	private AppRun app;
+
+	@After
+	public void tearDown()
+	{
+		if (app != null)
+		{
+			app.stop();
+		}
+	}
+
+	@Test
+	public void galleryPhotoIsStoredAndUploadedOnSave() throws Exception
+	{
+		app = AppRun.startLoggedIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		app.settle(1000);
+		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
+		app.settle(1500);
+		UiProbe.press(ProfileJobTestSupport.toolbar("West"));
+		app.settle(500);
+		UiProbe.press("Do click to change photo");
+		app.settle(500);
+		UiProbe.press("From gallery");
+		app.settle(500);
+		Activity activity = app.activity.get();
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+		// the user picks a photo of the device's media store
+		byte[] photo = jpeg();
+		ContentResolver resolver = activity.getContentResolver();
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, "42.jpeg");
+		Uri picked = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		shadowOf(resolver).registerInputStream(picked, new ByteArrayInputStream(photo));
+		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+		app.settle(500);
+		File shown = new File(RuntimeEnvironment.getApplication().getFilesDir(), "UserPhotos/new_user_photo.jpeg");
+		assertArrayEquals(photo, Files.readAllBytes(shown.toPath()));
+
+		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
+		app.settle(500);
+		UiProbe.press("YES");
+		app.settle(3000);
+		assertEquals("GuiMain", app.formName());
+		b.a.a.a.c_2 queued = ForceSosApp.getDbHelper2("test").getMediaFileByMediaType(1).b(0);
+		assertEquals("B3716977", queued.u("mediaFileProcessId", ""));
+		String name = queued.u("mediaFileName", "");
+		assertTrue(name, name.startsWith("user_photo_"));
+		JSONObject client = app.centre("action=clients").getJSONArray("clients").getJSONObject(0);
+		assertEquals(name, client.getJSONObject("profile").getString("clientPhotoName"));
+		assertTrue(app.server.holds().get("media").toString().contains(client.getInt("clientId") + "/" + queued.u("mediaFileId", "") + "/1"));
+	}
+
+	private static byte[] jpeg()
+	{
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return out.toByteArray();
+	}
+}
