@@ -938,7 +938,7 @@ public class Utils
 
 	public static c.a.u.c0 loadImage(String path)
 	{
-		if (path == null)
+		if (path == null || !fileOf(path).isFile())
 		{
 			return null;
 		}
