@@ -147,12 +147,19 @@ public class AssistanceServer {
 			Object d = Wire.decodeData(fields.get("d"));
 			Map<String, Object> data = Json.obj(d);
 			Object answer = null;
+			boolean drop = false;
 			if (data != null && !page.isEmpty()) {
 				String host = ex.getRequestHeaders().getFirst("Host");
 				synchronized (store) {
 					answer = handler.answer(page, data, path.startsWith("/upload"), files.get("file"),
 							host != null ? host : "127.0.0.1:" + getPort());
+					drop = answer != null && handler.dropsAnswer(path.startsWith("/upload"));
 				}
+			}
+			if (drop) {
+				System.out.println("[backend] " + path + " p=" + page + " -> " + Json.write(answer) + " lost: the connection drops unanswered");
+				ex.close();
+				return;
 			}
 			System.out.println("[backend] " + ex.getRequestMethod() + " " + path + " p=" + page + " -> "
 					+ (answer == null ? "WSVC_ERR" : answer instanceof byte[] ? ((byte[]) answer).length + " image bytes" : Json.write(answer)));

@@ -21,6 +21,7 @@ import java.util.Random;
 final class Handler {
 	private final Store st;
 	private final Random random = new Random();
+	private int dropUploads; // the centre's dropUpload: uploads still to be stored whose connection then drops unanswered
 
 	Handler(Store store) {
 		st = store;
@@ -783,6 +784,10 @@ final class Handler {
 		if (file == null || id <= 0)
 			return one(map("status", 2, "mediaFileId", id));
 		st.media.put(c.id + "/" + id + "/" + num(d, "mediaFileQuality", 1), file);
+		// a photo comes at full quality only: the server keeps a small copy of it as its low-resolution version
+		byte[] low = num(d, "mediaFileQuality", 1) == 1 ? Wire.lowRes(file) : null;
+		if (low != null)
+			st.media.putIfAbsent(c.id + "/" + id + "/0", low);
 		if ("B3716977".equals(processId)) {
 			c.photo = file;
 			c.profile.put("clientPhotoName", str(d, "mediaFileName"));
@@ -804,6 +809,14 @@ final class Handler {
 		}
 		System.out.println("[backend] media " + id + " (" + processId + ", " + file.length + " bytes) from client " + c.id);
 		return one(map("status", 1, "mediaFileId", id));
+	}
+
+	/** True once per dropUpload for an upload just answered: its connection is closed without the answer. */
+	boolean dropsAnswer(boolean upload) {
+		if (!upload || dropUploads == 0)
+			return false;
+		dropUploads--;
+		return true;
 	}
 
 	private List<Object> mediaProgress(Store.Client c, int id) {
@@ -935,7 +948,7 @@ final class Handler {
 	/**
 	 * What a person at the centre does, as POST/GET /centre?action=...: events, chat (eventId, text), assign (eventId,
 	 * provider index, lat, lng), move (eventId, agentId, lat, lng; without them a step towards the client), arrive,
-	 * close, sms (phone: the last code sent), devices and clients (what the store holds), account (a client's account), release (a new app version).
+	 * close, sms (phone: the last code sent), devices and clients (what the store holds), account (a client's account), release (a new app version), dropUpload (the next upload's answer is lost).
 	 */
 	Map<String, Object> centre(String action, Map<String, String> q) {
 		if ("sms".equals(action)) {
@@ -971,6 +984,11 @@ final class Handler {
 						"ratings", ratingsOf(e)));
 			}
 			return map("ok", true, "events", list);
+		}
+		if ("dropUpload".equals(action)) {
+			// the line drops on the next upload: the server stores the file, the app gets no answer
+			dropUploads++;
+			return map("ok", true, "dropUploads", dropUploads);
 		}
 		if ("release".equals(action)) {
 			// a new version of the app is published (versionCode): older apps learn it with their next settings

@@ -82,6 +82,25 @@ final class Wire {
 		return out.toByteArray();
 	}
 
+	/** A quarter-size jpg copy of a picture's bytes; null when they are not a picture (a video). */
+	static byte[] lowRes(byte[] picture) {
+		System.setProperty("java.awt.headless", "true");
+		try {
+			BufferedImage img = ImageIO.read(new java.io.ByteArrayInputStream(picture));
+			if (img == null)
+				return null;
+			BufferedImage low = new BufferedImage(Math.max(1, img.getWidth() / 4), Math.max(1, img.getHeight() / 4), BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = low.createGraphics();
+			g.drawImage(img, 0, 0, low.getWidth(), low.getHeight(), null);
+			g.dispose();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			ImageIO.write(low, "jpg", out);
+			return out.toByteArray();
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
 	/** "a=1&b=2" (query string or urlencoded body) into fields, each value URL-decoded once. */
 	static void parseForm(String text, Map<String, String> into) {
 		if (text == null)
