@@ -2,6 +2,7 @@ package com.zalratix.asistenciauniseguros.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,8 @@ import uiprobe.UiProbe;
 /**
  * J24e on Android: in edit mode the user photo's "From gallery" asks for READ_EXTERNAL_STORAGE (granted), opens the
  * system picker, and the picked media-store photo becomes the new user photo; saving queues it under B3716977 and the
- * media upload service sends it to the server.
+ * media upload service sends it to the server. "From camera" asks WRITE_EXTERNAL_STORAGE then CAMERA (both granted),
+ * opens the camera app and its shot, moved out of the capture file, becomes the new user photo.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoJobTest
@@ -53,18 +55,7 @@ public class ProfilePhotoJobTest
 	@Test
 	public void galleryPhotoIsStoredAndUploadedOnSave() throws Exception
 	{
-		app = AppRun.startLoggedIn();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		app.settle(1000);
-		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
-		app.settle(1500);
-		UiProbe.press(ProfileJobTestSupport.toolbar("West"));
-		app.settle(500);
-		UiProbe.press("Do click to change photo");
-		app.settle(500);
-		UiProbe.press("From gallery");
-		app.settle(500);
-		Activity activity = app.activity.get();
+		Activity activity = choosePhotoFrom("From gallery", Manifest.permission.READ_EXTERNAL_STORAGE);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 
@@ -92,6 +83,42 @@ public class ProfilePhotoJobTest
 		JSONObject client = app.centre("action=clients").getJSONArray("clients").getJSONObject(0);
 		assertEquals(name, client.getJSONObject("profile").getString("clientPhotoName"));
 		assertTrue(app.server.holds().get("media").toString().contains(client.getInt("clientId") + "/" + queued.u("mediaFileId", "") + "/1"));
+	}
+
+	@Test
+	public void cameraShotBecomesTheUserPhoto() throws Exception
+	{
+		Activity activity = choosePhotoFrom("From camera", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+		// the camera app writes its shot into the file the app asked for
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		File shot = new File(new File(new File(activity.getCacheDir(), "intent_files"), "" + activity.getTitle()), output.getLastPathSegment());
+		byte[] photo = jpeg();
+		Files.write(shot.toPath(), photo);
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		app.settle(500);
+		File shown = new File(activity.getFilesDir(), "UserPhotos/new_user_photo.jpeg");
+		assertArrayEquals(photo, Files.readAllBytes(shown.toPath()));
+		assertFalse(shot.exists());
+	}
+
+	/** Logged in, opens the profile in edit mode and picks the given source of the photo's dialog. */
+	private Activity choosePhotoFrom(String source, String... granted) throws Exception
+	{
+		app = AppRun.startLoggedIn();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
+		app.settle(1000);
+		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
+		app.settle(1500);
+		UiProbe.press(ProfileJobTestSupport.toolbar("West"));
+		app.settle(500);
+		UiProbe.press("Do click to change photo");
+		app.settle(500);
+		UiProbe.press(source);
+		app.settle(500);
+		return app.activity.get();
 	}
 
 	private static byte[] jpeg()
