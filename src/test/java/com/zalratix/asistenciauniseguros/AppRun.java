@@ -37,6 +37,7 @@ public final class AppRun
 	private AppRun(AssistanceServer server)
 	{
 		this.server = server;
+		setMobileData(false);
 		setWifi(true);
 		UiProbe.setLooperIdler(() -> shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS));
 		activity = Robolectric.buildActivity(ForceSosAppStub.class).setup();
@@ -51,14 +52,26 @@ public final class AppRun
 		return new AppRun(server);
 	}
 
-	/** The device's Wi-Fi, which the app's network checks read (NativeCallsImpl asks for a connected Wi-Fi). */
+	/** The device's Wi-Fi, which the app's network checks read (NativeCallsImpl asks for a connected Wi-Fi or mobile data). */
 	public static void setWifi(boolean connected)
 	{
+		setNetwork(ConnectivityManager.TYPE_WIFI, connected);
+	}
+
+	/** The device's mobile data (off on the test device unless a test turns it on). */
+	public static void setMobileData(boolean connected)
+	{
+		setNetwork(ConnectivityManager.TYPE_MOBILE, connected);
+	}
+
+	private static void setNetwork(int type, boolean connected)
+	{
 		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-		shadowOf(manager).setActiveNetworkInfo(connected ? wifi : null);
+		NetworkInfo info = ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+				type, 0, true, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		NetworkInfo active = manager.getActiveNetworkInfo();
+		shadowOf(manager).setActiveNetworkInfo(connected ? info : active != null && active.getType() != type ? active : null);
+		shadowOf(manager).setNetworkInfo(type, info);
 	}
 
 	public void settle(long millis)

@@ -306,7 +306,7 @@ public class NativeCallsImpl {
     }
 
     /**
-     * True only when wifi reports connected. Any exception yields false.
+     * True when wifi or mobile data reports connected. Any exception yields false.
      */
     public boolean isNetworkAvailable() {
         boolean result = false;
@@ -315,7 +315,7 @@ public class NativeCallsImpl {
             ConnectivityManager connMgr = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
             android.net.NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             android.net.NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifi.isConnected()) {
+            if (wifi.isConnected() || mobile.isConnected()) {
                 result = true;
             }
         } catch (Exception ex) {
@@ -338,7 +338,7 @@ public class NativeCallsImpl {
     }
 
     /**
-     * Same check as isNetworkAvailable: true only when wifi reports connected.
+     * Same check as isNetworkAvailable: true when wifi or mobile data reports connected.
      */
     public boolean isNetworkConnected() {
         boolean result = false;
@@ -347,7 +347,7 @@ public class NativeCallsImpl {
             ConnectivityManager connMgr = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
             android.net.NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             android.net.NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (wifi.isConnected()) {
+            if (wifi.isConnected() || mobile.isConnected()) {
                 result = true;
             }
         } catch (Exception ex) {

@@ -84,6 +84,9 @@ public class NativeInterfacesJobTest
 		AppRun.setWifi(false);
 		assertFalse(Utils.isNetworkAvailable());
 		assertEquals(-1, Utils.getNetworkType());
+		// mobile data alone is a network too
+		AppRun.setMobileData(true);
+		assertTrue(Utils.isNetworkAvailable() && Utils.isConnected());
 	}
 
 	@Test
