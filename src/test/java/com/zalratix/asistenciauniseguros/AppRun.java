@@ -12,6 +12,7 @@ import backend.AssistanceServer;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -77,6 +78,17 @@ public final class AppRun
 	public void settle(long millis)
 	{
 		UiProbe.settle(millis);
+	}
+
+	/** Lets the app run until done holds or millis pass; whether it holds then. */
+	public boolean waitFor(Callable<Boolean> done, long millis) throws Exception
+	{
+		long end = System.currentTimeMillis() + millis;
+		while (!done.call() && System.currentTimeMillis() < end)
+		{
+			settle(100);
+		}
+		return done.call();
 	}
 
 	/**

@@ -14,7 +14,6 @@ import com.zalratix.asistenciauniseguros.AppRun;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -39,16 +38,6 @@ public class GpsMonitorJobTest
 	{
 		app.stop();
 		System.clearProperty("backend.seed");
-	}
-
-	private boolean waitFor(Callable<Boolean> done, long millis) throws Exception
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!done.call() && System.currentTimeMillis() < end)
-		{
-			app.settle(200);
-		}
-		return done.call();
 	}
 
 	private static void fix(LocationManager gps, double latitude, double longitude)
@@ -84,7 +73,7 @@ public class GpsMonitorJobTest
 		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		fix(gps, 18.4861, -69.9312);
 		app = AppRun.startLoggedIn();
-		assertTrue(waitFor(() -> "18.4861".equals(c.a.k.v.e("lastLatitude", "")), 5000));
+		assertTrue(app.waitFor(() -> "18.4861".equals(c.a.k.v.e("lastLatitude", "")), 5000));
 
 		app.activity.pause().stop();
 		app.settle(500);
@@ -92,6 +81,6 @@ public class GpsMonitorJobTest
 		app.settle(1500);
 		assertEquals("18.4861", c.a.k.v.e("lastLatitude", ""));
 
-		assertTrue(waitFor(() -> "18.49".equals(c.a.k.v.e("lastLatitude", "")), 75000));
+		assertTrue(app.waitFor(() -> "18.49".equals(c.a.k.v.e("lastLatitude", "")), 75000));
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.zalratix.asistenciauniseguros.AppRun;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,16 +29,6 @@ public class DbUpgradeJobTest
 		app.stop();
 	}
 
-	private boolean waitFor(Callable<Boolean> done, long millis) throws Exception
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!done.call() && System.currentTimeMillis() < end)
-		{
-			app.settle(100);
-		}
-		return done.call();
-	}
-
 	@Test
 	public void aVersion295DatabaseIsUpgradedAndTheServerDataDownloadedAgain() throws Exception
 	{
@@ -61,7 +50,7 @@ public class DbUpgradeJobTest
 		new DbHelper();
 		app = app.restart();
 
-		assertTrue(waitFor(() -> db.getDbVersion() == 299 && db.getTotalQtyOfServicesAvailable2() > 0 && !c.a.k.v.g("lucars", true), 10000));
+		assertTrue(app.waitFor(() -> db.getDbVersion() == 299 && db.getTotalQtyOfServicesAvailable2() > 0 && !c.a.k.v.g("lucars", true), 10000));
 		assertTrue(app.server.holds().get("oldAppVersions").toString(), app.server.holds().get("oldAppVersions").toString().contains("295"));
 		for (String[] column : added)
 		{

@@ -24,7 +24,6 @@ import com.zalratix.asistenciauniseguros.natives.SvcPwrMngtImpl;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -108,16 +107,6 @@ public class GpsJobTest
 		shadowOf(manager).simulateLocation(fix);
 	}
 
-	private boolean waitFor(Callable<Boolean> done, long millis) throws Exception
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!done.call() && System.currentTimeMillis() < end)
-		{
-			app.settle(100);
-		}
-		return done.call();
-	}
-
 	@Test
 	public void fixesAreKeptQueuedOnceAndTheLastKnownOneIsGeocoded() throws Exception
 	{
@@ -137,7 +126,7 @@ public class GpsJobTest
 		app.settle(200);
 
 		ForceSosApp.startGps(listener, true, 1, 50f);
-		assertTrue(waitFor(() -> "DO".equals(v.e("isoCountry", "")), 5000));
+		assertTrue(app.waitFor(() -> "DO".equals(v.e("isoCountry", "")), 5000));
 		assertEquals("[18.4861,-69.9312]", lastKnown.toString());
 		assertEquals("18.4861", v.e("lastLatitude", ""));
 		assertEquals("Santo Domingo", v.e("province", ""));
@@ -145,7 +134,7 @@ public class GpsJobTest
 		assertEquals(1, db.getQtyDataGps());
 
 		fix(gps, 18.4900, -69.9400);
-		assertTrue(waitFor(() -> db.getQtyDataGps() == 2, 3000));
+		assertTrue(app.waitFor(() -> db.getQtyDataGps() == 2, 3000));
 		fix(gps, 18.4900, -69.9400);
 		app.settle(1000);
 		assertEquals("[18.49,-69.94]", moves.toString());

@@ -19,7 +19,6 @@ import com.zalratix.asistenciauniseguros.chat.LocationConfirmationScreen;
 import com.zalratix.asistenciauniseguros.database.DbHelper;
 import com.zalratix.asistenciauniseguros.listeners.GpsListener;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,16 +43,6 @@ public class GpsSendJobTest
 		app.stop();
 	}
 
-	private boolean waitFor(Callable<Boolean> done, long millis) throws Exception
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!done.call() && System.currentTimeMillis() < end)
-		{
-			app.settle(100);
-		}
-		return done.call();
-	}
-
 	@Test
 	public void theMainScreenGeocodesTheLastFixAndTheQueuedRouteIsAcceptedAndDeleted() throws Exception
 	{
@@ -69,7 +58,7 @@ public class GpsSendJobTest
 		shadowOf(gps).simulateLocation(fix);
 
 		app = AppRun.startLoggedIn();
-		assertTrue(waitFor(() -> "DO".equals(v.e("isoCountry", "")), 5000));
+		assertTrue(app.waitFor(() -> "DO".equals(v.e("isoCountry", "")), 5000));
 		assertEquals("19.4517", v.e("lastLatitude", ""));
 		final DbHelper db = ForceSosApp.getDbHelper2("test");
 		assertEquals(0, db.getQtyDataGps());
@@ -83,8 +72,8 @@ public class GpsSendJobTest
 			@Override public void onGpsEvent(int event) { }
 			@Override public void onLocationResult(c_2 locationData, LocationConfirmationScreen.LocationType type) { }
 		}, true, 1, 50f);
-		assertTrue(waitFor(() -> !app.server.holds().get("located").toString().equals("[]"), 5000));
+		assertTrue(app.waitFor(() -> !app.server.holds().get("located").toString().equals("[]"), 5000));
 		assertEquals("[19.4517,-70.697]", app.server.holds().get("located").toString());
-		assertTrue(waitFor(() -> db.getQtyDataGps() == 0, 3000));
+		assertTrue(app.waitFor(() -> db.getQtyDataGps() == 0, 3000));
 	}
 }

@@ -12,7 +12,6 @@ import com.zalratix.asistenciauniseguros.network.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,16 +35,6 @@ public class MediaDownloaderJobTest
 	public void stop()
 	{
 		app.stop();
-	}
-
-	private boolean waitFor(Callable<Boolean> done, long millis) throws Exception
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!done.call() && System.currentTimeMillis() < end)
-		{
-			app.settle(100);
-		}
-		return done.call();
 	}
 
 	@Test
@@ -78,9 +67,9 @@ public class MediaDownloaderJobTest
 			@Override public void onConnectionStatus(ResultCode status) { }
 			@Override public void onProgressReceived(c_2 mediaFile) { }
 		});
-		assertTrue(waitFor(() -> sent[0], 8000));
+		assertTrue(app.waitFor(() -> sent[0], 8000));
 		ForceSosApp.requestUserData(null);
-		assertTrue(waitFor(() -> name.equals(ForceSosApp.getUserProfileDataByKey2("clientPhotoName")), 5000));
+		assertTrue(app.waitFor(() -> name.equals(ForceSosApp.getUserProfileDataByKey2("clientPhotoName")), 5000));
 		assertTrue(photo.delete());
 
 		for (c.a.u.o cmp : UiProbe.components())
@@ -91,7 +80,7 @@ public class MediaDownloaderJobTest
 				break;
 			}
 		}
-		assertTrue(waitFor(() -> photo.exists(), 8000));
+		assertTrue(app.waitFor(() -> photo.exists(), 8000));
 		assertEquals(photo.getPath(), ForceSosApp.getDbHelper2("test").getMediaFileByMediaType(1).f(0).u("mediaFilePath", ""));
 		assertTrue(photo.length() > 0);
 	}

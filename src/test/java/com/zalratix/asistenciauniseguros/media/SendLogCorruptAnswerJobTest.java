@@ -10,7 +10,6 @@ import com.zalratix.asistenciauniseguros.database.DbHelper;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,16 +35,6 @@ public class SendLogCorruptAnswerJobTest
 		System.clearProperty("backend.seed");
 	}
 
-	private boolean waitFor(Callable<Boolean> done, long millis) throws Exception
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!done.call() && System.currentTimeMillis() < end)
-		{
-			app.settle(100);
-		}
-		return done.call();
-	}
-
 	@Test
 	public void linesAnsweredWithACorruptAnswerAreKeptAndSentOnALaterPass() throws Exception
 	{
@@ -67,7 +56,7 @@ public class SendLogCorruptAnswerJobTest
 		assertEquals(before, app.server.holds().get("logLines"));
 
 		ForceSosApp.postRequestUrl = postAddress;
-		assertTrue(waitFor(() -> db.getQtyLogData() == 0, 8000));
+		assertTrue(app.waitFor(() -> db.getQtyLogData() == 0, 8000));
 		assertTrue((Integer) app.server.holds().get("logLines") >= before + 1);
 	}
 }

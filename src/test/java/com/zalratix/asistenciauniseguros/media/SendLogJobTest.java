@@ -10,7 +10,6 @@ import com.zalratix.asistenciauniseguros.database.DbHelper;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,16 +40,6 @@ public class SendLogJobTest
 		return AppRun.start();
 	}
 
-	private boolean waitFor(Callable<Boolean> done, long millis) throws Exception
-	{
-		long end = System.currentTimeMillis() + millis;
-		while (!done.call() && System.currentTimeMillis() < end)
-		{
-			app.settle(100);
-		}
-		return done.call();
-	}
-
 	@Test
 	public void queuedLinesArePostedAndDeleted() throws Exception
 	{
@@ -62,7 +51,7 @@ public class SendLogJobTest
 		ForceSosApp.insertLogEventFull("0", "0", "0", "3", "gps off", "MainGui", "checkGps");
 		ForceSosApp.insertLogEventFull("0", "0", "0", "3", "no answer", "ChatScreen", "send");
 
-		assertTrue(waitFor(() -> db.getQtyLogData() == 0, 8000));
+		assertTrue(app.waitFor(() -> db.getQtyLogData() == 0, 8000));
 		assertTrue((Integer) app.server.holds().get("logLines") >= before + 2);
 	}
 
@@ -83,7 +72,7 @@ public class SendLogJobTest
 
 		AppRun.setWifi(true);
 		ForceSosApp.insertLogEventFull("0", "0", "0", "3", "gps on", "MainGui", "checkGps");
-		assertTrue(waitFor(() -> db.getQtyLogData() == 0, 8000));
+		assertTrue(app.waitFor(() -> db.getQtyLogData() == 0, 8000));
 		assertEquals(before + 2, app.server.holds().get("logLines"));
 	}
 }
