@@ -93,6 +93,18 @@ public abstract class AssistanceEventSteps
 		assertEquals("SELECT YOUR DESTINATION", UiProbe.form().getTitle());
 	}
 
+	/** Logged in with GPS on, the tow service's destination set to the workshop "Taller Central". */
+	void toWorkshopDestination() throws Exception
+	{
+		app = AppRun.startLoggedIn();
+		gps(true);
+		toDestinationScreen();
+		UiProbe.press("WORKSHOPS");
+		app.settle(500);
+		UiProbe.press("Taller Central");
+		app.settle(2000);
+	}
+
 	/** SOS button tapped on the main screen, then the service's row of the list. */
 	void openService(String name)
 	{

@@ -3,8 +3,6 @@ package com.zalratix.asistenciauniseguros.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zalratix.asistenciauniseguros.AppRun;
-
 import org.junit.Test;
 
 import uiprobe.UiProbe;
@@ -15,13 +13,7 @@ public class DestinationJobTest extends AssistanceEventSteps
 	@Test
 	public void workshopPickedAsDestinationThenTheServiceIsRequested() throws Exception
 	{
-		app = AppRun.startLoggedIn();
-		gps(true);
-		toDestinationScreen();
-		UiProbe.press("WORKSHOPS");
-		app.settle(500);
-		UiProbe.press("Taller Central");
-		app.settle(2000);
+		toWorkshopDestination();
 		c.a.i.p.i destination = marker("DESTINATION");
 		assertEquals(18.472, destination.getLocation().d(), 1e-6);
 		assertEquals(-69.939, destination.getLocation().e(), 1e-6);

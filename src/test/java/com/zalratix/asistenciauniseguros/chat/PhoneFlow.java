@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import uiprobe.UiProbe;
@@ -33,6 +34,20 @@ final class PhoneFlow
 			app.settle(20);
 		}
 		return true;
+	}
+
+	/** The server's client with this phone (its clientId, phone, profile), null when none. */
+	static JSONObject serverClient(AppRun app, String phone) throws Exception
+	{
+		JSONArray clients = app.centre("action=clients").getJSONArray("clients");
+		for (int i = 0; i < clients.length(); i++)
+		{
+			if (clients.getJSONObject(i).getString("phone").equals(phone))
+			{
+				return clients.getJSONObject(i);
+			}
+		}
+		return null;
 	}
 
 	/** Waits until something on screen (a toast or dialog too) shows the text. */

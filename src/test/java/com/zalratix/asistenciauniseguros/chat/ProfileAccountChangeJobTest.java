@@ -70,10 +70,7 @@ public class ProfileAccountChangeJobTest
 	{
 		app = AppRun.startLoggedIn();
 		app.settle(1000);
-		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
-		app.settle(1500);
-		UiProbe.press(ProfileJobTestSupport.toolbar("West"));
-		app.settle(500);
+		ProfileJobTestSupport.editProfile(app);
 		UiProbe.press("Personal Information");
 		app.settle(500);
 		UiProbe.press(ProfileJobTestSupport.field("Account id"));

@@ -90,7 +90,7 @@ public class ProfileContactsJobTest
 	public void longPressedContactIsDeletedOnTheServerAndThePhone() throws Exception
 	{
 		pickPhoneContact();
-		editProfile();
+		ProfileJobTestSupport.editProfile(app);
 		UiProbe.press("Emergency contacts");
 		app.settle(500);
 		UiProbe.longPress("gup_cntBgnItemEmergencyContact");
@@ -98,7 +98,7 @@ public class ProfileContactsJobTest
 		assertNotNull(UiProbe.find("8095550199"));
 		UiProbe.press("YES");
 		app.settle(800);
-		saveOnBack();
+		ProfileJobTestSupport.saveOnBack(app);
 		assertEquals(0, app.centre("action=clients").getJSONArray("clients").getJSONObject(0).getJSONArray("contacts").length());
 		assertFalse(ForceSosApp.getDbHelper2("test").isThereEmergencyContacts());
 	}
@@ -110,7 +110,7 @@ public class ProfileContactsJobTest
 		Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 		app.settle(1000);
-		editProfile();
+		ProfileJobTestSupport.editProfile(app);
 		UiProbe.press("Emergency contacts");
 		app.settle(500);
 		UiProbe.press("Add new contact");
@@ -118,24 +118,6 @@ public class ProfileContactsJobTest
 		assertEquals("CONTACTS(1)", UiProbe.form().getTitle());
 		UiProbe.press("Luis Perez");
 		app.settle(1000);
-		saveOnBack();
-	}
-
-	private void editProfile()
-	{
-		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
-		app.settle(1500);
-		UiProbe.press(ProfileJobTestSupport.toolbar("West"));
-		app.settle(500);
-	}
-
-	private void saveOnBack()
-	{
-		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
-		app.settle(500);
-		assertNotNull(UiProbe.find("Do you want to save changes?"));
-		UiProbe.press("YES");
-		app.settle(3000);
-		assertEquals("GuiMain", app.formName());
+		ProfileJobTestSupport.saveOnBack(app);
 	}
 }

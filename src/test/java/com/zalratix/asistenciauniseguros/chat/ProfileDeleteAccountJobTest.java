@@ -38,10 +38,7 @@ public class ProfileDeleteAccountJobTest
 	{
 		app = AppRun.startLoggedIn();
 		app.settle(1000);
-		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
-		app.settle(1500);
-		UiProbe.press(ProfileJobTestSupport.toolbar("West"));
-		app.settle(500);
+		ProfileJobTestSupport.editProfile(app);
 		UiProbe.press("Security");
 		app.settle(500);
 		UiProbe.press("Delete account");

@@ -95,7 +95,7 @@ public class ProfileJobTest
 		UiProbe.press(field("Age"));
 		app.settle(300);
 		assertEquals("1990", field("Age").k7());
-		saveOnBack();
+		ProfileJobTestSupport.saveOnBack(app);
 		JSONObject profile = client().getJSONObject("profile");
 		assertEquals("Ana Maria Diaz", profile.getString("clientName"));
 		assertEquals("2", profile.getString("clientGender"));
@@ -123,7 +123,7 @@ public class ProfileJobTest
 		app.settle(300);
 		UiProbe.type(field("Height (ft)"), "5");
 		UiProbe.type(field("Allergies or Illness"), "Penicillin");
-		saveOnBack();
+		ProfileJobTestSupport.saveOnBack(app);
 		JSONObject profile = client().getJSONObject("profile");
 		assertEquals("5", profile.optString("clientIsHeight"));
 		assertEquals("Penicillin", profile.optString("clientAllergies"));
@@ -152,7 +152,7 @@ public class ProfileJobTest
 		assertTrue(UiProbe.find("Do you want to save changes?") != null);
 		UiProbe.press("YES");
 		app.settle(800);
-		saveOnBack();
+		ProfileJobTestSupport.saveOnBack(app);
 		JSONObject home = client().getJSONObject("addresses").getJSONObject("0");
 		assertEquals("Avenida Churchill 101", home.getString("addressName"));
 		assertEquals("8095550111", home.getString("addressPhone1"));
@@ -173,7 +173,7 @@ public class ProfileJobTest
 		UiProbe.type("tf_year", "2018");
 		UiProbe.press("SAVE");
 		app.settle(800);
-		saveOnBack();
+		ProfileJobTestSupport.saveOnBack(app);
 		JSONObject vehicle = client().getJSONArray("vehicles").getJSONObject(0);
 		assertEquals("A123456", vehicle.getString("vehiclePlate"));
 		assertEquals("Corolla", vehicle.getString("vehicleModel"));
@@ -193,22 +193,11 @@ public class ProfileJobTest
 	/** opens the profile, turns edit mode on (the toolbar's left button) and opens an accordion item */
 	private void editProfile(String item) throws Exception
 	{
-		openProfile();
-		UiProbe.press(toolbar("West"));
-		app.settle(500);
+		app = AppRun.startLoggedIn();
+		app.settle(1000);
+		ProfileJobTestSupport.editProfile(app);
 		UiProbe.press(item);
 		app.settle(500);
-	}
-
-	/** back (the toolbar's right button), YES on the 186 "save changes?" dialog, then the services' requests */
-	private void saveOnBack()
-	{
-		UiProbe.press(toolbar("East"));
-		app.settle(500);
-		assertTrue(UiProbe.find("Do you want to save changes?") != null);
-		UiProbe.press("YES");
-		app.settle(3000);
-		assertEquals("GuiMain", app.formName());
 	}
 
 	private JSONObject client() throws Exception

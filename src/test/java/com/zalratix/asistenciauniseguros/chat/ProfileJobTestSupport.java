@@ -1,12 +1,40 @@
 package com.zalratix.asistenciauniseguros.chat;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.zalratix.asistenciauniseguros.AppRun;
+
 import uiprobe.UiProbe;
 
-/** What the profile tests look for on screen: a SearchTextComponent's text area by its label, a toolbar button. */
+/**
+ * What the profile tests share: the profile opened in edit mode, saving on back, and what they look for on screen (a
+ * SearchTextComponent's text area by its label, a toolbar button).
+ */
 final class ProfileJobTestSupport
 {
 	private ProfileJobTestSupport()
 	{
+	}
+
+	/** From the main screen: the toolbar's profile button, then the profile's edit button. */
+	static void editProfile(AppRun app)
+	{
+		UiProbe.press(toolbar("East"));
+		app.settle(1500);
+		UiProbe.press(toolbar("West"));
+		app.settle(500);
+	}
+
+	/** back (the toolbar's right button), YES on the 186 "save changes?" dialog, then the services' requests */
+	static void saveOnBack(AppRun app)
+	{
+		UiProbe.press(toolbar("East"));
+		app.settle(500);
+		assertNotNull(UiProbe.find("Do you want to save changes?"));
+		UiProbe.press("YES");
+		app.settle(3000);
+		assertEquals("GuiMain", app.formName());
 	}
 
 	/** the text area under the label text of one of the profile's SearchTextComponents */

@@ -110,10 +110,7 @@ public class ProfilePhotoJobTest
 		app = AppRun.startLoggedIn();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
 		app.settle(1000);
-		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
-		app.settle(1500);
-		UiProbe.press(ProfileJobTestSupport.toolbar("West"));
-		app.settle(500);
+		ProfileJobTestSupport.editProfile(app);
 		UiProbe.press("Do click to change photo");
 		app.settle(500);
 		UiProbe.press(source);

@@ -3,7 +3,6 @@ package com.zalratix.asistenciauniseguros.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.zalratix.asistenciauniseguros.AppRun;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 import com.zalratix.asistenciauniseguros.database.DbHelper;
 
@@ -19,13 +18,7 @@ public class ProviderPhotoJobTest extends AssistanceEventSteps
 	@Test
 	public void towProviderPhotoIsDownloadedKeptAndShown() throws Exception
 	{
-		app = AppRun.startLoggedIn();
-		gps(true);
-		toDestinationScreen();
-		UiProbe.press("WORKSHOPS");
-		app.settle(500);
-		UiProbe.press("Taller Central");
-		app.settle(2000);
+		toWorkshopDestination();
 		UiProbe.press("Continue");
 		app.settle(500);
 		UiProbe.press("REQUEST SERVICE");

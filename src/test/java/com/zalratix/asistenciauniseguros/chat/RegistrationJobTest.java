@@ -16,7 +16,6 @@ import com.zalratix.asistenciauniseguros.AppRun;
 import com.zalratix.asistenciauniseguros.localization.LocalizedTexts;
 import com.zalratix.asistenciauniseguros.network.Utils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -38,20 +37,6 @@ public class RegistrationJobTest
 		{
 			app.stop();
 		}
-	}
-
-	/** The server's client with this phone (its clientId, phone, profile), null when none. */
-	private JSONObject serverClient(String phone) throws Exception
-	{
-		JSONArray clients = app.centre("action=clients").getJSONArray("clients");
-		for (int i = 0; i < clients.length(); i++)
-		{
-			if (clients.getJSONObject(i).getString("phone").equals(phone))
-			{
-				return clients.getJSONObject(i);
-			}
-		}
-		return null;
 	}
 
 	/** A phone whose contract has another member: after the code the app asks for the contract number. */
@@ -91,7 +76,7 @@ public class RegistrationJobTest
 		fill("POL-1001");
 		UiProbe.press("Continue");
 		assertTrue(onForm(app, "GuiMain"));
-		assertEquals(String.valueOf(serverClient("18095551111").getInt("clientId")), Utils.getClientId());
+		assertEquals(String.valueOf(PhoneFlow.serverClient(app, "18095551111").getInt("clientId")), Utils.getClientId());
 	}
 
 	@Test
@@ -141,7 +126,7 @@ public class RegistrationJobTest
 		fill(null, null, null, "luis@example.com");
 		UiProbe.press("CONTINUE");
 		assertTrue(onForm(app, "GuiMain"));
-		assertEquals(String.valueOf(serverClient("18095559999").getInt("clientId")), Utils.getClientId());
+		assertEquals(String.valueOf(PhoneFlow.serverClient(app, "18095559999").getInt("clientId")), Utils.getClientId());
 	}
 
 	@Test
@@ -176,7 +161,7 @@ public class RegistrationJobTest
 		fill(null, null, null, "marta@example.com");
 		UiProbe.press("CONTINUE");
 		assertTrue(onForm(app, "GuiMain"));
-		JSONObject marta = serverClient("18095553333");
+		JSONObject marta = PhoneFlow.serverClient(app, "18095553333");
 		assertEquals("Marta Ruiz", marta.getJSONObject("profile").getString("clientName"));
 		assertEquals(String.valueOf(marta.getInt("clientId")), Utils.getClientId());
 	}
@@ -208,6 +193,6 @@ public class RegistrationJobTest
 		fill(null, null, "00133333333", "marta@example.com");
 		UiProbe.press("CONTINUE");
 		assertTrue(onForm(app, "GuiMain"));
-		assertEquals(String.valueOf(serverClient("18095559999").getInt("clientId")), Utils.getClientId());
+		assertEquals(String.valueOf(PhoneFlow.serverClient(app, "18095559999").getInt("clientId")), Utils.getClientId());
 	}
 }

@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import com.zalratix.asistenciauniseguros.AppRun;
 import com.zalratix.asistenciauniseguros.network.Utils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -37,24 +36,11 @@ public class TokenValidationJobTest
 		}
 	}
 
-	private JSONObject serverClient(String phone) throws Exception
-	{
-		JSONArray clients = app.centre("action=clients").getJSONArray("clients");
-		for (int i = 0; i < clients.length(); i++)
-		{
-			if (clients.getJSONObject(i).getString("phone").equals(phone))
-			{
-				return clients.getJSONObject(i);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void registeredPhoneLogsInAndStaysLoggedIn() throws Exception
 	{
 		app = AppRun.startLoggedIn();
-		JSONObject client = serverClient("1809" + AppRun.PHONE);
+		JSONObject client = PhoneFlow.serverClient(app, "1809" + AppRun.PHONE);
 		assertEquals("GuiMain", app.formName());
 		assertEquals(String.valueOf(client.getInt("clientId")), Utils.getClientId());
 		assertEquals(client.getString("activeHash"), Utils.getClientHashId());
