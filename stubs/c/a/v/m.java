@@ -1,7 +1,6 @@
 // Stand-in for the framework's StringUtil (obfuscated c.a.v.m): tokenizers.
 package c.a.v;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -9,23 +8,7 @@ public class m {
 
 	/** tokenize(text, separator): the non-empty pieces between separators */
 	public static List<String> c(String text, char separator) {
-		List<String> out = new ArrayList<>();
-		StringBuilder piece = new StringBuilder();
-		for (int i = 0; i < text.length(); i++) {
-			char ch = text.charAt(i);
-			if (ch == separator) {
-				if (piece.length() > 0) {
-					out.add(piece.toString());
-					piece.setLength(0);
-				}
-			} else {
-				piece.append(ch);
-			}
-		}
-		if (piece.length() > 0) {
-			out.add(piece.toString());
-		}
-		return out;
+		return e(text, String.valueOf(separator));
 	}
 
 	/** tokenizeString(text, separators): pieces split at any of the separator characters */

@@ -1,24 +1,20 @@
 package app.cache.data;
 
+import app.cache.data.response.Response;
 import app.cache.tasks.MapView;
 
 /**
  * One load a TileLoader ran for a request: the request, its tile key and the outcome (the tile's
  * data, or an error text when the data is null).
  */
-public final class UserSession
+public final class UserSession extends Response
 {
 	private final MapView.Listener request;
-	private final String key;
-	private final byte[] data;
-	private final String error;
 
 	public UserSession(MapView.Listener request, String key, byte[] data, String error)
 	{
+		super(key, data, error);
 		this.request = request;
-		this.key = key;
-		this.data = data;
-		this.error = error;
 	}
 
 	public MapView.Listener getRequest()
@@ -26,23 +22,8 @@ public final class UserSession
 		return request;
 	}
 
-	public String getKey()
-	{
-		return key;
-	}
-
-	public byte[] getData()
-	{
-		return data;
-	}
-
-	public String getError()
-	{
-		return error;
-	}
-
 	public boolean isSuccess()
 	{
-		return data != null;
+		return getData() != null;
 	}
 }

@@ -2,9 +2,9 @@ package app.cache.data.response;
 
 /**
  * TileCache's answer for one tile, handed to MapView: the tile key and its data, or the error text
- * when the data is null.
+ * when the data is null. The loader's outcomes (ClickEvent, UserSession) carry the same three.
  */
-public final class Response
+public class Response
 {
 	private final String key;
 	private final byte[] data;

@@ -655,7 +655,7 @@ public class ChatScreen implements StatusListener
 	private void askCloseEvent()
 	{
 		String question = Utils.getTextOrDefault("gc_closeEventQuestion", "Do you want to close this assistance event?");
-		dialogs.showSimple(new DialogAdapter()
+		dialogs.showSimple(new DialogListener()
 		{
 			@Override
 			public void onDismiss(int formId, int buttonId)
@@ -1125,29 +1125,5 @@ public class ChatScreen implements StatusListener
 		int m = (seconds % 3600) / 60;
 		int s = seconds % 60;
 		return h > 0 ? String.format("%02d:%02d:%02d", h, m, s) : String.format("%02d:%02d", m, s);
-	}
-
-	/** The dialogs here only use the dismiss. */
-	private abstract static class DialogAdapter implements DialogListener
-	{
-		@Override
-		public void onItems(int formId, int buttonId, String[] items)
-		{
-		}
-
-		@Override
-		public void onData(int formId, int buttonId, Object data)
-		{
-		}
-
-		@Override
-		public void onButton(int formId, int buttonId, int userInput)
-		{
-		}
-
-		@Override
-		public void onPayload(int formId, int buttonId, c_2 payload)
-		{
-		}
 	}
 }

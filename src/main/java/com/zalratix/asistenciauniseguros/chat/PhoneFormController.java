@@ -580,7 +580,7 @@ public class PhoneFormController
 	private void askDelete(final String plate, String brand)
 	{
 		String question = Utils.getTextOrDefault("gup_deleteVehicleQuestion", "Delete this vehicle?") + "\n" + brand + "-" + plate;
-		dialogs.showSimple(new DialogHandler()
+		dialogs.showSimple(new DialogListener()
 		{
 			@Override
 			public void onDismiss(int formId, int buttonId)
@@ -612,7 +612,7 @@ public class PhoneFormController
 	private void showMessage(String message)
 	{
 		busy = false;
-		dialogs.showSimple(new DialogHandler()
+		dialogs.showSimple(new DialogListener()
 		{
 			@Override
 			public void onDismiss(int formId, int buttonId)
@@ -627,29 +627,5 @@ public class PhoneFormController
 	private static String sql(String text)
 	{
 		return text == null ? "" : text.replace("'", "''");
-	}
-
-	/** The dialogs here only use the dismiss. */
-	private abstract static class DialogHandler implements DialogListener
-	{
-		@Override
-		public void onItems(int formId, int buttonId, String[] items)
-		{
-		}
-
-		@Override
-		public void onData(int formId, int buttonId, Object data)
-		{
-		}
-
-		@Override
-		public void onButton(int formId, int buttonId, int userInput)
-		{
-		}
-
-		@Override
-		public void onPayload(int formId, int buttonId, c_2 payload)
-		{
-		}
 	}
 }
