@@ -2448,13 +2448,14 @@ public class ForceSosApp
 		}
 	}
 	
-	/** Builds the screens again (after the user's data was wiped). */
+	/** Builds the screens again (after the user's data was wiped) and shows the start form. */
 	public static void resetGui()
 	{
 		lastForm = null;
 		if (appCore != null)
 		{
 			appCore = new AppCore();
+			appCore.showForm2("GuiStart");
 		}
 	}
 	
@@ -2464,10 +2465,6 @@ public class ForceSosApp
 		stopAllServices2();
 		setGuiStartAsHome2();
 		resetGui();
-		if (appCore != null)
-		{
-			appCore.showForm2("GuiStart");
-		}
 	}
 	
 	/** Unlinks this phone: stops the services, wipes the database and the preferences, restarts. */

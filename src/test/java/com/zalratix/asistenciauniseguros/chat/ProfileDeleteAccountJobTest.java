@@ -3,6 +3,7 @@ package com.zalratix.asistenciauniseguros.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.zalratix.asistenciauniseguros.AppRun;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
@@ -52,10 +53,10 @@ public class ProfileDeleteAccountJobTest
 		assertNotNull(UiProbe.find("Your account was successfully deleted from our servers."));
 		assertEquals(0, app.centre("action=clients").getJSONArray("clients").length());
 		UiProbe.press("app_ok");
-		app.settle(1500);
+		app.settle(100);
+		// without a restart: the start form, then the onboarding
+		assertEquals("GuiStart", app.formName());
+		assertTrue(app.waitFor(() -> "GuiWelcome".equals(app.formName()), 6000));
 		assertFalse(ForceSosApp.isUserAuthenticated());
-		app = app.restart();
-		app.settle(6000);
-		assertEquals("GuiWelcome", app.formName());
 	}
 }

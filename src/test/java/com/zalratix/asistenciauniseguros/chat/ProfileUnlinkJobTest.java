@@ -17,7 +17,7 @@ import uiprobe.UiProbe;
 
 /**
  * J24h then J42: from the profile's security panel the user unlinks this phone (18 question, C173B5A9 to the server,
- * 21 notice); the app then stops its services, clears its database and preferences and starts again from GuiStart.
+ * 21 notice); the app then stops its services, clears its database and preferences and shows GuiStart again, then the onboarding, without a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileUnlinkJobTest
@@ -50,11 +50,11 @@ public class ProfileUnlinkJobTest
 		// the server no longer holds a login for this phone
 		assertTrue(app.centre("action=clients").getJSONArray("clients").getJSONObject(0).isNull("activeHash"));
 		UiProbe.press("app_ok");
-		app.settle(1500);
+		app.settle(100);
+		// without a restart: the start form, then the onboarding
+		assertEquals("GuiStart", app.formName());
+		assertTrue(app.waitFor(() -> "GuiWelcome".equals(app.formName()), 6000));
 		assertFalse(ForceSosApp.isUserAuthenticated());
 		assertEquals("", ForceSosApp.getUserData2().u("clientName", ""));
-		app = app.restart();
-		app.settle(6000);
-		assertEquals("GuiWelcome", app.formName());
 	}
 }
