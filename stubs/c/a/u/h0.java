@@ -1,5 +1,6 @@
 // Stand-in for the UI framework's Label (obfuscated c.a.u.h0): text, icon, gap, text position and ticker
-// flag; its preferred size is estimated from the style font and the icon.
+// flag; its preferred size is estimated from the style font and the icon. As in the framework, a text
+// given to the constructor or setText is localized through the UIManager (a bundle key gives its text).
 package c.a.u;
 
 public class h0 extends o
@@ -24,7 +25,7 @@ public class h0 extends o
 
 	public h0(String text, String uiid)
 	{
-		this.text = text;
+		this.text = c.a.u.l1.j.j().t(text, text);
 		i6(uiid);
 	}
 
@@ -42,7 +43,7 @@ public class h0 extends o
 	/** setText(String) */
 	public void o7(String text)
 	{
-		this.text = text;
+		this.text = c.a.u.l1.j.j().t(text, text);
 		T4();
 	}
 

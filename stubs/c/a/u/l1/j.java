@@ -1,5 +1,6 @@
 // Stand-in for the UI framework's UIManager (obfuscated c.a.u.l1.j): one style per UIID (handed out as
-// copies, as the framework does) and a localisation table (empty unless filled: the key's default is used).
+// copies, as the framework does) and a localisation table: the bundle installed with setBundle (a key
+// not in it gives its default).
 package c.a.u.l1;
 
 import java.util.HashMap;
@@ -34,6 +35,19 @@ public class j
 				styles.put(uiid, base);
 			}
 			return new g(base);
+		}
+	}
+
+	/** setBundle(Hashtable): the localisation table, key to text */
+	public void setBundle(java.util.Hashtable<?, ?> table)
+	{
+		synchronized (bundle)
+		{
+			bundle.clear();
+			for (Map.Entry<?, ?> e : table.entrySet())
+			{
+				bundle.put(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+			}
 		}
 	}
 

@@ -264,6 +264,9 @@ public class ForceSosApp
 		loadServerSettings();
 		try
 		{
+			Properties texts = new Properties();
+			texts.load(ForceSosApp.class.getResourceAsStream("/l10n.properties"));
+			c.a.u.l1.j.j().setBundle(texts);
 			String name = LocalizedTexts.fromDbServer("app_name", Utils.getLocalizedString("app_name", defaultNotificationTitle));
 			if (name != null && name.length() > 0)
 			{

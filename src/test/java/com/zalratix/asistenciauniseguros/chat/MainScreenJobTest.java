@@ -70,7 +70,7 @@ public class MainScreenJobTest
 		UiProbe.press(uiid("TitleCommand", "ue5c4"));
 		app.settle(1500);
 		assertNotNull(UiProbe.findByText("A new version of the app is available. Please update it (2027-06-30)"));
-		UiProbe.press("app_ok");
+		UiProbe.press("OK");
 		app.settle(500);
 		assertEquals("GuiMain", app.formName());
 	}
@@ -241,7 +241,7 @@ public class MainScreenJobTest
 		assertNotNull(UiProbe.findByText(LocalizedTexts.getExpiredSubscriptionText()));
 		assertNotNull(UiProbe.findByText(LocalizedTexts.getContactUsText() + "\nsupport@assistance.example\n18095550100"));
 		assertFalse(ForceSosApp.getDbHelper2("test").hasServicesToShowInList());
-		UiProbe.press("app_ok");
+		UiProbe.press("OK");
 		app.settle(500);
 		assertFalse(ForceSosApp.isCompletedLoginRequestedStatus2());
 		assertEquals(0, app.centre("action=events").getJSONArray("events").length());
@@ -270,7 +270,7 @@ public class MainScreenJobTest
 		UiProbe.longPress(uiid("gm_btnEvents_1"));
 		app.settle(3000);
 		assertNotNull(UiProbe.findByText(LocalizedTexts.getPhoneNotLinkedMessage()));
-		UiProbe.press("app_cancel");
+		UiProbe.press("Cancel");
 		app.settle(500);
 		assertEquals("GuiMain", app.formName());
 		assertTrue(ForceSosApp.getDbHelper2("test").hasServicesToShowInList());
@@ -287,7 +287,7 @@ public class MainScreenJobTest
 		UiProbe.press(uiid("gm_btnEvents_1"));
 		app.settle(3000);
 		assertNotNull(UiProbe.findByText(LocalizedTexts.getPhoneNotLinkedMessage()));
-		UiProbe.press("app_ok");
+		UiProbe.press("OK");
 		app.settle(1500);
 		assertEquals("GuiWelcome", app.formName());
 		assertFalse(ForceSosApp.getDbHelper2("test").hasServicesToShowInList());

@@ -85,8 +85,7 @@ public class PhotoPermissionJobTest
 	{
 		assertEquals(1, askThroughTheExplanationDialog(false).size());
 		assertNotNull(UiProbe.find("You must allow access in order to use this feature."));
-		// the framework localizes a button's text when it draws it; "app_ok" is the key of its OK
-		UiProbe.press("app_ok");
+		UiProbe.press("OK");
 		app.settle(300);
 		assertEquals(PhotoViewerEditor.TAG, app.formName());
 	}

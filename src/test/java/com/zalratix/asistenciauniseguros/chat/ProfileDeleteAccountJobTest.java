@@ -52,7 +52,7 @@ public class ProfileDeleteAccountJobTest
 		app.settle(3000);
 		assertNotNull(UiProbe.find("Your account was successfully deleted from our servers."));
 		assertEquals(0, app.centre("action=clients").getJSONArray("clients").length());
-		UiProbe.press("app_ok");
+		UiProbe.press("OK");
 		app.settle(100);
 		// without a restart: the start form, then the onboarding
 		assertEquals("GuiStart", app.formName());

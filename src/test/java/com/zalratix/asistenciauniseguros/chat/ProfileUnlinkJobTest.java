@@ -49,7 +49,7 @@ public class ProfileUnlinkJobTest
 		assertNotNull(UiProbe.find("Phone unlinked successfully of your account."));
 		// the server no longer holds a login for this phone
 		assertTrue(app.centre("action=clients").getJSONArray("clients").getJSONObject(0).isNull("activeHash"));
-		UiProbe.press("app_ok");
+		UiProbe.press("OK");
 		app.settle(100);
 		// without a restart: the start form, then the onboarding
 		assertEquals("GuiStart", app.formName());
