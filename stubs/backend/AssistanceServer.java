@@ -3,8 +3,9 @@
 // Paths: /post, /sendToken, /checkToken, /media (GET ?p=<page code>&d=<data>, or POST form fields p, d),
 // /upload (multipart POST: p = process id, d, mt, file), /geocode?latlng=lat,lng or ?address=text and
 // /route?origin=lat,lng&destination=lat,lng (plain JSON, the map services' answer shapes), /flag/<ISO>.png,
-// and /centre?action=... for what a person at the centre does (loopback callers only). The SMS gateway is not
-// rebuilt: the code it would send is printed on this console.
+// /privacy?lang=xx (the privacy policy page the server texts link to) and /centre?action=... for what a person
+// at the centre does (loopback callers only). The SMS gateway is not rebuilt: the code it would send is printed
+// on this console.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -129,6 +130,10 @@ public class AssistanceServer {
 					answer = path.startsWith("/route") ? handler.route(fields) : handler.geocode(fields);
 				}
 				sendJson(ex, answer);
+				return;
+			}
+			if (path.startsWith("/privacy")) {
+				send(ex, 200, "text/html; charset=utf-8", handler.privacyPage(fields.get("lang")).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			if (path.startsWith("/flag/")) {

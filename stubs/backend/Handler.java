@@ -1,7 +1,8 @@
 // Stand-in for the assistance centre's web services (stubs/backend): one answer per page code the app sends
 // (com.zalratix.asistenciauniseguros.api.UrlBuilder and the services that post forms), each computed from the
-// Store and the request; plus the map services the app asks (geocoding, route), and the centre's own actions
-// (chat answer, provider assignment and movement, closing an event) that a person at the centre would take.
+// Store and the request; plus the map services the app asks (geocoding, route), the privacy policy page the server
+// texts link to, and the centre's own actions (chat answer, provider assignment and movement, closing an event) that
+// a person at the centre would take.
 package backend;
 
 import static backend.Json.arr;
@@ -59,7 +60,7 @@ final class Handler {
 		if (upload)
 			return upload(page, d, c, file);
 		switch (page) {
-		case "A2AEC36C": return registerPhone(h, d);
+		case "A2AEC36C": return registerPhone(h, d, host);
 		case "AF8D45C8": return savePushId(h, link, c);
 		case "36E23E32": return c == null ? status(0) : one(map("status", 1, "clientId", "" + c.id, "clientHashId", link.hash));
 		case "6DFFE1DE": return sendToken(obj(d.get("smsProviderData")), str(d, "smsProviderData"));
@@ -68,7 +69,7 @@ final class Handler {
 		case "E27BE2DD": return findUser(obj(d.get("userDataProvided")));
 		case "DCF37E67": return newClient(obj(d.get("userDataProvided")));
 		case "8B2E0944": return validate(h, d, link);
-		case "B98BE84E": return appSettings(c, link, h);
+		case "B98BE84E": return appSettings(c, link, h, host);
 		case "FAFEA91D": return c == null ? status(0) : one(userData(c));
 		case "7E69C0FB": return c == null ? new ArrayList<>() : contacts(c);
 		case "43F183C0": return c == null ? new ArrayList<>() : new ArrayList<Object>(c.vehicles);
@@ -189,7 +190,7 @@ final class Handler {
 
 	// ---------------------------------------------------------------- device, push id, SMS, login
 
-	private List<Object> registerPhone(Map<String, Object> h, Map<String, Object> d) {
+	private List<Object> registerPhone(Map<String, Object> h, Map<String, Object> d, String host) {
 		if (h == null)
 			return status(0);
 		Store.Device dev = new Store.Device();
@@ -198,6 +199,7 @@ final class Handler {
 		st.devices.put(dev.pushId, dev);
 		Map<String, Object> row = map("status", 1);
 		row.putAll(st.settings());
+		row.put("localizedTexts", localizedTexts(host));
 		return one(row);
 	}
 
@@ -398,14 +400,44 @@ final class Handler {
 
 	// ---------------------------------------------------------------- settings and profile
 
-	private List<Object> appSettings(Store.Client c, Store.Link link, Map<String, Object> h) {
+	private List<Object> appSettings(Store.Client c, Store.Link link, Map<String, Object> h, String host) {
 		if (c == null)
 			return status(0);
 		Map<String, Object> row = map("status", 1, "ifRequire", link.servicesSeen != c.servicesStamp ? 1 : 0, "clientId", "" + c.id);
 		row.putAll(st.settings());
 		// whether the app asking (its header's appVersionCode) is older than the latest version
 		row.put("versionStatus", num(h, "appVersionCode", 0) < num(st.settings(), "latestAppVersionCode", 0));
+		row.put("localizedTexts", localizedTexts(host));
 		return one(row);
+	}
+
+	/** The server texts sent with the settings (status, data: key -> language -> text), their links made absolute on this server. */
+	private Map<String, Object> localizedTexts(String host) {
+		Map<String, Object> data = new java.util.LinkedHashMap<>();
+		for (Map.Entry<String, Object> text : obj(st.seed.get("localizedTexts")).entrySet()) {
+			Map<String, Object> langs = new java.util.LinkedHashMap<>();
+			for (Map.Entry<String, Object> t : obj(text.getValue()).entrySet())
+				langs.put(t.getKey(), String.valueOf(t.getValue()).replace("href=\"/", "href=\"http://" + host + "/"));
+			data.put(text.getKey(), langs);
+		}
+		return map("status", true, "data", data);
+	}
+
+	/** /privacy?lang=xx: the privacy policy page the texts link to, plain HTML of the seed's policy in that language (else English). */
+	String privacyPage(String lang) {
+		Map<String, Object> all = obj(st.seed.get("privacyPolicy"));
+		String l = all.containsKey(lang) ? lang : "en";
+		Map<String, Object> p = obj(all.get(l));
+		String title = html(str(p, "title"));
+		StringBuilder b = new StringBuilder("<!DOCTYPE html>\n<html lang=\"" + l + "\"><head><meta charset=\"utf-8\"><title>" + title
+				+ "</title></head>\n<body><h1>" + title + "</h1>\n");
+		for (Object para : arr(p.get("paragraphs")))
+			b.append("<p>").append(html(String.valueOf(para))).append("</p>\n");
+		return b.append("</body></html>\n").toString();
+	}
+
+	private static String html(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private Map<String, Object> userData(Store.Client c) {

@@ -108,7 +108,7 @@ public final class AppRun
 
 	/**
 	 * Starts the app and logs a registered user in as a user does: a client with the phone +1809 PHONE is created on
-	 * the server through its own new-client page (DCF37E67), then onboarding Next x3, the area code picked from the
+	 * the server through its own new-client page (DCF37E67), then onboarding Next x6 and I agree, the area code picked from the
 	 * countries list, the number typed, CHECK, the code-sent dialog's OK, the SMS code (read from the centre) typed,
 	 * CONTINUE; the app logs in and shows GuiMain.
 	 */
@@ -119,11 +119,13 @@ public final class AppRun
 				+ "\"userDataEmail\":\"ana@example.com\",\"userDataIdNumber\":\"00111111111\",\"userDataMobilePhoneNumber\":\"1809" + PHONE + "\"}}";
 		new URL(app.server.getBaseUrl() + "/post?p=DCF37E67&d=" + java.net.URLEncoder.encode(user, "UTF-8")).openStream().close();
 		app.settle(1500);
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < 6; i++)
 		{
 			UiProbe.press("Next");
 			app.settle(800);
 		}
+		UiProbe.press("I agree");
+		app.settle(800);
 		UiProbe.press("gpnv_ta_areaCode");
 		app.settle(1500);
 		UiProbe.press("1809");

@@ -70,15 +70,17 @@ final class PhoneFlow
 		return waitFor(app, () -> name.equals(app.formName()), 8000);
 	}
 
-	/** The splash, then the three onboarding pages' Next: the phone validation screen. */
+	/** The splash, then the seven onboarding pages' Next and I agree: the phone validation screen. */
 	static void walkOnboarding(AppRun app)
 	{
 		app.settle(1500);
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < 6; i++)
 		{
 			UiProbe.press("Next");
 			app.settle(500);
 		}
+		UiProbe.press("I agree");
+		app.settle(500);
 	}
 
 	/** Opens the countries list from the area code selector and picks the country with this area code. */

@@ -2,6 +2,7 @@ package com.zalratix.asistenciauniseguros.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -70,14 +71,31 @@ public class ProfileJobTest
 		UiProbe.press("Data security");
 		app.settle(800);
 		assertEquals("GuiDataSecurity", app.formName());
+		// its text and policy link come from the server's texts (localizedTexts); the link opens the server's policy page
+		assertFalse(((c.a.u.r) UiProbe.findByName("gw_info9")).getChildren().isEmpty());
+		UiProbe.press(((c.a.u.r) UiProbe.findByName("gw_info11")).getChildren().get(0));
+		app.settle(800);
+		assertEquals("GuiBrowser", app.formName());
+		assertTrue(UiProbe.listing().contains("url=" + app.server.getBaseUrl() + "/privacy"));
+		UiProbe.press(toolbar("East"));
+		app.settle(800);
+		assertEquals("GuiDataSecurity", app.formName());
 		UiProbe.press(toolbar("East"));
 		app.settle(800);
 		assertEquals("GuiUserProfile", app.formName());
 		UiProbe.press("privacy policy");
 		app.settle(800);
-		// the welcome screen in its policy-only mode: "Back" where onboarding has "Skip"
+		// the welcome screen in its policy-only mode: "Back" where onboarding has "Skip", and the policy pages p4-p7;
+		// Next on the last one closes it
 		assertEquals("GuiWelcome", app.formName());
 		assertTrue(UiProbe.find("Back") != null && UiProbe.find("Skip") == null);
+		for (int page = 4; page <= 7; page++)
+		{
+			assertNotNull(UiProbe.findByName("p" + page));
+			UiProbe.press("Next");
+			app.settle(500);
+		}
+		assertEquals("GuiUserProfile", app.formName());
 	}
 
 	@Test
