@@ -1,5 +1,5 @@
 // Not a stand-in: the user's finger on the UI stand-ins, used by the tests and the launcher. It finds a
-// component on the current form (and on the interaction dialogs showing over it) by name or by text,
+// component on the current form (and on the interaction dialogs showing over it) by name, text or UIID,
 // presses it the way the framework does (P3/K4 = pointerPressed/pointerReleased on the component, or on
 // the lead component of the nearest lead container, so buttons fire their action listeners), types into
 // text fields (typeText: data-changed listeners, then stopEditing: action listeners), picks tabs, and
@@ -160,48 +160,77 @@ public final class UiProbe
 	 */
 	public static c.a.u.o findByText(String text)
 	{
-		List<c.a.u.o> cmps = components();
-		for (c.a.u.o cmp : cmps)
-		{
-			if (text.equals(textOf(cmp)) || text.equals(hintOf(cmp)))
-			{
-				return cmp;
-			}
-		}
+		List<c.a.u.o> found = allByText(text);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	/** the reachable components showing text, in the listing's order: the exact matches, else the loose ones, else those containing it */
+	public static List<c.a.u.o> allByText(String text)
+	{
+		List<c.a.u.o> exact = new ArrayList<>();
+		List<c.a.u.o> loose = new ArrayList<>();
+		List<c.a.u.o> part = new ArrayList<>();
 		String t = text.trim();
-		for (c.a.u.o cmp : cmps)
+		for (c.a.u.o cmp : components())
 		{
 			String s = textOf(cmp);
 			String h = hintOf(cmp);
-			if ((s != null && s.trim().equalsIgnoreCase(t)) || (h != null && h.trim().equalsIgnoreCase(t)))
+			if (text.equals(s) || text.equals(h))
 			{
-				return cmp;
+				exact.add(cmp);
+			}
+			else if ((s != null && s.trim().equalsIgnoreCase(t)) || (h != null && h.trim().equalsIgnoreCase(t)))
+			{
+				loose.add(cmp);
+			}
+			else if (s != null && !t.isEmpty() && s.contains(t))
+			{
+				part.add(cmp);
 			}
 		}
-		for (c.a.u.o cmp : cmps)
-		{
-			String s = textOf(cmp);
-			if (s != null && !t.isEmpty() && s.contains(t))
-			{
-				return cmp;
-			}
-		}
-		return null;
+		return !exact.isEmpty() ? exact : !loose.isEmpty() ? loose : part;
 	}
 
-	/** by name first, then by text; null when none */
-	public static c.a.u.o find(String nameOrText)
+	/**
+	 * What target stands for: the components named so, else those showing it (allByText), else those of that
+	 * UIID; a "#n" suffix picks the n-th of them in the listing's order (1 = first), else the first. Null when none.
+	 */
+	public static c.a.u.o find(String target)
 	{
-		c.a.u.o cmp = findByName(nameOrText);
-		return cmp != null ? cmp : findByText(nameOrText);
+		java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(target);
+		String what = nth.matches() ? nth.group(1) : target;
+		List<c.a.u.o> named = new ArrayList<>();
+		List<c.a.u.o> styled = new ArrayList<>();
+		for (c.a.u.o cmp : components())
+		{
+			if (what.equals(cmp.O1()))
+			{
+				named.add(cmp);
+			}
+			if (what.equals(cmp.getUIID()))
+			{
+				styled.add(cmp);
+			}
+		}
+		List<c.a.u.o> shown = allByText(what);
+		List<c.a.u.o> found = !named.isEmpty() ? named : !shown.isEmpty() ? shown : styled;
+		int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+		return n >= 1 && n <= found.size() ? found.get(n - 1) : null;
 	}
 
+	/** find(nameOrText), or when that is a label that no lead component takes the press for, the text field right after it */
 	private static c.a.u.o require(String nameOrText)
 	{
 		c.a.u.o cmp = find(nameOrText);
 		if (cmp == null)
 		{
 			throw new IllegalStateException("nothing named or showing \"" + nameOrText + "\" on screen:\n" + listing());
+		}
+		List<c.a.u.o> cmps = components();
+		int next = cmps.indexOf(cmp) + 1;
+		if (cmp instanceof c.a.u.h0 && !(cmp instanceof c.a.u.g) && pressTarget(cmp) == cmp && next < cmps.size() && cmps.get(next) instanceof c.a.u.y0)
+		{
+			return cmps.get(next);
 		}
 		return cmp;
 	}
@@ -273,7 +302,7 @@ public final class UiProbe
 		field.d8();
 	}
 
-	/** type into the text area found by name, text or hint */
+	/** type into the text area found by name, text, hint or UIID, or into the one right after the label found so */
 	public static void type(String nameOrText, String text)
 	{
 		c.a.u.o cmp = require(nameOrText);

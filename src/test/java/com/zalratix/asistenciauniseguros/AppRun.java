@@ -2,16 +2,29 @@ package com.zalratix.asistenciauniseguros;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 
 import backend.AssistanceServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +33,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import uiprobe.UiProbe;
@@ -73,6 +87,58 @@ public final class AppRun
 		NetworkInfo active = manager.getActiveNetworkInfo();
 		shadowOf(manager).setActiveNetworkInfo(connected ? info : active != null && active.getType() != type ? active : null);
 		shadowOf(manager).setNetworkInfo(type, info);
+	}
+
+	/** The device's GPS (and network location) on with a fix at latitude, longitude, or off. */
+	public static void gps(boolean on, double latitude, double longitude)
+	{
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
+		if (on)
+		{
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(latitude);
+			fix.setLongitude(longitude);
+			fix.setAccuracy(8);
+			fix.setTime(System.currentTimeMillis());
+			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+			shadowOf(lm).simulateLocation(fix);
+		}
+	}
+
+	/**
+	 * The user answers the gallery, document chooser or camera that the app opened last with this image: the camera
+	 * app writes it into the file the app asked for; a picker gives it as a row of the device's media store.
+	 */
+	public void pick(File image) throws Exception
+	{
+		Activity screen = activity.get();
+		ShadowActivity.IntentForResult asked = null;
+		for (ShadowActivity.IntentForResult next = shadowOf(screen).getNextStartedActivityForResult(); next != null; next = shadowOf(screen).getNextStartedActivityForResult())
+		{
+			asked = next;
+		}
+		if (asked == null)
+		{
+			throw new IllegalStateException("no gallery, chooser or camera is open");
+		}
+		byte[] bytes = Files.readAllBytes(image.toPath());
+		if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction()))
+		{
+			// a file:// Uri, or the FileProvider's content://<authority>/root/<path>
+			Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			Files.write(new File("file".equals(output.getScheme()) ? output.getPath() : output.getPath().substring("/root".length())).toPath(), bytes);
+			shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+			return;
+		}
+		ContentResolver resolver = screen.getContentResolver();
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DISPLAY_NAME, image.getName());
+		Uri picked = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		shadowOf(resolver).registerInputStream(picked, new ByteArrayInputStream(bytes));
+		shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
 	}
 
 	public void settle(long millis)

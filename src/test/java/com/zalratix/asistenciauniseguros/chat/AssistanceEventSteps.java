@@ -5,15 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 
 import com.zalratix.asistenciauniseguros.AppRun;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
@@ -129,20 +124,7 @@ public abstract class AssistanceEventSteps
 	/** The device's GPS: on with a fix at LAT,LNG, or off. */
 	static void gps(boolean on)
 	{
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
-		if (on)
-		{
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(LAT);
-			fix.setLongitude(LNG);
-			fix.setAccuracy(8);
-			fix.setTime(System.currentTimeMillis());
-			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			shadowOf(lm).simulateLocation(fix);
-		}
+		AppRun.gps(on, LAT, LNG);
 	}
 
 	/** A photo file the device's gallery holds. */

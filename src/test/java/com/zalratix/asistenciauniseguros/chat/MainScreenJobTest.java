@@ -7,12 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 
 import com.zalratix.asistenciauniseguros.AppRun;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
@@ -34,7 +29,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import uiprobe.UiProbe;
 
@@ -397,20 +391,7 @@ public class MainScreenJobTest
 	/** The device's GPS on (with a fix in Santo Domingo) or off. */
 	private static void gps(boolean on)
 	{
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
-		if (on)
-		{
-			Location fix = new Location(LocationManager.GPS_PROVIDER);
-			fix.setLatitude(18.4861);
-			fix.setLongitude(-69.9312);
-			fix.setAccuracy(8);
-			fix.setTime(System.currentTimeMillis());
-			fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-			shadowOf(lm).simulateLocation(fix);
-		}
+		AppRun.gps(on, 18.4861, -69.9312);
 	}
 
 	private void settleUntil(BooleanSupplier done, long millis)
