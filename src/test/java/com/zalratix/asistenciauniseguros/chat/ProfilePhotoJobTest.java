@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -18,7 +16,6 @@ import android.provider.MediaStore;
 import com.zalratix.asistenciauniseguros.AppRun;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
@@ -61,12 +58,9 @@ public class ProfilePhotoJobTest
 
 		// the user picks a photo of the device's media store
 		byte[] photo = jpeg();
-		ContentResolver resolver = activity.getContentResolver();
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DISPLAY_NAME, "42.jpeg");
-		Uri picked = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-		shadowOf(resolver).registerInputStream(picked, new ByteArrayInputStream(photo));
-		shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+		File picked = new File(activity.getCacheDir(), "42.jpeg");
+		Files.write(picked.toPath(), photo);
+		app.pick(picked);
 		app.settle(500);
 		File shown = new File(RuntimeEnvironment.getApplication().getFilesDir(), "UserPhotos/new_user_photo.jpeg");
 		assertArrayEquals(photo, Files.readAllBytes(shown.toPath()));
