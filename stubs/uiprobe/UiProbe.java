@@ -2,7 +2,8 @@
 // component on the current form (and on the interaction dialogs showing over it) by name, text or UIID,
 // presses it the way the framework does (P3/K4 = pointerPressed/pointerReleased on the component, or on
 // the lead component of the nearest lead container, so buttons fire their action listeners), types into
-// text fields (typeText: data-changed listeners, then stopEditing: action listeners), picks tabs, and
+// text fields (typeText: data-changed listeners, then stopEditing: action listeners), taps a slider at a
+// value's point, picks tabs, and
 // prints a plain-text listing of what is on screen.
 //
 // Looper: the EDT is the Android main looper, and the probe does not depend on Robolectric. Call it on
@@ -288,6 +289,16 @@ public final class UiProbe
 	public static void longPress(String nameOrText)
 	{
 		longPress(require(nameOrText));
+	}
+
+	/** a tap on the slider found by name, text or UIID where value lies across its track (v0.xOf: a rating bar's value-th star) */
+	public static void slide(String nameOrText, int value)
+	{
+		c.a.u.v0 slider = (c.a.u.v0) require(nameOrText);
+		int x = slider.h1() + slider.xOf(value);
+		int y = slider.i1() + slider.y1() / 2;
+		slider.pointerPressed(x, y);
+		slider.K4(x, y);
 	}
 
 	/** presses the field, types text as the user does (data-changed listeners) and ends editing (action listeners) */

@@ -1,6 +1,7 @@
 // Stand-in for the UI framework's Slider (obfuscated c.a.u.v0): a Label with min, max and progress;
-// changing the progress calls the data-changed listeners; an editable slider takes a new value from a
-// pointer release (position across its width).
+// changing the progress calls the data-changed listeners; its preferred size is a track eight font heights
+// wide and one high (its width while nothing lays it out), split into max equal parts: a pointer release on
+// an editable slider in the k-th part (0 = the first) sets k, never below min.
 package c.a.u;
 
 import java.util.ArrayList;
@@ -79,15 +80,35 @@ public class v0 extends h0
 		listeners.remove(l);
 	}
 
+	/** where value lies across the track, from its left: the middle of the value-th of its max parts (a rating bar's value-th star) */
+	public int xOf(int value)
+	{
+		return Math.round((value - 0.5f) * z2() / max);
+	}
+
 	@Override
 	public void K4(int px, int py)
 	{
 		super.K4(px, py);
 		if (editable && isEnabled() && z2() > 0)
 		{
-			int rel = Math.max(0, Math.min(z2(), px - h1()));
-			O7(min + Math.round((max - min) * (rel / (float) z2())));
+			int part = (int) ((long) Math.max(0, Math.min(z2() - 1, px - h1())) * max / z2());
+			O7(Math.max(min, part));
 		}
+	}
+
+	/** getWidth(): as laid out, else the preferred width (the stand-ins run no layout) */
+	@Override
+	public int z2()
+	{
+		return super.z2() > 0 ? super.z2() : c2();
+	}
+
+	@Override
+	protected c.a.u.h1.b_2 l0()
+	{
+		x font = w2() != null ? w2().w() : x.defaultFontOf();
+		return new c.a.u.h1.b_2(font.L() * 8, font.L());
 	}
 
 	@Override

@@ -71,10 +71,10 @@ public abstract class AssistanceEventSteps
 		until(() -> "GuiRatingProviders".equals(app.formName()));
 	}
 
-	/** The user's finger on the provider's rating bar, at value. */
+	/** The user's finger on the provider's rating bar, where value lies. */
 	static void rate(int value)
 	{
-		UiProbe.all(c.a.u.v0.class).get(0).O7(value);
+		UiProbe.slide("rating", value);
 	}
 
 	/** Tow service (vehicle picker, then the destination): the user's default vehicle kept in the app's database. */

@@ -2,7 +2,6 @@ package com.zalratix.asistenciauniseguros.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.zalratix.asistenciauniseguros.ForceSosApp;
 
@@ -32,7 +31,7 @@ public class RatingJobTest extends AssistanceEventSteps
 		assertEquals("Fast and kind", event.getString("ratingComment"));
 		JSONArray rating = event.getJSONObject("ratings").getJSONArray("" + event.getJSONArray("agents").getInt(0));
 		assertEquals(1, rating.getInt(1));
-		assertTrue(rating.getInt(0) >= 4);
+		assertEquals(4, rating.getInt(0));
 		assertFalse(ForceSosApp.getDbHelper2("test").isThereAgentAssigned());
 	}
 }
