@@ -2128,7 +2128,8 @@ public class ForceSosApp
 	}
 	
 	/**
-	 * Starts the GPS service that only keeps the last position (no screen listens).
+	 * Starts the GPS service that no screen listens to: it keeps the last position and queues its fixes
+	 * (RutaCelular) for GpsSendService to post.
 	 * @return Whether the service runs.
 	 */
 	public static boolean startDefaultGpsService()
@@ -2155,7 +2156,6 @@ public class ForceSosApp
 		{
 			Logger.logError(TAG, "startDefaultGpsService()->settings:" + e.toString());
 		}
-		gpsService.setSaveToDb(false);
 		gpsService.start();
 		return gpsService.isRunning();
 	}

@@ -9,15 +9,11 @@ import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
 
-import b.a.a.a.c_2;
-
 import c.a.k.v;
 
 import com.zalratix.asistenciauniseguros.AppRun;
 import com.zalratix.asistenciauniseguros.ForceSosApp;
-import com.zalratix.asistenciauniseguros.chat.LocationConfirmationScreen;
 import com.zalratix.asistenciauniseguros.database.DbHelper;
-import com.zalratix.asistenciauniseguros.listeners.GpsListener;
 
 
 import org.junit.After;
@@ -28,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * J41 and J33 for a logged-in user: the main screen's default GPS service finds the address of the phone's last known
- * fix (58) for the preferences the request headers read; the route queued by the location screen's GPS service is
- * posted by GpsSendService (74C545F1, 155), accepted, and deleted from RutaCelular.
+ * fix (58) for the preferences the request headers read; it queues the fixes that follow, which GpsSendService posts
+ * (74C545F1, 155) and deletes from RutaCelular once accepted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GpsSendJobTest
@@ -44,7 +40,7 @@ public class GpsSendJobTest
 	}
 
 	@Test
-	public void theMainScreenGeocodesTheLastFixAndTheQueuedRouteIsAcceptedAndDeleted() throws Exception
+	public void theMainScreenGeocodesTheLastFixAndItsRouteIsPostedAndDeleted() throws Exception
 	{
 		Application context = RuntimeEnvironment.getApplication();
 		shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -61,19 +57,8 @@ public class GpsSendJobTest
 		assertTrue(app.waitFor(() -> "DO".equals(v.e("isoCountry", "")), 5000));
 		assertEquals("19.4517", v.e("lastLatitude", ""));
 		final DbHelper db = ForceSosApp.getDbHelper2("test");
-		assertEquals(0, db.getQtyDataGps());
-
-		ForceSosApp.startGps(new GpsListener()
-		{
-			@Override public void onLastKnownLocation(String latitude, String longitude, float accuracy) { }
-			@Override public void onLocationChangeByFilterAccuracy(String d, int s, String la, String lo, String a, String sp, String b, String al) { }
-			@Override public void onLocationChange(String d, int s, String la, String lo, String a, String sp, String b, String al) { }
-			@Override public void onGpsStatus(boolean enabled) { }
-			@Override public void onGpsEvent(int event) { }
-			@Override public void onLocationResult(c_2 locationData, LocationConfirmationScreen.LocationType type) { }
-		}, true, 1, 50f);
-		assertTrue(app.waitFor(() -> !app.server.holds().get("located").toString().equals("[]"), 5000));
-		assertEquals("[19.4517,-70.697]", app.server.holds().get("located").toString());
+		AppRun.gps(true, 19.4601, -70.6987);
+		assertTrue(app.waitFor(() -> "[19.4601,-70.6987]".equals(app.server.holds().get("located").toString()), 40000));
 		assertTrue(app.waitFor(() -> db.getQtyDataGps() == 0, 3000));
 	}
 }
