@@ -165,7 +165,18 @@ public class MainScreenJobTest
 		com.zalratix.asistenciauniseguros.network.Utils.saveUserHashId("");
 		gps(true);
 		UiProbe.longPress(uiid("gm_btnEvents_1"));
-		settleUntil(() -> "GuiChat".equals(app.formName()), 10000);
+		// the event opened on the server: its id kept, so the next test's start finds it closed there
+		settleUntil(() ->
+		{
+			try
+			{
+				return ForceSosApp.getDbHelper2("test").getEventIdOnServer2() > 0;
+			}
+			catch (java.io.IOException e)
+			{
+				return false;
+			}
+		}, 10000);
 		assertEquals("GuiChat", app.formName());
 		String serverHash = app.centre("action=clients").getJSONArray("clients").getJSONObject(0).getString("activeHash");
 		assertEquals(serverHash, com.zalratix.asistenciauniseguros.network.Utils.getHashId());
