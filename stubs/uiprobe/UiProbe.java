@@ -263,7 +263,12 @@ public final class UiProbe
 	{
 		c.a.u.o target = pressTarget(cmp);
 		int x = target.h1() + target.z2() / 2;
-		int y = target.i1() + target.y1() / 2;
+		tap(target, x, target.i1() + target.y1() / 2);
+	}
+
+	/** pointer pressed then released at x, y on target */
+	private static void tap(c.a.u.o target, int x, int y)
+	{
 		target.pointerPressed(x, y);
 		target.K4(x, y);
 	}
@@ -295,10 +300,7 @@ public final class UiProbe
 	public static void slide(String nameOrText, int value)
 	{
 		c.a.u.v0 slider = (c.a.u.v0) require(nameOrText);
-		int x = slider.h1() + slider.xOf(value);
-		int y = slider.i1() + slider.y1() / 2;
-		slider.pointerPressed(x, y);
-		slider.K4(x, y);
+		tap(slider, slider.h1() + slider.xOf(value), slider.i1() + slider.y1() / 2);
 	}
 
 	/** presses the field, types text as the user does (data-changed listeners) and ends editing (action listeners) */

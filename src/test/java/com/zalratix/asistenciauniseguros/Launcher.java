@@ -10,7 +10,8 @@ import uiprobe.UiProbe;
  * The program's start (README): runs the app under Robolectric against the server stand-in and prints the form now
  * shown. Steps to take after the start come from -Dsteps, separated by ';':
  * "press:<target>", "long:<target>" (a long press), "type:<target>=<text>" (a target is a name, a text, a label before
- * its field or a UIID, "#n" picking the n-th match), "slide:<target>=<value>" (a tap where the value lies on a slider), "tab:<title>", "wait:<ms>", "sms:<phone>" (the code the server
+ * its field or a UIID, "#n" picking the n-th match), "slide:<target>=<value>" (a tap where the value lies on a
+ * slider), "tab:<title>", "wait:<ms>", "sms:<phone>" (the code the server
  * stand-in last sent to that phone, typed into the first editable field), "centre:<query>" (what a person at the centre
  * does, its values given plain, its answer printed), "gps:<lat>,<lng>" or "gps:off", "pick:<image file>" (answers the gallery, chooser or
  * camera) and "choose:<value>" (answers the next native picker: a date as yyyy-mm-dd, or an item's text).
