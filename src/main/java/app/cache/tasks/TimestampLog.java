@@ -35,21 +35,6 @@ public class TimestampLog {
 		return ret;
 	}
     
-    private static String getDayOfMonthPadded() {
-    	int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-		String ret = "" + dayOfMonth;		
-		if (dayOfMonth <= 9 ) ret = "0" + ret;		
-		return ret;
-	}
-
-	private static String getMonthPadded() {
-		// Calendar.MONTH is zero-based, so January's 0 becomes 1 and prints as "01".
-		int month = Calendar.getInstance().get(Calendar.MONTH)+1;
-		String ret = "" + month;		
-		if (month <= 9 ) ret = "0" + ret;
-		return ret;
-	}
-    
     public static String getSecondPadded() {
 		int second = Calendar.getInstance().get(Calendar.SECOND);
 		String ret = "" + second;
@@ -83,6 +68,10 @@ public class TimestampLog {
 		return ret;
 	}
     
+    private static String pad2(int value) {
+		return (value <= 9 ? "0" : "") + value;
+	}
+    
     /**
      * Only the branch matching dateFormat sets the result; a null format matches none and returns
      * "". Exceptions are printed to stderr and also give "". HHMMSS at 14:05:09 gives "02:05:09".
@@ -96,45 +85,52 @@ public class TimestampLog {
 			int month = cal.get(Calendar.MONTH) + 1;
 			int year = cal.get(Calendar.YEAR);
 			int miliseconds = cal.get(Calendar.MILLISECOND);
+			int hour = cal.get(Calendar.HOUR);
+			String sHour = hour == 0 ? "12" : pad2(hour);
+			String sMinute = pad2(cal.get(Calendar.MINUTE));
+			String sSecond = pad2(cal.get(Calendar.SECOND));
+			String sAmPm = cal.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
+			String sDay = pad2(dayOfMonth);
+			String sMonth = pad2(month);
 
-			String sHHMMSS = getHour12Padded() + ":"
-					+ getMinutePadded() + ":"
-					+ getSecondPadded() + " " +
-					getAmPm();
+			String sHHMMSS = sHour + ":"
+					+ sMinute + ":"
+					+ sSecond + " " +
+					sAmPm;
 
-			String sHHMMSS_m = getHour12Padded() + ":"
-					+ getMinutePadded() + ":"
-					+ getSecondPadded() + "." +
-							miliseconds + " " +
-								getAmPm();
+			String sHHMMSS_m = sHour + ":"
+					+ sMinute + ":"
+					+ sSecond + "." +
+							(miliseconds < 10 ? "00" : miliseconds < 100 ? "0" : "") + miliseconds + " " +
+								sAmPm;
 			
-			String sHHMMSS_2 = getHour12Padded() + ":"
-					+ getMinutePadded() + ":"
-					+ getSecondPadded();
+			String sHHMMSS_2 = sHour + ":"
+					+ sMinute + ":"
+					+ sSecond;
 
 			if (dateFormat == DateFormat.DD_MM_YY)
 				dateString = dayOfMonth + "-" + month + "-" + year;
 			if (dateFormat == DateFormat.YY_MM_DD)
 				dateString = year + "-" + month + "-" + dayOfMonth;
 			if (dateFormat == DateFormat.DDMMYY)
-				dateString = getDayOfMonthPadded() + getMonthPadded()
+				dateString = sDay + sMonth
 						+ year;
 			if (dateFormat == DateFormat.DDMMYY_HHMMSS)
-				dateString = getDayOfMonthPadded() + getMonthPadded()
-						+ year + "_" + getHour12Padded() + getMinutePadded()
-						+ getSecondPadded();
+				dateString = sDay + sMonth
+						+ year + "_" + sHour + sMinute
+						+ sSecond;
 
 			if (dateFormat == DateFormat.DD_MM_YYxHHMMSS)
-				dateString = getDayOfMonthPadded() + "/"
-						+ getMonthPadded() + "/" + year + " " + sHHMMSS;
+				dateString = sDay + "/"
+						+ sMonth + "/" + year + " " + sHHMMSS;
 
 			if (dateFormat == DateFormat.YYYY_MM_DD_HHMMSS)
-				dateString = year + "-" + getMonthPadded() + "-"
-						+ getDayOfMonthPadded() + " " + sHHMMSS;
+				dateString = year + "-" + sMonth + "-"
+						+ sDay + " " + sHHMMSS;
 
 			if (dateFormat == DateFormat.DD_MM_YY_HHMMSSM)
-				dateString = getDayOfMonthPadded() + "-"
-						+ getMonthPadded() + "-" + year + " " + sHHMMSS_m;
+				dateString = sDay + "-"
+						+ sMonth + "-" + year + " " + sHHMMSS_m;
 
 			if (dateFormat == DateFormat.HHMMSS)
 				dateString = sHHMMSS_2;
