@@ -265,7 +265,10 @@ public class ForceSosApp
 		try
 		{
 			Properties texts = new Properties();
-			texts.load(ForceSosApp.class.getResourceAsStream("/l10n.properties"));
+			try (InputStream textsIn = ForceSosApp.class.getResourceAsStream("/l10n.properties"))
+			{
+				texts.load(textsIn);
+			}
 			c.a.u.l1.j.j().setBundle(texts);
 			String name = LocalizedTexts.fromDbServer("app_name", Utils.getLocalizedString("app_name", defaultNotificationTitle));
 			if (name != null && name.length() > 0)
