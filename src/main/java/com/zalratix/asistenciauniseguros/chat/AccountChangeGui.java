@@ -258,14 +258,15 @@ public class AccountChangeGui extends SelectionContract {
     }
 
     /**
-     * newValues is currentData at both call sites, so the origin screen is stored into the edited
-     * record under fBack. The dialog's NOT branch reads it back from there. Event 186 is the id
+     * newValues is currentData at both call sites, so the origin screen is stored into a copy of
+     * the edited record under fBack. The dialog's NOT branch reads it back from there. Event 186 is the id
      * that showCommandView and onPayload's 186 branch both match on. A b_2 thrown while storing
      * fBack is dropped and no question is raised.
      */
     private void requestSave(c.a.u.z fOrigin, c_2 newValues){
         try {
             ViewUpdateBridge handler = requestHandler;
+            newValues = new c_2(newValues.toString());
             newValues
                     .x("fBack",fOrigin);
 
