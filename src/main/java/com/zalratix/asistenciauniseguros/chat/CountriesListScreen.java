@@ -37,6 +37,12 @@ public class CountriesListScreen extends SelectionContract {
      */
     private static volatile c.a.u.r countryList = null;
 
+    /**
+     * Every row built by the most recent list, in build order, so a finished download reaches its
+     * own row whatever filter is shown.
+     */
+    private static volatile ArrayList<c.a.f.i> countryRows = null;
+
     private ProgressScreen parentPage = null;
 
     private ProgressScreen page = null;
@@ -92,13 +98,16 @@ public class CountriesListScreen extends SelectionContract {
                     Logger.logInfo(" GuiCountriesList", "onDataDownLoadedCompleted()->CountryName        :" + CountryName);
                     Logger.logInfo(" GuiCountriesList", "-----------------------------------");
                     // flagIndex is the row position this country was given when the list was
-                    // built. The check skips the update when that position no longer exists in the
-                    // current list, for example after a search has left fewer rows than the index.
-                    if (Utils.isIndexExistInContainer2(countryList, flagIndex)) {
-                        CtmMultiButton btnItem = (CtmMultiButton) countryList.E7(flagIndex);
+                    // built. The row is taken from the full built list, so a search filter does
+                    // not change which row receives the icon.
+                    ArrayList<c.a.f.i> rows = countryRows;
+                    if (rows != null && flagIndex >= 0 && flagIndex < rows.size()) {
+                        CtmMultiButton btnItem = (CtmMultiButton) rows.get(flagIndex);
                         btnItem.c9(flagIcon);
-                        countryList.u8();
-                        countryList.X1().u8();
+                        if (countryList != null) {
+                            countryList.u8();
+                            countryList.X1().u8();
+                        }
                     }
                 }
             }
@@ -342,7 +351,7 @@ public class CountriesListScreen extends SelectionContract {
             }
             String actualLanguage = c.a.l.d_2.d().e();
             for (int index = 0; index < totalContacts; index++) {
-                String cname = countries.b(index).u(actualLanguage,"es");
+                String cname = countries.b(index).u(actualLanguage, countries.b(index).u("es",""));
                 String cac = countries.b(index).u("countryAreaCode","");
                 String ciso = countries.b(index).u("countryIso","");
                 String urlFlag = countries.b(index).u("countryFlagUrl","");
@@ -414,6 +423,7 @@ public class CountriesListScreen extends SelectionContract {
                 countryList.Q6(index,itemBtnCopy);
                 if (allCountries == null) {
                     allCountries = new ArrayList<c.a.f.i>();
+                    countryRows = allCountries;
                 }
                 allCountries.add(itemBtnCopy);
                 // This carries back to onItemReady the countryIdInDbServer, CountryName and
