@@ -840,7 +840,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                                 provider.setAccuracy(i);
                                 addProviderItem(pDataItem);
                             }
-                            if (providerItem.Y1() != 0) {
+                            if (providerItem != null && providerItem.Y1() != 0) {
                                 etaHeight = providerItem.Y1();
                             }
                         }
@@ -922,7 +922,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                                 pDataItem.x("providerData", provider);
                                 addProviderItem(pDataItem);
                             }
-                            if (providerItem.Y1() != 0) {
+                            if (providerItem != null && providerItem.Y1() != 0) {
                                 etaHeight = providerItem.Y1();
                             }
                         }
@@ -1862,17 +1862,17 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                                         routePath, chapters, bounds, style, traceWidth, false
                                 );
                                 Logger.debug(getTag(), "paintPath" + "()->" + "estimate time : [" + eta.toString() + ":" + distance.toString() + "] from [" + String.valueOf(origin) + "] to [" + String.valueOf(destination) + "]");
-                                String eta1 = distance.h("text");
-                                // The ETA fields are filled from the route's distance object. Its
+                                String eta1 = eta.h("text");
+                                // The ETA fields are filled from the route's eta object. Its
                                 // "text" becomes agentEta and its "value" becomes agentCurrentEta;
-                                // the eta object is only logged.
-                                int eta2 = distance.d("value");
+                                // the distance object is only logged.
+                                int eta2 = eta.d("value");
 
                                 // selectedProvider must still be set when the route arrives.
                                 int initialEta = selectedProvider.getInitialEta();
                                 b.a.a.a.c_2 serviceProvider = selectedProvider.getData();
                                 // agentInitialEta only ever grows: it is raised when the route's
-                                // distance value exceeds it and left alone otherwise. The current
+                                // time value exceeds it and left alone otherwise. The current
                                 // ETA is always overwritten. Starting from 600, a route value of
                                 // 900 sets both to 900; a later 400 leaves the initial value at
                                 // 900 and sets the current one to 400.
