@@ -329,6 +329,7 @@ public class GuiRatingProviders implements StatusListener, RatingCallback {
 							"app_infiniteDialog");
 					progressDialog.show12();
 				} else {
+					ratingSubmitting = false;
 					Logger.logError(TAG, "submitRating()->error updating provider list:"
 					+ providers);
 				}
@@ -342,6 +343,7 @@ public class GuiRatingProviders implements StatusListener, RatingCallback {
 						.showQuickInfo(lblInfo, 2000);
 			}
 		} catch (final IOException e) {
+			ratingSubmitting = false;
 			Logger.logError(TAG, "submitRating()->Error:" + e.toString());
 		}
 	}
