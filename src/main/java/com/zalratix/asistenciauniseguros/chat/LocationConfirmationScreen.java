@@ -643,7 +643,7 @@ public class LocationConfirmationScreen {
                                     destinationNameField.animateTitle();
                                     destinationNameField.b5();
                                 } else
-                                    if (phoneNumber.equals("") && phoneNumber.length() == 0 && !isValidMobileNumber) { // CLEAR PLACES LIST
+                                    if (!phoneNumber.equals("") && !isValidMobileNumber) { // CLEAR PLACES LIST
                                         clearPlacesList();
                                         setDestinationInfoExpanded(true);
                                         phoneField.animateTitle();
@@ -976,6 +976,7 @@ public class LocationConfirmationScreen {
      */
     private void requestWorkShopsList() {
         try {
+            requestStartTime = System.currentTimeMillis();
             ForceSosApp.requestWorkShopsList(new ServiceListener() {
                 @Override
                 public void onSynced(int requestId, b.a.a.a.a_2 data, ServiceListener.ResultCode event) {
@@ -1579,7 +1580,7 @@ public class LocationConfirmationScreen {
                     String savedLatitude = origin.i("latitude") ? origin.h("latitude") : "0.0";
                     String savedLongitude = origin.i("longitude") ? origin.h("longitude") : "0.0";
                     boolean isNet = Utils.isConnected();
-                    if (!latitude.equals(savedLatitude) && !longitude.equals(savedLongitude) && latitude.length() > 0
+                    if ((!latitude.equals(savedLatitude) || !longitude.equals(savedLongitude)) && latitude.length() > 0
                             && longitude.length() > 0 && !latitude.equals("0.0") && !longitude.equals("0.0")
                             && !latitude.equals("0") && !longitude.equals("0")) {
                         setOriginLastLocation(latitude, longitude, "" + locationAccuracy, isNet, originSaved, true, 15);

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J19 check: a destination picked by moving the map has no name yet; the destination form refuses it without one. */
+/** J19 check: a destination picked by moving the map has no name yet; the destination form refuses it without one, and with a phone number that is not all digits. */
 public class DestinationFormJobTest extends AssistanceEventSteps
 {
 	@Test
@@ -32,6 +32,13 @@ public class DestinationFormJobTest extends AssistanceEventSteps
 		assertEquals("SELECT YOUR DESTINATION", UiProbe.form().getTitle());
 		assertNotNull("still Continue, not REQUEST SERVICE", UiProbe.find("Continue"));
 		assertNull(UiProbe.find("REQUEST SERVICE"));
+
+		// named, but with a phone number that is not all digits: refused as well
+		UiProbe.type(destinationFields().get(0), "Casa");
+		UiProbe.type(destinationFields().get(1), "80A-555");
+		UiProbe.press("Continue");
+		app.settle(500);
+		assertEquals("SELECT YOUR DESTINATION", UiProbe.form().getTitle());
 		assertEquals(0, app.centre("action=events").getJSONArray("events").length());
 	}
 }
