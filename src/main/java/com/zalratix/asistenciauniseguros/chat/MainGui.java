@@ -1713,6 +1713,7 @@ public final class MainGui
 						    			}
 						    			
 						    			isCheckingService = false;
+						    			qtyErrorCheckingService = 0;
 						    		}
 					    			catch(Exception e)
 					    			{
@@ -1935,6 +1936,8 @@ public final class MainGui
 						
 						break;
 			        case WS_NOT_FOUND:
+			    		isCheckingService = false;
+			    		
 			    		ForceSosApp.showGenericErrorMessage(mainScreen);
 			    		
 			        	break;
