@@ -336,7 +336,7 @@ public class NewUserScreen {
                                     @Override
                                     public void onTimeout() {
                                         Logger.logInfo(logTag, "updateEventsGui(int)"+"()->onTimeOutFinished");
-                                        if (!userExistNotice.n()){
+                                        if (userExistNotice != null && !userExistNotice.n()){
                                             userExistNotice.v();
                                         }
                                     }
