@@ -202,8 +202,8 @@ public class PhoneNumberValidationScreen {
             phoneNumberField.i0(new c.a.u.g1.b_2() {
                 @Override
                 public void L(c.a.u.g1.a_2 evt) {
-                    areaCode = areaCodeSelector.V8();
-                    phoneNumber = phoneNumberField.k7().trim();
+                    String areaCode = areaCodeSelector.V8();
+                    String phoneNumber = phoneNumberField.k7().trim();
                     if (phoneNumber.equals("") && areaCode.equals("+000")) {
                         phoneNumberField.s5(false);
                         Logger.logInfo(TAG, "GuiPhoneNumberValidation" + "()->must select your area code:" + areaCode);
