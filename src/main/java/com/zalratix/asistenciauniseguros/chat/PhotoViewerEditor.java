@@ -766,6 +766,10 @@ public class PhotoViewerEditor {
                                 }
                             }
 
+                            if (photoSelection == null) {
+                                return;
+                            }
+
                             // Keeps the thumbnail strip in step with paging by scrolling the new
                             // selection into view and highlighting it. A listener is attached on
                             // every accepted batch.
@@ -840,7 +844,7 @@ public class PhotoViewerEditor {
                         for (b.a.a.a.c_2 status2 : selectedItems) {
 
                             path = status2.h("path");
-                            int index = status2.d("index");
+                            int index = mediaPaths.indexOf(path);
                             c.a.u.o miniPhoto = miniViewerPanel.E7(index);
                             miniPhoto.T4();
                             mediaPaths.remove(path);
@@ -849,6 +853,11 @@ public class PhotoViewerEditor {
                             // cannot be undone from the editor.
                             Utils.deleteFile(path);
                         }
+
+                        for (int i = 0; i < miniViewerPanel.G7(); i++) {
+                            ((CtmButton) miniViewerPanel.E7(i)).putDataValue("index", i);
+                        }
+                        nextIndex = mediaPaths.size();
 
                         miniViewerPanel.u8();
 
