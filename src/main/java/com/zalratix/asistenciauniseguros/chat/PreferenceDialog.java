@@ -648,6 +648,8 @@ public class PreferenceDialog {
 	 * @param page
 	 */
 	private void startTimer(c.a.u.z page) {
+		// Stop any timer that is still running
+		stopTimer();
 		// Set timer alarm
 		this.timer = new c.a.u.q1.g(this.clockTask);
 		// Each call makes a new timer, and only the latest one is kept in timer for stopTimer.
