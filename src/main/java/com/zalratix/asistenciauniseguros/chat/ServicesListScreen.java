@@ -882,8 +882,10 @@ public class ServicesListScreen implements ServiceListener {
                                                          public void run() {
                                                              if(servicesList!=null){
                                                                  r btn = createServiceItem(itemCount,eventInfo,iconPlaceHolder,icon);
-                                                                 servicesList.Q6(itemCount, btn);
-                                                                 itemCount++;
+                                                                 if(btn!=null) {
+                                                                     servicesList.Q6(itemCount, btn);
+                                                                     itemCount++;
+                                                                 }
                                                              }
                                                          }
                                                      }
@@ -907,8 +909,10 @@ public class ServicesListScreen implements ServiceListener {
                                         public void run() {
                                             if(servicesList!=null){
                                                 r btn = createServiceItem(itemCount,eventInfo,iconPlaceHolder,icon);
-                                                servicesList.Q6(itemCount, btn);
-                                                itemCount++;
+                                                if(btn!=null) {
+                                                    servicesList.Q6(itemCount, btn);
+                                                    itemCount++;
+                                                }
                                             }
                                         }
                                     });
