@@ -729,7 +729,7 @@ public class TokenValidation {
                             // again (127).
                             if(ifContractNumberExistInDb){
                                 if(userAllowed){
-                                    if(mobilePhonenumber!=null){
+                                    if(!mobilePhonenumber.equals("")){
                                         loginAutomatically(jsoRoot);
                                     }else{
                                         dispatcher.postRecord(127,jsoRoot);
@@ -878,7 +878,7 @@ public class TokenValidation {
                                     // for the report, before the branch on the parent screen. It
                                     // stays validated even if the login step below ends in an
                                     // error.
-                                    if(phonenumber!=null){
+                                    if(!phonenumber.equals("")){
 
                                         //save the params to send summary to customer care
                                         ForceSosApp.setPhoneNumberValidated(true,phonenumber);
@@ -890,7 +890,7 @@ public class TokenValidation {
                                         // "GuiWelcome", no login is attempted and only the success
                                         // message (135) is shown.
                                         if(parent.O1().equals("GuiWelcome")){
-                                            b.a.a.a.c_2 jsoParams=dbStatus.i("loginFlowData")?new b.a.a.a.c_2(dbStatus.h("loginFlowData")):null;
+                                            b.a.a.a.c_2 jsoParams=dbStatus.i("loginFlowData")?new b.a.a.a.c_2(dbStatus.h("loginFlowData")):new b.a.a.a.c_2();
                                             //-1: database error, 0: phone number not registered, 1: phone number registered
                                             switch(dbStatusCode){
                                                 case -1:
