@@ -4332,9 +4332,9 @@ private void requestClose()
 								if(arg0 != null)
 								{
 									CtmMultiButton buttonClicked = (CtmMultiButton)arg0.b();
-									String contactId = buttonClicked.V8();
-									String contactName = buttonClicked.W8();
-									String contactPhone = buttonClicked.X8();
+									String contactId = personId;
+									String contactName = buttonClicked.V8();
+									String contactPhone = buttonClicked.W8();
 									// The contact's name is also passed as the email argument.
 									String contactEmail = contactName;
 									
@@ -4743,9 +4743,8 @@ private void requestClose()
                                 Logger.logInfo(logTag, method + "()->contactName       :" + contactName);
                                 Logger.logInfo(logTag, method + "()->contactPhoneNumber:" + contactPhoneNumber);
                                 Logger.logInfo(logTag, method + "()->contactMail       :" + extraText);
-                                // The phone value is passed twice, as the third and last
-                                // arguments.
-                                UserProfileScreen.this.showNewContactForm(activity, contactName, contactPhoneNumber, null, extraText, contactPhoneNumber);
+                                // The stored generated id is passed as the last argument.
+                                UserProfileScreen.this.showNewContactForm(activity, contactName, contactPhoneNumber, null, extraText, codeGenerated);
                             } catch (b.a.a.a.b_2 ex) {
                                 String method = "updateEmergencyContactList";
                                 Logger.logError(logTag, method + "()->Error:" + ex.toString());

@@ -82,6 +82,7 @@ public class ProfileContactsJobTest
 		pickPhoneContact();
 		JSONArray contacts = app.centre("action=clients").getJSONArray("clients").getJSONObject(0).getJSONArray("contacts");
 		assertEquals(1, contacts.length());
+		assertEquals("Luis Perez", contacts.getJSONObject(0).getString("contactName"));
 		assertEquals("8095550199", contacts.getJSONObject(0).getString("contactPhone"));
 		assertFalse(ForceSosApp.getDbHelper2("test").isThereChangesInEmergencyContacts2());
 	}
@@ -95,7 +96,7 @@ public class ProfileContactsJobTest
 		app.settle(500);
 		UiProbe.longPress("gup_cntBgnItemEmergencyContact");
 		app.settle(800);
-		assertNotNull(UiProbe.find("8095550199"));
+		assertNotNull(UiProbe.find("Luis Perez"));
 		UiProbe.press("YES");
 		app.settle(800);
 		ProfileJobTestSupport.saveOnBack(app);
