@@ -583,7 +583,7 @@ public class WelcomeScreen extends SelectionContract
    	        nextButton.o7(LocalizedTexts.fromDbServer("gw_next", Utils.getDefaultLabel("gw_next", "Next", true)));
    	   }
         
-   	   skipButton.o7(LocalizedTexts.fromDbServer(skipBtnName, Utils.getDefaultLabel(skipBtnName, "Skip", true)));
+   	   skipButton.o7(LocalizedTexts.fromDbServer(skipBtnName, Utils.getDefaultLabel(skipBtnName, "gw_back".equals(skipBtnName) ? "Back" : "Skip", true)));
     }
     
     /**
