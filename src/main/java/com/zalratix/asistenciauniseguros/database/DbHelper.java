@@ -229,7 +229,7 @@ public class DbHelper {
         try {
 
             //update table Contactos
-            String query = "UPDATE Contactos SET codeGenerated='phoneNumber'";
+            String query = "UPDATE Contactos SET codeGenerated=phoneNumber";
             // execSqlOnDb catches its own errors and returns -1. That value is not checked here,
             // so this method returns 0 whatever execSqlOnDb reports.
             execSqlOnDb2(query);
@@ -2944,7 +2944,7 @@ public class DbHelper {
         // returned, or -1 on IOException.
         if (data != null) {
             String sql =
-                    "INSERT INTO Agents (_id,agentId,agentName,agentRating,agentService,agentCompanyName,agentVehicleType,agentVehicleCode,agentVehicleBrand,agentVehicleColor,agentVehiclePlates,agentLatitude,agentLongitude,agentAccuracy,agentSpeed,agentEta,agentHavePhoto,agentInitialEta,agentInitialEta,agentExtraData)" +
+                    "INSERT INTO Agents (_id,agentId,agentName,agentRating,agentService,agentCompanyName,agentVehicleType,agentVehicleCode,agentVehicleBrand,agentVehicleColor,agentVehiclePlates,agentLatitude,agentLongitude,agentAccuracy,agentSpeed,agentEta,agentHavePhoto,agentInitialEta,agentCurrentEta,agentExtraData)" +
                             " VALUES " +
                             "(" + data.getId() + "," + data.getAgentId() + ",'" + sqlText(data.getAgentName()) + "'," + data.getAgentRating() + "," + data.getAgentService() + ",'" + sqlText(data.getCompanyName()) + "','" + sqlText(data.getVehicleType()) + "','" + sqlText(data.getVehicleCode()) + "','" + sqlText(data.getVehicleBrand()) + "','" + sqlText(data.getVehicleColor()) + "','" + sqlText(data.getVehiclePlates()) + "','" + sqlText(data.getLatitude()) + "','" + sqlText(data.getLongitude()) + "','" + sqlText(data.getAccuracy()) + "','" + sqlText(data.getSpeed()) + "','" + sqlText(data.getEta()) + "'," + data.getHavePhoto() + "," + data.getInitialEta() + "," + data.getStartEta() + ",'" + sqlText(data.getExtraData()) + "');";
 
@@ -3308,8 +3308,8 @@ public class DbHelper {
     {
         int iId = 0;
 
-        String sql = "UPDATE Vehiculos SET isInfoChanged=2 WHERE plate='"+plate+"';";
-        String sql2 = "UPDATE MediaFiles SET action=2 WHERE _id= (SELECT mediaFileId FROM Vehiculos WHERE plate='"+plate+"');";
+        String sql = "UPDATE Vehiculos SET isInfoChanged=2 WHERE plate='"+escapeSql(plate)+"';";
+        String sql2 = "UPDATE MediaFiles SET action=2 WHERE _id= (SELECT mediaFileId FROM Vehiculos WHERE plate='"+escapeSql(plate)+"');";
         try
         {
             execSqlOnDb2(sql);
@@ -3469,7 +3469,7 @@ public class DbHelper {
         String newContactIsInfoChanged   = values[10];
 
         String sql = "INSERT INTO Contactos (code,name,phoneNumber,email,isBloodDonoor,isForceSos,latitude,longitude,codeGenerated,isInfoChanged) VALUES " +
-                "('"+newContactCode+"','"+newContactName+"','"+newContactPhoneNumber+"','"+newContactData+"',"+newContactIsBloodDoonor+","+newContactIsforceSos+",'"+newContactLatitude+"','"+newContactLongitude+"','"+friendID+"',"+newContactIsInfoChanged+");";
+                "('"+escapeSql(newContactCode)+"','"+escapeSql(newContactName)+"','"+escapeSql(newContactPhoneNumber)+"','"+escapeSql(newContactData)+"',"+newContactIsBloodDoonor+","+newContactIsforceSos+",'"+escapeSql(newContactLatitude)+"','"+escapeSql(newContactLongitude)+"','"+escapeSql(friendID)+"',"+newContactIsInfoChanged+");";
 
         try
         {
@@ -3507,8 +3507,9 @@ public class DbHelper {
 
         try
         {
+            int photoMediaId = getAgentPhotoMediaId(agentId);
             iResult = execSqlOnDb2(sql);
-            deleteMediaFileById(getAgentPhotoMediaId(agentId));
+            deleteMediaFileById(photoMediaId);
         }catch (IOException o)
         {
             Logger.logDebug(TAG,"deleteAgentsOnDb()->Error:"+o.toString());
@@ -3563,7 +3564,7 @@ public class DbHelper {
                 address_longitud = newAddress.h("addressLongitude");
 
             String sql = "INSERT INTO SecureAddress (clientId,addressType,addressName,addressCity,addressCityCode,addressCountry,addressCountryCode,addressPhone1,addressCompanyName,addressLatitude,addressLongitude,isInfoChanged) VALUES " +
-                    "(0,"+address_type+",'"+address_desc+"','"+address_city+"','"+address_city_code+"','"+address_city_name+"','"+address_country_code+"','"+address_phone+"','"+address_company_name+"','"+address_latitud+"','"+address_longitud+"',1);";
+                    "(0,"+address_type+",'"+sqlText(address_desc)+"','"+sqlText(address_city)+"','"+sqlText(address_city_code)+"','"+sqlText(address_city_name)+"','"+sqlText(address_country_code)+"','"+sqlText(address_phone)+"','"+sqlText(address_company_name)+"','"+sqlText(address_latitud)+"','"+sqlText(address_longitud)+"',1);";
 
             try
             {
@@ -3586,7 +3587,7 @@ public class DbHelper {
     {
         int id = 0;
 
-        String sql = "INSERT INTO RatingPending (data) VALUES ('"+arrayData+"');";
+        String sql = "INSERT INTO RatingPending (data) VALUES ('"+escapeSql(arrayData)+"');";
         try
         {
             execSqlOnDb2(sql);
@@ -3647,8 +3648,8 @@ public class DbHelper {
             int agentCurrentEta = jObject.i("agentCurrentEta") ? jObject.q("agentCurrentEta", 0) : 0;
             int agentService =jObject.i("agentServiceId") ? jObject.q("agentServiceId", 0) : 0;
 
-            String query = "UPDATE Agents SET agentLatitude='"+agentLatitude+"',agentLongitude='"+agentLongitude+"',agentAccuracy='"+agentAccuracy+"',agentSpeed='"+agentSpeed+
-                    "',agentEta='"+agentEta+"',agentInitialEta="+agentInitialEta+",agentCurrentEta="+agentCurrentEta+",agentExtraData='"+jObject+"' WHERE agentId="+agentId+" AND agentService="+agentService+";";
+            String query = "UPDATE Agents SET agentLatitude='"+agentLatitude+"',agentLongitude='"+agentLongitude+"',agentAccuracy='"+sqlText(agentAccuracy)+"',agentSpeed='"+sqlText(agentSpeed)+
+                    "',agentEta='"+sqlText(agentEta)+"',agentInitialEta="+agentInitialEta+",agentCurrentEta="+agentCurrentEta+",agentExtraData='"+sqlText(jObject)+"' WHERE agentId="+agentId+" AND agentService="+agentService+";";
             int result = execSqlOnDb2(query);
             if(result == 0)
                 provider = getAgentById(agentId);

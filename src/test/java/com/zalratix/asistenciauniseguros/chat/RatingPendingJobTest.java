@@ -17,6 +17,7 @@ public class RatingPendingJobTest extends AssistanceEventSteps
 	{
 		toRating();
 		rate(4);
+		UiProbe.type(UiProbe.all(c.a.u.y0.class).get(0), "It's fine");
 		AppRun.setWifi(false);
 		app.server.stop();
 		UiProbe.press("Submit");
