@@ -20,9 +20,10 @@ import com.zalratix.asistenciauniseguros.network.Utils;
 public class CtmDialog 
 {
 	/**
-	 * One instance serves one dialog at a time. Every show method overwrites the shared fields,
-	 * and any field a method does not set (items, extraData, clockSource, clockStart, autoClose)
-	 * keeps the value left by an earlier call on the same instance.
+	 * One instance serves one dialog at a time. Every show method overwrites the shared fields;
+	 * showSimple and showDefault also clear the clock (clockSource, autoClose), and showSimple the
+	 * items and extraData. Any other field a method does not set (items, extraData, clockSource,
+	 * clockStart, autoClose) keeps the value left by an earlier call on the same instance.
 	 */
 	private static String logTag = "ShowCtmDialog";
 	
@@ -472,7 +473,11 @@ public class CtmDialog
 					if(allowBack) {
 						// With allowBack false this handler closes nothing, yet it still sets
 						// shown to false.
-						sender.pb();
+						if(sender != null) {
+							sender.pb();
+						} else {
+							dialog.m9();
+						} // end if
 					}
 					shown = false;
 				}
@@ -641,6 +646,10 @@ public class CtmDialog
 		this.alternateTimerMode = alternate;
 		this.sender = owner;
 		this.allowBack = allowBack;
+		this.items = null;
+		this.extraData = null;
+		this.clockSource = null;
+		this.autoClose = true;
 		this.timeFormat = timeFormat;
 		this.separator = separator;
 		this.mode = timerMode;
@@ -770,10 +779,11 @@ public class CtmDialog
 	public void showWithContent(DialogListener listener, z owner, c0 panel, int _formId, String _title, String _message, String _yesLabel, 
 								String _neutralLabel, String _notLabel, int timeoutSeconds, int timerMode, boolean showClock, boolean alternate)
 	{
-		// separator, timeFormat and mode are not set here, so they keep earlier values
-		// (CtmMultiButton.separator and 1 on a new instance), and the timerMode argument has no
+		// timeFormat and mode are not set here, so they keep earlier values
+		// (1 for mode on a new instance), and the timerMode argument has no
 		// effect.
 		this.formId = _formId;
+		this.separator = CtmMultiButton.separator;
 		this.titleText = _title;
 		this.message = _message;
 		this.yesLabel = _yesLabel;
@@ -868,6 +878,8 @@ public class CtmDialog
 							String neutralLabel, String notLabel, int timeoutSeconds, int timerMode, boolean showClock, boolean alternate)
 	{
 		this.formId = formId;
+		this.clockSource = null;
+		this.autoClose = true;
 		this.titleText = title;
 		this.message = message;
 		this.yesLabel = yesLabel;
