@@ -84,14 +84,21 @@ public class ProgressDialog
           {
             stopTimers();
             // close3 clears formSender, so a tick after close3 resumes nothing and notifies no
-            // listener. showing is not reset on this path.
+            // listener. With resumeOnEnd this path closes as close3 does; without it the dialog
+            // stays until close3.
             if (formSender != null)
             {
 
               if (resumeOnEnd)
               {
+                if (dialog != null)
+                {
+                  dialog.m9();
+                }
+                showing = false;
                 Logger.logInfo(tag, "rTimeOutDispose:run" + "()->endAlert " + "resuming to: " + (formSender != null ? formSender.O1() : null));
                 formSender.pb();
+                formSender = null;
               }
               if (listener != null)
               {
@@ -251,9 +258,8 @@ public class ProgressDialog
       this.dialog.O6("Center", c_2.p(panel1));
       // This is set before nc, so isShowing() already reports true while nc runs.
       this.showing = true;
+      startProgressAnimation2();
       this.dialog.nc(dialogWidth, dialogWidth, dialogHeight, dialogHeight, false);
-
-      this.progressIndicator.startTimer();
     }
     catch (Exception e)
     {
