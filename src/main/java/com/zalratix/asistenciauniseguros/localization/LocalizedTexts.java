@@ -422,7 +422,7 @@ public class LocalizedTexts {
                     }
                     // A key absent from data falls back to the default text.
                     if (translations != null) {
-                        String finalText = translations.u(language, null);
+                        String finalText = translations.u(language, defaultText);
                         Logger.debug("GetLocalizedAppTexts", "fromDbServer()->finalText:[" + language + "]:" + finalText);
                         return finalText;
                     }
