@@ -24,6 +24,7 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
      * queue. locationUpdated starts a new thread only when it is false.
      */
     private static volatile boolean processing;
+    private static final Object queueLock = new Object();
     private static String logTag = "SvcGpsBgn";
     private volatile DbHelper database = null;
     private volatile int gpsState = 0;
@@ -44,12 +45,16 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
                 // Runs until the queue is empty or processing is cleared from outside. Clearing
                 // the flag stops the thread after the current fix, and the remaining fixes wait
                 // for the next update to start a new thread.
-                while ((processing == true) &&
-                        (!pendingLocations.isEmpty()) &&
-                        (processing == true) ) {
+                while (true) {
 
                     timeStart = System.currentTimeMillis();
-                    location = pendingLocations.get(0);
+                    synchronized (queueLock) {
+                        if ((processing == false) || pendingLocations.isEmpty()) {
+                            processing = false;
+                            break;
+                        }
+                        location = pendingLocations.get(0);
+                    }
                     Logger.logInfo(logTag, taskName + "()->processing location:" + location.getLatitude() + "," + location.getLongitude());
 
                     // processLocation3 catches its own exceptions, so the head is still removed
@@ -58,7 +63,9 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
                     processLocation3(location); //procesa la ubicacion y la actualiza/guarda localmente
                     // Removal happens only after processing, so the head stays in the queue while
                     // it is handled.
-                    pendingLocations.remove(0);
+                    synchronized (queueLock) {
+                        pendingLocations.remove(0);
+                    }
 
                     // Elapsed time for this fix only. For example, a start of 1000 ms and an end
                     // of 1042 ms logs 42 ms.
@@ -68,7 +75,6 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
                 }
 
                 Logger.logInfo(logTag, taskName + "()->stopping " + taskName);
-                processing = false;
             } catch (Exception e) {
                 Logger.logError(logTag, taskName + "run()->Error:" + e.toString());
                 processing = false;
@@ -464,17 +470,19 @@ public class GpsLocationTracker implements LocationListener, EnableListener {
             Logger.logInfo(logTag, "locationUpdated()->adding new location:" + location.getLatitude() + "," + location.getLongitude());
 
             // The queue is created on the first update and reused afterwards.
-            if (pendingLocations == null) pendingLocations = new ArrayList<>();
+            synchronized (queueLock) {
+                if (pendingLocations == null) pendingLocations = new ArrayList<>();
 
-            pendingLocations.add(location);
+                pendingLocations.add(location);
 
-            if (processing == false) {
-                // The flag is set before the thread starts, so updates arriving meanwhile only
-                // append to the queue.
-                processing = true;
-                Logger.logInfo(logTag, "locationUpdated()->starting " + taskName);
-                locationThread = new Thread(locationTask, taskName);
-                locationThread.start();
+                if (processing == false) {
+                    // The flag is set before the thread starts, so updates arriving meanwhile only
+                    // append to the queue.
+                    processing = true;
+                    Logger.logInfo(logTag, "locationUpdated()->starting " + taskName);
+                    locationThread = new Thread(locationTask, taskName);
+                    locationThread.start();
+                }
             }
         } catch (Exception e) {
             Logger.logError(logTag, "locationUpdated()->Error:" + e.toString());
