@@ -55,7 +55,7 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
     private int lastCBUpdate=0;
     private volatile int dbState=0;
 
-    private Thread t = null;
+    private volatile Thread t = null;
     /**
      * Batch size: at most this many rows per request.
      */
@@ -77,7 +77,7 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
         // GPS table reports no data.
         public void run(){
             try{
-                while(running){
+                while(running && t==Thread.currentThread()){
                     if(!running){
                         break;
                     }
@@ -112,7 +112,9 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
                 }//fin while running
                 // Runs on the worker itself, so the interrupt lands on the exiting thread and t is
                 // cleared for a later startWorker.
-                stopWorker();
+                if(t==Thread.currentThread()){
+                    stopWorker();
+                }
 
                 Logger.logInfo(svcName,TAG+":run()->stopping SvcSengGpsData...");
             }catch(Exception e){
@@ -231,10 +233,11 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
             Logger.logInfo(svcName,"sendLocationGps()->gpsPhoneRoute:"+gpsPhoneRouteAsJson);
             Logger.logInfo(svcName,"--------------------------------------------");
 
-            // No request goes out here, so sending is not cleared by a response.
+            // No request goes out here, so sending is cleared here rather than by a response.
             if(gpsPhoneRouteAsJson.length()<=0){
                 this.enabled=false;
                 lastCBUpdate=0;
+                sending=false;
 
             }else{
                 if(enabled==true){
@@ -267,6 +270,7 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
                         Logger.logInfo(svcName,"------------------------------------");
                     }catch(Exception e){
                         this.enabled=false;
+                        sending=false;
                         Logger.logErrorRemoteOnly(svcName,"sendLocationGps","E3:"+netType+":"+phoneGpsStatus+":"+batLevel+":"+e.toString());
                     }
 
@@ -276,6 +280,7 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
             }
 
         }catch(Exception e){
+            sending=false;
             Logger.logErrorRemoteOnly(svcName,"sendLocationGps","E4:"+e.toString());
         }
     }//end sendLocationGps2=============================================================================
@@ -489,6 +494,7 @@ public class GpsSendService implements ServiceListener, ConnectionListener {
             }
 
         }catch(Exception ex){
+            sending=false;
             Logger.logErrorRemoteOnly(svcName,"eventDataFromServer","Error1:"+ex.toString());
         }
     }
