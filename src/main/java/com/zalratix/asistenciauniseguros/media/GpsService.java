@@ -23,6 +23,7 @@ public class GpsService implements StatusListener {
 
     private LocationManager locationManager = null;
     private ArrayList<Location> pendingLocations = null;
+    private final Object pendingLock = new Object();
     private Thread locationThread = null;
 
     private volatile boolean saveToDb = true;
@@ -139,7 +140,7 @@ public class GpsService implements StatusListener {
                 if (outLocation != null) { reportLastKnowLocation(outLocation); }
                 else { Logger.logInfo(TAG,"start()"+"->LastKnownLocation:null"); }
             } else {
-                Logger.logInfo(TAG,"start()->isBglocation  :"+this.locationManager.isBackgroundLocationSupported());
+                Logger.logInfo(TAG,"start()->locationManager:"+this.locationManager);
                 lastError=(""+deviceId+","+eventId+","+lastStatus+","+3+",starting gps lm:"+this.locationManager+","+TAG+",start");
                 ForceSosApp.saveErrorLog(lastError);
             }
@@ -227,16 +228,18 @@ public class GpsService implements StatusListener {
         @Override
         public void locationUpdated(Location location) {
             try {
-                if (pendingLocations == null) { pendingLocations = new ArrayList<Location>(); }
-                pendingLocations.add(location);
+                synchronized (pendingLock) {
+                    if (pendingLocations == null) { pendingLocations = new ArrayList<Location>(); }
+                    pendingLocations.add(location);
 
-                // Only one worker may drain the queue at a time. The running flag gates thread
-                // creation, and the worker clears it when it finishes.
-                if (!running) {
-                    running = true;
-                    Logger.logInfo(TAG,"locationUpdated()->starting tLocationChange");
-                    locationThread = new Thread(locationWorker, "tLocationChange");
-                    locationThread.start();
+                    // Only one worker may drain the queue at a time. The running flag gates thread
+                    // creation, and the worker clears it when it finishes.
+                    if (!running) {
+                        running = true;
+                        Logger.logInfo(TAG,"locationUpdated()->starting tLocationChange");
+                        locationThread = new Thread(locationWorker, "tLocationChange");
+                        locationThread.start();
+                    }
                 }
             } catch (Exception ex) {
                 Logger.logError(TAG,"locationUpdated()->Error:"+ex.toString());
@@ -258,20 +261,22 @@ public class GpsService implements StatusListener {
         @Override public void run() {
             try {
                 while (running) {
-                    if (!pendingLocations.isEmpty() && running) {
-                        Location location = pendingLocations.get(0);
-                        processLocation(location);
-                        pendingLocations.remove(0);
+                    Location location;
+                    synchronized (pendingLock) {
+                        if (!pendingLocations.isEmpty() && running) {
+                            location = pendingLocations.get(0);
+                        } else { running = false; break; }
+                    }
+                    processLocation(location);
+                    synchronized (pendingLock) { pendingLocations.remove(0); }
 
-                        // stop() clears running, so the worker ends after the current location.
-                        // Any locations still queued stay in the list until a later update starts
-                        // a new worker.
-                        if (!running) { break; }
-                    } else { break; }
+                    // stop() clears running, so the worker ends after the current location.
+                    // Any locations still queued stay in the list until a later update starts
+                    // a new worker.
+                    if (!running) { break; }
                 }
 
                 Logger.logInfo(TAG, threadName+"()->stopping rLocationChange");
-                running = false;
             } catch (Exception ex) {
                 Logger.logError(TAG,threadName+"run()->Error:"+ex.toString());
                 running = false;
