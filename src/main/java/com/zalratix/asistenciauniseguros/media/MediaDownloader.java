@@ -654,6 +654,7 @@ public class MediaDownloader {
 														Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadFlagIcon:eventDataFromServer()->wxh:"+w+"x"+h);
 
 														flagFileName = data.u("iconFileName", null);
+														downloadOk = w > 0 && h > 0 && flagFileName!=null;
 														// A picture with zero width or height, or data
 														// without iconFileName, is logged as not downloaded
 														// and nothing is stored.
@@ -863,6 +864,7 @@ public class MediaDownloader {
 														Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadProviderPhoto:eventDataFromServer()->wxh:"+w+"x"+h);
 
 														vehiclePhotoName = data.u("fileName", null);
+														downloadOk = w > 0 && h > 0 && vehiclePhotoName!=null;
 														if (w > 0 && h > 0 && vehiclePhotoName!=null) {
 
 															try {
@@ -1064,6 +1066,7 @@ public class MediaDownloader {
 														int h = picture.x();
 
 														mediaName = data.u("iconFileName", null);
+														downloadOk = w > 0 && h > 0 && mediaName!=null;
 														if (w > 0 && h > 0 && mediaName!=null) {
 															String newIconPath = data.u("path", "");
 															try {
@@ -1268,6 +1271,7 @@ public class MediaDownloader {
 														Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadUserPhoto:eventDataFromServer()->wxh:"+w+""+h);
 
 														mediaName = data.u("userPhotoName", null);
+														downloadOk = w > 0 && h > 0 && mediaName!=null;
 														if (w > 0 && h > 0 && mediaName!=null) {
 
 															try {
@@ -1452,6 +1456,7 @@ public class MediaDownloader {
 														Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadProviderPhoto:eventDataFromServer()->w,h:"+w+"x"+h);
 
 														mediaName = data.u("fileName", null);
+														downloadOk = w > 0 && h > 0 && mediaName!=null;
 														if (w > 0 && h > 0 && mediaName!=null) {
 
 															try {
@@ -1564,7 +1569,7 @@ public class MediaDownloader {
 				// uses the count from before any wait.
 				int pendingSize = pendingItems.size();
 				
-				while (!pendingItems.isEmpty()) {
+				while (!pendingItems.isEmpty() && running) {
 					
 					b.a.a.a.c_2 itemData = pendingItems.get(0);
 					
@@ -1617,9 +1622,8 @@ public class MediaDownloader {
 					try{
 						Logger.logInfo(logTag, "downLoadMedia:run()->sleeping :"+sleepTime+" secs");
 						// sleepTime goes straight to Thread.sleep, so it counts milliseconds; the
-						// default of 1 gives a 1 ms gap. An interrupt only cuts this pause short,
-						// and the loop keeps draining the queue because this method never reads
-						// running.
+						// default of 1 gives a 1 ms gap. An interrupt only cuts this pause short;
+						// the loop ends at its next check once running has been cleared.
 						Thread.sleep(sleepTime);
 					} catch (InterruptedException e) {
 						Logger.logInfo(logTag,"downLoadMedia"+"()"+"->stopping...");
