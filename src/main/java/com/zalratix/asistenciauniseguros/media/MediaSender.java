@@ -358,6 +358,8 @@ public class MediaSender implements ServiceListener{
 
             String encData = UrlBuilder.getUrlToRequestMediaProgressFile(queryParams);
 
+            final DataServerRequest[] checkRequest = new DataServerRequest[1];
+
             this.progressRequest = new DataServerRequest(new ServiceListener() {
                 @Override
                 public void onSynced(int id, a_2 response, ResultCode error) {
@@ -491,11 +493,10 @@ public class MediaSender implements ServiceListener{
                             }//switch
                         }//if error != null
 
-                        // Runs after every reply, including errors. progressRequest holds only the
-                        // most recently created check, so this cancels that one whichever reply
-                        // arrived.
-                        if(MediaSender.this.progressRequest != null){
-                            MediaSender.this.progressRequest.cancel();
+                        // Runs after every reply, including errors. It cancels the check this
+                        // reply belongs to.
+                        if(checkRequest[0] != null){
+                            checkRequest[0].cancel();
                         }
 
                     }catch(Exception e){
@@ -576,6 +577,7 @@ public class MediaSender implements ServiceListener{
 
             // The "p" value is a fixed process id for this check. Uploads pass the file's own
             // process id instead.
+            checkRequest[0] = this.progressRequest;
             this.progressRequest.addArgument("p", "1BFB1B69");
             this.progressRequest.addArgument("d", encData);
 
@@ -909,6 +911,10 @@ public class MediaSender implements ServiceListener{
 
                 sendingRequest = false;
 
+                if(MediaSender.this.timer != null){
+                    MediaSender.this.timer.stop();
+                }
+
                 Logger.logError(MediaSender.serviceTag, this.taskTag + "()->E0:" + e.toString());
                 ForceSosApp.insertLogEventFull(MediaSender.this.deviceId,"" + MediaSender.this.eventId,"" + MediaSender.this.eventType,
                         "-1","E0:" + e.toString(),MediaSender.serviceTag,this.taskTag);
@@ -1220,10 +1226,9 @@ public class MediaSender implements ServiceListener{
 
                                                     }
 
-                                                    // Only unsent files are considered here, so the
-                                                    // worker stops even while sent files still await a
-                                                    // status check.
-                                                    if(!this.hasMediaToSend()){
+                                                    // The worker stops only when nothing is unsent and
+                                                    // no sent file still awaits a status check.
+                                                    if(!this.hasMediaToSend() && !this.mediaStore.hasMediaFileSended()){
                                                         stopWorker();
                                                     }
 
