@@ -32,16 +32,16 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
     private DataServerRequest currentRequest = null;
     private SendLogService logDataSender = null;
     private volatile int networkType = 0;
-    private Thread worker = null; // Trabajador -> en la logica del thread
+    private volatile Thread worker = null; // Trabajador -> en la logica del thread
     /**
      * Static, so it is shared by every instance. While any instance is running, start11 on another
      * instance starts no worker.
      */
     private static volatile boolean running = false; // Variable para hilo
     /**
-     * Allows one request in flight. The worker sets it before sending, and only onSynced or
-     * resetState clears it. If sendMedicalInfo starts no request because the payload is empty or
-     * it throws, it stays true and the loop sleeps without resending.
+     * Allows one request in flight. The worker sets it before sending, and onSynced, resetState or
+     * a send that starts no request clears it. If sendMedicalInfo starts no request because the
+     * payload is empty or it throws, it is cleared so the loop tries again after the interval.
      */
     private static volatile  boolean sendingRequest = false;
     private boolean dataSent = false;
@@ -94,10 +94,10 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
         running = false;
         sendingRequest = false;
         // Can run on the worker itself at the end of run() or on the thread that calls stop11 or
-        // onSynced. After stop11, the worker reaches this again on its way out, so onStopped can
-        // fire twice.
-        if (worker != null) {
-            worker.interrupt();
+        // onSynced. After stop11, the worker no longer reaches this on its way out.
+        Thread current = worker;
+        if (current != null) {
+            current.interrupt();
             worker = null;
         }
         if (listener != null) {
@@ -167,7 +167,7 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
             try {
                 // Each pass starts at most one send, stops if no change is pending, and otherwise
                 // sleeps and checks again.
-                while (running && running) {
+                while (running && worker == Thread.currentThread()) {
                     if (!sendingRequest) {
                         sendingRequest = true;
                         // This only starts the request. The response arrives later in onSynced, so
@@ -197,9 +197,11 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
                         break;
                     }
                 }
-                // Reached on every normal loop exit. It clears both flags, drops the worker and
-                // calls onStopped.
-                resetState();
+                // Reached on every normal loop exit. If this thread is still the worker, it clears
+                // both flags, drops the worker and calls onStopped.
+                if (worker == Thread.currentThread()) {
+                    resetState();
+                }
                 Logger.logInfo(serviceTag,threadTag + ":run()->stopping SvcSendUserMedicalInfo...");
             }
             catch(Exception e) {
@@ -275,6 +277,7 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
                 }
                 catch(Exception e3) {
                     dataSent = false;
+                    sendingRequest = false;
                     Logger.logError(serviceTag, "sendUserData()->E3:" + e3.toString());
                     lastStatusMessage =
                             deviceId + "," +
@@ -289,10 +292,12 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
             }
             else {
                 dataSent = false;
+                sendingRequest = false;
             }
         }
         catch(Exception e4) {
             Logger.logError(serviceTag, "sendUserData()->E4:" + e4.toString());
+            sendingRequest = false;
             lastStatusMessage =
                     deviceId + "," +
                             eventIdOnServer + "," +
@@ -423,9 +428,9 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
                                         Logger.logInfo(serviceTag,"eventDataFromServer()->status:" + currentStatus);
                                         switch(currentStatus) {
                                             // Only status 1 sets dataSent, calls onSent(true) and
-                                            // may stop the worker. Statuses 0 and 2 keep dataSent
-                                            // from the previous response, so onSent(false) below
-                                            // fires only if that was false.
+                                            // may stop the worker. Status 0 clears dataSent; status 2
+                                            // keeps it from the previous response, so onSent(false)
+                                            // below fires only if that was false.
                                             case 1:
                                                 Logger.logInfo(serviceTag,"eventDataFromServer()-> DB_STATUS.AUTHORIZED");
                                                 this.dataSent = true;
@@ -463,6 +468,7 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
                                                 break;
                                             case 0:
                                                 Logger.logInfo(serviceTag,"eventDataFromServer()-> DB_STATUS.NOT_AUTHORIZED");
+                                                this.dataSent = false;
                                                 break;
 
                                             case 2:
@@ -525,6 +531,7 @@ public class MedicalInfoService implements ServiceListener, ConnectionListener {
         }
         catch(Exception e99) {
             Logger.logError(serviceTag,"eventDataFromServer()->E0:" + e99.toString());
+            sendingRequest = false;
             lastStatusMessage =
                     deviceId +  ","  +
                             networkType +  ","  +
