@@ -34,7 +34,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 	private DataServerRequest currentRequest = null;
 	private SendLogService logDataSender = null;
     private volatile int currentStatus = 0;
-    private Thread sendThread = null;
+    private volatile Thread sendThread = null;
     private boolean dataSent = false;
 	private volatile int eventId = 0;
 	
@@ -77,8 +77,8 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
     
     
     /**
-     * This can run twice, once from onSynced and again when the loop ends, so onStopped may fire
-     * more than once. When called from the send thread, it interrupts that same thread.
+     * Runs from onSynced or when the loop ends, not both: once onSynced has run it, the loop ends
+     * without running it again. When called from the send thread, it interrupts that same thread.
      */
     private void stopService3()
     {
@@ -216,6 +216,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
             	catch (Exception e) 
             	{
             		this.dataSent = false;
+            		isSending = false;
             		Logger.logError(serviceName, "sendUserData()->E3:" + e.toString());
             		String sScreen = "N/A";
             		String str1 = this.deviceId + "," + this.eventId + "," +  this.eventType + ",4,E3:" + netType + ":" + sScreen + ":" + batLevel + ":" + e.toString() + "," + serviceName + ",sendUserData";
@@ -225,11 +226,13 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
             else
             {
             	this.dataSent = false;
+            	isSending = false;
             }
             
 		} 
 		catch (Exception e) 
 		{
+			isSending = false;
 			Logger.logError(serviceName, "sendUserData()->E4:" + e.toString());
 			String str1 = this.deviceId + "," + this.eventId + "," +  this.eventType + ",3,E4:" + e.toString() + "," + serviceName + ",sendUserData";
 			ForceSosApp.insertLogEvent2(lastErrorLog = str1);
@@ -248,10 +251,10 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 		{
 			try 
 			{
-				// isSending is set before each request and cleared only in onSynced, so at most
-				// one request is in flight; while it stays true the loop just keeps sleeping
-				// without sending again.
-				while(isRunning) 
+				// isSending is set before each request and cleared in onSynced, or when no
+				// request could be started, so at most one request is in flight; while it stays
+				// true the loop just keeps sleeping without sending again.
+				while(isRunning && sendThread == Thread.currentThread()) 
 				{
 					if(isRunning) 
 					{
@@ -286,7 +289,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 					}
 					else break;
 				}
-				stopService3();
+				if(sendThread == Thread.currentThread()) stopService3();
 				Logger.logInfo(serviceName, tag + ":run()->stopping SvcSendUserPersonalInfo...");
 				
 			}
@@ -461,6 +464,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 										{
 											case 0:
 												Logger.logInfo(serviceName, "eventDataFromServer()-> DB_STATUS.NOT_AUTHORIZED");
+												this.dataSent = false;
 													break;
 															
 											case 1: /* everything went OK */
@@ -546,7 +550,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 		
 		
 			// This runs for every result code. onDataSent(false) fires whenever dataSent is false;
-			// for status 0 or 2, dataSent keeps its value from the previous reply.
+			// for status 2, dataSent keeps its value from the previous reply.
 			if(this.currentRequest != null) this.currentRequest.stop15();
 			if(listener != null)
 			{
@@ -555,6 +559,7 @@ public class PersonalInfoService implements ServiceListener, ConnectionListener
 		}
 		catch (Exception e) 
 		{
+			isSending = false;
 			Logger.logError(serviceName, "eventDataFromServer()->E0:" + e.toString());
 			String str1 = this.deviceId + "," + this.currentStatus + "," +  this.eventType + ",3,E0:" + e.toString() + ":" + response
 												  + "," + serviceName + ",eventDataFromServer";
