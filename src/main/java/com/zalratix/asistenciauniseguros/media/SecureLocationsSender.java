@@ -48,7 +48,7 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
     private             DataServerRequest               request     =  null;
     private SendLogService logSender   =  null;
     private volatile    int                             netType     =  0;
-    private Thread                   thread      =  null;
+    private volatile Thread          thread      =  null;
     // Id of the last record read from the database.
     private             int                             lastRecordId= 0, batchSize = 10;
 
@@ -67,7 +67,7 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
         public void run ()
         {try
             {
-                while (running)
+                while (running && thread == Thread.currentThread())
                 {
                     if(running)
                     {
@@ -101,7 +101,8 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
                 }
                 // Runs on this thread itself, so it interrupts its own thread and then reports
                 // onStopped.
-                stopAndReset(); Logger.logInfo(TAG, threadName+":run()->stopping SvcSendUserSecureLocations...");
+                if(thread == Thread.currentThread()) stopAndReset();
+                Logger.logInfo(TAG, threadName+":run()->stopping SvcSendUserSecureLocations...");
 
             }catch(Exception e)
             {Logger.logError(TAG, threadName+":run()->Error:"+ e.toString());}
@@ -232,7 +233,7 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
             Logger.logInfo(TAG, "locations    :"+locations);
             Logger.logInfo(TAG, "--------------------------------------------");
             if(locations.length()<=0)
-            {dataSent = false;  lastRecordId=0; return;}
+            {dataSent = false;  lastRecordId=0; sendingRequest = false; return;}
             try
             {
                 if(conLink)
@@ -253,12 +254,12 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
                 }else
                 {dataSent=false;}
             }catch(Exception e)
-            {dataSent=false;
+            {dataSent=false; sendingRequest = false;
                 Logger.logError(TAG, "sendUserSecureLocations()->E3:"+ e.toString());
                 ForceSosApp.insertLogEvent2(lastMessage=prefix+","+eventIdOnServer+","+eventType+",4,E3:"+nt+":N/A:"+batLevel+":"+ e.toString()+","+TAG+",sendUserSecureLocations");
             }
         }catch (Exception e)
-        { Logger.logError(TAG, "sendUserSecureLocations()->E4:"+ e.toString());
+        { sendingRequest = false; Logger.logError(TAG, "sendUserSecureLocations()->E4:"+ e.toString());
             ForceSosApp.insertLogEvent2(lastMessage=prefix+","+eventIdOnServer+","+eventType+",3,E4:"+e.toString()+","+TAG+",sendUserSecureLocations");}
 
     }//end-method
@@ -420,10 +421,11 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
 
                                 Logger.logInfo(TAG, "eventDataFromServer()->status:" + st);
 
-                                // For status 0 and 2, dataSent keeps its previous value.
+                                // For status 2, dataSent keeps its previous value.
                                 switch(st)
                                 {case 0:
                                     Logger.logInfo(TAG, "eventDataFromServer()-> DB_STATUS.NOT_AUTHORIZED");
+                                    dataSent = false;
                                     break;
                                     //---------------------------------------------------------------------
                                     case 1:
@@ -515,7 +517,7 @@ public class SecureLocationsSender implements ServiceListener, ConnectionListene
             if(listener!=null&&!dataSent)listener.onSent(false);
 
         }catch (Exception e)
-        {Logger.logError(TAG, "eventDataFromServer()->E0:"+ e.toString());
+        {sendingRequest = false; Logger.logError(TAG, "eventDataFromServer()->E0:"+ e.toString());
             ForceSosApp.insertLogEvent2(lastMessage=prefix+","+netType+","+eventType+",3,E0:"+ e.toString() + ":" + items + "," + TAG + ",eventDataFromServer");}
 
     }//end-method
