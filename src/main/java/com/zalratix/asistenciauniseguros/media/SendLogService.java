@@ -50,7 +50,7 @@ public class SendLogService implements ServiceListener {
     private static final Object LOCK = new Object();
     /** Service name used for logging and as the worker thread name. */
     private static       String SERVICE_NAME = "SvcSendLogData";
-    private Thread servIceThread = null;
+    private volatile Thread servIceThread = null;
     private long  respondedTime  = 0;
     private long  requestTime    = 0;
 
@@ -128,7 +128,7 @@ public class SendLogService implements ServiceListener {
                     }
                     if(!iRunning) break;
                 }
-                stopService2();
+                if (Thread.currentThread() == servIceThread) stopService2();
                 Logger.logInfo(SERVICE_NAME,TAG+"()->stopping SvcSendLogData...");
             }catch(Exception e){
                 Logger.logError(SERVICE_NAME,TAG+"()->Error:"+ e.toString());
