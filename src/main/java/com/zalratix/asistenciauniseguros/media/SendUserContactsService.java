@@ -29,7 +29,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
     private          DataServerRequest request = null ;
     private          SendLogService  logSender = null ;
     private volatile int         contactIndex = 0 ;
-    private          Thread      workerThread = null  ;
+    private volatile Thread      workerThread = null  ;
     private          int         lastContactId = 0 ;
     private          int         maxContactsPerBatch = 10 ;
     private          boolean     sendPending = false;
@@ -128,7 +128,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
         public void run() {
             int  timeToSend;
             try {
-                while(running){
+                while(running && workerThread == Thread.currentThread()){
                     if (!sending){
                         sending = true;
                         sendUserContacts2(true);
@@ -159,7 +159,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
                 }
                 // Runs on the worker thread itself, so the interrupt is sent to the current
                 // thread.
-                stopWorker();
+                if (workerThread == Thread.currentThread()) stopWorker();
                 Logger.logInfo(TAG, threadName + ":run()->stopping " + TAG + "...");
             } catch (Exception e0) {
                 Logger.logError(TAG, threadName + ":run()->Error:" + e0.toString());
@@ -224,6 +224,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
             // buildContactsJson returns "" only when the query gives null or something throws. An
             // empty result still yields a non-empty object holding an empty array.
             if (contacts.length() <= 0){       // No hay contactos para enviar...
+                SendUserContactsService.sending = false;
                 sendPending = false;
                 lastContactId = 0;
                 return;
@@ -256,6 +257,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
                     return;
                 }
             }catch(Exception e3){
+                SendUserContactsService.sending = false;
                 sendPending = false;
                 Logger.logError(TAG, "sendUserContacts()->E3:"+e3.toString());
                 lastLogMessage  = deviceInfo+","+eventIdOnServer+","+eventType+","+4+","+
@@ -264,6 +266,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
             }
         }
         catch(Exception e4){
+            SendUserContactsService.sending = false;
             Logger.logError(TAG, "sendUserContacts()->E4:"+e4.toString());
             lastLogMessage  = deviceInfo+","+eventIdOnServer+","+eventType+","+3+","+
                     "E4:"+e4.toString()+","+TAG+","+"sendUserContacts";
@@ -397,11 +400,12 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
                                             case 1:
                                                 Logger.logInfo(TAG, "eventDataFromServer()-> DB_STATUS.AUTHORIZED");
                                                 DbHelper dbHelper = ForceSosApp.getDbHelper2(TAG);
-                                                int code = dbHelper.execSqlOnDb2("UPDATE Contactos SET isInfoChanged =0 and _id<= "+lastContactId+";");
+                                                int code = dbHelper.execSqlOnDb2("UPDATE Contactos SET isInfoChanged =0 WHERE _id<= "+lastContactId+";");
                                                 if (code == 0) {
                                                     Logger.logInfo(TAG, "eventDataFromServer()-> Contacts data sended sucessfully...");
                                                 }
 
+                                                sendPending = true;
                                                 if (callback != null) {
                                                     callback.onContactsSent(true);
                                                 }
@@ -460,8 +464,10 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
             if (callback != null && !sendPending) {
                 callback.onContactsSent(false);
             }
+            sendPending = false;
         }
         catch(Exception e0){
+            sending = false;
             Logger.logErrorWithReport(TAG, true,"E0:"+e0.toString(),"eventDataFromServer");
         }
     }

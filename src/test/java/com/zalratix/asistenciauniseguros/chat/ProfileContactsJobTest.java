@@ -3,6 +3,7 @@ package com.zalratix.asistenciauniseguros.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -102,6 +103,20 @@ public class ProfileContactsJobTest
 		ProfileJobTestSupport.saveOnBack(app);
 		assertEquals(0, app.centre("action=clients").getJSONArray("clients").getJSONObject(0).getJSONArray("contacts").length());
 		assertFalse(ForceSosApp.getDbHelper2("test").isThereEmergencyContacts());
+	}
+
+	@Test
+	public void contactsBeyondOneBatchReachTheServer() throws Exception
+	{
+		app = AppRun.startLoggedIn();
+		c.a.k.v.l("timeToSendGps", "1");
+		for (int i = 10; i <= 20; i++)
+		{
+			ForceSosApp.getDbHelper2("test").insertContact(new String[] { "", "0", "Contact " + i, "80955500" + i, "", "0", "0", "", "", "c" + i, "1" });
+		}
+		ForceSosApp.startContactsSyncService(null);
+		assertTrue(app.waitFor(() -> !ForceSosApp.getDbHelper2("test").isThereChangesInEmergencyContacts2(), 30000));
+		assertEquals(11, app.centre("action=clients").getJSONArray("clients").getJSONObject(0).getJSONArray("contacts").length());
 	}
 
 	/** the phone's address book holds Luis Perez; the user adds him from it in the profile and saves */
