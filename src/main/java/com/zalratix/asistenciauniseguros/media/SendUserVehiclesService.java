@@ -38,7 +38,7 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
     private DataServerRequest request = null;
     private SendLogService logSender = null;
     private volatile int eventCode = 0;
-    private Thread thread = null;
+    private volatile Thread thread = null;
     /**
      * Static, so every instance shares it; constructing another instance resets it to false.
      */
@@ -109,7 +109,7 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
         @Override
         public void run() {
             try {
-                while(running){
+                while(running && thread == Thread.currentThread()){
                     if(running){
                         if (!sendingRequest){
                             sendingRequest = true;
@@ -143,7 +143,7 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
                         }
                     }
                 }
-                stopThread();
+                if(thread == Thread.currentThread()) stopThread();
                 Logger.logInfo(serviceName, threadName+":run()->stopping SvcUserVehicle...");
             }catch(Exception e){
                 // Clears the gate so a later start is not blocked by a request that never went
@@ -302,6 +302,7 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
                     }
                 }catch (Exception e) {
                     dataSent = false;
+                    sendingRequest = false;
                     Logger.logError(serviceName, "sendUserVehicles"+"()->E3:" + e.toString());
                     ForceSosApp.insertLogEventFull(deviceId, eventCode+"",
                             eventType+"", "4",
@@ -313,6 +314,7 @@ public class SendUserVehiclesService implements ServiceListener, ConnectionListe
                 sendingRequest = false;
             }
         } catch(Exception E) {
+            sendingRequest = false;
             Logger.logError(serviceName, "sendUserVehicles"+"()->E4:"+E.toString());
             ForceSosApp.insertLogEventFull(deviceId, eventCode+"",
                     eventType+"", "4",
