@@ -22,7 +22,7 @@ public class ValrtButtonManager
     private static volatile boolean monitorRunning;
     private static volatile boolean batteryRequested;
     
-    private Thread monitorThread = null;
+    private volatile Thread monitorThread = null;
     private DbHelper device = null;
     
     private static ArrayList<String> pendingAddresses;
@@ -406,6 +406,10 @@ public class ValrtButtonManager
             monitorThread = null;
         }
     }
+    private boolean isActiveMonitor()
+    {
+        return monitorRunning && Thread.currentThread() == monitorThread;
+    }
     private Runnable monitorTask = new Runnable()
     {
         private String threadName = "rSvcBatteryMonitorValrtButton";
@@ -418,16 +422,16 @@ public class ValrtButtonManager
                 // constructor.
                 device                          = ForceSosApp.getDbHelper2(TAG);
                 // Asks each connected button for its battery level, then waits the configured seconds
-                while(monitorRunning)
+                while(isActiveMonitor())
                 {
-                    if(monitorRunning)
+                    if(isActiveMonitor())
                     {
                         if(!batteryRequested)
                         {
                             batteryRequested   = true;
-                            // The flag is set before asking, and only notifyBatteryLevel or
-                            // stopBatteryMonitor clears it, so while an answer is pending the loop
-                            // skips new requests and only rechecks the connection.
+                            // The flag is set before asking and cleared by notifyBatteryLevel,
+                            // stopBatteryMonitor or one skipped pass, so while an answer is pending
+                            // the loop skips one request and only rechecks the connection.
                             c.a.h.a_2          cursor = device.getBtnFsosConnected2();
                             if(cursor != null)
                             {
@@ -449,7 +453,7 @@ public class ValrtButtonManager
                                     // the default of 30, one pass sleeps 90 seconds here and
                                     // another 30 below, 120 in all.
                                     Utils.sleepSeconds(timeBattMonValrtButton);
-                                    if(!monitorRunning)
+                                    if(!isActiveMonitor())
                                         break;
                                 }
                                 cursor.close();
@@ -459,20 +463,21 @@ public class ValrtButtonManager
                                 Logger.logInfo(TAG, threadName+"()->there is not device connected...");
                             }                            
                             // Leaving here skips the connection check and the final sleep.
-                            if(!monitorRunning)
+                            if(!isActiveMonitor())
                                 break;
                         }
                         else
                         {
                             Logger.logInfo(TAG, threadName+"()->is requesting battery level...");
+                            batteryRequested   = false;
                         }
                         boolean isConnected  = device.isThereBtnFosConnected();
                         Logger.logInfo(TAG, threadName+"()->isConnected:"+isConnected);
                         // When no button is connected, the monitor stops itself. The check below
                         // then ends the loop without another sleep.
-                        if(!isConnected)
+                        if(!isConnected && isActiveMonitor())
                             stopBatteryMonitor();
-                        if(!monitorRunning)
+                        if(!isActiveMonitor())
                             break;
                         int timeBattMonValrtButton = Integer.parseInt(c.a.k.v.e("timeBattMonValrtButton", "30"));
                         Logger.logInfo(TAG, threadName+"()->timeBattMonBtnFsos:"+timeBattMonValrtButton);
