@@ -321,7 +321,7 @@ public class GpsProvider
           }
           break;
         case EVERY_1S_1M15S_1H30M:
-          if (hours > 0)
+          if ((hours > 0) && (minutes != 30))
           {
             hms = hours + "h";
           }
@@ -329,7 +329,7 @@ public class GpsProvider
           {
             hms = hours + "h " + minutes + "m";
           }
-          else if ((hours == 0) && (minutes > 0))
+          else if ((hours == 0) && (minutes > 0) && (modulus != 15) && (modulus != 30) && (modulus != 45))
           {
             hms = minutes + "m";
           }
