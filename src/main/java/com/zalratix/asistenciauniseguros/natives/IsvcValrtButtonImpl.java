@@ -52,7 +52,7 @@ public class IsvcValrtButtonImpl extends Service implements ExecutionCallback {
     public BluetoothAdapter bluetoothAdapter;
     /**
      * Holds the handle returned by the latest connectGatt call. Every new connection overwrites
-     * it, and onConnectionStateChange starts service discovery on it.
+     * it.
      */
     public static BluetoothGatt bluetoothGatt;
     /**
@@ -136,11 +136,10 @@ public class IsvcValrtButtonImpl extends Service implements ExecutionCallback {
                 case BluetoothProfile.STATE_CONNECTED:
                     Logger.logInfo(TAG,"onConnectionStateChange"+"()->VALRT_CONNECTION_STATE.CONNECTED");
                     try{
-                        // Discovery is started on the static bluetoothGatt, which holds the
-                        // connection most recently opened by connectToDevice2, not on the gatt
-                        // passed to this callback. A null here is only logged.
-                        if(bluetoothGatt != null) {
-                            boolean servicesDiscovered = bluetoothGatt.discoverServices();
+                        // Discovery is started on the gatt passed to this callback. A null here
+                        // is only logged.
+                        if(gatt != null) {
+                            boolean servicesDiscovered = gatt.discoverServices();
                             Logger.logInfo(TAG,"onConnectionStateChange()->starting discovering gatt services:"+ servicesDiscovered + ":"+deviceAddress);
                             // State 2 is reported when discovery has been started, not when it
                             // finishes. If discoverServices returns false, nothing is reported.
@@ -382,10 +381,9 @@ public class IsvcValrtButtonImpl extends Service implements ExecutionCallback {
                 break;
                 // ------------
             }
-            // The manager is told of every change event. This includes changes on other
-            // characteristics and values other than 0, 1, 3, 4 and 5, and those leave lastEvent as
-            // it was. A value of 2 after a press (1) therefore reports 1 again.
-            if (idExeVarlt == 2){
+            // The manager is told only of change events on the button characteristic with a value
+            // of 0, 1, 3, 4 or 5, the only cases that set an action on the intent.
+            if (idExeVarlt == 2 && intent.getAction() != null){
                 ValrtButtonManager.notifyValrtEvent(deviceAddress, lastEvent);
             }
         } catch (Exception e) {
@@ -484,12 +482,11 @@ public class IsvcValrtButtonImpl extends Service implements ExecutionCallback {
                         BluetoothGatt gattValrtButton = boundService.bluetoothGattMap.get(macAddress);
                         if (gattValrtButton != null) {
                             readBatteryLevel(gattValrtButton);
-                            // The binding is released from inside its own callback, and only after
-                            // a handle was found.
-                            appContext.unbindService(this);
                         } else {
                             Logger.logError(TAG, "readBatteryLevelFromValrtButton()->gattValrtButton:null");
                         }
+                        // The binding is released from inside its own callback.
+                        appContext.unbindService(this);
                     } else {
                         Logger.logError(TAG, "readBatteryLevelFromValrtButton()->iSvcValrtButtonImpl:null");
                     }
@@ -693,7 +690,7 @@ public class IsvcValrtButtonImpl extends Service implements ExecutionCallback {
             final BluetoothAdapter bluetoothAdapter = ((BluetoothManager) (context.getSystemService(Context.BLUETOOTH_SERVICE))).getAdapter();
             if ((bluetoothAdapter == null) || (deviceAddress == null)) {
                 Logger.logInfo(TAG, "connectToDevice" + "()->bluetoothAdapter == null");
-                return false;
+                isOk = false;
             } else {
                 // CONNECT TO DEVICE GATT
                 boolean isConnected = isConnectedByAddress(macAddress);
@@ -714,9 +711,10 @@ public class IsvcValrtButtonImpl extends Service implements ExecutionCallback {
                             // kept once.
                             if(!connectedAddresses.contains(deviceAddress)) connectedAddresses.add(deviceAddress);
                         }else{
-                            // On reconnect the new handle replaces the old one, and the address
-                            // moves to the end of connectedAddresses.
-                            isvcValrtButton.bluetoothGattMap.remove(deviceAddress);
+                            // On reconnect the old handle is closed and the new one replaces it,
+                            // and the address moves to the end of connectedAddresses.
+                            BluetoothGatt oldGatt = isvcValrtButton.bluetoothGattMap.remove(deviceAddress);
+                            if (oldGatt != null) oldGatt.close();
                             isvcValrtButton.bluetoothGattMap.put(deviceAddress, bluetoothGatt);
                             Logger.logInfo(TAG,"connectToDevice()->removing address:"+deviceAddress);
                             Logger.logInfo(TAG,"connectToDevice()->adding address  :"+deviceAddress);
@@ -725,7 +723,7 @@ public class IsvcValrtButtonImpl extends Service implements ExecutionCallback {
                         }
                     } else {
                         Logger.logError(TAG, "connectToDevice" + "()->valrtButton == null");
-                        return false;
+                        isOk = false;
                     }
                 } else {
                     Logger.logInfo(TAG,"connectToDevice()->isConnected:"+isConnected);
@@ -769,11 +767,11 @@ public class IsvcValrtButtonImpl extends Service implements ExecutionCallback {
                     Logger.logInfo(TAG,"disconnectDevice()->disconnecting device:"+macAddress);
                 } catch (Exception e) {
                     Logger.logDebug(TAG,"disconnectDevice()->Error1:"+e.toString());
-                    return false;
+                    isOk = false;
                 }
             }else{
                 Logger.logError(TAG,"disconnectDevice"+"()->gattValrtButton:null");
-                return false;
+                isOk = false;
             }
         }else{
             Logger.logInfo(TAG,"disconnectDevice"+"()->iSvcValrtButtonImpl:null");

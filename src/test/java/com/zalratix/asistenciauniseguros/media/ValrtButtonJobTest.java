@@ -102,10 +102,13 @@ public class ValrtButtonJobTest
 		assertTrue(manager.readBatteryLevel(MAC));
 		app.settle(100);
 
-		// the button is pressed, then held: it notifies its event characteristic
+		// the button is pressed, then held: it notifies its event characteristic; a value with no action (2) that
+		// follows is no press
 		events.setValue(new byte[] { 1 });
 		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, events);
 		events.setValue(new byte[] { 3 });
+		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, events);
+		events.setValue(new byte[] { 2 });
 		shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, events);
 		// the service's 700 ms request queue (button programming, a first battery read) runs beside this, so
 		// its answers may come between ours; Robolectric also reports a disconnection when the app unbinds
