@@ -540,7 +540,7 @@ public class NativeCallsImpl {
 
         try {
             Context context = (Context) ForceSosApp.getSharedInstance();
-            String packageName = context.getPackageName();
+            String packageName = applicationId;
             try
             {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
