@@ -511,6 +511,7 @@ public class SvcPwrMngtImpl extends Service {
         try {
             running = true;
             Logger.logDebug("SvcPwrMngtImpl","onStartCommand()->statusService:" + running);
+            unregisterEventReceiver();
 
             this.registerReceiver(eventReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             this.registerReceiver(eventReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));

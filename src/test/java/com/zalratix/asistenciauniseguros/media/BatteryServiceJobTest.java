@@ -52,8 +52,8 @@ public class BatteryServiceJobTest
 		Intent started = shadowOf(host).getNextStartedService();
 		assertEquals(SvcPwrMngtImpl.class.getName(), started.getComponent().getClassName());
 
-		// Android runs the service the app asked for
-		ServiceController<SvcPwrMngtImpl> service = Robolectric.buildService(SvcPwrMngtImpl.class, started).create().startCommand(0, 1);
+		// Android runs the service the app asked for (its start command may come more than once)
+		ServiceController<SvcPwrMngtImpl> service = Robolectric.buildService(SvcPwrMngtImpl.class, started).create().startCommand(0, 1).startCommand(0, 2);
 		assertTrue(battery.isRunning2());
 		// it runs in the foreground under the app's notification (built with the app's drawables)
 		assertEquals("Assistance", shadowOf(service.get()).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
