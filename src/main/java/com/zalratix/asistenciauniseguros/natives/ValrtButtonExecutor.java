@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import com.zalratix.asistenciauniseguros.network.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -21,8 +22,8 @@ public class ValrtButtonExecutor extends Thread {
      * Static, so the queue and the running flag are shared by every executor and by
      * ValrtButtonGatt's static helpers.
      */
-    private static List<GattRequest> pendingRequests = new ArrayList<>();
-    private static boolean running;
+    private static List<GattRequest> pendingRequests = Collections.synchronizedList(new ArrayList<GattRequest>());
+    private static volatile boolean running;
     private ExecutionCallback callback = null;
     private Timer timer = null;
 
