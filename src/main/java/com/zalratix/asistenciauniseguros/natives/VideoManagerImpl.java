@@ -27,12 +27,15 @@ public class VideoManagerImpl {
       public void run() {
         try {
           MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+          try {
           retriever.setDataSource(videoPath);
           // Android reports this duration as milliseconds in a string.
           String timeString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-          retriever.release();
           if (timeString != null) {
             result[0] = Long.parseLong(timeString) / 1000;
+          }
+          } finally {
+            retriever.release();
           }
         } catch (Exception ex) {
           Logger.logError(TAG, "getVideoDuration()->E3:" + ex.toString());
@@ -58,6 +61,7 @@ public class VideoManagerImpl {
 
           String url = new File(videoPath).getAbsolutePath();
           MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+          try {
           retriever.setDataSource(url);
           // getFrameAtTime takes microseconds, so an int caps frameTime at 2147483647 µs, about
           // 35.8 minutes.
@@ -68,9 +72,11 @@ public class VideoManagerImpl {
             frame.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
-            retriever.release();
           } else {
             Logger.logInfo(TAG, "getImagePathFromVideoFrameAt()->frame:null");
+          }
+          } finally {
+            retriever.release();
           }
         } catch (IllegalArgumentException ex) {
           Logger.logError(TAG, "getImagePathFromVideoFrameAt()->E0:" + ex.toString());
