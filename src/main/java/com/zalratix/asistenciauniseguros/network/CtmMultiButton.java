@@ -129,6 +129,7 @@ public class CtmMultiButton   extends c.a.f.i{
 				 if(!pending)
 				 {
 					 pending = true;
+					 released = false;
 					 new Thread(new Runnable() {
 					 	
 			             public void run() {
