@@ -392,6 +392,7 @@ public class DataServerRequest implements Runnable {
             long timeResponse = responseTime - requestStartTime;
             Logger.logInfo("DataServerEvent", "handleErrorResponseCode()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
             try {
+                final boolean waitingAtEntry = status == -3 || timedOut;
                 // cancel() runs before any report or fallback request in this callback.
                 cancel();
                 if (listener != null) {
@@ -419,7 +420,7 @@ public class DataServerRequest implements Runnable {
                         reportError2(eventId, null, null, null, null, error, ResultCode.WS_NOT_FOUND, timeResponse);
                         Logger.logError("DataServerEvent", "handleErrorResponseCode" + "()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + responseCode + ":" + error + "]->err:[" + status + "]");
                         ForceSosApp.insertLogEventFull("0", "0", "0", "", "id:"+eventId+":error:ERROR_SERVER.WEB_SERVICE:code:"+responseCode, "DataServerEvent", "handleErrorResponseCode");
-                    } else if (status != -3 && !timedOut) {
+                    } else if (!waitingAtEntry) {
                         error = replaceAll(error, ",", "~");
                         reportError2(eventId, null, null, null, null, error, ResultCode.ERROR_OCCURED, timeResponse);
                     } else {
@@ -836,6 +837,7 @@ public class DataServerRequest implements Runnable {
             long timeResponse = responseTime - requestStartTime;
             Logger.logInfo("DataServerEvent", "handleErrorResponseCode()->timeResponse:[" + eventId + "]:" + timeResponse + " ms");
             try {
+                final boolean waitingAtEntry = status == -3 || timedOut;
                 cancel();
                 if (listener != null) {
                     String error = "";
@@ -856,7 +858,7 @@ public class DataServerRequest implements Runnable {
                         Logger.logError("DataServerEvent", "handleErrorResponseCode" + "()->EVENT.ERROR_OCCURED: idEvent[" + eventId + "][" + responseCode + ":" + error + "]->err:[" + status + "]");
                         // Unlike responseHandler, this log entry passes "404" in its fourth field.
                         ForceSosApp.insertLogEventFull("0", "0", "0", "404", "id:"+eventId+":error:ERROR_SERVER.WEB_SERVICE:code:"+responseCode, "DataServerEvent", "handleErrorResponseCode");
-                    } else if (status != -3 && !timedOut) {
+                    } else if (!waitingAtEntry) {
                         error = replaceAll(error, ",", "~");
                         reportError2(eventId, null, null, null, null, error, ResultCode.ERROR_OCCURED, timeResponse);
                     } else {
@@ -1493,6 +1495,10 @@ public class DataServerRequest implements Runnable {
 			{
 				this.attempts2 += 1;
 				this.url=this.fallbackUrl;
+				if(this.httpMethod==HttpMethod.POST)
+					this.multipartHandler.t0(this.fallbackUrl);
+				else
+					this.responseHandler.t0(this.fallbackUrl);
 			    Logger.logInfo(TAG,"sendSecundaryRequest()->setting urlSecundary:"+this.fallbackUrl);
 	            Logger.logInfo(TAG,"sendSecundaryRequest()->repeatRequest       :"+this.cancelled);
 	            if(!this.cancelled)
