@@ -50,7 +50,7 @@ public class  LoadingProgressView extends c.a.u.r {
     		
     		M6(c.a.u.j1.c_2.p(progressBar));  
             
-    		// Registered under "s". stopTimer removes that key.
+    		// Registered under "s".
     		bindings.z("s",progressBar);
         } catch (b.a.a.a.b_2 ex) {
         	Logger.logError(this.tag,"setProgress()->E1:"+ex.toString());
@@ -134,7 +134,7 @@ public class  LoadingProgressView extends c.a.u.r {
 	    	// creates a new one.
 	    	timer.cancel();
 	    	timer=null;
-	    	if(this.bindings!=null)this.bindings.B("s");
+	    	if(this.bindings!=null)this.bindings.B("timer");
 	    	
     	}
     }
