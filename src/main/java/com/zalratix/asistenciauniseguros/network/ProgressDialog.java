@@ -62,6 +62,9 @@ public class ProgressDialog {
                     if (endTimeMillis == 0) break;
                 }
 
+                // cancelado: no es timeout
+                if (endTimeMillis == 0) return;
+
                 // timeout logico
                 if (running) {
                     c.a.u.u.l0().p(new Runnable() {
