@@ -64,7 +64,7 @@ public class RichTextView extends c.a.u.r {
                 textColor = baseStyle != null ? baseStyle.v() : 0;
             	break;
             case "br":
-            	breakPending=true;
+            	breakPending=lineMode==LineBreakMode.BREAK_LINE;
             	break;
 	        default:
 	            break;
@@ -184,6 +184,11 @@ public class RichTextView extends c.a.u.r {
 
     public final void parseHtml(String text) {
         k8();
+        if(lines!=null){
+        	lines.clear();
+        	pendingWords.clear();
+        	breakPending=false;
+        }
 
         try {
             // Wrapping in body guarantees the body close callback fires once per parse, and the
@@ -431,11 +436,16 @@ public class RichTextView extends c.a.u.r {
     }
     
     /**
-     * Only lines already completed by takeLine are added, in order.
+     * Words still pending are closed into a last line, then all lines are added in order.
      */
     private void flushLines(){
     	
 		try {
+			c.a.u.r lastLine=takeLine();
+			if(lastLine!=null){
+				lines.add(lastLine);
+				pendingWords.clear();
+			}
     		if(lines!=null&&!lines.isEmpty()){
     			for(int i=0;i<lines.size();i++){
 		    		M6(lines.get(i));
