@@ -84,6 +84,7 @@ public class ToastManager
 		private int hideAfter = 0;
 		private volatile boolean dismissed = false;
 		private volatile boolean shown = false;
+		private volatile int showCount = 0;
 		private c.a.u.g1.b_2 listener = null;
 
 		Toast(ToastManager manager)
@@ -139,6 +140,7 @@ public class ToastManager
 		{
 			dismissed = false;
 			shown = true;
+			final int showing = ++showCount;
 			manager.current = this;
 			manager.visible = true;
 			c.a.f.o.g().m(manager.position);
@@ -151,7 +153,10 @@ public class ToastManager
 				{
 					public void run()
 					{
-						finished();
+						if (showing == showCount)
+						{
+							finished();
+						}
 					}
 				}, timeout);
 			}
