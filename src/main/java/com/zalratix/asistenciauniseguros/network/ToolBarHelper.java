@@ -487,7 +487,7 @@ public class ToolBarHelper {
     public b1 setupToolBarWithSearchAndBack(
             final z page,
             String pageId,
-            o titleComponent,
+            final o titleComponent,
             String toolBarLanguageKey,
             final String titleText,
             String titleLanguageKey,
@@ -646,7 +646,11 @@ public class ToolBarHelper {
                             if (enableSearchCmd == true && cmd_f != null && (true == searchBox.s7())) {
                                 searchBox.Q7(false);
 
-                                ToolBarHelper.this.page.da().H9(titleLayout); //  titles
+                                if (titleText == null && titleComponent != null) {
+                                    ToolBarHelper.this.page.da().H9(titleComponent); //  titles
+                                } else {
+                                    ToolBarHelper.this.page.da().H9(titleLayout); //  titles
+                                }
                                 ToolBarHelper.this.page.da().u8();
                                 searchBox.d8();
                                 searchBox.Z7("");
@@ -1113,7 +1117,7 @@ public class ToolBarHelper {
      */
     public b1 setupToolBarWithSearch(final z page,
             final String titleText,
-            o titleComponent,
+            final o titleComponent,
             String toolBarLanguageKey,
             String titleLanguageKey,
             final boolean titleEnable,
@@ -1257,7 +1261,11 @@ public class ToolBarHelper {
                             if (enableSearchCmd == true && cmd_f != null && (true == searchBox.s7())) {
                                 searchBox.Q7(false);
 
-                                ToolBarHelper.this.page.da().H9(titleLayout); //  titles
+                                if (titleText == null && titleComponent != null) {
+                                    ToolBarHelper.this.page.da().H9(titleComponent); //  titles
+                                } else {
+                                    ToolBarHelper.this.page.da().H9(titleLayout); //  titles
+                                }
                                 ToolBarHelper.this.page.da().u8();
                                 searchBox.d8();
                                 searchBox.Z7("");
