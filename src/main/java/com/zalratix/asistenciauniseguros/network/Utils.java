@@ -1732,7 +1732,15 @@ public class Utils
 					java.net.HttpURLConnection con = (java.net.HttpURLConnection) new java.net.URL(u).openConnection();
 					con.setConnectTimeout(15000);
 					con.setReadTimeout(15000);
-					String answer = readStreamToString(con.getInputStream());
+					String answer;
+					try (InputStream in = con.getInputStream())
+					{
+						answer = readStreamToString(in);
+					}
+					finally
+					{
+						con.disconnect();
+					}
 					b.a.a.a.c_2 json = new b.a.a.a.c_2(answer);
 					b.a.a.a.a_2 routes = json.e("routes");
 					if (routes.d() == 0)
@@ -1919,12 +1927,12 @@ public class Utils
 
 	public static double roundDouble(double value, int decimals)
 	{
-		return new java.math.BigDecimal(value).setScale(Math.max(0, decimals), java.math.RoundingMode.HALF_UP).doubleValue();
+		return java.math.BigDecimal.valueOf(value).setScale(Math.max(0, decimals), java.math.RoundingMode.HALF_UP).doubleValue();
 	}
 
 	public static float roundFloat(float value, int decimals)
 	{
-		return (float) roundDouble(value, decimals);
+		return new java.math.BigDecimal(Float.toString(value)).setScale(Math.max(0, decimals), java.math.RoundingMode.HALF_UP).floatValue();
 	}
 
 	// ======================================================================= ids and device data
@@ -2427,7 +2435,7 @@ public class Utils
 	}
 
 	/** Opens the host's notification settings, then tells the callback whether notifications are on. */
-	public static void openNotificationSettings(NotificationStatusListener callback)
+	public static void openNotificationSettings(final NotificationStatusListener callback)
 	{
 		android.content.Context ctx = context();
 		if (ctx != null)
@@ -2437,7 +2445,33 @@ public class Utils
 				android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 				intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, ctx.getPackageName());
 				intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+				watchLifecycle();
 				ctx.startActivity(intent);
+				if (callback != null)
+				{
+					final boolean[] left = new boolean[1];
+					watch("openNotificationSettings", null, new java.util.concurrent.Callable<Boolean>()
+					{
+						public Boolean call()
+						{
+							left[0] = left[0] || isSessionActive();
+							return Boolean.valueOf(left[0] && !isSessionActive());
+						}
+					}, new Runnable()
+					{
+						public void run()
+						{
+							c.a.u.j.a(new Runnable()
+							{
+								public void run()
+								{
+									callback.onResult(isPushNotificationEnable2());
+								}
+							});
+						}
+					});
+				}
+				return;
 			}
 			catch (RuntimeException ex)
 			{
