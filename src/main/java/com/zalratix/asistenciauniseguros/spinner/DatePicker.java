@@ -98,8 +98,8 @@ public class DatePicker extends MapBridge {
             this.dayField.setContainerName(this.panelStyle);
             this.dayField.setAlignment("Center");
             this.dayField.setClickEnabled(false);
-            // The day range is 1..31 whatever month or year is selected, and the chosen numbers
-            // are passed to the listener unchanged.
+            // The day range is 1..31 whatever month or year is selected; on OK the chosen day is
+            // clamped to the length of the selected month.
             this.dayField.populateRange(1, 31, defaultDay, 1);
             this.monthField = new ListSpinner(this.panelStyle);
             this.monthField.setItemStyle(this.fieldStyle);
@@ -149,6 +149,10 @@ public class DatePicker extends MapBridge {
                             int day = DatePicker.this.dayField.getSelectedItem().d("value");
                             int month = DatePicker.this.monthField.getSelectedItem().d("value");
                             int year = DatePicker.this.yearField.getSelectedItem().d("value");
+                            Calendar monthCheck = Calendar.getInstance();
+                            monthCheck.clear();
+                            monthCheck.set(year, month - 1, 1);
+                            day = Math.min(day, monthCheck.getActualMaximum(Calendar.DAY_OF_MONTH));
                             DatePicker.this.listener.onDateSelected(day, month, year);
                         } catch(Exception e) {
                             DatePicker.this.listener.onDateSelected(-1, -1, -1);
