@@ -150,8 +150,10 @@ public class ListSpinner extends SizedRow
                                 String vv=message.h("valueV");
                                 // Copies the clicked item's text and data into the selected button
                                 // before notifying the listener.
-                                selectedItem.o7(vv);
-                                selectedItem.setData(message);
+                                if(selectedItem!=null){
+                                    selectedItem.o7(vv);
+                                    selectedItem.setData(message);
+                                }
                                 refreshLayout();
                                 if(itemListener!=null) {
                                     itemListener.onSelect(message);
@@ -309,7 +311,7 @@ public class ListSpinner extends SizedRow
                     continue;
                 }
 
-                String v=(named>0&&named<=9)?("0"+named):(""+named);
+                String v=(named>=0&&named<=9)?("0"+named):(""+named);
                 selectedItem=new CtmButton(v,selectedStyle);
                 selectedItem.setMode(CtmButton.SizeMode.NORMAL);
 
