@@ -440,7 +440,7 @@ public class SearchTextComponent extends  r {
                     public void onErrorReported(int operationId, ResultCode code, String message) {
                         ServiceEventDispatcher.notifyErrorOccurred(this, operationId, code, message);
                     }
-                }, "st:" + text, url, 0, 10000, DataServerRequest.ResponseType.JSON_ENCRYPTED , null, false, 0, DataServerRequest.HttpMethod.GET);
+                }, "st:" + text, url, 0, 10000, type , null, false, 0, DataServerRequest.HttpMethod.GET);
                 request.start15();
                 return true;
             }
