@@ -473,9 +473,10 @@ public class GuiAddressType extends SelectionContract {
 
     private void sendSaveRequest(c.a.u.z fPage, c_2 data){
         try {
-            // This writes fBack into the record that is passed in, which is currentData at both
-            // call sites. After one save request, currentData keeps that key. A b_2 from writing
-            // the key or from posting is swallowed without a log.
+            // This writes fBack into a copy of the record that is passed in, which is currentData
+            // at both call sites, so currentData never keeps that key. A b_2 from writing the key
+            // or from posting is swallowed without a log.
+            data = new c_2(data.toString());
             data.x("fBack",fPage);
             serverConnection.postRecord(186, data);
         } catch (b_2 ex) {
@@ -613,8 +614,7 @@ public class GuiAddressType extends SelectionContract {
                 Logger.logInfo(LOG_TAG, "isThereChanges()->-----------------------------");
                 // Change detection compares the whole text form of both records. Any extra key
                 // written into currentData, such as the city and country codes from the search
-                // listener or fBack from sendSaveRequest, makes the strings differ even when the
-                // visible fields match.
+                // listener, makes the strings differ even when the visible fields match.
                 return !currentData.toString().equals(oldData.toString());
             } else {
                 return false;
