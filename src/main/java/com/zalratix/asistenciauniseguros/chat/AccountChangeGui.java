@@ -596,8 +596,7 @@ public class AccountChangeGui extends SelectionContract {
                                                     // below, and any other value posts nothing.
                                                     switch (value){
                                                         case 1:
-                                                            c.a.u.j dispatcher = null;
-                                                            dispatcher.a(new Runnable() {
+                                                            c.a.u.j.a(new Runnable() {
                                                                 @Override
                                                                 public void run() {
                                                                     callback.save();

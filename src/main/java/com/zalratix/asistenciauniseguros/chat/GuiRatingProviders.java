@@ -396,7 +396,7 @@ public class GuiRatingProviders implements StatusListener, RatingCallback {
 						lblRating.O7(0);
 						btnIcon
 								.r(Utils.setIconFromPathOrUrl2(
-										btnIcon, ((c.a.u.w) null).p0(
+										btnIcon, c.a.u.w.p0(
 												Utils.createIconImage('\ue033', "gsl_serviceIconByDefault"), false),
 										providerServiceId, serviceIconVersion,
 										iconUrl));

@@ -2813,7 +2813,7 @@ private SearchTextComponent aboutField      = null;
 			});
 
 			// container of the form fields
-			r addEmergencyContactPage = new r(((c.a.u.j1.b_2) null).t(), "gup_bgnNewEditContact");
+			r addEmergencyContactPage = new r(c.a.u.j1.b_2.t(), "gup_bgnNewEditContact");
 			// Fields appear in the order they are added here.
 			addEmergencyContactPage.M6(mitContactName);
 			addEmergencyContactPage.M6(mitContactMobileNumber);
@@ -3492,7 +3492,7 @@ private SearchTextComponent aboutField      = null;
 ///////////////////////////////////////////////////////////////////////////////////////////////
 private void     showMessage            (String  msg  ,int     delay)
   {
-  ((c.a.u.u)null).l0().p
+  c.a.u.u.l0().p
     (
       new Runnable()
          {

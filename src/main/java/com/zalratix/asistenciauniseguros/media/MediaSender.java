@@ -442,7 +442,7 @@ public class MediaSender implements ServiceListener{
 
                                                                 if(MediaSender.this.listener != null){
 
-                                                                    ((c.a.u.j) null).a(new Runnable() {
+                                                                    c.a.u.j.a(new Runnable() {
                                                                         @Override
                                                                         public void run() {
 
@@ -1119,7 +1119,7 @@ public class MediaSender implements ServiceListener{
 
                                                         if(this.listener != null){
 
-                                                            ((c.a.u.j) null).a(new Runnable() {
+                                                            c.a.u.j.a(new Runnable() {
                                                                 @Override
                                                                 public void run() {
 

@@ -399,9 +399,8 @@ public class NativeCallsImpl {
                         // false reports REQUESTING instead of prompting again.
                         SecurePrefs.putBoolean(permission, false);
                         androidx.core.app.a_2.n(mActivity, new String[]{permission}, 1);
-                        c.a.u.u cnt = null;
                         // waits while the activity reports the permission request as pending
-                        cnt.l0().C0(new Runnable() {
+                        c.a.u.u.l0().C0(new Runnable() {
                             @Override
                             public void run() {
                                 while (f.Q7().k()) {

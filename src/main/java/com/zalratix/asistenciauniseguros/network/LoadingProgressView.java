@@ -76,8 +76,7 @@ public class  LoadingProgressView extends c.a.u.r {
     	setupView(progressVisible);
     }    
     public void setProgress2(final int value) {
-    	final c.a.u.u context = (c.a.u.u)null;
-    	context.l0().p(new Runnable() {
+    	c.a.u.u.l0().p(new Runnable() {
             public void run() {
             	if(progressBar!=null){
             		progressBar.O7(value);
