@@ -244,9 +244,9 @@ public class GuiRatingProviders implements StatusListener, RatingCallback {
 		}
 		if (success || sender.isSaved()) {
 			deleteEventData();
-			// The thank-you toast appears only when no session is active and a parent window
+			// The thank-you toast appears only while the app is not minimized and a parent window
 			// exists.
-			if (!Utils.isSessionActive()) {
+			if (!Utils.isMinimized()) {
 				final c.a.u.z parent = c.a.u.u.l0().W();
 				if (parent != null) {
 					final String lblSucess = Utils.getText(

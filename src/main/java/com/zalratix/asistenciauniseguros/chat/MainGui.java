@@ -2062,10 +2062,10 @@ public final class MainGui
 											    
 										    	if(requestingCallToCemStatus)
 										    	{
-										    		boolean isSessionActive = Utils.isSessionActive();
+										    		boolean isMinimized = Utils.isMinimized();
 										    		String  user            = Utils.getCurrentUserId();
 											    	
-										    		Logger.debug(TAG ,"startingCallToCemEvent"+"()->status:"+ isSessionActive +":"+
+										    		Logger.debug(TAG ,"startingCallToCemEvent"+"()->status:"+ isMinimized +":"+
 										    				                     user);
 										    	}
 										    }

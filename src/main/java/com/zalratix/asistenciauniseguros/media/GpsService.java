@@ -120,7 +120,7 @@ public class GpsService implements StatusListener {
             this.isRunningSvcGps = true;
 
             if (this.locationManager != null) {
-                boolean minimized = Utils.isSessionActive();
+                boolean minimized = Utils.isMinimized();
                 Logger.logInfo(TAG,"start()->isMinimized              :"+minimized);
                 Logger.logInfo(TAG,"start()->timeToRequestLocationToOs:"+this.requestInterval);
 
@@ -438,7 +438,7 @@ public class GpsService implements StatusListener {
                break;
                case 2:
                // The background listener class is registered only while a session is active.
-               if (Utils.isSessionActive()) {
+               if (Utils.isMinimized()) {
                    Logger.logInfo(TAG, "startBackgroundLocation"+"()->starting location in Background...");
                    LocationManager.getLocationManager().setBackgroundLocationListener(BackgroundLocationListener.class);
                }

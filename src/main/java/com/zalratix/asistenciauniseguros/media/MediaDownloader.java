@@ -683,14 +683,14 @@ public class MediaDownloader {
 																		}
 																		
 																		String currentScreen = Utils.getCurrentUserId();
-																		boolean isBg = Utils.isSessionActive();
+																		boolean isBg = Utils.isMinimized();
 																		
 																		Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadFlagIcon:eventDataFromServer()->currentScreen:"+currentScreen);
 																		Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadFlagIcon:eventDataFromServer()->isBg         :"+isBg);
 																		
 																		// The item is passed on only when the id from
 																		// getCurrentUserId equals "GuiCountriesList" and
-																		// isSessionActive is false. The stored entry is kept
+																		// isMinimized is false. The stored entry is kept
 																		// either way.
 																		if(currentScreen!=null && currentScreen.equals("GuiCountriesList") && !isBg){
 																			listener.onItemReady(data, requestMode);
@@ -887,7 +887,7 @@ public class MediaDownloader {
 																			data.z("path", newVehiclePhotoPath);
 																			
 																			String currentScreen = Utils.getCurrentUserId();
-																			boolean isBg = Utils.isSessionActive();
+																			boolean isBg = Utils.isMinimized();
 																			
 																			Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadProviderPhoto:eventDataFromServer()->currentScreen:"+currentScreen);
 																			Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadProviderPhoto:eventDataFromServer()->isBg         :"+isBg);																			
@@ -1100,7 +1100,7 @@ public class MediaDownloader {
 																		data.z("serviceIconPath", newIconPath);
 																		
 																		String currentScreen = Utils.getCurrentUserId();
-																		boolean isBg = Utils.isSessionActive();
+																		boolean isBg = Utils.isMinimized();
 																		
 																		Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadServiceIcon:eventDataFromServer()->currentScreen:"+currentScreen);
 																		Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadServiceIcon:eventDataFromServer()->isBg         :"+isBg);																			
@@ -1491,7 +1491,7 @@ public class MediaDownloader {
 																				data.z("providerPhotoPath", newUserPhotoPath);
 																				
 																				String currentScreen = Utils.getCurrentUserId();
-																				boolean isBg = Utils.isSessionActive();
+																				boolean isBg = Utils.isMinimized();
 																				
 																				Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadProviderPhoto:eventDataFromServer()->currentScreen:"+currentScreen);
 																				Logger.logInfo(logTag, "getMediaFileFromStorageOrUrl:downLoadProviderPhoto:eventDataFromServer()->isBg         :"+isBg);																			

@@ -1763,7 +1763,7 @@ public class DataServerRequest implements Runnable {
         if((this.token != null) && (this.eventTag != null) && (this.configHolder != null))
         {
             boolean isEdt = c.a.u.u.l0().K0();
-            boolean isBg = Utils.isSessionActive();
+            boolean isBg = Utils.isMinimized();
             
             Logger.logInfo(TAG,"start()->isEdt:"+isEdt);
             Logger.logInfo(TAG,"start()->isBg:"+isBg);

@@ -2454,8 +2454,8 @@ public class Utils
 					{
 						public Boolean call()
 						{
-							left[0] = left[0] || isSessionActive();
-							return Boolean.valueOf(left[0] && !isSessionActive());
+							left[0] = left[0] || isMinimized();
+							return Boolean.valueOf(left[0] && !isMinimized());
 						}
 					}, new Runnable()
 					{
@@ -2541,7 +2541,7 @@ public class Utils
 	}
 
 	/** Whether the app is in the background (minimized): no activity of it is started. */
-	public static boolean isSessionActive()
+	public static boolean isMinimized()
 	{
 		watchLifecycle();
 		return startedActivities == 0;
@@ -2640,7 +2640,7 @@ public class Utils
 		{
 			public Boolean call()
 			{
-				return Boolean.valueOf(!isSessionActive());
+				return Boolean.valueOf(!isMinimized());
 			}
 		}, callback == null ? null : new Runnable()
 		{
