@@ -170,16 +170,16 @@ public class TokenValidation {
                     }
                     break;
                     case 127:{
-                        String text_1=Utils.getStringOrDefault("gpnv_checking", "Checking");
-                        String text_2=Utils.getStringOrDefault("gtv_writeInsuranceNumber", "Please write your insurance policy number\u2026");
-                        String text_3=Utils.getStringOrDefault("app_cancel", "Cancel");
-                        String text_4=Utils.getStringOrDefaultSafe("gtv_continue", "Continue",true);
+                        String checkingTitle=Utils.getStringOrDefault("gpnv_checking", "Checking");
+                        String policyMessage=Utils.getStringOrDefault("gtv_writeInsuranceNumber", "Please write your insurance policy number\u2026");
+                        String cancelLabel=Utils.getStringOrDefault("app_cancel", "Cancel");
+                        String continueLabel=Utils.getStringOrDefaultSafe("gtv_continue", "Continue",true);
 
                         // The input type is set before each showing. Passing data as the extra
                         // routes the confirmation to onExtraData, which takes clientId from that
                         // record.
                         insuranceDialog.setInputType(0);
-                        insuranceDialog.configure(preferenceListener,screen,127,null,text_1,text_2,"",text_3,null,text_4,10,1,false,false,true,data);
+                        insuranceDialog.configure(preferenceListener,screen,127,null,checkingTitle,policyMessage,"",cancelLabel,null,continueLabel,10,1,false,false,true,data);
                     }
                     break;
                     case 129:{
@@ -1370,7 +1370,7 @@ public class TokenValidation {
                 Logger.logError(tag,"onPreferenceChange()->Error:"+error.toString());
             }
         }
-        public void onDialogResultWithData(int idDialog, int eventCode, String selectedItem, b.a.a.a.c_2 extraData_20){
+        public void onDialogResultWithData(int idDialog, int eventCode, String selectedItem, b.a.a.a.c_2 dialogData){
             Logger.logInfo(tag,"onPreferenceChange()->id:"+idDialog+","+eventCode+","+selectedItem);
             try{
                 switch(eventCode){
@@ -1384,18 +1384,16 @@ public class TokenValidation {
                         if(idDialog==127){
                             Logger.logInfo(tag,"onPreferenceChange"+"()->YES:INSERT_INSURANCE_NUMBER");
                             if(!selectedItem.equals("")){
-                                extraData_20.u("mobilePhoneNumber","");
-                                extraData_20.u("mobilePhoneNumberToken","");
                                 // clientId comes from the record attached when the dialog was
                                 // shown. A missing key sends an empty clientId.
-                                String clientId=extraData_20.u("clientId","");
+                                String clientId=dialogData.u("clientId","");
                                 b.a.a.a.c_2 jsoRoot=new b.a.a.a.c_2();
                                 jsoRoot.x("userDataName","");
                                 jsoRoot.x("userDataLastName","");
                                 jsoRoot.x("userDataEmail","");
                                 jsoRoot.x("userDataIdNumber","");
                                 jsoRoot.x("userDataOtherPhoneNumber","");
-                                jsoRoot.x("userDataMobilePhoneNumber",extraData_20);
+                                jsoRoot.x("userDataMobilePhoneNumber",dialogData);
                                 jsoRoot.x("userDataInsuranceNumber",selectedItem);
                                 jsoRoot.x("clientId",clientId);
 

@@ -254,8 +254,8 @@ public class WelcomeScreen extends SelectionContract
                                     String  info8;
                                     String  info9;
                                     String  info10;
-                                    String  str_1;
-                                    String  str_2;
+                                    String  appName;
+                                    String  willNeedText;
                                     
                                     info5 = LocalizedTexts.fromDbServer("gw_info5", null);
                                     info6 = LocalizedTexts.fromDbServer("gw_info6", null);
@@ -263,12 +263,12 @@ public class WelcomeScreen extends SelectionContract
                                     info8 = LocalizedTexts.fromDbServer("gw_info8", null);
                                     info9 = LocalizedTexts.fromDbServer("gw_info9", null);
                                     info10 = LocalizedTexts.fromDbServer("gw_info10", null);
-                                    str_1 = LocalizedTexts.fromDbServer("app_name",ForceSosApp.getNotificationTitle());
-                                    str_2 = LocalizedTexts.fromDbServer("app_willNeedAccess", "will need");
+                                    appName = LocalizedTexts.fromDbServer("app_name",ForceSosApp.getNotificationTitle());
+                                    willNeedText = LocalizedTexts.fromDbServer("app_willNeedAccess", "will need");
                                     // The info keys are read with a null fallback, and the whole
                                     // refresh is skipped if any of the eight texts is null.
                                     if ( null != info5 && null != info6 && null != info7 &&
-                                    	 null != info8 && null != info9 && null != info10 && null != str_1 && null != str_2 )
+                                    	 null != info8 && null != info9 && null != info10 && null != appName && null != willNeedText )
                                     {
                                     	// Positions 3 to 6 are where addDeferredPages appends p4
                                     	// to p7 in the full flow, after the three fixed pages. If
@@ -304,10 +304,10 @@ public class WelcomeScreen extends SelectionContract
                                         	// The first policy page shows the app name alone, as
                                         	// policiesPage builds it. The other three pages add
                                         	// the "will need" text, matching their builders.
-                                        	w.parseHtml(str_1);
-                                        	w1.parseHtml(str_1 + " " + str_2);
-                                        	w2.parseHtml(str_1 + " " + str_2);
-                                        	w3.parseHtml(str_1 + " " + str_2);
+                                        	w.parseHtml(appName);
+                                        	w1.parseHtml(appName + " " + willNeedText);
+                                        	w2.parseHtml(appName + " " + willNeedText);
+                                        	w3.parseHtml(appName + " " + willNeedText);
                                         	
                                         	w5 = (RichTextView)Utils.findComponentByName(pane1, "gw_info5");
                                         	w6 = (RichTextView)Utils.findComponentByName(pane2, "gw_info6");
