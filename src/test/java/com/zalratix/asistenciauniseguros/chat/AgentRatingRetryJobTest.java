@@ -15,7 +15,7 @@ import org.junit.Test;
 import uiprobe.UiProbe;
 
 /**
- * J39: a rating the rating screen could not send is kept in RatingPending; back on the main screen, applySettings starts
+ * A rating the rating screen could not send is kept in RatingPending; back on the main screen, applySettings starts
  * AgentRatingService, which sends it again every timeToSendRating seconds (24D01B56, 68) until the server answers
  * status 1, then deletes the row. The server here asks for a round every second.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import uiprobe.UiProbe;
 
 /**
- * Steps shared by the assistance event's job tests (J19-J23): from the main screen of a logged-in user, a service,
+ * Steps shared by the assistance event's job tests: from the main screen of a logged-in user, a service,
  * the location confirmation or the destination, the chat with the centre, the providers' tracking and their rating. The
  * centre's side is played on the server stand-in (/centre?action=...). One test per class: every test leaves an event
  * open in the app's static screens, and each test class gets its own JVM.

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J20: the event's chat with the centre (sent, received, marked read, app state), then the client closes the event. */
+/** The event's chat with the centre (sent, received, marked read, app state), then the client closes the event. */
 public class ChatJobTest extends AssistanceEventSteps
 {
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J19 check: a destination picked by moving the map has no name yet; the destination form refuses it without one, and with a phone number that is not all digits. */
+/** A destination picked by moving the map has no name yet; the destination form refuses it without one, and with a phone number that is not all digits. */
 public class DestinationFormJobTest extends AssistanceEventSteps
 {
 	@Test

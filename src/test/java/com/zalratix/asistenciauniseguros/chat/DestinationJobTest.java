@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J19: the destination picked from the workshops list (58C43E7D), its marker and route, then the origin confirmed and the service requested. */
+/** The destination picked from the workshops list (58C43E7D), its marker and route, then the origin confirmed and the service requested. */
 public class DestinationJobTest extends AssistanceEventSteps
 {
 	@Test

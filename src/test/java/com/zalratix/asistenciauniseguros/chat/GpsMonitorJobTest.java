@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J34: with module 10 on, the main screen's GPS monitor turns the default GPS service on every time2 minutes while no
+ * With module 10 on, the main screen's GPS monitor turns the default GPS service on every time2 minutes while no
  * event is open (here the server says time2 = 1). The app going to background stops the GPS (fixes are no longer
  * kept); the next tick of the monitor turns it on again in background and the phone's fix is kept again.
  */

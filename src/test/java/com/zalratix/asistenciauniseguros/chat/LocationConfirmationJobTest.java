@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J19: the location confirmed on the map (GPS fix, its address) goes with the event as its origin. */
+/** The location confirmed on the map (GPS fix, its address) goes with the event as its origin. */
 public class LocationConfirmationJobTest extends AssistanceEventSteps
 {
 	@Test

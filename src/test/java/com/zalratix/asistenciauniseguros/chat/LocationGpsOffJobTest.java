@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J19 check: a service asked for with the GPS off asks to turn it on; no location screen, no event. */
+/** A service asked for with the GPS off asks to turn it on; no location screen, no event. */
 public class LocationGpsOffJobTest extends AssistanceEventSteps
 {
 	@Test

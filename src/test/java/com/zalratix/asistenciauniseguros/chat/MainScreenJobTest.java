@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import uiprobe.UiProbe;
 
 /**
- * J14-J18 from the main screen of a logged-in user: the services list, the subscription check before each event, the
+ * From the main screen of a logged-in user: the services list, the subscription check before each event, the
  * SOS event, the call to the centre and the services catalogue check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,7 +157,7 @@ public class MainScreenJobTest
 		assertEquals(1, app.centre("action=events").getJSONArray("events").length());
 	}
 
-	/** J4: an event asked for without a client hash id first swaps the push id for it (107), then goes on. */
+	/** An event asked for without a client hash id first swaps the push id for it (107), then goes on. */
 	@Test
 	public void sosWithoutAHashIdGetsItFromTheServerThenOpensTheEvent() throws Exception
 	{

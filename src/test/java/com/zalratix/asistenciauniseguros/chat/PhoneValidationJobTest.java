@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import uiprobe.UiProbe;
 
-/** J6, J6b, J7: the phone number screen after the onboarding, its countries list and its checks. */
+/** The phone number screen after the onboarding, its countries list and its checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneValidationJobTest
 {
@@ -43,7 +43,7 @@ public class PhoneValidationJobTest
 		walkOnboarding(app);
 		assertEquals("GuiPhoneNumberValidation", app.formName());
 
-		// J7: the countries come from the server with their names, and their flags are downloaded in place of the placeholder
+		// The countries come from the server with their names, and their flags are downloaded in place of the placeholder
 		UiProbe.press("gpnv_ta_areaCode");
 		assertTrue(shows(app, "Dominican Republic"));
 		c.a.f.i dominican = (c.a.f.i) UiProbe.findByText("1809");
@@ -52,7 +52,7 @@ public class PhoneValidationJobTest
 		assertTrue(onForm(app, "GuiPhoneNumberValidation"));
 		assertEquals("1809", ((c.a.f.i) UiProbe.find("gpnv_ta_areaCode")).V8());
 
-		// J6: the code is sent to that number and the code-sent dialog leads to the code screen
+		// The code is sent to that number and the code-sent dialog leads to the code screen
 		typeAndPress(app, "5551234", "CHECK");
 		assertTrue(shows(app, "Code sent"));
 		String message = UiProbe.textOf(UiProbe.findByText("Your number is being verified"));

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import uiprobe.UiProbe;
 
 /**
- * J43 on Android, as the chat's photo editor asks for storage: "add more" first reports that the
+ * On Android, as the chat's photo editor asks for storage: "add more" first reports that the
  * permission is missing (explanation dialog, PermissionDialogListener); its YES asks the system, whose
  * answer opens the document chooser (whose pick joins the editor) or shows the denial notice
  * (PermissionDeniedListener).

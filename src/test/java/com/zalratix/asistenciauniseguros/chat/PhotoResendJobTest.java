@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J21: a photo of the chat opened in the viewer (VIEW mode); its resend question sends it again. */
+/** A photo of the chat opened in the viewer (VIEW mode); its resend question sends it again. */
 public class PhotoResendJobTest extends AssistanceEventSteps
 {
 	@Test

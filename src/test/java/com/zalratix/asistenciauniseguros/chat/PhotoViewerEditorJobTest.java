@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J21: a photo picked in the gallery, shown in the viewer/editor, sent with its note. */
+/** A photo picked in the gallery, shown in the viewer/editor, sent with its note. */
 public class PhotoViewerEditorJobTest extends AssistanceEventSteps
 {
 	@Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J19: a place found with the toolbar's search becomes the destination, named after the place. */
+/** A place found with the toolbar's search becomes the destination, named after the place. */
 public class PlaceSearchJobTest extends AssistanceEventSteps
 {
 	@Test

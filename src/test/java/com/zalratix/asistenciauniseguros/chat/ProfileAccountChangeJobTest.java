@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import uiprobe.UiProbe;
 
 /**
- * J24g: the profile's e-mail field opens AccountChangeGui; the new e-mail typed twice is saved through the 186
+ * The profile's e-mail field opens AccountChangeGui; the new e-mail typed twice is saved through the 186
  * question and sent to the server (4D33780E, event 98), which changes the account; a malformed e-mail, or no network,
  * is refused on the phone.
  */

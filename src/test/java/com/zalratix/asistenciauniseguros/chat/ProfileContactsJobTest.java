@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import uiprobe.UiProbe;
 
 /**
- * J24c and J27: emergency contacts picked from the phone's address book (READ_CONTACTS granted; the address book is a
+ * Emergency contacts picked from the phone's address book (READ_CONTACTS granted; the address book is a
  * content provider on ContactsContract's authority) or deleted with a long press (90), then sent in batches by
  * SendUserContactsService (7D4EAE54, event 153) when the profile is saved.
  */

@@ -16,9 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import uiprobe.UiProbe;
 
 /**
- * J24i: the profile's "Delete account" asks, re-validates the phone by SMS (112 sent, the code typed in the
- * PreferenceDialog, 119 checked), then deletes the account on the server (01984039, event 208) and wipes the phone
- * (J42).
+ * The profile's "Delete account" asks, re-validates the phone by SMS (112 sent, the code typed in the
+ * PreferenceDialog, 119 checked), then deletes the account on the server (01984039, event 208) and wipes the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDeleteAccountJobTest

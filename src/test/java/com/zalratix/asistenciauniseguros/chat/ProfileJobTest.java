@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import uiprobe.UiProbe;
 
 /**
- * The profile (Step 8, jobs J24-J29) from the main screen of a logged-in user: the toolbar's profile button opens
+ * The profile from the main screen of a logged-in user: the toolbar's profile button opens
  * UserProfileScreen, which loads its data from the server (46, 16, 85); edits made in edit mode are saved through the
  * 186 "save changes?" dialog and sent by one background service per changed part.
  */

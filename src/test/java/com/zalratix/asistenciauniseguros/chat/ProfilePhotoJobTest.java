@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import uiprobe.UiProbe;
 
 /**
- * J24e on Android: in edit mode the user photo's "From gallery" asks for READ_EXTERNAL_STORAGE (granted), opens the
+ * On Android: in edit mode the user photo's "From gallery" asks for READ_EXTERNAL_STORAGE (granted), opens the
  * system picker, and the picked media-store photo becomes the new user photo; saving queues it under B3716977 and the
  * media upload service sends it to the server. "From camera" asks WRITE_EXTERNAL_STORAGE then CAMERA (both granted),
  * opens the camera app and its shot, moved out of the capture file, becomes the new user photo.

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import uiprobe.UiProbe;
 
 /**
- * J24h then J42: from the profile's security panel the user unlinks this phone (18 question, C173B5A9 to the server,
+ * From the profile's security panel the user unlinks this phone (18 question, C173B5A9 to the server,
  * 21 notice); the app then stops its services, clears its database and preferences and shows GuiStart again, then the onboarding, without a restart.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J31: the photo of a tow provider (status 1) downloaded (A3F6A9D9, request 201), kept in ProvidersPhotos and linked to its Agents row. */
+/** The photo of a tow provider (status 1) downloaded (A3F6A9D9, request 201), kept in ProvidersPhotos and linked to its Agents row. */
 public class ProviderPhotoJobTest extends AssistanceEventSteps
 {
 	@Test

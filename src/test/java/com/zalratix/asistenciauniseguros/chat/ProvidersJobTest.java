@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J22: a provider assigned by the centre is listed and followed on the map (184). */
+/** A provider assigned by the centre is listed and followed on the map (184). */
 public class ProvidersJobTest extends AssistanceEventSteps
 {
 	@Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J23: the rating is refused until every provider is rated, then sent with its comment (68). */
+/** The rating is refused until every provider is rated, then sent with its comment (68). */
 public class RatingJobTest extends AssistanceEventSteps
 {
 	@Test

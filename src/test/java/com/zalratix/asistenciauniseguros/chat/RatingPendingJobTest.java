@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import uiprobe.UiProbe;
 
-/** J23 check: a rating that cannot be sent is kept (RatingPending) for the retry. */
+/** A rating that cannot be sent is kept (RatingPending) for the retry. */
 public class RatingPendingJobTest extends AssistanceEventSteps
 {
 	@Test

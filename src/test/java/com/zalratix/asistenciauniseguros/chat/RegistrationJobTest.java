@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import uiprobe.UiProbe;
 
-/** J10, J11, J12: the contract number check, the search of a user by personal data and the new user form. */
+/** The contract number check, the search of a user by personal data and the new user form. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobTest
 {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import uiprobe.UiProbe;
 
-/** J1, J2, J3, J5: the first start of a fresh install, from the launcher. */
+/** The first start of a fresh install, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobTest
 {
@@ -63,7 +63,7 @@ public class StartupJobTest
 		UiProbe.press("I agree");
 		app.settle(500);
 		assertEquals("GuiPhoneNumberValidation", app.formName());
-		// J3: the page uploaded the push id (AF8D45C8); the server knows no client yet, so it stays "not updated",
+		// The page uploaded the push id (AF8D45C8); the server knows no client yet, so it stays "not updated",
 		// as MainGui reads it later.
 		assertFalse(c.a.k.v.g("pushIdUpdated", true));
 	}

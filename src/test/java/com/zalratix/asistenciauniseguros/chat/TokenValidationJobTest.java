@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import uiprobe.UiProbe;
 
-/** J8, J9, J13: the code screen, its checks and routes, resend and call me, and the login it ends in. */
+/** The code screen, its checks and routes, resend and call me, and the login it ends in. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenValidationJobTest
 {

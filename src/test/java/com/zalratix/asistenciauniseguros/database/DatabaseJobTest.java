@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Step 6 and Step 3: a fresh install creates forcesos.db at version 299 with every table the app's queries name, and
+ * A fresh install creates forcesos.db at version 299 with every table the app's queries name, and
  * the app's own callers read back through the database stand-in (c.a.h) what they wrote.
  */
 @RunWith(RobolectricTestRunner.class)

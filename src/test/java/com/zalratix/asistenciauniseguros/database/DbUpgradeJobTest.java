@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J40: the database of a logged-in user as version 295 left it (before the 4.0 step: no PaymentMethods, no provider
+ * The database of a logged-in user as version 295 left it (before the 4.0 step: no PaymentMethods, no provider
  * photo/ETA/extra columns, no favourite services, no old plates) is upgraded to 299 when the updated app opens it; the
  * app then reports the old version (C9756DD6), downloads the services again (37F7E5C7) and, on its next start, the
  * data the upgrade flagged, the vehicles among them (43F183C0).

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * J36: the app's battery service starts the Android power service, which reads the battery and relays the
+ * The app's battery service starts the Android power service, which reads the battery and relays the
  * device's events to the app's listener; stopping it stops the Android service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
 /**
- * J37: once a user is logged in, the main screen starts the collision detection; the phone's accelerometer
+ * Once a user is logged in, the main screen starts the collision detection; the phone's accelerometer
  * readings are scored by its model and each score reaches the main screen's collision listener.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,8 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J32, J41 and J33's refused batch: the GPS service a screen starts (ForceSosApp.startGps, as the location screen does)
- * takes the phone's fixes, keeps the last one in the preferences, queues the moved ones in RutaCelular with the battery
+ * The GPS service a screen starts (ForceSosApp.startGps, as the location screen does), and a refused batch of its route:
+ * it takes the phone's fixes, keeps the last one in the preferences, queues the moved ones in RutaCelular with the battery
  * data, looks up the address of the last known one (58) and hands the queue to the route sender.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J41 and J33 for a logged-in user: the main screen's default GPS service finds the address of the phone's last known
+ * GPS for a logged-in user: the main screen's default GPS service finds the address of the phone's last known
  * fix (58) for the preferences the request headers read; it queues the fixes that follow, which GpsSendService posts
  * (74C545F1, 155) and deletes from RutaCelular once accepted.
  */

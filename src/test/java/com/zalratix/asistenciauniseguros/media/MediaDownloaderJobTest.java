@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import uiprobe.UiProbe;
 
 /**
- * J31: the downloads of the images the screens show. The countries list's downloader (FLAG_COUNTRIES_IMPROVED, 189)
+ * The downloads of the images the screens show. The countries list's downloader (FLAG_COUNTRIES_IMPROVED, 189)
  * saves each country's flag during login and keeps its path in the flags' store the list reads; the profile screen's
  * downloader (USER_PHOTO, 190) fetches the photo the user's profile names when the phone lacks it, saves it under
  * UserPhotos and keeps it in MediaFiles.

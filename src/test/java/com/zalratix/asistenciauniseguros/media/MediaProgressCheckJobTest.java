@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30's progress check: the line drops after the server stored the user photo, so the upload's answer (154) never
+ * The media upload's progress check: the line drops after the server stored the user photo, so the upload's answer (154) never
  * comes and the row stays sent-unconfirmed (2). After its 60-second wait the worker asks the server about the file
  * (1BFB1B69, 195); the server holds both sizes of the photo, so the app marks it sent (1) without sending it again.
  * This test waits a little over a minute of real time.

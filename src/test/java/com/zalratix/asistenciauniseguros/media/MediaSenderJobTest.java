@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30: the media upload service the profile screen starts on save (ForceSosApp.startMediaUploadService) posts every
+ * The media upload service the profile screen starts on save (ForceSosApp.startMediaUploadService) posts every
  * unsent MediaFiles row under its process id (here the user photo, B3716977) to the upload address as a multipart form,
  * and marks it sent once the server answers status 1 (154).
  */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J30 without network: the upload service tells its listener ERROR_CONNECTION, keeps the photo queued and waits for
+ * The media upload without network: the upload service tells its listener ERROR_CONNECTION, keeps the photo queued and waits for
  * the network; it tells RESTABLISHED_CONNECTION once the network is back (the photo goes on the next pass).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J35 with an answer that is not the server's envelope (the address answers an image): the log upload counts the batch
+ * The log upload with an answer that is not the server's envelope (the address answers an image): the log upload counts the batch
  * as not sent, keeps the lines and sends them on a later pass once the answer is right again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J35: the log lines the app queues in LogEventos are posted (F32DA262, 147) and deleted once the server accepts them. */
+/** The log lines the app queues in LogEventos are posted (F32DA262, 147) and deleted once the server accepts them. */
 @RunWith(RobolectricTestRunner.class)
 public class SendLogJobTest
 {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J38: the Bluetooth panic button's service through ValrtButtonManager, ServiceController and
+ * The Bluetooth panic button's service through ValrtButtonManager, ServiceController and
  * IsvcValrtButtonImpl; Robolectric's Bluetooth shadows stand in for the phone's radio and the button.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * J43 through NativePermissionRequester and NativeCalls on Android, as the profile asks for contacts and the
+ * Permissions through NativePermissionRequester and NativeCalls on Android, as the profile asks for contacts and the
  * location screen for the position: a first ask only reports the permission missing, a forced ask shows the
  * system's prompt whose answer comes back, a second forced ask after a denial is left to the app's dialog.
  */
