@@ -417,7 +417,7 @@ public class FindUserByDataScreen {
                                             if (ifContractNumberExistInDb) {
                                                 //is a valid number insurance
                                                 if (userAllowed){
-                                                    if (phonenumber!=null && !phonenumber.equals("")){
+                                                    if (!phonenumber.equals("")){
                                                         flowController.postRecord(131, jsoValidateInsuranceNumberResults);
                                                     }else {
                                                         flowController.postRecord(127, jsoValidateInsuranceNumberResults);
