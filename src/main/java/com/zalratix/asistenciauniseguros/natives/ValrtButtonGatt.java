@@ -244,11 +244,12 @@ public class ValrtButtonGatt {
     }
 
     /**
-     * Starts the thread only when it is not alive. The first timer tick then sets isRunning.
+     * Starts the thread only once; its run returns right after scheduling the timer. The first
+     * timer tick then sets isRunning.
      */
     public void startExecutor() {
 
-        if (!executor.isAlive()) {
+        if (executor.getState() == Thread.State.NEW) {
             executor.start();
         }
     }

@@ -125,12 +125,15 @@ public class ValrtButtonJobTest
 	public void withBluetoothOffTheButtonIsNotConnected() throws Exception
 	{
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-		runTheServiceAndroidStarts();
+		IsvcValrtButtonImpl service = runTheServiceAndroidStarts();
 		assertFalse(manager.connect(MAC));
+		// Android starts the running service again: it reports itself started again
+		app.settle(100);
+		service.onStartCommand(null, 0, 2);
 		// (the button service's request queue is static: an earlier test's pending battery reads may still answer)
 		List<String> ours = heard();
 		ours.removeIf(s -> s.startsWith("battery:"));
-		assertEquals(List.of("bluetoothOff", "started:true", "bluetoothOff"), ours);
+		assertEquals(List.of("bluetoothOff", "started:true", "bluetoothOff", "bluetoothOff", "started:true"), ours);
 		assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts().isEmpty());
 	}
 
@@ -142,13 +145,14 @@ public class ValrtButtonJobTest
 		}
 	}
 
-	private void runTheServiceAndroidStarts()
+	private IsvcValrtButtonImpl runTheServiceAndroidStarts()
 	{
 		manager.startService();
 		Intent started = shadowOf(host).getNextStartedService();
 		assertEquals(IsvcValrtButtonImpl.class.getName(), started.getComponent().getClassName());
 		IsvcValrtButtonImpl service = Robolectric.buildService(IsvcValrtButtonImpl.class, started).create().startCommand(0, 1).get();
 		shadowOf(host).setComponentNameAndServiceForBindService(new ComponentName(host, IsvcValrtButtonImpl.class), service.onBind(started));
+		return service;
 	}
 
 	private static BluetoothGattCharacteristic characteristic(UUID uuid)
