@@ -160,10 +160,10 @@ public class CollisionDetectorService implements AccelerometerListener {
         // d..d8 are meanC, meanE, meanG, meanD, meanF, meanH, meanA, meanB: accel x, y, z, linear
         // x, y, z, magnitude and tilt. The coefficients depend on this order.
         double sigmoid = sigmoid(((-32.623028d) * d) + (-0.553622d) + ((-29.670415d) * d2) + (1.195915d * d3) + ((-0.132086d) * d4) + ((-0.946015d) * d5) + (0.536011d * d6) + (2.196297d * d7) + (2.016285d * d8) + ((-2.676141d) * d * d) + (2.345598d * d * d2) + ((-0.148161d) * d * d3) + (6.882124d * d * d4) + ((-4.942602d) * d * d5) + (9.228965d * d * d6) + (2.866319d * d * d7) + (d * (-3.066299d) * d8) + ((-1.939212d) * d2 * d2) + (0.630274d * d2 * d3) + (18.591739d * d2 * d4) + ((-0.183095d) * d2 * d5) + (0.827651d * d2 * d6) + (2.901897d * d2 * d7) + (d2 * (-11.039032d) * d8) + ((-0.03403d) * d3 * d3) + ((-0.269539d) * d3 * d4) + ((-1.147531d) * d3 * d5) + (0.78135d * d3 * d6) + ((-0.175752d) * d3 * d7) + (d3 * 1.859986d * d8) + ((-5.4591d) * d4 * d4) + ((-0.166125d) * d4 * d5) + (2.292203d * d4 * d6) + ((-1.113929d) * d4 * d7) + (d4 * 0.954483d * d8) + ((-3.840658d) * d5 * d5) + (1.834887d * d5 * d6) + ((-0.635084d) * d5 * d7) + (d5 * 2.881455d * d8) + ((-6.653018d) * d6 * d6) + (1.281889d * d6 * d7) + (d6 * (-0.158207d) * d8) + ((-0.236128d) * d7 * d7) + ((-0.380275d) * d7 * d8) + ((-0.801228d) * d8 * d8));
-        Logger.logInfo(TAG, "Probability = " + sigmoid + " is > 0 = " + (sigmoid > 0.0d));
+        Logger.logInfo(TAG, "Probability = " + sigmoid + " is > 0.5 = " + (sigmoid > 0.5d));
         // Stored before returning so onAccelerometerChanged reports the score of this same window.
         se.probability = sigmoid;
-        return sigmoid > 0.0d;
+        return sigmoid > 0.5d;
     }
 
     /**

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Once a user is logged in, the main screen starts the collision detection; the phone's accelerometer
- * readings are scored by its model and each score reaches the main screen's collision listener.
+ * readings are scored by its model and a score that marks a collision reaches the main screen's collision listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollisionDetectorJobTest
@@ -61,10 +61,8 @@ public class CollisionDetectorJobTest
 				scores.add(Double.valueOf(item.msg.substring(item.msg.indexOf(':') + 1)));
 			}
 		}
-		assertEquals(2, scores.size());
-		for (double score : scores)
-		{
-			assertTrue("a probability: " + score, score > 0 && score <= 1);
-		}
+		// the phone lying still scores near 0 and is no collision; the hard jolt that follows is one
+		assertEquals(1, scores.size());
+		assertTrue("a collision's probability: " + scores.get(0), scores.get(0) > 0.5 && scores.get(0) <= 1);
 	}
 }
