@@ -14,6 +14,8 @@ import com.zalratix.asistenciauniseguros.network.ServiceListener;
 import com.zalratix.asistenciauniseguros.network.ServiceEventDispatcher;
 import com.zalratix.asistenciauniseguros.network.Utils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -32,6 +34,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
     private volatile Thread      workerThread = null  ;
     private          int         lastContactId = 0 ;
     private          int         maxContactsPerBatch = 10 ;
+    private final    List<String> deletedContacts = new ArrayList<String>();
     private          boolean     sendPending = false;
     private          static  String  lastLogMessage = "";
     private volatile int         eventIdOnServer = 0 ;
@@ -207,6 +210,7 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
         // Reset so the query always starts from the first id. buildContactsJson then advances this
         // to the last row added.
         lastContactId = 0;
+        deletedContacts.clear();
         try{
             database = ForceSosApp.getDbHelper2(TAG);
             eventIdOnServer = 0 ;
@@ -333,20 +337,10 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
                 contactJson.x("contactEmail", contactMail);
                 contactJson.x("contactPhoneNumber", contactPhoneNumber);
                 jsonArray.h(contactJson);
-                // Value 2 marks a deleted contact. It is added to the payload before the local row
-                // is removed, so the server still learns of the deletion. A failed delete is
-                // logged and the loop goes on.
+                // Value 2 marks a deleted contact. Its local row is removed only once the server
+                // has confirmed this batch, so a failed request sends the deletion again.
                 if( ifInfoChanged == 2 ){
-                    try{    // If the contact was marked as deleted, delete contact from local database
-                        database.deleteEmergencyContact(contactPhoneId);
-                        Logger.logInfo(TAG,"getContactsAsJson()->contact delete from local database:"+contactPhoneId);
-                    }
-                    catch(Exception e0){
-                        Logger.logError(TAG,  "getContactsAsJson()->E0:"+e0.toString());
-                        lastLogMessage  = deviceInfo+","+contactIndex+","+eventType+","+3+","+
-                                "E0:"+e0.toString()+","+TAG+","+"getContactsAsJson";
-                        ForceSosApp.insertLogEvent2(lastLogMessage);
-                    }
+                    deletedContacts.add(contactPhoneId);
                 }
                 j++;
                 lastContactId =  contactData.d(0);
@@ -400,6 +394,19 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
                                             case 1:
                                                 Logger.logInfo(TAG, "eventDataFromServer()-> DB_STATUS.AUTHORIZED");
                                                 DbHelper dbHelper = ForceSosApp.getDbHelper2(TAG);
+                                                // A failed delete is logged and the loop goes on.
+                                                for (String contactPhoneId : deletedContacts) {
+                                                    try{    // If the contact was marked as deleted, delete contact from local database
+                                                        dbHelper.deleteEmergencyContact(contactPhoneId);
+                                                        Logger.logInfo(TAG,"getContactsAsJson()->contact delete from local database:"+contactPhoneId);
+                                                    }
+                                                    catch(Exception e0){
+                                                        Logger.logError(TAG,  "getContactsAsJson()->E0:"+e0.toString());
+                                                        lastLogMessage  = deviceInfo+","+contactIndex+","+eventType+","+3+","+
+                                                                "E0:"+e0.toString()+","+TAG+","+"getContactsAsJson";
+                                                        ForceSosApp.insertLogEvent2(lastLogMessage);
+                                                    }
+                                                }
                                                 int code = dbHelper.execSqlOnDb2("UPDATE Contactos SET isInfoChanged =0 WHERE _id<= "+lastContactId+";");
                                                 if (code == 0) {
                                                     Logger.logInfo(TAG, "eventDataFromServer()-> Contacts data sended sucessfully...");

@@ -100,8 +100,16 @@ public class ProfileContactsJobTest
 		assertNotNull(UiProbe.find("Luis Perez"));
 		UiProbe.press("YES");
 		app.settle(800);
-		ProfileJobTestSupport.saveOnBack(app);
-		assertEquals(0, app.centre("action=clients").getJSONArray("clients").getJSONObject(0).getJSONArray("contacts").length());
+		// the server is down when the deletion is first sent: it is sent again once the server is back
+		c.a.k.v.l("timeToSendGps", "1");
+		int port = app.server.getPort();
+		app.server.stop();
+		UiProbe.press(ProfileJobTestSupport.toolbar("East"));
+		app.settle(500);
+		UiProbe.press("YES");
+		app.settle(2000);
+		app.server.start(port);
+		assertTrue(app.waitFor(() -> app.centre("action=clients").getJSONArray("clients").getJSONObject(0).getJSONArray("contacts").length() == 0, 10000));
 		assertFalse(ForceSosApp.getDbHelper2("test").isThereEmergencyContacts());
 	}
 
