@@ -51,6 +51,8 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
     private static volatile c.a.u.r dataPanel;
     private static volatile boolean timerRunning;
     private static MediaDownloader photoDownloader;
+    // The latest row button shown for each photo file, where the shared downloader puts the photo.
+    private static final Map<String, CtmButton> photoButtons = new java.util.concurrent.ConcurrentHashMap<>();
     private static String TAG = "GuiProviders";
     static c.a.i.p mapView;
     private static volatile boolean visible;
@@ -1957,8 +1959,9 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                 // name "12_7.jpeg".
                 requestData.z("fileName", agentId + "_" + providerId + ".jpeg");
                 requestData.z("placeHolder", defaultAgentIcon);
-                // The downloader is static and created once, so its listener keeps the button,
-                // width and height from the first call that created it.
+                // The downloader is static and created once, so its listener looks up the row's
+                // button by the photo's file name.
+                photoButtons.put(agentId + "_" + providerId + ".jpeg", btnPhoto);
                 if (photoDownloader == null) {
                     photoDownloader = new MediaDownloader(new MediaDownloader.Listener() {
                         @Override
@@ -1966,14 +1969,15 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                             try {
                                 c0 providerPhoto
                                         = (c0) resultData.a("providerPhoto");
+                                CtmButton rowButton = photoButtons.get(resultData.h("fileName"));
                                 c0 radiusPhoto
                                         = Utils.applyRoundMask2(
                                                 true, true,
-                                                resultData.h("providerPhotoPath"), providerPhoto, width, height);
+                                                resultData.h("providerPhotoPath"), providerPhoto, rowButton.c2(), rowButton.Y1());
                                 if (radiusPhoto != null) {
-                                    setProviderPhoto(btnPhoto, "gc_btnProvidersWithPhoto", radiusPhoto);
+                                    setProviderPhoto(rowButton, "gc_btnProvidersWithPhoto", radiusPhoto);
                                 } else {
-                                    setProviderPhoto(btnPhoto, "gc_btnProviders", defaultAgentIcon);
+                                    setProviderPhoto(rowButton, "gc_btnProviders", (c0) resultData.a("placeHolder"));
                                 }
                             } catch (Exception error0928) {
                                 Logger.error(getTag(),

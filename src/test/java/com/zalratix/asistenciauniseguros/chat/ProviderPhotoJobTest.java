@@ -35,5 +35,28 @@ public class ProviderPhotoJobTest extends AssistanceEventSteps
 		assertEquals(agentId + "_1.jpeg", photo.getName());
 		assertTrue(photo.length() > 0);
 		until(() -> uiid("gc_btnProvidersWithPhoto") != null);
+
+		// a second provider: in the list built anew each photo lands on its own row
+		app.centre("action=assign&eventId=" + eventId() + "&provider=1");
+		until(() -> db.getProviders().size() == 2);
+		UiProbe.press(uiid("app_commonBtnBack"));
+		until(() -> "GuiChat".equals(app.formName()));
+		UiProbe.press("Providers");
+		// (the photo downloader looks for missing photos every 10 s)
+		assertTrue(app.waitFor(() -> withPhoto(UiProbe.form()) == 2, 40000));
+	}
+
+	/** the rows showing a provider's photo under cmp, the collapsed list's hidden rows included */
+	private static int withPhoto(c.a.u.o cmp)
+	{
+		int rows = "gc_btnProvidersWithPhoto".equals(cmp.getUIID()) ? 1 : 0;
+		if (cmp instanceof c.a.u.r)
+		{
+			for (c.a.u.o child : ((c.a.u.r) cmp).getChildren())
+			{
+				rows += withPhoto(child);
+			}
+		}
+		return rows;
 	}
 }
