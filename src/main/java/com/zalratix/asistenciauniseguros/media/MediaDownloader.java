@@ -54,6 +54,8 @@ public class MediaDownloader {
 	 */
 	private ArrayList<b.a.a.a.c_2> pendingItems = null;
 	private ArrayList<b.a.a.a.c_2> itemsToDownload = null;
+	// Items whose request has started and not yet answered; a check does not queue them again.
+	private final java.util.Set<b.a.a.a.c_2> itemsInFlight = java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<b.a.a.a.c_2, Boolean>());
 	public RequestMode requestMode = RequestMode.DEFAULT_ICONS;
 
 	/**
@@ -486,9 +488,10 @@ public class MediaDownloader {
 	}
 
 	/**
-	 * Creates the list lazily; duplicates are kept.
+	 * Creates the list lazily; duplicates are kept, but an item still on its way is not queued.
 	 */
 	private void queuePendingItem(b.a.a.a.c_2 data) {
+		if (itemsInFlight.contains(data)) return;
 		if (pendingItems == null) {
 			pendingItems = new ArrayList<b.a.a.a.c_2>();
 		}
@@ -524,8 +527,8 @@ public class MediaDownloader {
 		// For flag icons, service icons, user photos and provider photos, the target path is first
 		// written into itemData as "path", since each request is given itemData and the callbacks
 		// read "path" from the data they receive. A b_2 or RuntimeException is logged and no
-		// request starts, but the caller still drops the item from the queue. Modes without a case
-		// do nothing.
+		// request starts (the item is no longer in flight), but the caller still drops the item
+		// from the queue. Modes without a case do nothing.
 		ServiceListener svcListener = null;
 
 		try {
@@ -723,6 +726,7 @@ public class MediaDownloader {
 									}
 								}
 								
+								itemsInFlight.remove(data);
 								if(requestTask!=null) requestTask.stop15();
 								if(listener!=null) listener.onMediaDownloaded(downloadOk);
 							} catch (RuntimeException e) {
@@ -929,6 +933,7 @@ public class MediaDownloader {
 									}
 								}
 								
+								itemsInFlight.remove(data);
 								if(requestTask!=null) requestTask.stop15();
 								if(listener!=null) listener.onMediaDownloaded(downloadOk);
 							} catch (Exception e) {
@@ -1137,6 +1142,7 @@ public class MediaDownloader {
 									}
 								}
 
+								itemsInFlight.remove(data);
 								if(requestTask!=null) requestTask.stop15();
 								if(listener!=null) listener.onMediaDownloaded(downloadOk);
 							} catch (Exception e) {
@@ -1323,6 +1329,7 @@ public class MediaDownloader {
 									}
 								}
 								
+								itemsInFlight.remove(data);
 								if(requestTask!=null) requestTask.stop15();
 								if(listener!=null) listener.onMediaDownloaded(downloadOk);
 							} catch (Exception e) {
@@ -1535,6 +1542,7 @@ public class MediaDownloader {
 									}
 								}
 								
+								itemsInFlight.remove(data);
 								if(requestTask!=null) requestTask.stop15();
 								if(listener!=null) listener.onMediaDownloaded(downloadOk);
 							} catch (Exception e) {
@@ -1556,8 +1564,10 @@ public class MediaDownloader {
 				}
 			}
 		} catch (RuntimeException e) {
+			itemsInFlight.remove(itemData);
 			Logger.logErrorRemote(logTag, "getMediaFileFromStorageOrUrl", "Error1:"+e.toString());
 		} catch (b.a.a.a.b_2 e) {
+			itemsInFlight.remove(itemData);
 			Logger.logErrorRemote(logTag, "getMediaFileFromStorageOrUrl", "Error2:"+e.toString());
 		}
 	}
@@ -1611,7 +1621,9 @@ public class MediaDownloader {
 								// The request is only started here; its result arrives later
 								// through the listener built in downloadMediaItem. The item is
 								// removed right away, so after sleepTime the next item starts
-								// while earlier requests may still be running.
+								// while earlier requests may still be running; until its answer
+								// the item counts as in flight and is not queued again.
+								itemsInFlight.add(itemData);
 								downloadMediaItem(itemData);
 								removeFirstPendingItem(0);
 								pendingSize = pendingItems.size();
