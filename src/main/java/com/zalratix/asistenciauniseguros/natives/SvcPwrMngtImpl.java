@@ -422,7 +422,7 @@ public class SvcPwrMngtImpl extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(eventReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(eventReceiver, filter);
+            this.registerReceiver(eventReceiver, filter, getPackageName() + ".permission.APP_EVENTS", null);
         }
     }
 
