@@ -115,13 +115,14 @@ public class OverlayItem {
         Activity activity = AndroidNativeUtil.getActivity();
         String scheme = uri.getScheme();
         String[] projection = {MediaStore.Images.Media.DATA};
-        Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
+        Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
 
-        cursor.moveToFirst();
-        int columnIndex;
-        columnIndex = cursor.getColumnIndex(projection[0]);
-        filePath = cursor.getString(columnIndex);
-        cursor.close();
+        if (cursor != null && cursor.moveToFirst()) {
+            int columnIndex;
+            columnIndex = cursor.getColumnIndex(projection[0]);
+            filePath = cursor.getString(columnIndex);
+        }
+        if (cursor != null) cursor.close();
 
         // A content URI is always copied, even when a DATA path was found, so the caller gets a
         // file it can read directly.
@@ -282,8 +283,9 @@ public class OverlayItem {
                             }
 
                         } else {
-                            // A cancelled photo capture notifies no one; the caller keeps waiting.
+                            // A cancelled or failed capture is answered with no paths.
                             Logger.logInfo(TAG, "onActivityResult3"+"()->selection canceled");
+                            FileChooserBridge.notifyFilesSelected(null);
                         }
                     }catch (Exception e3) {
                         Logger.logError(TAG, "onActivityResult3()->E0:" + e3.toString());
@@ -373,7 +375,7 @@ public class OverlayItem {
 
                         } else {
                             Logger.logInfo(TAG, "onActivityResult3"+"()->selection canceled");
-                            // Unlike photo capture, a cancelled or failed video capture reports
+                            // As with photo capture, a cancelled or failed video capture reports
                             // null to the bridge.
                             FileChooserBridge.onSelectedMedia2(null);
                         }
@@ -660,6 +662,7 @@ public class OverlayItem {
 
                         } else {
                             Logger.logInfo(TAG, "onActivityResult"+"()->selection canceled");
+                            FileChooserBridge.onSelectedMedia2(null);
                         }
                     }catch (Exception e){
                         Logger.logError(TAG, "onActivityResult()->E0:" + e.toString());
