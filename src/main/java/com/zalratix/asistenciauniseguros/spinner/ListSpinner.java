@@ -312,6 +312,8 @@ public class ListSpinner extends SizedRow
                 }
 
                 String v=(named>=0&&named<=9)?("0"+named):(""+named);
+                // A new selection replaces the earlier selected button and its wrapper.
+                if(selectedItem!=null) removeComponent(selectedItem.X1());
                 selectedItem=new CtmButton(v,selectedStyle);
                 selectedItem.setMode(CtmButton.SizeMode.NORMAL);
 
