@@ -1961,7 +1961,7 @@ public class GuiProviders implements ServiceListener, DialogListener, StatusList
                 requestData.z("placeHolder", defaultAgentIcon);
                 // The downloader is static and created once, so its listener looks up the row's
                 // button by the photo's file name.
-                photoButtons.put(agentId + "_" + providerId + ".jpeg", btnPhoto);
+                photoButtons.put(requestData.h("fileName"), btnPhoto);
                 if (photoDownloader == null) {
                     photoDownloader = new MediaDownloader(new MediaDownloader.Listener() {
                         @Override
