@@ -529,6 +529,7 @@ public class MediaDownloader {
 		// read "path" from the data they receive. A b_2 or RuntimeException is logged and no
 		// request starts (the item is no longer in flight), but the caller still drops the item
 		// from the queue. Modes without a case do nothing.
+		itemsInFlight.add(itemData);
 		ServiceListener svcListener = null;
 
 		try {
@@ -1623,7 +1624,6 @@ public class MediaDownloader {
 								// removed right away, so after sleepTime the next item starts
 								// while earlier requests may still be running; until its answer
 								// the item counts as in flight and is not queued again.
-								itemsInFlight.add(itemData);
 								downloadMediaItem(itemData);
 								removeFirstPendingItem(0);
 								pendingSize = pendingItems.size();

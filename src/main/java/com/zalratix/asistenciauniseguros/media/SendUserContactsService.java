@@ -398,12 +398,12 @@ public class SendUserContactsService implements ServiceListener, ConnectionListe
                                                 for (String contactPhoneId : deletedContacts) {
                                                     try{    // If the contact was marked as deleted, delete contact from local database
                                                         dbHelper.deleteEmergencyContact(contactPhoneId);
-                                                        Logger.logInfo(TAG,"getContactsAsJson()->contact delete from local database:"+contactPhoneId);
+                                                        Logger.logInfo(TAG,"eventDataFromServer()->contact delete from local database:"+contactPhoneId);
                                                     }
                                                     catch(Exception e0){
-                                                        Logger.logError(TAG,  "getContactsAsJson()->E0:"+e0.toString());
+                                                        Logger.logError(TAG,  "eventDataFromServer()->E0:"+e0.toString());
                                                         lastLogMessage  = deviceInfo+","+contactIndex+","+eventType+","+3+","+
-                                                                "E0:"+e0.toString()+","+TAG+","+"getContactsAsJson";
+                                                                "E0:"+e0.toString()+","+TAG+","+"eventDataFromServer";
                                                         ForceSosApp.insertLogEvent2(lastLogMessage);
                                                     }
                                                 }
