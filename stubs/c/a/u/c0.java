@@ -1,5 +1,5 @@
 // Stand-in for the UI framework's Image (obfuscated c.a.u.c0). A placeholder: keeps width, height,
-// fill colour and where it came from; drawing does nothing visible.
+// fill colour, where it came from and the encoded picture it was read from; drawing does nothing visible.
 package c.a.u;
 
 public class c0
@@ -8,6 +8,8 @@ public class c0
 	private int height;
 	private int color;
 	private String source;
+	/** the encoded picture this image was read from, carried by its copies; null when it has none */
+	protected byte[] data;
 
 	/** Image(Object nativeImage): subclasses pass null and answer G()/x() themselves. */
 	public c0(Object image)
@@ -19,6 +21,7 @@ public class c0
 			this.height = other.height;
 			this.color = other.color;
 			this.source = other.source;
+			this.data = other.data;
 		}
 	}
 
@@ -89,13 +92,13 @@ public class c0
 	/** scaled(width, height): a copy with the new size */
 	public c0 V(int width, int height)
 	{
-		return new c0(width, height, color, source);
+		return copy(width, height);
 	}
 
 	/** fill(width, height): a copy filling the new size */
 	public c0 t(int width, int height)
 	{
-		return new c0(width, height, color, source);
+		return copy(width, height);
 	}
 
 	/** rotate(degrees): a copy; a quarter turn swaps width and height */
@@ -103,15 +106,28 @@ public class c0
 	{
 		if (Math.abs(degrees) % 180 == 90)
 		{
-			return new c0(height, width, color, source);
+			return copy(height, width);
 		}
-		return new c0(width, height, color, source);
+		return copy(width, height);
 	}
 
 	/** applyMask(mask): a copy */
 	public c0 c(Object mask)
 	{
-		return new c0(width, height, color, source);
+		return copy(width, height);
+	}
+
+	private c0 copy(int width, int height)
+	{
+		c0 copy = new c0(width, height, color, source);
+		copy.data = data;
+		return copy;
+	}
+
+	/** getImageData(): the encoded picture, or null */
+	public byte[] getImageData()
+	{
+		return data;
 	}
 
 	/** isAnimation() */

@@ -8,8 +8,6 @@ import java.io.InputStream;
 
 public class w extends c0
 {
-	private final byte[] data;
-
 	private w(byte[] data, int width, int height, String source)
 	{
 		super(width, height, 0, source);

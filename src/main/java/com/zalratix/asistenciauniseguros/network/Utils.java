@@ -956,7 +956,7 @@ public class Utils
 		return loadImage(path);
 	}
 
-	/** Writes a JPEG or PNG file of the image's size at the path; 0 when written, -1 when not. */
+	/** Writes the image's picture as a JPEG or PNG file of the image's size at the path; 0 when written, -1 when not. */
 	public static int saveImage(c.a.u.c0 image, String format, String path)
 	{
 		if (image == null || path == null)
@@ -971,8 +971,10 @@ public class Utils
 				f.getParentFile().mkdirs();
 			}
 			boolean png = format != null && format.toLowerCase().contains("png");
-			android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(Math.max(1, image.G()), Math.max(1, image.x()),
-					android.graphics.Bitmap.Config.ARGB_8888);
+			byte[] data = image.getImageData();
+			android.graphics.Bitmap picture = data != null ? android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length)
+					: android.graphics.BitmapFactory.decodeFile(fileOf(image.getSource()).getPath());
+			android.graphics.Bitmap bitmap = android.graphics.Bitmap.createScaledBitmap(picture, Math.max(1, image.G()), Math.max(1, image.x()), true);
 			java.io.FileOutputStream out = new java.io.FileOutputStream(f);
 			try
 			{

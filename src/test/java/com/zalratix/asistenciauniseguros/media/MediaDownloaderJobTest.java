@@ -51,8 +51,9 @@ public class MediaDownloaderJobTest
 		final File photo = new File(Utils.getOrCreatedFileNamePath2("UserPhotos", name));
 		try (FileOutputStream out = new FileOutputStream(photo))
 		{
-			android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
-					.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+			android.graphics.Bitmap red = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+			red.eraseColor(android.graphics.Color.RED);
+			red.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		final long size = photo.length();
 		MediaSender.countMediaFiles(new String[] { name, photo.getPath(), "", "0", "1", "0", "B3716977", Utils.getFileSizeText(photo.getPath()), "", "", "" });
@@ -82,6 +83,8 @@ public class MediaDownloaderJobTest
 		}
 		assertTrue(app.waitFor(() -> photo.exists(), 8000));
 		assertEquals(photo.getPath(), ForceSosApp.getDbHelper2("test").getMediaFileByMediaType(1).f(0).u("mediaFilePath", ""));
-		assertTrue(photo.length() > 0);
+		// the saved file holds the server's picture, not a blank one of its size
+		int pixel = android.graphics.BitmapFactory.decodeFile(photo.getPath()).getPixel(32, 32);
+		assertTrue(Integer.toHexString(pixel), android.graphics.Color.red(pixel) > 200 && android.graphics.Color.green(pixel) < 60);
 	}
 }
