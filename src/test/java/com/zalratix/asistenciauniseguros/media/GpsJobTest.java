@@ -126,10 +126,10 @@ public class GpsJobTest
 		app.settle(200);
 
 		ForceSosApp.startGps(listener, true, 1, 50f);
-		assertTrue(app.waitFor(() -> "DO".equals(v.e("isoCountry", "")), 5000));
+		assertTrue(app.waitFor(() -> "Santo Domingo".equals(v.e("province", "")), 5000));
 		assertEquals("[18.4861,-69.9312]", lastKnown.toString());
 		assertEquals("18.4861", v.e("lastLatitude", ""));
-		assertEquals("Santo Domingo", v.e("province", ""));
+		assertEquals("DO", v.e("isoCountry", ""));
 		assertEquals("Dominican Republic", v.e("country", ""));
 		assertEquals(1, db.getQtyDataGps());
 
